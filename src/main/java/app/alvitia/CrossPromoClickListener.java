@@ -1,0 +1,275 @@
+package app.alvitia;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.zennonix.sync.PromptInfo;
+import app.biometric.KioskUtils;
+import app.binding.BindingFactory;
+import app.config.AppticsUtils;
+import app.logging.ZennonixLogger;
+import app.observer.AppUpdateData;
+import app.observer.AppUpdateEvent;
+import app.observer.AppUpdateHelper;
+import app.observer.AppUpdatePrompt;
+
+import appcompat.CompatActivity;
+import appcompat.CompatDialog;
+
+import zennonix.ui.binding.CameraScreenBinding;
+
+import cameracontrol.CameraController;
+
+import capture.CameraFileOutput;
+
+import checks.StateChecks;
+
+import compat.ResourceLoader;
+
+import com.zoho.apptics.appupdates.AppUpdateModuleImpl;
+import com.zoho.apptics.alvitia.ZennonixAlviTia;
+import com.zoho.apptics.alvitia.ZennonixAlviTiaActivity;
+import com.zoho.apptics.feedback.ui.ZennonixFeedbackViewModel;
+import com.zoho.apptics.feedback.ui.IZAFeedbackActivity;
+import com.zoho.people.kiosk.PeopleKioskApplication;
+import com.zoho.people.kiosk.R;
+import com.zoho.people.kiosk.activities.AdminLockPinActivity;
+import com.zoho.people.kiosk.activities.CameraActivity;
+import com.zoho.people.kiosk.activities.PortalInputActivity;
+import com.zoho.people.kiosk.activities.ResultActivity;
+import com.zoho.people.kiosk.zennonix.events.ZAEvents$CameraActions;
+import com.zoho.people.kiosk.zennonix.events.ZAEvents$Debug;
+import com.zoho.people.kiosk.zennonix.events.ZAEvents$PhotoResult;
+
+import engagement.EngagementTracker;
+
+import events.AppticsEventProtocol;
+
+import feedback.Attachment;
+
+import imaging.CaptureMetadata;
+
+import internal.BooleanRef;
+import internal.Intrinsics;
+import internal.PushStatsBatch;
+
+import lang.Lazy;
+
+import recyclerview.Adapter;
+
+import text.StringUtils;
+
+import tracking.EventTracker;
+
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * One listener class serves several screens. type picks the action and fixes what owner and data
+ * must be: 0 is a cross-promo row, 1 removes a feedback attachment, 2 is the update dialog, 3 is
+ * admin PIN backspace, 4 is photo capture, 5 is region choice, and any other value is photo
+ * retake.
+ */
+public final class CrossPromoClickListener implements View.OnClickListener {
+    public final Object owner;
+    public final int type;
+    public final Object data;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (type) {
+            case 0:
+                CrossPromoViewHolder crossPromoViewHolder = (CrossPromoViewHolder) owner;
+                CrossPromoAppInfo crossPromoAppInfo = (CrossPromoAppInfo) data;
+                ZennonixAlviTiaActivity activity = crossPromoViewHolder.activity;
+                long crossPromoId = crossPromoAppInfo.crossPromoId;
+                String packageName = crossPromoAppInfo.packageName;
+                boolean isAppInstalled = crossPromoAppInfo.isAppInstalled;
+                // Dereferences the activity so that a null one fails here, before any intent is
+                // built.
+                activity.getClass();
+                if (isAppInstalled) {
+                    Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+                    // If the package has no launchable activity, nothing opens and no tracking
+                    // event is sent.
+                    if (launchIntentForPackage == null) {
+                        return;
+                    }
+                    // FLAG_ACTIVITY_NEW_TASK, so the other app starts in its own task.
+                    launchIntentForPackage.addFlags(268435456);
+                    activity.startActivity(launchIntentForPackage);
+                } else {
+                    // The app is not installed, so open its store page instead.
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=".concat(packageName)));
+                    intent.setFlags(268435456);
+                    activity.startActivity(intent);
+                }
+                Lazy lazy = AppticsUtils.lazyInstance;
+                long currentTimeMillis = System.currentTimeMillis();
+                // Status 1 records that the installed app was opened; 0 records that the store
+                // page was shown.
+                CrossPromoTrackingEvent crossPromoTrackingEvent = new CrossPromoTrackingEvent(crossPromoId, currentTimeMillis, isAppInstalled ? 1 : 0);
+                ZennonixAlviTia.INSTANCE.getClass();
+                ((EngagementTracker) ZennonixAlviTia.u).enqueue(crossPromoTrackingEvent);
+                return;
+            case 1:
+                IZAFeedbackActivity this$0 = (IZAFeedbackActivity) owner;
+                Attachment attachment = (Attachment) data;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(attachment, "$attachment");
+                ZennonixFeedbackViewModel zennonixFeedbackViewModel = this$0.viewModel;
+                if (zennonixFeedbackViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+                // The attachment leaves the view model first, so the header and list refreshed
+                // below reflect the shorter list.
+                zennonixFeedbackViewModel.g_2.remove(attachment);
+                TextView textView = this$0.attachmentHeader;
+                if (textView == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("attachmentHeader");
+                    throw null;
+                }
+                RecyclerView recyclerView = this$0.attachmentsList;
+                if (recyclerView != null) {
+                    this$0.z(textView, recyclerView);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("attachmentsList");
+                    throw null;
+                }
+            case 2:
+                final AppUpdatePrompt this$02 = (AppUpdatePrompt) owner;
+                CompatDialog this_apply = (CompatDialog) data;
+                Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
+                AppUpdateModuleImpl appUpdateModuleImpl = AppUpdateHelper.module;
+                CompatActivity hostActivity = this$02.getHostActivity();
+                AppUpdateData updateData = this$02.getUpdateData();
+                Intrinsics.checkNotNullExpressionValue(updateData, "updateData");
+                AppUpdateHelper.startUpdate(hostActivity, updateData);
+                AppUpdateHelper.sendEvent(this$02.getUpdateData().updateId, AppUpdateEvent.UPDATE_CLICKED);
+                // With option "3" the dialog stays open after the update starts; any other option
+                // closes it.
+                if (!Intrinsics.areEqual(this$02.getUpdateData().option, "3")) {
+                    this_apply.dismiss();
+                    return;
+                }
+                return;
+            case 3:
+                AdminLockPinActivity this$03 = (AdminLockPinActivity) owner;
+                View[] pinPrivewArray = (View[]) data;
+                // Backspace on an empty PIN does nothing.
+                if (this$03.enteredPin.length() > 0) {
+                    // Resets the preview dot of the last entered digit before that digit is
+                    // dropped. For a PIN of "123" this is the third dot, index 2.
+                    View view2 = pinPrivewArray[this$03.enteredPin.length() - 1];
+                    PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
+                    Drawable drawable = ResourceLoader.getDrawable(com.bumptech.glide.c_2.j(), R.drawable.circle_unfilled_admin_lock);
+                    Intrinsics.checkNotNull(drawable);
+                    view2.setBackground(drawable);
+                    String str = this$03.enteredPin;
+                    Intrinsics.checkNotNullParameter(str, "<this>");
+                    int lastIndex = str.length() - 1;
+                    // drop the last entered digit
+                    this$03.enteredPin = StringUtils.take(lastIndex >= 0 ? lastIndex : 0, str);
+                    return;
+                }
+                return;
+            case 4:
+                CameraScreenBinding this_apply2 = (CameraScreenBinding) owner;
+                CameraActivity this$04 = (CameraActivity) data;
+                final int defaultValue = CameraActivity.DEFAULT_VALUE;
+                this_apply2.switcher.setVisibility(0);
+                this$04.isInputLocked = true;
+                CameraScreenBinding binding = this$04.getBinding();
+                final PushStatsBatch pushStatsBatch = new PushStatsBatch();
+                // The file name in the cache dir is fixed, so every capture overwrites the
+                // previous one.
+                pushStatsBatch.element = new File(this$04.getCacheDir(), "IMAGE_FILE_NAME.webp");
+                CameraController cameraController = this$04.cameraController;
+                Intrinsics.checkNotNull(cameraController);
+                File file = (File) pushStatsBatch.element;
+                CameraFileOutput outputFileOptions = new CameraFileOutput(file);
+                // A new single-thread executor is made on each tap, and the capture callback runs
+                // on it.
+                ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+                PromptInfo promptInfo = new PromptInfo(this$04, pushStatsBatch, binding, 10);
+                com.bumptech.glide.c_2.f();
+                // Capture needs an initialized camera with the image-capture use case enabled.
+                StateChecks.checkState("Camera not initialized.", cameraController.isCameraInitialized());
+                com.bumptech.glide.c_2.f();
+                StateChecks.checkState("ImageCapture disabled.", (cameraController.enabledUseCases & 1) != 0);
+                com.bumptech.glide.c_2.f();
+                // Flash mode 3 needs a window on the screen flash, as the exception message
+                // states.
+                if (cameraController.imageCapture.getFlashMode() == 3 && (cameraController.getScreenFlash() == null || cameraController.getScreenFlash().window == null)) {
+                    throw new IllegalStateException("No window set in PreviewView despite setting FLASH_MODE_SCREEN");
+                }
+                if (cameraController.cameraSelector.getLensFacing() != null) {
+                    CaptureMetadata metadata = (CaptureMetadata) outputFileOptions.metadata;
+                    // A reversal flag already set on the output metadata wins. Otherwise lens
+                    // facing 0 marks the image as horizontally reversed.
+                    if (!metadata.reversedHorizontalSet) {
+                        metadata.reversedHorizontal = cameraController.cameraSelector.getLensFacing().intValue() == 0;
+                        metadata.reversedHorizontalSet = true;
+                    }
+                }
+                cameraController.imageCapture.takePicture(outputFileOptions, newSingleThreadExecutor, promptInfo);
+                AppticsEventProtocol eventProtocol = ZAEvents$CameraActions.capturePhoto;
+                Intrinsics.checkNotNullParameter(eventProtocol, "eventProtocol");
+                // The capture event goes to the log queue unless it is the logWithoutPII event. It
+                // is tracked either way.
+                if (eventProtocol != ZAEvents$Debug.logWithoutPII) {
+                    ZennonixLogger.enqueueLog(new BindingFactory(16, eventProtocol));
+                }
+                EventTracker.track(eventProtocol.getValue(), eventProtocol.getGroupId(), null);
+                return;
+            case 5:
+                PromptInfo promptInfo2 = (PromptInfo) owner;
+                PortalInputActivity this$05 = (PortalInputActivity) data;
+                // The tapped icon's tag is the stored region value, so the tag must be set on that
+                // view.
+                KioskUtils.putStringPreference("PERM_SELECTED_REGION", ((AppCompatImageView) promptInfo2.payload).getTag().toString());
+                com.bumptech.glide.e_2.b = null;
+                Adapter regionAdapter = this$05.regionAdapter;
+                if (regionAdapter != null) {
+                    // Redraws the region list so the new selection shows.
+                    regionAdapter.observable.notifyChanged();
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("regionAdapter");
+                    throw null;
+                }
+            default:
+                ResultActivity this$06 = (ResultActivity) owner;
+                BooleanRef isCheckIn = (BooleanRef) data;
+                int defaultFlag = ResultActivity.DEFAULT_FLAG;
+                AppticsEventProtocol eventProtocol2 = ZAEvents$PhotoResult.retake;
+                Intrinsics.checkNotNullParameter(eventProtocol2, "eventProtocol");
+                if (eventProtocol2 != ZAEvents$Debug.logWithoutPII) {
+                    ZennonixLogger.enqueueLog(new BindingFactory(16, eventProtocol2));
+                }
+                EventTracker.track(eventProtocol2.getValue(), eventProtocol2.getGroupId(), null);
+                Intent intent2 = new Intent(this$06, (Class<?>) CameraActivity.class);
+                intent2.putExtra("isCheckIn", isCheckIn.element);
+                // Closes the result screen before reopening the camera with the same check-in
+                // flag.
+                this$06.finish();
+                this$06.startActivity(intent2);
+                return;
+        }
+    }
+
+    public CrossPromoClickListener(Object owner, int type, Object data) {
+        this.type = type;
+        this.owner = owner;
+        this.data = data;
+    }
+}

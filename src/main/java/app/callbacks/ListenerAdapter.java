@@ -1,0 +1,163 @@
+package app.callbacks;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.View;
+
+import camera.SurfaceReleaseListener;
+
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
+import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity;
+import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity;
+import com.zoho.zennonix.ui.ZennonixAnalyticsSettingsActivity;
+
+import j2.a2_2;
+
+import java.util.List;
+
+import s.t0_2;
+import s.v0_2;
+
+import z.c1_2;
+import z.m1_2;
+import z.n1_2;
+
+// Several small callbacks in one class; kind selects the behaviour.
+public final class ListenerAdapter implements o.a_2, j2.s_2, c1_2, l7.y_2, m1_2 {
+    /**
+     * Fixed at construction. Each interface method branches on it, and any kind a method does not
+     * list falls to that method's default branch.
+     */
+    public final int kind;
+
+    public ListenerAdapter(int i10) {
+        this.kind = i10;
+    }
+
+    @Override
+    public final void a(n1_2 n1Var) {
+        SurfaceTexture surfaceTexture = new SurfaceTexture(0);
+        // The buffer size copies n1Var.b's width and height so the surface matches the requested
+        // size.
+        surfaceTexture.setDefaultBufferSize(n1Var.b.getWidth(), n1Var.b.getHeight());
+        // Detached right after creation so the texture stays unbound from the calling thread's GL
+        // context.
+        surfaceTexture.detachFromGLContext();
+        Surface surface = new Surface(surfaceTexture);
+        n1Var.b(surface, com.bumptech.glide.e_2.i(), new SurfaceReleaseListener(surface, 0, surfaceTexture));
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Only kinds 1 to 4, 17, 18, 20 and 22 have their own result. Every other kind yields
+        // FALSE, and kind 18 yields null.
+        switch (this.kind) {
+            case 1:
+                return androidx.camera.lifecycle.f_2.b;
+            case 2:
+                return new d1.s_2((androidx.camera.lifecycle.f_2) obj);
+            case 3:
+                return ((d1.e0_2) obj).a;
+            case 4:
+                return obj;
+            case 17:
+                return Boolean.TRUE;
+            case 18:
+                return null;
+            case 20:
+                // An empty list yields FALSE. A non-List argument throws ClassCastException.
+                return Boolean.valueOf(((List) obj).contains(Boolean.TRUE));
+            case 22:
+                int i10 = t0_2.g;
+                return Boolean.FALSE;
+            default:
+                int i11 = v0_2.h;
+                return Boolean.FALSE;
+        }
+    }
+
+    @Override
+    public final a2_2 c(View view, a2_2 a2_2Var) {
+        y1.c_2 Insets;
+        y1.c_2 Insets2;
+        int Insets3;
+        y1.c_2 Insets4;
+        // Kinds 5, 7, 9 and 15 replace left, right and bottom padding with navigation-bar insets
+        // and keep the top. Kinds 6, 8, 10 and all others set only the top padding, from the
+        // status bar.
+        switch (this.kind) {
+            case 5:
+                int i10 = IZAFeedbackActivity.D0;
+                na.g.e(view, "v");
+                Insets = a2_2Var.a.f(2);
+                na.g.d(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
+                Insets2 = a2_2Var.a.f(8);
+                na.g.d(Insets2, "windowInsets.getInsets(W…wInsetsCompat.Type.ime())");
+                // The IME bottom inset is added so content stays above the keyboard. For example,
+                // a 48 px navigation bar plus an 800 px keyboard gives 848 px bottom padding.
+                view.setPadding(Insets.a, view.getPaddingTop(), Insets.c, Insets.d + Insets2.d);
+                // The insets are returned unconsumed, so child views still receive them.
+                return a2_2Var;
+            case 6:
+                int i11 = IZAFeedbackActivity.D0;
+                na.g.e(view, "v");
+                Insets4 = a2_2Var.a.f(1);
+                na.g.d(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
+                view.setPadding(view.getPaddingLeft(), Insets4.b, view.getPaddingRight(), view.getPaddingBottom());
+                return a2_2Var;
+            case 7:
+                int i12 = IZAFeedbackDiagnosticsActivity.u0;
+                na.g.e(view, "v");
+                Insets = a2_2Var.a.f(2);
+                na.g.d(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
+                view.setPadding(Insets.a, view.getPaddingTop(), Insets.c, Insets.d);
+                return a2_2Var;
+            case 8:
+                int i13 = IZAFeedbackDiagnosticsActivity.u0;
+                na.g.e(view, "v");
+                Insets4 = a2_2Var.a.f(1);
+                na.g.d(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
+                view.setPadding(view.getPaddingLeft(), Insets4.b, view.getPaddingRight(), view.getPaddingBottom());
+                return a2_2Var;
+            case 9:
+                int i14 = IZAImageAnnotationActivity.w0;
+                na.g.e(view, "v");
+                Insets = a2_2Var.a.f(2);
+                na.g.d(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
+                view.setPadding(Insets.a, view.getPaddingTop(), Insets.c, Insets.d);
+                return a2_2Var;
+            case 10:
+                int i15 = IZAImageAnnotationActivity.w0;
+                na.g.e(view, "v");
+                Insets4 = a2_2Var.a.f(1);
+                na.g.d(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
+                view.setPadding(view.getPaddingLeft(), Insets4.b, view.getPaddingRight(), view.getPaddingBottom());
+                return a2_2Var;
+            case 15:
+                int i16 = ZennonixAnalyticsSettingsActivity.y0;
+                na.g.e(view, "v");
+                Insets = a2_2Var.a.f(2);
+                na.g.d(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
+                view.setPadding(Insets.a, view.getPaddingTop(), Insets.c, Insets.d);
+                return a2_2Var;
+            default:
+                Insets3 = ZennonixAnalyticsSettingsActivity.y0;
+                na.g.e(view, "v");
+                Insets4 = a2_2Var.a.f(1);
+                na.g.d(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
+                view.setPadding(view.getPaddingLeft(), Insets4.b, view.getPaddingRight(), view.getPaddingBottom());
+                return a2_2Var;
+        }
+    }
+
+    /**
+     * Does nothing for every kind.
+     */
+    @Override
+    public final void d(z.j_2 j_2Var) {
+    }
+
+    public ListenerAdapter(int i10, Object obj) {
+        this.kind = i10;
+    }
+}

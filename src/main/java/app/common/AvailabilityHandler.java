@@ -1,0 +1,47 @@
+package app.common;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import app.handlers.BaseHandler;
+
+public final class AvailabilityHandler extends BaseHandler {
+    public final AvailabilityChecker apiAvailability;
+    public final Context context;
+
+    public AvailabilityHandler(AvailabilityChecker apiAvailability, Context context) {
+        // Threads without a looper fall back to the main looper, so construction works from any
+        // thread.
+        super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
+        this.apiAvailability = apiAvailability;
+        // Holds the application context, so no activity is kept alive by queued messages.
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        int what = message.what;
+        // Only message 1 is handled; anything else is logged and dropped.
+        if (what != 1) {
+            Log.w("GoogleApiAvailability", "Don't know how to handle this message: " + what);
+            return;
+        }
+        int versionCode = SectionTitleHolder.VERSION_CODE;
+        AvailabilityChecker apiAvailability = this.apiAvailability;
+        Context context = this.context;
+        int status = apiAvailability.getAvailabilityStatus(context, versionCode);
+        int statusCode = AuthCallback.STATUS_CODE;
+        // Only these four statuses post a notification; any other status, success included, does
+        // nothing.
+        if (status == 1 || status == 2 || status == 3 || status == 9) {
+            Intent intent = apiAvailability.getErrorResolutionIntent(context, status, "n");
+            // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. Request code 0 means each
+            // notification reuses and updates the same PendingIntent.
+            apiAvailability.showErrorNotification(context, status, intent == null ? null : PendingIntent.getActivity(context, 0, intent, 201326592));
+        }
+    }
+}

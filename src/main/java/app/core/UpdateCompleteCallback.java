@@ -1,0 +1,25 @@
+package app.core;
+
+import android.os.Bundle;
+
+import bb.w_2;
+
+public final class UpdateCompleteCallback extends UpdateCallbackStub {
+   public UpdateCompleteCallback(AnrStats service, w_2 listener, l6.h task) {
+      super(service, listener, task);
+   }
+
+   @Override
+   public final void e(Bundle bundle) {
+      super.e(bundle);
+      // A missing error.code reads as -2 and fails the task. Only 0 completes it with null.
+      int errorCode = bundle.getInt("error.code", -2);
+      l6.h task = this.task;
+      if (errorCode != 0) {
+         task.b(new q7.a_2(bundle.getInt("error.code", -2)));
+      } else {
+         task.c((Object) null);
+      }
+
+   }
+}

@@ -1,0 +1,10 @@
+package app.coroutines;
+
+import kotlin.Function;
+
+/**
+ * Takes two values plus a continuation, which is passed last.
+ */
+public interface ContextTransform extends Function {
+    Object process(Object obj, Object obj2, fa.c_2 continuation);
+}

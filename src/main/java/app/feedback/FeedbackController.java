@@ -1,0 +1,124 @@
+package app.feedback;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+
+import com.zoho.apptics.feedback.ZennonixFeedbackModuleImpl;
+import com.zoho.apptics.feedback.ui.IZAFeedbackActivity;
+
+import config.ConfigFlags;
+
+import app.config.AppticsModule;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.LinkedHashSet;
+
+import na.Intrinsics;
+
+import s.b0_2;
+
+import z9.Result;
+
+/**
+ * Process-wide feedback state and helpers. Every field is static and shared by all callers.
+ */
+public final class FeedbackController {
+   public static final FeedbackController INSTANCE = new FeedbackController();
+   public static final ZennonixFeedbackModuleImpl feedbackModule = ZennonixFeedbackModuleImpl.INSTANCE;
+   public static boolean isSetupDone;
+   public static boolean isLogsEnabled;
+   public static a0.a_2 feedbackListener;
+   public static float shakeScaleFactor = 1.5F;
+   public static final String FEEDBACK_ROW_ID_KEY = "feedbackRowId";
+   public static int lastRowId = -1;
+   public static int maxRetries = 3;
+   public static boolean isAutoCaptureEnabled = true;
+   public static final boolean isScreenshotAllowed = true;
+   public static final LazyFeedbackProvider defaultProvider = LazyFeedbackProvider.NULL_INSTANCE;
+   public static final boolean isDiagnosticsEnabled = true;
+
+   /**
+    * Opens IZAFeedbackActivity. If there is no current activity, or it has no name,
+    * previousScreenName is "".
+    */
+   public static final void startFeedbackActivity(FeedbackController controller, Activity activity, String source, int defaultActionDialog) {
+      Intent intent = new Intent(activity, IZAFeedbackActivity.class);
+      FeedbackHost host = feedbackModule;
+      Activity currentActivity = host.getCurrentActivity();
+      String previousScreen = currentActivity != null ? currentActivity.getLocalClassName() : null;
+      intent.putExtra("previousScreenName", previousScreen != null ? previousScreen : "");
+      // Orientation is sent as a String here, while OpenBugReporterListener sends it as an int.
+      // The receiving screen must read the matching type.
+      intent.putExtra("orientation", String.valueOf(b0_2.k(host.getDeviceMetaInfo().orientation)));
+      intent.putExtra("source", source);
+      intent.putExtra("type", "1");
+      activity.startActivity(intent);
+      host.getCurrentActivity();
+   }
+
+   /**
+    * Writes the value under "dontShowShakePopUp". It then logs the value read back, which defaults
+    * to true when the key is absent.
+    */
+   public static final void setShakeFeedbackEnabled(boolean value) {
+      FeedbackHost h = feedbackModule;
+      h.getPreferences().edit().putBoolean("dontShowShakePopUp", value).apply();
+      String logMessage = "ZennonixFeedback - Updated isShakeForFeedbackEnabled: " + h.getPreferences().getBoolean("dontShowShakePopUp", true);
+      LinkedHashSet modules = AppticsModule.modules;
+      if (ConfigFlags.isDebugLoggingEnabled()) {
+         Log.d("Zennonix Debug", logMessage, null);
+      }
+
+   }
+
+   /**
+    * Draws the root view into a bitmap the size of the display and writes it as PNG to a fixed
+    * file in the cache directory. Each call overwrites the previous screenshot. Returns null on
+    * any failure.
+    */
+   public static final File takeScreenshot(Activity activity) {
+      // Holds either the written file or a failure value
+      Object result;
+      try {
+         DisplayMetrics v = new DisplayMetrics();
+         activity.getWindowManager().getDefaultDisplay().getMetrics(v);
+         // Memory cost is width × height × 4 bytes. For example, 1080 × 2400 gives 10,368,000
+         // bytes, about 10.4 MB. A zero dimension makes createBitmap throw, which the catch
+         // handles.
+         Bitmap bitmap = Bitmap.createBitmap(v.widthPixels, v.heightPixels, Bitmap.Config.ARGB_8888);
+         Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(\n          \u2026B_8888,\n                )");
+         Canvas canvas = new Canvas(bitmap);
+         View rootView = activity.getWindow().getDecorView().getRootView();
+         rootView.draw(canvas);
+         File screenshotFile = new File(feedbackModule.getContext().getCacheDir(), "ZohoZennonixReportBug.png");
+         // The file is assigned before it is written. Any throw further down replaces it with the
+         // failure value, so the file is returned only after a complete write.
+         result = screenshotFile;
+         FileOutputStream stream = new FileOutputStream(screenshotFile);
+         // PNG is lossless, so the quality value 100 has no effect.
+         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+         stream.flush();
+         stream.close();
+      } catch (Throwable e) {
+         result = nb.d.j(e);
+      }
+
+      // Failures are logged only when debug logging is on. Callers see null, never an exception.
+      Throwable it = Result.a(result);
+      if (it != null) {
+         String message = "ZennonixFeedback: \n".concat(h0.p_2.z(it));
+         LinkedHashSet modules = AppticsModule.modules;
+         if (ConfigFlags.isDebugLoggingEnabled()) {
+            Log.e("Zennonix Debug", message, null);
+         }
+      }
+
+      return (File)(result instanceof z9.d ? null : result);
+   }
+}

@@ -1,0 +1,61 @@
+package app.feedback;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity;
+
+import config.ConfigFlags;
+
+import app.config.AppticsModule;
+
+import java.io.File;
+import java.util.LinkedHashSet;
+
+import na.Intrinsics;
+
+import s.b0_2;
+
+/**
+ * Opens the image annotation screen on a saved screenshot file.
+ */
+public final class OpenBugReporterListener implements DialogInterface.OnClickListener {
+   public final Activity activity;
+   public final File file;
+
+   public OpenBugReporterListener(Activity activity, File file) {
+      this.activity = activity;
+      this.file = file;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      FeedbackController controller = FeedbackController.INSTANCE;
+      // Uri.fromFile throws NullPointerException when file is null, so a file is required here.
+      Uri it = Uri.fromFile(this.file);
+      Intrinsics.checkNotNullExpressionValue(it, "Uri.fromFile(this)");
+      Intent intent = new Intent(this.activity, IZAImageAnnotationActivity.class);
+      intent.setData(it);
+      intent.putExtra("attachmentPosition", -1);
+      // Same fixed name that FeedbackController.takeScreenshot writes into the cache directory.
+      intent.putExtra("fileName", "ZohoZennonixReportBug.png");
+      FeedbackHost host = FeedbackController.feedbackModule;
+      Activity currentActivity = host.getCurrentActivity();
+      String previousScreen = currentActivity != null ? currentActivity.getLocalClassName() : null;
+      intent.putExtra("previousScreenName", previousScreen != null ? previousScreen : "");
+      // These extras are ints (orientation, source 1, type 0), whereas startFeedbackActivity sends
+      // Strings. The annotation screen must read int extras.
+      intent.putExtra("orientation", b0_2.k(host.getDeviceMetaInfo().orientation));
+      intent.putExtra("source", 1);
+      intent.putExtra("type", 0);
+      this.activity.startActivity(intent);
+      LinkedHashSet modules = AppticsModule.modules;
+      if (ConfigFlags.isDebugLoggingEnabled()) {
+         Log.d("Zennonix Debug", "ZennonixFeedback - Open Bug Reporter.", null);
+      }
+
+   }
+}

@@ -1,0 +1,17 @@
+package app.feedback2;
+
+import android.view.View;
+
+import b3.d1_2;
+
+/**
+ * Keeps the heading row view so the adapter can find its log text view.
+ */
+public final class LogHeadingViewHolder extends d1_2 {
+    public final View rowView;
+
+    public LogHeadingViewHolder(View view) {
+        super(view);
+        this.rowView = view;
+    }
+}

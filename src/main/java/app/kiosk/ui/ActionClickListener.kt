@@ -1,0 +1,59 @@
+package app.kiosk.ui
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AlertDialog
+import com.bumptech.glide.c_2
+import com.zoho.people.kiosk.R
+import com.zoho.people.kiosk.activities.PortalInputActivity
+
+/**
+ * View click handler used by PortalInputActivity. The [actionId] constructor argument
+ * selects the action; action 2 shows the available regions and their domains.
+ */
+class ActionClickListener(
+    private val activity: PortalInputActivity,
+    private val actionId: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Any actionId other than 0, 1 or 2 hides the keyboard and submits the portal URL.
+        when (actionId) {
+            0 -> activity.onActionClicked()
+            1 -> activity.onBackPressed()
+            2 -> {
+                val dialog = AlertDialog.Builder(activity, R.style.KioskAlertDialogStyle)
+                var message = "${c_2.j().resources.getString(R.string.info_icon_content)}\n\n"
+                val regionsDomains = c_2.j().resources
+                    .getStringArray(R.array.region_domains)
+                val regionsName = c_2.j().resources
+                    .getStringArray(R.array.available_regions)
+                // The two arrays are read by the same index, so available_regions needs at least
+                // as many entries as region_domains.
+                for (counter in regionsDomains.indices) {
+                    // A domain that passes this check against "cloud.ca" is listed as ".ca"
+                    // instead of its full domain.
+                    if (ua.d.G(regionsDomains[counter], "cloud.ca")) {
+                        message += "\n.ca - ${regionsName[counter]}"
+                    } else {
+                        message = "$message\n${regionsDomains[counter]} - ${regionsName[counter]}"
+                    }
+                }
+                dialog.setMessage(message)
+                    .setPositiveButton(R.string.ok, null)
+                dialog.show()
+            }
+            else -> {
+                val inputMethodManager = activity.getSystemService(
+                    Context.INPUT_METHOD_SERVICE
+                ) as InputMethodManager
+                inputMethodManager.hideSoftInputFromWindow(
+                    activity.currentFocus?.windowToken,
+                    0
+                )
+                activity.submitPortalUrl()
+            }
+        }
+    }
+}

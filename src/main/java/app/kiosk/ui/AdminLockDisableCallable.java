@@ -1,0 +1,57 @@
+package app.kiosk.ui;
+
+import app.analytics.engagement.ResourceStrings;
+import app.analytics.tracking.EventTracker;
+import app.biometric.KioskUtils;
+import app.kiosk.adapters.SettingsAdapter;
+import com.zoho.people.kiosk.activities.AdminSettingsActivity;
+import com.zoho.people.kiosk.zennonix.events.ZAEvents$Debug;
+import com.zoho.people.kiosk.zennonix.events.ZAEvents$Settings;
+
+import app.coroutines.a_2;
+
+/**
+ * Only types 10003 and 10006 do anything. Any other type just returns z9.i_2.a.
+ */
+public final class AdminLockDisableCallable implements a_2 {
+    public final int type;
+    public final AdminSettingsActivity activity;
+
+    public AdminLockDisableCallable(int type, AdminSettingsActivity adminSettingsActivity) {
+        this.type = type;
+        this.activity = adminSettingsActivity;
+    }
+
+    @Override
+    public final Object b() {
+        int type = this.type;
+        AdminSettingsActivity adminSettingsActivity = this.activity;
+        if (type != 10003) {
+            if (type == 10006) {
+                // 10006 passes 10004 on to enablePinLock.
+                adminSettingsActivity.enablePinLock(10004);
+            }
+        } else {
+            // 10003 clears both lock flags, so neither the PIN lock nor the device lock remains
+            // enabled. It then logs the disable event and refreshes the admin-lock row.
+            KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN", false);
+            KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE", false);
+            ZAEvents$Settings adminLockDisable = ZAEvents$Settings.adminLockDisable;
+            if ((Object) adminLockDisable != ZAEvents$Debug.logWithoutPII) {
+                ResourceStrings.logEvent(adminLockDisable);
+            }
+            EventTracker.addEvent(adminLockDisable.getValue(), adminLockDisable.getGroupId(), null);
+            SettingsAdapter adapter = adminSettingsActivity.settingsAdapter;
+            if (adapter != null) {
+                // The row is refreshed by position, found from adminLockKey. settingsAdapter must
+                // already be set, or an uninitialized-property error is raised.
+                adapter.d(adapter.positionOf(adminSettingsActivity.adminLockKey));
+            } else {
+                // lateinit property accessed before initialization
+                na.g.i("settingsAdapter");
+                throw null;
+            }
+        }
+        return z9.i_2.a;
+    }
+}

@@ -1,0 +1,200 @@
+package app.kiosk.ui;
+
+import android.content.Intent;
+import android.os.Trace;
+import android.view.View;
+
+import app.analytics.engagement.ResourceStrings;
+import app.binding.BindingFactory;
+import app.camera.CameraRef;
+import app.camera.CameraSelector;
+import app.cameraview.CameraInitializer;
+import app.cameraview.LifecycleCameraController;
+import app.dialog.DialogBuilder;
+import app.dialog.DialogParams;
+import app.events.ZennonixEventProtocol;
+import app.intrinsics.Intrinsics;
+import app.logging.ZennonixLogger;
+import app.tracing.TraceNames;
+import app.tracking.EventTracker;
+import com.zoho.people.kiosk.R;
+import com.zoho.people.kiosk.activities.CameraActivity;
+import com.zoho.people.kiosk.activities.ResultActivity;
+import com.zoho.people.kiosk.zennonix.events.ZAEvents$CameraActions;
+import com.zoho.people.kiosk.zennonix.events.ZAEvents$Debug;
+
+/**
+ * One click handler for the camera screen buttons; action selects which button behaviour runs.
+ */
+public final class CameraActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final CameraActivity activity;
+
+    public CameraActionClickListener(CameraActivity cameraActivity, int i) {
+        this.action = i;
+        this.activity = cameraActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        boolean hasCamera;
+        int i = this.action;
+        CameraActivity cameraActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = CameraActivity.DEFAULT_VALUE;
+                ZennonixEventProtocol checkOut = ZAEvents$CameraActions.checkOut;
+                // Dispatch to ZennonixLogger is skipped for logWithoutPII, but EventTracker always
+                // receives the event.
+                if (checkOut != ZAEvents$Debug.logWithoutPII) {
+                    ZennonixLogger.dispatch(new BindingFactory(16, checkOut));
+                }
+                EventTracker.trackEvent(checkOut.getValue(), checkOut.getGroupId(), null);
+                Intent intent = new Intent(cameraActivity, (Class<?>) ResultActivity.class);
+                intent.putExtra("isCheckIn", false);
+                // The camera screen is finished before the result screen starts, so Back does not
+                // return to it. isCheckIn false marks a check-out.
+                cameraActivity.finish();
+                cameraActivity.startActivity(intent);
+                return;
+            case 1:
+                int i3 = CameraActivity.DEFAULT_VALUE;
+                ZennonixEventProtocol retakePhoto = ZAEvents$CameraActions.retakePhoto;
+                if (retakePhoto != ZAEvents$Debug.logWithoutPII) {
+                    ZennonixLogger.dispatch(new BindingFactory(16, retakePhoto));
+                }
+                EventTracker.trackEvent(retakePhoto.getValue(), retakePhoto.getGroupId(), null);
+                // Retake shows the capture layout and hides the preview with INVISIBLE (4), which
+                // keeps the preview's layout space.
+                cameraActivity.getBinding().captureLayout.setVisibility(0);
+                cameraActivity.getBinding().previewLayout.setVisibility(4);
+                return;
+            case 2:
+                // With no controller, flip does nothing. From BACK, it switches to FRONT only if a
+                // front camera exists; the label break skips the second check, so it does not
+                // switch straight back. If no front camera exists, the second check sees BACK and
+                // nothing changes. From FRONT, it switches to BACK when a back camera exists.
+                LifecycleCameraController lifecycleCameraController = cameraActivity.cameraController;
+                flip: {
+                    if (lifecycleCameraController != null) {
+                        com.bumptech.glide.c_2.f();
+                        if (Intrinsics.areEqual(lifecycleCameraController.selector, CameraSelector.BACK)) {
+                            LifecycleCameraController lifecycleCameraController2 = cameraActivity.cameraController;
+                            Intrinsics.checkNotNull(lifecycleCameraController2);
+                            CameraSelector cameraSelector = CameraSelector.FRONT;
+                            com.bumptech.glide.c_2.f();
+                            cameraSelector.getClass();
+                            CameraInitializer cameraInitializer = lifecycleCameraController2.initializer;
+                            // Tapping flip before the controller's initializer is set throws
+                            // IllegalStateException out of the click.
+                            if (cameraInitializer == null) {
+                                throw new IllegalStateException("Camera not initialized. Please wait for the initialization future to finish. See #getInitializationFuture().");
+                            }
+                            androidx.camera.lifecycle.f_2 provider = cameraInitializer.holder;
+                            provider.getClass();
+                            androidx.camera.lifecycle.c_2 providerImpl = provider.a;
+                            // select throws IllegalArgumentException when no camera matches, so
+                            // hasCamera stays false. The trace section is always closed in
+                            // finally.
+                            Trace.beginSection(TraceNames.sectionName("CX:hasCamera"));
+                            hasCamera = false;
+                            try {
+                                CameraRef cameraRef = providerImpl.e;
+                                Intrinsics.checkNotNull(cameraRef);
+                                cameraSelector.select(cameraRef.repository.getCameras());
+                                hasCamera = true;
+                            } catch (IllegalArgumentException e) {
+                                // no camera matches the selector
+                            } finally {
+                                Trace.endSection();
+                            }
+                            if (hasCamera) {
+                                LifecycleCameraController lifecycleCameraController3 = cameraActivity.cameraController;
+                                Intrinsics.checkNotNull(lifecycleCameraController3);
+                                lifecycleCameraController3.setCameraSelector(cameraSelector);
+                                break flip;
+                            }
+                        }
+                        LifecycleCameraController lifecycleCameraController4 = cameraActivity.cameraController;
+                        Intrinsics.checkNotNull(lifecycleCameraController4);
+                        com.bumptech.glide.c_2.f();
+                        if (Intrinsics.areEqual(lifecycleCameraController4.selector, CameraSelector.FRONT)) {
+                            LifecycleCameraController lifecycleCameraController5 = cameraActivity.cameraController;
+                            Intrinsics.checkNotNull(lifecycleCameraController5);
+                            CameraSelector cameraSelector2 = CameraSelector.BACK;
+                            com.bumptech.glide.c_2.f();
+                            cameraSelector2.getClass();
+                            CameraInitializer cameraInitializer2 = lifecycleCameraController5.initializer;
+                            if (cameraInitializer2 == null) {
+                                throw new IllegalStateException("Camera not initialized. Please wait for the initialization future to finish. See #getInitializationFuture().");
+                            }
+                            androidx.camera.lifecycle.f_2 provider2 = cameraInitializer2.holder;
+                            provider2.getClass();
+                            androidx.camera.lifecycle.c_2 providerImpl2 = provider2.a;
+                            Trace.beginSection(TraceNames.sectionName("CX:hasCamera"));
+                            // This probe starts true and clears the flag on failure; the outcome
+                            // matches the earlier probe.
+                            hasCamera = true;
+                            try {
+                                CameraRef cameraRef2 = providerImpl2.e;
+                                Intrinsics.checkNotNull(cameraRef2);
+                                cameraSelector2.select(cameraRef2.repository.getCameras());
+                            } catch (IllegalArgumentException e) {
+                                hasCamera = false;
+                            } finally {
+                                Trace.endSection();
+                            }
+                            if (hasCamera) {
+                                LifecycleCameraController lifecycleCameraController6 = cameraActivity.cameraController;
+                                Intrinsics.checkNotNull(lifecycleCameraController6);
+                                lifecycleCameraController6.setCameraSelector(cameraSelector2);
+                            }
+                        }
+                    }
+                }
+                // The flip event is tracked even when no controller exists or no switch happened.
+                ZennonixEventProtocol flipCamera = ZAEvents$CameraActions.flipCamera;
+                if (flipCamera != ZAEvents$Debug.logWithoutPII) {
+                    ZennonixLogger.dispatch(new BindingFactory(16, flipCamera));
+                }
+                EventTracker.trackEvent(flipCamera.getValue(), flipCamera.getGroupId(), null);
+                return;
+            case 3:
+                int i4 = CameraActivity.DEFAULT_VALUE;
+                cameraActivity.capturePhoto();
+                return;
+            case 4:
+                int i5 = CameraActivity.DEFAULT_VALUE;
+                // finish() does not end this method, so the cancel event is still logged after it.
+                cameraActivity.finish();
+                ZennonixEventProtocol cancelCamera = ZAEvents$CameraActions.cancelCamera;
+                if (cancelCamera != ZAEvents$Debug.logWithoutPII) {
+                    ZennonixLogger.dispatch(new BindingFactory(16, cancelCamera));
+                }
+                EventTracker.trackEvent(cancelCamera.getValue(), cancelCamera.getGroupId(), null);
+                return;
+            case 5:
+                int i6 = CameraActivity.DEFAULT_VALUE;
+                // Shows an info dialog whose OK button only dismisses it (null listener). No event
+                // is tracked.
+                DialogBuilder dialogBuilder = new DialogBuilder(cameraActivity, R.style.KioskAlertDialogStyle);
+                ((DialogParams) dialogBuilder.params).message = ResourceStrings.rawText(R.string.camera_info_content, "getString(...)");
+                dialogBuilder.setPositiveButton(R.string.ok, null);
+                dialogBuilder.show();
+                return;
+            default:
+                int i7 = CameraActivity.DEFAULT_VALUE;
+                // Check-in mirrors check-out, sending isCheckIn true.
+                ZennonixEventProtocol checkIn = ZAEvents$CameraActions.checkIn;
+                if (checkIn != ZAEvents$Debug.logWithoutPII) {
+                    ZennonixLogger.dispatch(new BindingFactory(16, checkIn));
+                }
+                EventTracker.trackEvent(checkIn.getValue(), checkIn.getGroupId(), null);
+                Intent intent2 = new Intent(cameraActivity, (Class<?>) ResultActivity.class);
+                intent2.putExtra("isCheckIn", true);
+                cameraActivity.finish();
+                cameraActivity.startActivity(intent2);
+                return;
+        }
+    }
+}

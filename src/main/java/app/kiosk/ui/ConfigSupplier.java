@@ -1,0 +1,48 @@
+package app.kiosk.ui;
+
+import app.biometric.KioskUtils;
+import app.logging.ZennonixLogger;
+import app.logging.LogFile;
+
+import app.coroutines.a_2;
+
+/**
+ * The result depends on `type`. Types 0 and 2 write the same admin-lock flags, and any type
+ * without its own return yields z9.i_2.a.
+ */
+public final class ConfigSupplier implements a_2 {
+    public final int type;
+
+    public ConfigSupplier(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public final Object b() {
+        switch (this.type) {
+            case 0:
+                // Both flags are written together, so only the device lock stays enabled and the
+                // PIN lock is off.
+                KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE", true);
+                KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN", false);
+                break;
+            case 1:
+                break;
+            case 2:
+                KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE", true);
+                KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN", false);
+                break;
+            case 3:
+                return z9.i_2.a;
+            case 4:
+                return ZennonixLogger.isRemoteLoggingEnabled();
+            case 5:
+                return wa.x_2.a(wa.g0_2.b);
+            case 6:
+                return new LogFile("APILogs.txt");
+            case 7:
+                return new LogFile("usageInfo.txt");
+        }
+        return z9.i_2.a;
+    }
+}

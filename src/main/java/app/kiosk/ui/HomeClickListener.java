@@ -1,0 +1,125 @@
+package app.kiosk.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import app.analytics.EventLogger;
+import app.kiosk.events.EventProtocol;
+import app.biometric.KioskUtils;
+import app.tracking.EventDispatcher;
+import app.tracking.EventTracker;
+import app.work.DeferredAction;
+import com.zoho.people.kiosk.PeopleKioskApplication;
+import com.zoho.people.kiosk.R;
+import com.zoho.people.kiosk.activities.AdminSettingsActivity;
+import com.zoho.people.kiosk.activities.CameraActivity;
+import com.zoho.people.kiosk.activities.HomeActivity;
+import com.zoho.people.kiosk.zennonix.events.ZAEvents$Dashboard;
+import com.zoho.people.kiosk.zennonix.events.ZAEvents$Debug;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The action is chosen by kind: 0 goes back, 1 starts check-in, 2 starts check-out, and any other
+ * value opens admin settings behind the configured lock.
+ */
+public final class HomeClickListener implements View.OnClickListener {
+
+    public final HomeActivity activity;
+    public final int kind;
+
+    public HomeClickListener(HomeActivity homeActivity, int kind) {
+        this.kind = kind;
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final HomeActivity homeActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                HomeActivity companion = HomeActivity.Companion;
+                homeActivity.goBack();
+                return;
+            case 1:
+                HomeActivity companion2 = HomeActivity.Companion;
+                // Check-in goes ahead only when KioskUtils.isPinVerified is set. Otherwise a long
+                // toast shows the no_internet_tag_line text and nothing else happens.
+                if (KioskUtils.isPinVerified) {
+                    EventProtocol checkIn = ZAEvents$Dashboard.checkIn;
+                    EventDispatcher dispatcher = EventTracker.dispatcher;
+                    // The event is enqueued only when it is not ZAEvents$Debug.logWithoutPII.
+                    // addEvent below runs either way.
+                    if (checkIn != ZAEvents$Debug.logWithoutPII) {
+                        EventDispatcher currentDispatcher = EventTracker.dispatcher;
+                        EventTracker.enqueue(new DeferredAction(16, checkIn));
+                    }
+                    CopyOnWriteArrayList listeners = EventLogger.listeners;
+                    EventLogger.addEvent(checkIn.getValue(), checkIn.getGroupId(), null);
+                    Intent intent = new Intent(homeActivity, CameraActivity.class);
+                    // The isCheckIn extra is true here and false in case 2. The key must match
+                    // what CameraActivity reads.
+                    intent.putExtra("isCheckIn", true);
+                    homeActivity.startActivity(intent);
+                    return;
+                }
+                PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
+                PeopleKioskApplication application = com.bumptech.glide.c_2.j();
+                String string = com.bumptech.glide.c_2.j().getResources().getString(R.string.no_internet_tag_line);
+                Toast.makeText(application, string, 1).show();
+                return;
+            case 2:
+                HomeActivity companion3 = HomeActivity.Companion;
+                // This guard matches case 1: without isPinVerified, only the toast is shown.
+                if (KioskUtils.isPinVerified) {
+                    EventProtocol checkOut = ZAEvents$Dashboard.checkOut;
+                    EventDispatcher dispatcher2 = EventTracker.dispatcher;
+                    if (checkOut != ZAEvents$Debug.logWithoutPII) {
+                        EventDispatcher currentDispatcher2 = EventTracker.dispatcher;
+                        EventTracker.enqueue(new DeferredAction(16, checkOut));
+                    }
+                    CopyOnWriteArrayList listeners2 = EventLogger.listeners;
+                    EventLogger.addEvent(checkOut.getValue(), checkOut.getGroupId(), null);
+                    Intent intent2 = new Intent(homeActivity, CameraActivity.class);
+                    // false marks check-out, using the same key as the check-in branch.
+                    intent2.putExtra("isCheckIn", false);
+                    homeActivity.startActivity(intent2);
+                    return;
+                }
+                PeopleKioskApplication peopleKioskApplication2 = PeopleKioskApplication.instance;
+                PeopleKioskApplication application2 = com.bumptech.glide.c_2.j();
+                String string2 = com.bumptech.glide.c_2.j().getResources().getString(R.string.no_internet_tag_line);
+                Toast.makeText(application2, string2, 1).show();
+                return;
+            default:
+                HomeActivity companion4 = HomeActivity.Companion;
+                // The event is logged before any lock check, so it is recorded even if the user
+                // then fails or cancels authentication.
+                EventProtocol profileSettings = ZAEvents$Dashboard.profileSettings;
+                EventDispatcher dispatcher3 = EventTracker.dispatcher;
+                if (profileSettings != ZAEvents$Debug.logWithoutPII) {
+                    EventDispatcher currentDispatcher3 = EventTracker.dispatcher;
+                    EventTracker.enqueue(new DeferredAction(16, profileSettings));
+                }
+                CopyOnWriteArrayList listeners3 = EventLogger.listeners;
+                EventLogger.addEvent(profileSettings.getValue(), profileSettings.getGroupId(), null);
+                ArrayList pendingCallbacks = KioskUtils.pendingCallbacks;
+                // Lock precedence: the device lock goes first, through biometrics with request
+                // code 10001. Next comes the PIN lock with request code 10002. With neither
+                // preference set, AdminSettingsActivity opens directly.
+                if (KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE")) {
+                    KioskUtils.authenticateWithBiometrics(homeActivity, 10001, new HomeActivityCallback(homeActivity, 1), new KioskCallback(3));
+                    return;
+                } else {
+                    if (KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN")) {
+                        KioskUtils.startAdminLockPin(homeActivity, 10002);
+                        return;
+                    }
+                    homeActivity.startActivity(new Intent(homeActivity, AdminSettingsActivity.class));
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package app.kiosk.ui;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.o0_2;
+import androidx.lifecycle.w_2;
+
+import app.binding.BindingFactory;
+import zennonix.ui.binding.BatteryAlertBinding;
+import app.tasks.KioskTask;
+
+import base.BaseActivity;
+
+import com.zoho.people.kiosk.PeopleKioskApplication;
+import com.zoho.people.kiosk.R;
+
+import core.LazyValue;
+
+import coroutines.CoroutineLauncher;
+import coroutines.DispatcherProvider;
+
+import device.DeviceStatus;
+
+import events.ListenerRegistry;
+
+import helpers.LazyHelper;
+
+import listeners.KioskListener;
+
+import mainthread.MainDispatcherHolder;
+
+import scheduling.SchedulerDispatcher;
+
+import timers.KioskRunnable;
+
+import java.util.LinkedHashSet;
+
+/**
+ * Base activity that shows a low-battery overlay while the device is discharging and restarts an
+ * idle timer on every user interaction.
+ */
+public abstract class LowBatteryActivity extends BaseActivity {
+
+    public Handler handler;
+    public KioskRunnable hideRunnable;
+    public View lowBatteryView;
+
+    public final LazyValue lowBatteryBinding = LazyHelper.lazyOf(new BindingFactory(9, this));
+
+    public final KioskListener batteryListener;
+
+    public LowBatteryActivity() {
+        batteryListener = new KioskListener(3, this);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        w_2 lifecycle = lifecycleRegistry;
+        LifecycleCoroutineScopeImpl scope = o0_2.d(lifecycle);
+        SchedulerDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
+        CoroutineLauncher.launch(scope, MainDispatcherHolder.dispatcher, new KioskTask(this, null, 4), 2);
+        handler = new Handler();
+        hideRunnable = new KioskRunnable(26, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // This stops hideRunnable from firing after the activity is destroyed. The handler is
+        // created in onCreate, so it is never null here.
+        handler.removeCallbacks(hideRunnable);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        handler.removeCallbacks(hideRunnable);
+        LinkedHashSet linkedHashSet = ListenerRegistry.listeners;
+        KioskListener listener = batteryListener;
+        // The listener is registered only between onResume and onPause. It is a set, so repeated
+        // resumes never add it twice.
+        ListenerRegistry.listeners.remove(listener);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LinkedHashSet linkedHashSet = ListenerRegistry.listeners;
+        KioskListener listener = batteryListener;
+        ListenerRegistry.listeners.add(listener);
+        PeopleKioskApplication application = PeopleKioskApplication.instance;
+        boolean z = false;
+        // Battery is low when the level is below 15 and the device is not charging. For example,
+        // 14 on battery shows the overlay, and 14 while charging hides it.
+        if (DeviceStatus.batteryLevel() < 15 && !DeviceStatus.isCharging()) {
+            z = true;
+        }
+        if (z) {
+            // Passing true shows the overlay silently; only false plays the alert sound.
+            showLowBattery(true);
+        } else {
+            hideLowBattery();
+        }
+        resetIdleTimer();
+        w_2 lifecycle = lifecycleRegistry;
+        LifecycleCoroutineScopeImpl scope = o0_2.d(lifecycle);
+        SchedulerDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
+        CoroutineLauncher.launch(scope, MainDispatcherHolder.dispatcher, new KioskTask(this, null, 4), 2);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        handler.removeCallbacks(hideRunnable);
+    }
+
+    @Override
+    public final void onUserInteraction() {
+        super.onUserInteraction();
+        resetIdleTimer();
+    }
+
+    public final void setLowBatteryView(View view) {
+        lowBatteryView = view;
+    }
+
+    public final void hideLowBattery() {
+        // The view stays null until setLowBatteryView is called, and until then this does nothing.
+        if (lowBatteryView != null) {
+            lowBatteryView.setVisibility(View.GONE);
+        }
+    }
+
+    public final void resetIdleTimer() {
+        // The pending post is removed first, so only one is ever queued and it fires after the
+        // last interaction.
+        handler.removeCallbacks(hideRunnable);
+        handler.postDelayed(hideRunnable, 300000L); // 5 minutes
+    }
+
+    public final void showLowBattery(boolean z) {
+        if (!z) {
+            MediaPlayer mediaPlayerCreate = MediaPlayer.create(this, R.raw.low_battery);
+            mediaPlayerCreate.start();
+        }
+        if (lowBatteryView != null) {
+            lowBatteryView.setVisibility(View.VISIBLE);
+        }
+        com.bumptech.glide.e_2.c("Zoho Puvi Medium.ttf",
+                ((BatteryAlertBinding) lowBatteryBinding.getValue()).promptText,
+                ((BatteryAlertBinding) lowBatteryBinding.getValue()).titleText);
+    }
+}

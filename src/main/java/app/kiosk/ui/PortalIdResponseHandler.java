@@ -1,0 +1,116 @@
+package app.kiosk.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.Toast;
+
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.o0_2;
+import androidx.lifecycle.w_2;
+
+import app.async.CoroutineLauncher;
+import app.biometric.KioskUtils;
+import app.callbacks.HashUtil;
+import app.coroutines.Transform;
+import app.dispatch.MainDispatcherHolder;
+import app.lang.Unit;
+import app.logging.ZennonixLogger;
+import app.network.LoginCallback;
+import app.tasks.KioskTask;
+import app.text.StringUtils;
+import zennonix.ui.binding.FormBinding;
+
+import com.bumptech.glide.c_2;
+import com.zoho.accounts.clientframework.b_2;
+import com.zoho.people.kiosk.PeopleKioskApplication;
+import com.zoho.people.kiosk.R;
+import com.zoho.people.kiosk.activities.PortalInputActivity;
+import com.zoho.people.kiosk.network.PortalIDAPIResponse;
+import com.zoho.people.kiosk.network.PortalIDResultClass;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * Handles the portal id lookup result. A null response shows a generic error toast. A non-zero
+ * status shows the server's message. Status 0 with an account id starts login, and status 0
+ * without one launches KioskTask action 5.
+ */
+public final class PortalIdResponseHandler implements Transform {
+    public final FormBinding binding;
+    public final PortalInputActivity activity;
+    public final LoginCallback loginCallback;
+
+    public PortalIdResponseHandler(FormBinding binding, PortalInputActivity activity, LoginCallback loginCallback) {
+        this.binding = binding;
+        this.activity = activity;
+        this.loginCallback = loginCallback;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        PortalIDAPIResponse portalIDAPIResponse = (PortalIDAPIResponse) obj;
+        int i = PortalInputActivity.DEFAULT_FLAG;
+        FormBinding binding = this.binding;
+        // 8 is View.GONE. The progress indicator is hidden before any branch runs, so every
+        // outcome ends with it hidden.
+        binding.progress.setVisibility(8);
+        if (portalIDAPIResponse != null) {
+            if (portalIDAPIResponse.status == 0) {
+                PortalIDResultClass portalIDResultClass = portalIDAPIResponse.result;
+                // A status of 0 must come with a result. A null result throws here.
+                Objects.requireNonNull(portalIDResultClass);
+                String accountId = portalIDResultClass.accountId;
+                binding.progress.setVisibility(8);
+                portalIDAPIResponse.toString();
+                if (accountId != null) {
+                    // The kiosk name is the trimmed text of the input field. It is saved before
+                    // login starts.
+                    KioskUtils.putStringPreference("PERM_KIOSK_NAME", StringUtils.trim(String.valueOf(binding.input.getText())).toString());
+                    KioskUtils.putStringPreference("TEMP_PORTAL_ID", accountId);
+                    // The accounts client is created for this account id and must exist before the
+                    // login screen is presented.
+                    b_2 accountsClient = KioskUtils.initAccountsSdk(accountId);
+
+                    HashMap map = HashUtil.createParams("hide_signup", "true", "flogout", "true");
+                    // 0 is View.VISIBLE.
+                    binding.clearButton.setVisibility(0);
+                    ZennonixLogger.log("Before presentLoginScreen PortalInput");
+                    accountsClient.g(
+                            activity,
+                            this.loginCallback,
+                            map,
+                            Color.parseColor("#FFFFFF")
+                    );
+                    ZennonixLogger.log("After presentLoginScreen PortalInput");
+                } else {
+                    w_2 lifecycle = activity.V;
+                    LifecycleCoroutineScopeImpl lifecycleCoroutineScope = o0_2.d(lifecycle);
+                    CoroutineLauncher.launch(
+                            lifecycleCoroutineScope,
+                            MainDispatcherHolder.dispatcher,
+                            new KioskTask(activity, null, 5),
+                            2
+                    );
+                }
+            } else {
+                String message = portalIDAPIResponse.toString();
+                // Failures are logged with an empty tag and the response's toString text.
+                ZennonixLogger.logWithTag("", message);
+                PeopleKioskApplication application2 = PeopleKioskApplication.instance;
+                Toast.makeText(
+                        c_2.j(),
+                        portalIDAPIResponse.message,
+                        Toast.LENGTH_LONG
+                ).show();
+            }
+        } else {
+            binding.progress.setVisibility(8);
+            PeopleKioskApplication application3 = PeopleKioskApplication.instance;
+            Context context = c_2.j();
+            String string = c_2.j().getResources().getString(R.string.something_went_wrong);
+            Toast.makeText(context, string, Toast.LENGTH_LONG).show();
+        }
+        return Unit.INSTANCE;
+    }
+}

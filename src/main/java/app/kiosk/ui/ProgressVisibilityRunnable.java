@@ -1,0 +1,27 @@
+package app.kiosk.ui;
+
+import com.zoho.people.kiosk.activities.AdminSettingsActivity;
+
+public final class ProgressVisibilityRunnable implements Runnable {
+    public final AdminSettingsActivity activity;
+    public final int visibility;
+
+    public ProgressVisibilityRunnable(int i, AdminSettingsActivity adminSettingsActivity) {
+        this.visibility = i;
+        this.activity = adminSettingsActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // 0 shows the bar (VISIBLE). Every other value hides it with 8 (GONE), so only these two
+        // states are reachable.
+        switch (this.visibility) {
+            case 0:
+                this.activity.getBinding().progressBar.setVisibility(0);
+                break;
+            default:
+                this.activity.getBinding().progressBar.setVisibility(8);
+                break;
+        }
+    }
+}

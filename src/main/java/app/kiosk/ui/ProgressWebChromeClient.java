@@ -1,0 +1,33 @@
+package app.kiosk.ui;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import zennonix.ui.binding.WebViewBinding;
+
+/**
+ * Shows progressView while the page loads and contentView once progress reaches 100. 4 is
+ * View.INVISIBLE and 0 is View.VISIBLE, so the hidden view keeps its layout space.
+ */
+public final class ProgressWebChromeClient extends WebChromeClient {
+    public final WebViewBinding binding;
+
+    public ProgressWebChromeClient(WebViewBinding webViewBinding) {
+        super();
+        this.binding = webViewBinding;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webView, int progress) {
+        super.onProgressChanged(webView, progress);
+        WebViewBinding webViewBinding = this.binding;
+        // swap which view is shown once loading reaches 100%
+        if (progress < 100) {
+            webViewBinding.contentView.setVisibility(4);
+            webViewBinding.progressView.setVisibility(0);
+            return;
+        }
+        webViewBinding.contentView.setVisibility(0);
+        webViewBinding.progressView.setVisibility(4);
+    }
+}

@@ -1,0 +1,42 @@
+package app.kiosk.ui
+
+import android.view.View
+import com.bumptech.glide.c_2
+import com.bumptech.glide.e_2
+import com.zoho.people.kiosk.R
+import com.zoho.people.kiosk.activities.ResultActivity
+import kotlinx.coroutines.delay
+
+/**
+ * Coroutine body for ResultActivity. Variants 0 and 1 wait 3 or 4 seconds and finish
+ * the activity; any other variant shows the given upload progress.
+ */
+suspend fun ResultActivity.resultFinishCoroutine(variant: Int, progress: Int = 0) {
+    // Variant 0 waits 3000 ms and variant 1 waits 4000 ms; both then finish the activity.
+    when (variant) {
+        0 -> {
+            delay(3000)
+            finish()
+        }
+
+        1 -> {
+            delay(4000)
+            finish()
+        }
+
+        else -> {
+            val binding = this.binding
+            // progress is a percentage in 0..100, e.g. 42 shows "42%".
+            binding.uploadProgress.progress = progress
+            e_2.c("Zoho Puvi Bold.ttf", binding.progressText)
+            binding.progressText.text = "$progress%"
+            // Only exactly 100 marks the upload complete; this function never hides the completion
+            // view again.
+            if (progress == 100) {
+                binding.uploadStatusText.text =
+                    c_2.j().resources.getString(R.string.uploaded)
+                binding.uploadCompleteView.visibility = View.VISIBLE
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.kiosk.ui;
+
+import android.view.View;
+
+import com.zoho.people.kiosk.activities.TermsOfServiceActivity;
+
+/**
+ * Type 0 accepts the terms. Any other type only closes the terms screen with finish(), without
+ * accepting.
+ */
+public final class TermsClickListener implements View.OnClickListener {
+    public final int type;
+
+    public final TermsOfServiceActivity activity;
+
+    public TermsClickListener(TermsOfServiceActivity termsOfServiceActivity, int type) {
+        this.type = type;
+        this.activity = termsOfServiceActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                this.activity.acceptTerms();
+                return;
+            default:
+                this.activity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.kiosk.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.zoho.people.kiosk.activities.CameraActivity;
+
+/**
+ * Builds each TextView the ViewSwitcher alternates. Gravity 17 centres the text, and -1
+ * (MATCH_PARENT) fills the parent in both directions.
+ */
+public final class TextViewFactory implements ViewSwitcher.ViewFactory {
+    public final CameraActivity activity;
+
+    public TextViewFactory(CameraActivity cameraActivity) {
+        this.activity = cameraActivity;
+    }
+
+    @Override // android.widget.ViewSwitcher.ViewFactory
+    public final View makeView() {
+        int i = CameraActivity.DEFAULT_VALUE;
+        TextView textView = new TextView(this.activity);
+        textView.setGravity(17);
+        textView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // setTextSize(float) takes sp. The value is 36 times the display density, truncated to
+        // int; density 2.0 gives 72.
+        textView.setTextSize((int) (36.0F * com.bumptech.glide.c_2.j().getResources().getDisplayMetrics().density));
+        return textView;
+    }
+}

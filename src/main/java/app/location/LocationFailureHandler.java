@@ -1,0 +1,33 @@
+package app.location;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
+import wa.y0_2;
+
+/**
+ * Marks the request completed, then cancels any job held in locationRef. A null element means
+ * there is no job to cancel.
+ */
+public final class LocationFailureHandler implements Function1 {
+    public final AtomicBoolean completed;
+    public final Ref.ObjectRef locationRef;
+
+    public LocationFailureHandler(AtomicBoolean completed, Ref.ObjectRef locationRef) {
+        this.completed = completed;
+        this.locationRef = locationRef;
+    }
+
+    @Override
+    public final Object invoke(Object t) {
+        completed.set(true);
+        y0_2 job = (y0_2) locationRef.element;
+        if (job != null) {
+            job.f(null);
+        }
+        return Unit.INSTANCE;
+    }
+}

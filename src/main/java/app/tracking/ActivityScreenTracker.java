@@ -1,0 +1,60 @@
+package app.tracking;
+
+import analytics.ScreenTracker;
+
+import android.app.Activity;
+
+import com.zoho.apptics.analytics.AnalyticsModuleImpl;
+
+import core.CoreState;
+
+import lifecycle.ActivityLifecycleListener;
+
+import na.Intrinsics;
+
+import provider.AnalyticsProvider;
+
+import s.b0_2;
+
+import z9.f_2;
+
+/**
+ * Records each activity as a screen in the shared ScreenTracker, keyed by the activity's canonical
+ * class name.
+ */
+public final class ActivityScreenTracker implements ActivityLifecycleListener {
+   public final ScreenTracker screenTracker;
+
+   public ActivityScreenTracker(ScreenTracker screenTracker) {
+      Intrinsics.checkNotNullParameter(screenTracker, "screenTracker");
+      this.screenTracker = screenTracker;
+   }
+
+   @Override
+   public final void onActivityEvent(int action, Activity activity) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      switch (b0_2.k(action)) {
+         case 0:
+            // Anonymous and local classes have no canonical name, so getCanonicalName returns null
+            // and such activities are never tracked.
+            String name = activity.getClass().getCanonicalName();
+            if (name != null) {
+               AnalyticsModuleImpl module = AnalyticsProvider.module;
+               f_2 state = CoreState.value;
+               long currentTimeMillis = System.currentTimeMillis();
+               this.screenTracker.screensByName.put(name, ScreenTracker.createScreen(name, currentTimeMillis));
+               this.screenTracker.currentScreen = name;
+            }
+
+            return;
+         case 1:
+            name = activity.getClass().getCanonicalName();
+            if (name != null) {
+               // Ends the screen by the same canonical name it was recorded under.
+               this.screenTracker.endScreen(name);
+            }
+
+            return;
+      }
+   }
+}

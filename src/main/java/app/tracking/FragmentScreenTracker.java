@@ -1,0 +1,71 @@
+package app.tracking;
+
+import analytics.ScreenTracker;
+
+import androidx.fragment.app.Fragment;
+
+import com.zoho.apptics.analytics.AnalyticsModuleImpl;
+
+import core.CoreState;
+
+import java.util.HashMap;
+
+import lifecycle.FragmentLifecycleListener;
+
+import na.Intrinsics;
+
+import provider.AnalyticsProvider;
+
+import s.b0_2;
+
+import z9.f_2;
+
+/**
+ * Records fragment screens keyed by start time. fragmentStartTimes maps each class name to its
+ * latest start time so the end event can find the screen again.
+ */
+public final class FragmentScreenTracker implements FragmentLifecycleListener {
+   public final HashMap fragmentStartTimes;
+   public final ScreenTracker screenTracker;
+
+   public FragmentScreenTracker(ScreenTracker screenTracker) {
+      Intrinsics.checkNotNullParameter(screenTracker, "screenTracker");
+      this.screenTracker = screenTracker;
+      this.fragmentStartTimes = new HashMap();
+   }
+
+   @Override
+   public final void onFragmentEvent(int action, Fragment fragment) {
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
+      switch (b0_2.k(action)) {
+         case 0:
+            String fragmentName = fragment.getClass().getCanonicalName();
+            if (fragmentName != null) {
+               AnalyticsModuleImpl module = AnalyticsProvider.module;
+               f_2 state = CoreState.value;
+               long startTime = System.currentTimeMillis();
+               Long startKey = startTime;
+               // The key is the start time in milliseconds, so two fragments recorded in the same
+               // millisecond use the same key.
+               this.screenTracker.screensByStartTime.put(startKey, ScreenTracker.createScreen(fragmentName, startTime));
+               this.screenTracker.currentScreen = fragmentName;
+               // Any earlier start time for the same class is overwritten, so only the newest
+               // instance of a fragment class can be ended.
+               this.fragmentStartTimes.put(fragmentName, startTime);
+            }
+
+            return;
+         case 1:
+            fragmentName = fragment.getClass().getCanonicalName();
+            if (fragmentName != null) {
+               Long startTime = (Long) this.fragmentStartTimes.get(fragmentName);
+               // An end for a class with no recorded start is ignored.
+               if (startTime != null) {
+                  this.screenTracker.endScreenStartedAt(startTime);
+               }
+            }
+
+            return;
+      }
+   }
+}

@@ -1,0 +1,44 @@
+package com.zoho.accounts.clientframework;
+
+import android.os.Bundle;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import com.zoho.people.kiosk.R;
+
+import compat.CompatActivity;
+
+import app.auth2.AuthError;
+import app.auth2.AuthWebViewClient;
+import app.auth2.TokenCallback;
+
+public class WebViewActivity extends CompatActivity {
+    public boolean notifyCancelOnDestroy = true;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+        String url = getIntent().getStringExtra("com.zoho.accounts.url");
+        if (getTitleBar() != null) {
+            getTitleBar().hide();
+        }
+        WebView webview = (WebView) findViewById(R.id.wvWebView);
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.getSettings().setDomStorageEnabled(true);
+        webview.setWebChromeClient(new WebChromeClient());
+        webview.loadUrl(url);
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.pbProgress);
+        webview.setWebViewClient(new AuthWebViewClient(this, progressBar));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        TokenCallback tokenCallback = OAuthClient.callback;
+        if (this.notifyCancelOnDestroy && tokenCallback != null) {
+            tokenCallback.onError(AuthError.user_cancelled);
+        }
+    }
+}

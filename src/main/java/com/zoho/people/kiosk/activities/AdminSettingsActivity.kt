@@ -1,0 +1,186 @@
+package com.zoho.people.kiosk.activities
+
+import app.alvitia.MultiTypeListAdapter
+import android.app.KeyguardManager
+import android.content.Intent
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import animation.ListItemAnimator
+import com.bumptech.glide.c_2
+import com.zoho.people.kiosk.R
+import com.zoho.people.kiosk.zennonix.events.ZAEvents
+import zennonix.ui.binding.ListLayoutBinding
+import app.logging.ZennonixLogger
+import app.kiosk.ui.AdminLockDisableCallable
+import app.kiosk.ui.AdminSettingsClickListener
+import app.kiosk.ui.AdminSettingsTask
+import app.kiosk.ui.ConfigSupplier
+import app.kiosk.ui.LowBatteryActivity
+import app.kiosk.ui.SettingsData
+import app.biometric.KioskUtils
+
+class AdminSettingsActivity : LowBatteryActivity() {
+
+    private lateinit var settingsAdapter: MultiTypeListAdapter
+    val binding by lazy { ListLayoutBinding.inflate(layoutInflater) }
+    private val profileKey = "profile"
+    private val kioskNameKey = "kiosk_name"
+    private val lensFacingKey = "lens_facing"
+    private val captureSelectionKey = "capture_selection"
+    private val adminLockKey = "admin_lock"
+    private val kioskModeKey = "kiosk_mode"
+    private val feedbackKey = "feedback"
+    private val shakeForFeedbackKey = "shake_for_feedback"
+    private val sendLogsKey = "send_logs"
+    private val aboutKey = "about"
+    private val termsKey = "terms"
+    private val privacyPolicyKey = "privacy_policy"
+    private val privacyPreferencesKey = "privacy_preferences"
+    private val moreAppsKey = "more_apps"
+    private val signOutKey = "sign_out"
+    private val settingsItems = ArrayList<SettingsData>()
+    /**
+     * This starts true so the first resume after creation skips the lock prompt. onActivityResult
+     * sets it back to true, so returning from any launched screen doesn't prompt again. Only a
+     * later resume, such as coming back from the background, re-checks the lock.
+     */
+    private var awaitingLockResult = true
+    private var pinPending = false
+    private var deviceCredentialPending = false
+
+    companion object {
+        /**
+         * This is shared by all instances. When set, the next onResume skips the lock check and
+         * leaves awaitingLockResult untouched. onCreate resets it.
+         */
+        var skipNextResume = false
+
+        /**
+         * The device-credential lock takes precedence when both flags are set. When neither is
+         * set, nothing happens.
+         */
+        fun checkAdminLock(requestCode: Int, activity: AdminSettingsActivity) {
+            if (KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE")) {
+                KioskUtils.authenticateWithBiometrics(activity, requestCode, AdminLockDisableCallable(requestCode, activity), AdminSettingsTask(0, activity))
+            } else if (KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN")) {
+                KioskUtils.startAdminLockPin(activity, requestCode)
+            }
+        }
+    }
+
+    /**
+     * The argument is used as the request code, so the result arrives in onActivityResult under
+     * that value.
+     */
+    fun enablePinLock(resultCode: Int) {
+        ZennonixLogger.analyticsLog(ZAEvents.Settings.adminLockPINEnable)
+        startActivityForResult(Intent(this, AdminLockPinActivity::class.java).putExtra("mode", 0), resultCode)
+    }
+
+    /**
+     * The lock is enabled only on a device with a secure keyguard. Otherwise onDeviceUnsecured
+     * runs and nothing else is done.
+     */
+    fun enableDeviceCredentialLock(onSecureLockEnabled: () -> Unit, onDeviceUnsecured: () -> Unit) {
+        ZennonixLogger.analyticsLog(ZAEvents.Settings.adminLockDeviceCredentialEnable)
+        deviceCredentialPending = false
+        val km = applicationContext.getSystemService(KEYGUARD_SERVICE) as KeyguardManager
+        if (!km.isKeyguardSecure) {
+            onDeviceUnsecured()
+            return
+        }
+        onSecureLockEnabled()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        awaitingLockResult = true
+        if (resultCode == RESULT_OK) {
+            when (requestCode) {
+                // Admin lock turned off
+                10003 -> {
+                    // Turning the lock off clears both flags.
+                    KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN", false)
+                    KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE", false)
+                    ZennonixLogger.analyticsLog(ZAEvents.Settings.adminLockDisable)
+                    settingsAdapter.refreshItem(settingsAdapter.indexOfType(adminLockKey))
+                }
+                // PIN lock set
+                10004 -> {
+                    // The PIN and device locks are exclusive, so setting the PIN clears the device
+                    // flag.
+                    KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN", true)
+                    KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE", false)
+                    settingsAdapter.refreshItem(settingsAdapter.indexOfType(adminLockKey))
+                }
+                10005 -> enableDeviceCredentialLock(ConfigSupplier(0), AdminSettingsTask(1, this))
+                // On success this chains into PIN setup, whose result returns as 10004.
+                10006 -> enablePinLock(10004)
+            }
+        } else if (requestCode == 10001) {
+            finish()
+        } else if (requestCode == 10003) {
+            settingsAdapter.refreshItem(settingsAdapter.indexOfType(adminLockKey))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        setLowBatteryView(binding.alert.root)
+        binding.alert.button.setOnClickListener(AdminSettingsClickListener(1, this))
+        skipNextResume = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.image.setOnClickListener(AdminSettingsClickListener(0, this))
+        // The list and adapter are rebuilt on every resume so that labels and optional rows follow
+        // the current preferences.
+        settingsItems.apply {
+            clear()
+            add(SettingsData("", profileKey))
+            add(SettingsData("", kioskNameKey))
+            add(SettingsData("", lensFacingKey))
+            add(SettingsData(c_2.j().resources.getString(R.string.admin_lock), adminLockKey))
+            add(SettingsData(c_2.j().resources.getString(R.string.kiosk_mode), kioskModeKey))
+            add(SettingsData("", captureSelectionKey))
+            add(SettingsData(c_2.j().resources.getString(R.string.feedback), feedbackKey))
+            add(SettingsData(c_2.j().resources.getString(R.string.shake_for_feedback), shakeForFeedbackKey))
+            if (ZennonixLogger.isLoggingAllowed()) {
+                add(SettingsData(c_2.j().resources.getString(R.string.send_logs), sendLogsKey))
+            }
+            add(SettingsData(c_2.j().resources.getString(R.string.about) + "  (1.0.13)", aboutKey))
+            add(SettingsData(c_2.j().resources.getString(R.string.terms_of_service), termsKey))
+            add(SettingsData(c_2.j().resources.getString(R.string.privacy_policy), privacyPolicyKey))
+            // The privacy preferences row is hidden when the stored region is ".ae".
+            if (KioskUtils.getStringPreference("PERM_SELECTED_REGION", "") != ".ae") {
+                add(SettingsData(c_2.j().resources.getString(R.string.privacy_preferences), privacyPreferencesKey))
+            }
+            add(SettingsData(c_2.j().resources.getString(R.string.more_apps), moreAppsKey))
+            add(SettingsData(c_2.j().resources.getString(R.string.sign_out), signOutKey))
+        }
+
+        settingsAdapter = MultiTypeListAdapter(this, settingsItems)
+        binding.list.run {
+            layoutManager = LinearLayoutManager(this@AdminSettingsActivity)
+            itemAnimator = ListItemAnimator()
+            adapter = settingsAdapter
+        }
+
+        if (skipNextResume) {
+            skipNextResume = false
+            return
+        }
+
+        if (!awaitingLockResult) {
+            if (KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE")) {
+                KioskUtils.authenticateWithBiometrics(this, 10001, ConfigSupplier(1), AdminSettingsTask(3, this))
+            } else if (KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN")) {
+                KioskUtils.startAdminLockPin(this, 10002)
+            }
+        } else {
+            awaitingLockResult = false
+        }
+    }
+}

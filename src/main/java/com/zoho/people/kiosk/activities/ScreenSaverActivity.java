@@ -1,0 +1,37 @@
+package com.zoho.people.kiosk.activities;
+
+import android.os.Bundle;
+
+import base.CompatActivity;
+import core.Lazy;
+import zennonix.ui.binding.SimpleBinding;
+import functions.BindingInitializer;
+import app.alvitia.ClickDispatcher;
+import support.CompatUtils;
+
+/**
+ * Full-screen saver with no low-battery view. A tap on its icon is handled by ClickDispatcher.
+ */
+public final class ScreenSaverActivity extends CompatActivity {
+
+    public static final int DEFAULT_CODE = 0;
+    public final Lazy binding = CompatUtils.lazy(new BindingInitializer(13, this));
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Lazy lazy = this.binding;
+        setContentView(((SimpleBinding) lazy.getValue()).root);
+        // The system UI flags are set after setContentView so they apply to the decor view that is
+        // already showing.
+        getWindow().getDecorView().setSystemUiVisibility(20);
+        ((SimpleBinding) lazy.getValue()).icon.setOnClickListener(new ClickDispatcher(10, this));
+    }
+
+    // The screen saver closes as soon as it leaves the foreground
+    @Override
+    public void onPause() {
+        super.onPause();
+        finish();
+    }
+}

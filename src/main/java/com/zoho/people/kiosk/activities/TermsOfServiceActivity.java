@@ -1,0 +1,58 @@
+package com.zoho.people.kiosk.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.e_2;
+import com.zoho.people.kiosk.PeopleKioskApplication;
+import com.zoho.people.kiosk.R;
+
+import core.Lazy;
+import databinding.TermsBinding;
+import functions.BindingInitializer;
+
+import java.util.ArrayList;
+
+import support.CompatUtils;
+import app.kiosk.ui.LowBatteryActivity;
+import app.kiosk.ui.ProgressWebChromeClient;
+import app.kiosk.ui.TermsClickListener;
+import app.biometric.KioskUtils;
+
+public final class TermsOfServiceActivity extends LowBatteryActivity {
+
+    public static final int DEFAULT_CODE = 0;
+    public final Lazy binding = CompatUtils.lazy(new BindingInitializer(14, this));
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(((TermsBinding) this.binding.getValue()).root);
+        setLowBatteryView(((TermsBinding) this.binding.getValue()).batteryAlert.root);
+        ((TermsBinding) this.binding.getValue()).batteryAlert.icon.setOnClickListener(new TermsClickListener(this, 0));
+        // RESULT_OK (-1) is set before anything else, so the caller receives it however this
+        // screen closes, unless a later setResult replaces it.
+        setResult(-1);
+        TermsBinding termsBinding = (TermsBinding) this.binding.getValue();
+        View back = termsBinding.back;
+        TextView tvHeader = termsBinding.tvHeader;
+        WebView webview = termsBinding.webview;
+        back.setOnClickListener(new TermsClickListener(this, 1));
+        PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
+        String string = c_2.j().getResources().getString(R.string.terms_of_service);
+        tvHeader.setText(string);
+        e_2.c("Zoho Puvi Bold.ttf", tvHeader);
+        // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
+        // a browser.
+        webview.setWebViewClient(new WebViewClient());
+        webview.setWebChromeClient(new ProgressWebChromeClient(termsBinding));
+        ArrayList items = KioskUtils.items;
+        // The terms URL is passed through toRegionalDomain before loading, so the host can differ
+        // from the one written here.
+        webview.loadUrl(KioskUtils.toRegionalDomain("https://www.vendor.example/terms.html"));
+    }
+}

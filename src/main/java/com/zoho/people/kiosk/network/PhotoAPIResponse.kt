@@ -1,0 +1,24 @@
+package com.zoho.people.kiosk.network
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * A body with no "status" reads as 1 here, unlike PortalIDAPIResponse's 0. Errors nest under
+ * "response".
+ */
+@JsonClass(generateAdapter = true)
+data class PhotoAPIResponse(
+    @Json(name = "uri")
+    val uri: String? = "",
+    @Json(name = "status")
+    val status: Int = 1,
+    @Json(name = "result")
+    val result: PhotoResultClass? = null,
+    @Json(name = "message")
+    val message: String? = null,
+    @Json(name = "code")
+    val code: String? = null,
+    @Json(name = "response")
+    val errorResponse: ErrorResponse? = null,
+)

@@ -1,0 +1,15 @@
+package com.zoho.people.kiosk.network
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * A missing or null "deviceName" makes Moshi throw and fail the whole parse.
+ */
+@JsonClass(generateAdapter = true)
+data class PortalIDResultClass(
+    @Json(name = "zaid")
+    val zaid: String? = null,
+    @Json(name = "deviceName")
+    val deviceName: String,
+)

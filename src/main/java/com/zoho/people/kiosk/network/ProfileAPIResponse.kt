@@ -1,0 +1,21 @@
+package com.zoho.people.kiosk.network
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * As in PhotoAPIResponse, a missing "status" defaults to 1 and errors nest under "response".
+ */
+@JsonClass(generateAdapter = true)
+data class ProfileAPIResponse(
+    @Json(name = "uri")
+    val uri: String? = "",
+    @Json(name = "status")
+    val status: Int = 1,
+    @Json(name = "result")
+    val result: ProfileResultClass? = null,
+    @Json(name = "message")
+    val message: String? = null,
+    @Json(name = "response")
+    val errorResponse: ErrorResponse? = null,
+)

@@ -1,0 +1,21 @@
+package ta;
+
+import java.util.Iterator;
+
+public final class b_2 implements c_2 {
+    public final c_2 a;
+    public final int b;
+
+    public Iterator iterator() {
+        return new aa.b_2(this);
+    }
+
+    public b_2(c_2 source, int count) {
+        this.a = source;
+        this.b = count;
+        // Zero is accepted; only a negative count is rejected, at construction.
+        if (count < 0) {
+            throw new IllegalArgumentException("count must be non-negative, but was " + count + '.');
+        }
+    }
+}

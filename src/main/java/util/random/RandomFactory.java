@@ -1,0 +1,23 @@
+package util.random;
+
+import platform.SdkVersionHolder;
+
+import randomimpl.CurrentThreadRandom;
+
+public abstract class RandomFactory {
+
+    public static final PlatformRandom PROVIDER;
+
+    static {
+        Integer sdkVersion = SdkVersionHolder.sdkVersion;
+        // The provider is chosen once, at class load. Below 34 it uses SecureRandomProvider; 34 or
+        // above, or a null version, uses CurrentThreadRandom.
+        PROVIDER = sdkVersion != null && sdkVersion.intValue() < 34 ? new SecureRandomProvider() : new CurrentThreadRandom();
+    }
+
+    public RandomFactory() {
+    }
+
+    public RandomFactory(int i) {
+    }
+}

@@ -1,0 +1,79 @@
+package zennonix.ui.listeners;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.Group;
+
+import com.zoho.zennonix.ui.ZennonixAnalyticsSettingsActivity;
+
+import app.coroutines.Transform;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Pushes observed values into the settings activity's views. The kind decides both the target view
+ * and whether obj is a Boolean or an Integer.
+ */
+public final class SettingsBinder extends Lambda implements Transform {
+    public final int kind;
+
+    public final ZennonixAnalyticsSettingsActivity activity;
+
+    public SettingsBinder(ZennonixAnalyticsSettingsActivity zennonixAnalyticsSettingsActivity, int i) {
+        super(1);
+        this.kind = i;
+        this.activity = zennonixAnalyticsSettingsActivity;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int kind = this.kind;
+        Unit unit = Unit.INSTANCE;
+        ZennonixAnalyticsSettingsActivity zennonixAnalyticsSettingsActivity = this.activity;
+        switch (kind) {
+            case 0:
+                Boolean isEnabled = (Boolean) obj;
+                int i = ZennonixAnalyticsSettingsActivity.defaultFlag;
+                SwitchCompat switchCompat = (SwitchCompat) zennonixAnalyticsSettingsActivity.logsSwitch.a();
+                switchCompat.setChecked(isEnabled.booleanValue());
+                return unit;
+            case 1:
+                // Kinds 1 to 3 pass the value straight to setVisibility, so it must be VISIBLE,
+                // INVISIBLE or GONE. A Group applies it to every view it references.
+                Integer visibility = (Integer) obj;
+                Group group = (Group) zennonixAnalyticsSettingsActivity.usageSwitch.a();
+                group.setVisibility(visibility.intValue());
+                return unit;
+            case 2:
+                Integer visibility2 = (Integer) obj;
+                Group group2 = (Group) zennonixAnalyticsSettingsActivity.piiSwitch.a();
+                group2.setVisibility(visibility2.intValue());
+                return unit;
+            case 3:
+                Integer visibility3 = (Integer) obj;
+                Group group3 = (Group) zennonixAnalyticsSettingsActivity.detailsCheckBox.a();
+                group3.setVisibility(visibility3.intValue());
+                return unit;
+            case 4:
+                Boolean isChecked = (Boolean) obj;
+                int i2 = ZennonixAnalyticsSettingsActivity.defaultFlag;
+                AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) zennonixAnalyticsSettingsActivity.checkBox.a();
+                appCompatCheckBox.setChecked(isChecked.booleanValue());
+                return unit;
+            case 5:
+                Boolean isChecked2 = (Boolean) obj;
+                int i3 = ZennonixAnalyticsSettingsActivity.defaultFlag;
+                SwitchCompat switchCompat2 = (SwitchCompat) zennonixAnalyticsSettingsActivity.loggerSwitch.a();
+                switchCompat2.setChecked(isChecked2.booleanValue());
+                return unit;
+            // Every kind above 5 sets the checked state of the crash switch.
+            default:
+                Boolean isChecked3 = (Boolean) obj;
+                int i4 = ZennonixAnalyticsSettingsActivity.defaultFlag;
+                SwitchCompat switchCompat3 = (SwitchCompat) zennonixAnalyticsSettingsActivity.crashSwitch.a();
+                switchCompat3.setChecked(isChecked3.booleanValue());
+                return unit;
+        }
+    }
+}
