@@ -38,7 +38,7 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx com.zoho.people.kios
 mkdir -p $T/generated-sources/r
 aapt2 link -I $FRAMEWORK --auto-add-overlay --non-final-ids --manifest src/main/AndroidManifest.xml \
   --custom-package com.zoho.people.kiosk --extra-packages "$extra" \
-  --java $T/generated-sources/r -o $RES/resources.apk $(ls $RES/flat/*.zip | grep -v app.zip | sed 's/^/-R /') -R $RES/flat/app.zip 2>&1 \
+  -A src/main/assets --java $T/generated-sources/r -o $RES/resources.apk $(ls $RES/flat/*.zip | grep -v app.zip | sed 's/^/-R /') -R $RES/flat/app.zip 2>&1 \
   | grep -v "Unknown chunk type" || true
 [ -f $RES/resources.apk ] || { echo "aapt2 link failed"; exit 1; }
 find $T/generated-sources/r -name R.java | xargs sed -i \

@@ -2,7 +2,7 @@ package analytics;
 
 import events.EngagementData;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;

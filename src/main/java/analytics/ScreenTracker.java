@@ -10,13 +10,13 @@ import appcontext.ContextHolder;
 import engagement.EngagementTracker;
 import engagement.Engagements;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
-import lang.Lazy;
+import kotlin.Lazy;
 
 import settings.ConfigFlags;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-import lottielog.Logger;
+import com.airbnb.lottie.utils.Logger;
 
 /**
  * Resolves images relative to a folder; it needs a View callback to get a Context.

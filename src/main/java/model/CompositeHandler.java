@@ -26,7 +26,7 @@ import camera2.SessionHandle;
 
 import codec.Encoder;
 
-import dbutil.QueryUtil;
+import androidx.room.util.DBUtil;
 
 import effects.SurfaceProcessor;
 
@@ -39,7 +39,7 @@ import executors.WrappedExecutor;
 
 import futures.FutureListener;
 
-import graphics.InsetValues;
+import androidx.core.graphics.Insets;
 
 import helpers.DispatchTask;
 import helpers.TextBuilders;
@@ -59,7 +59,7 @@ import layout.ViewHelper;
 
 import location.LocationClient;
 
-import logging.CameraLog;
+import androidx.camera.core.Logger;
 
 import output.OutputTag;
 
@@ -76,8 +76,8 @@ import quality.FallbackRule;
 
 import remote.ClientCall;
 
-import room.BaseDatabase;
-import room.SqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import solver.Equations;
 import solver.Variable;
@@ -186,8 +186,8 @@ public final class CompositeHandler implements SettingItem, ImageReaderSource, C
         int end = initialPadding.end;
         int bottom = initialPadding.bottom;
         InsetsSource insetsSource = windowInsets.impl;
-        InsetValues systemBars = insetsSource.getInsets(7);
-        InsetValues gestures = insetsSource.getInsets(32);
+        Insets systemBars = insetsSource.getInsets(7);
+        Insets gestures = insetsSource.getInsets(32);
         BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) binding.target;
         bottomSheetBehavior.w = systemBars.top;
         boolean isRtl = ViewHelper.isRtl(view);
@@ -321,7 +321,7 @@ public final class CompositeHandler implements SettingItem, ImageReaderSource, C
                 arrayList.add((String) entry.getKey());
             }
         }
-        CameraLog.debug("UseCaseAttachState", "Active and attached use case: " + arrayList + " for camera: " + ((String) this.primary));
+        Logger.d("UseCaseAttachState", "Active and attached use case: " + arrayList + " for camera: " + ((String) this.primary));
         return collector;
     }
 
@@ -360,7 +360,7 @@ public final class CompositeHandler implements SettingItem, ImageReaderSource, C
                 arrayList.add((String) entry.getKey());
             }
         }
-        CameraLog.debug("UseCaseAttachState", "All use case: " + arrayList + " for camera: " + ((String) this.primary));
+        Logger.d("UseCaseAttachState", "All use case: " + arrayList + " for camera: " + ((String) this.primary));
         return collector;
     }
 
@@ -401,8 +401,8 @@ public final class CompositeHandler implements SettingItem, ImageReaderSource, C
     }
 
     public ArrayList getTagsByWorkSpecId(String workSpecId) {
-        BaseDatabase database = (WorkDatabase_Impl) this.primary;
-        SqlQuery query = SqlQuery.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
+        RoomDatabase database = (WorkDatabase_Impl) this.primary;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         // A null id binds SQL NULL. Since work_spec_id = NULL matches no row, the result is then
         // an empty list.
         if (workSpecId == null) {
@@ -410,8 +410,8 @@ public final class CompositeHandler implements SettingItem, ImageReaderSource, C
         } else {
             query.bindString(1, workSpecId);
         }
-        database.checkThread();
-        Cursor cursor = QueryUtil.query(database, query);
+        database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         // The finally block closes the cursor and releases the query even if reading a row throws.
         // A NULL tag column becomes a null element.
         try {
@@ -444,7 +444,7 @@ public final class CompositeHandler implements SettingItem, ImageReaderSource, C
     public String toString() {
         switch (this.type) {
             case 9:
-                return "Bounds{lower=" + (InsetValues) this.primary + " upper=" + (InsetValues) this.secondary + "}";
+                return "Bounds{lower=" + (Insets) this.primary + " upper=" + (Insets) this.secondary + "}";
             case 10:
                 Variable variable = (Variable) this.primary;
                 String text = "[ ";
@@ -540,7 +540,7 @@ public final class CompositeHandler implements SettingItem, ImageReaderSource, C
                         if (((CameraController) this.secondary).state == 10) {
                             ((CameraController) this.secondary).setStateWithError(10, new StateError(4, th), true);
                         }
-                        CameraLog.error("Camera2CameraImpl", "Unable to configure camera " + ((CameraController) this.secondary), th);
+                        Logger.e("Camera2CameraImpl", "Unable to configure camera " + ((CameraController) this.secondary), th);
                         // The capture session is reset only if it is still the one this handler
                         // was created with. A failure from an older session then leaves a newer
                         // one in place.
@@ -581,10 +581,10 @@ public final class CompositeHandler implements SettingItem, ImageReaderSource, C
                 // A cancelled request is logged at debug level only when targets is 2. Every other
                 // failure is a warning.
                 if (targets != 2 || !(th instanceof CancellationException)) {
-                    CameraLog.warn("DualSurfaceProcessorNode", "Downstream node failed to provide Surface. Target: " + com.bumptech.glide.e_2.l(targets), th);
+                    Logger.w("DualSurfaceProcessorNode", "Downstream node failed to provide Surface. Target: " + com.bumptech.glide.e_2.l(targets), th);
                     break;
                 } else {
-                    CameraLog.debug("DualSurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.");
+                    Logger.d("DualSurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.");
                     break;
                 }
         }

@@ -1,6 +1,6 @@
 package model;
 
-import na.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only tag goes through g.e; value is stored unchecked and may be null.
@@ -10,7 +10,7 @@ public final class TagEntry {
     public final String value;
 
     public TagEntry(String tag, String value) {
-        g.e(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         this.tag = tag;
         this.value = value;
     }

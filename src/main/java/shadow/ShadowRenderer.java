@@ -3,7 +3,7 @@ package shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowRenderer {
    /**
@@ -41,9 +41,9 @@ public final class ShadowRenderer {
    public final void setBaseColor(int color) {
       // Derives three colors from one base with alphas 68, 20 and 0; only keyPaint is updated
       // here.
-      this.keyColor = ColorHelper.setAlpha(color, 68);
-      this.ambientColor = ColorHelper.setAlpha(color, 20);
-      this.spotColor = ColorHelper.setAlpha(color, 0);
+      this.keyColor = ColorUtils.setAlphaComponent(color, 68);
+      this.ambientColor = ColorUtils.setAlphaComponent(color, 20);
+      this.spotColor = ColorUtils.setAlphaComponent(color, 0);
       this.keyPaint.setColor(this.keyColor);
    }
 }

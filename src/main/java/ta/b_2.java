@@ -2,15 +2,17 @@ package ta;
 
 import java.util.Iterator;
 
-public final class b_2 implements c_2 {
-    public final c_2 a;
+import kotlin.sequences.Sequence;
+
+public final class b_2 implements Sequence {
+    public final Sequence a;
     public final int b;
 
     public Iterator iterator() {
         return new aa.b_2(this);
     }
 
-    public b_2(c_2 source, int count) {
+    public b_2(Sequence source, int count) {
         this.a = source;
         this.b = count;
         // Zero is accepted; only a negative count is rejected, at construction.

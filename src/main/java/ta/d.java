@@ -1,24 +1,24 @@
 package ta;
 
-import aa.t_2;
-
-import app.compat.p_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.sequences.Sequence;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public abstract class d extends e_2 {
-    public static List x(c_2 sequence) {
+    public static List x(Sequence sequence) {
         Iterator iterator = sequence.iterator();
-        // Empty input returns the shared t_2.S, a single element p_2.u, and only larger input a
+        // Empty input returns the shared EmptyList.INSTANCE, a single element listOf, and only larger input a
         // new ArrayList.
         if (!iterator.hasNext()) {
-            return t_2.S;
+            return EmptyList.INSTANCE;
         }
         Object first = iterator.next();
         if (!iterator.hasNext()) {
-            return p_2.u(first);
+            return CollectionsKt.listOf(first);
         }
         ArrayList list = new ArrayList();
         list.add(first);

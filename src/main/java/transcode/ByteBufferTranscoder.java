@@ -2,20 +2,19 @@ package transcode;
 
 import buffers.SafeArray;
 
-import bytes.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import gif.GifDrawable;
-import gif.GifFrameLoader;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import resource.RotateNonFatalsJob;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 public final class ByteBufferTranscoder implements ResourceTranscoder {
    public static final ByteBufferTranscoder IDENTITY = new ByteBufferTranscoder(0);
@@ -36,7 +35,7 @@ public final class ByteBufferTranscoder implements ResourceTranscoder {
          GifDrawable drawable = (GifDrawable)resource.get();
          // A read-only view has its own position and limit, so reading from it leaves the
          // decoder's buffer untouched.
-         ByteBuffer buffer = ((GifFrameLoader)drawable.state.frameLoader).decoder.rawData.asReadOnlyBuffer();
+         ByteBuffer buffer = drawable.getBuffer();
          AtomicReference bufferRef = ByteBufferUtil.bufferRef;
          SafeArray safeArray;
          if (!buffer.isReadOnly() && buffer.hasArray()) {
@@ -60,7 +59,7 @@ public final class ByteBufferTranscoder implements ResourceTranscoder {
             buffer.get(bytes);
          }
 
-         return new RotateNonFatalsJob(bytes);
+         return new BytesResource(bytes);
       }
    }
 }

@@ -5,16 +5,16 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
-import model.ResourceLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
 
-import resource.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 /**
  * Works both as a transcoder to lazy bitmap drawables and as a factory for resource loaders.
@@ -29,13 +29,16 @@ public final class DrawableResourceFactory implements ResourceTranscoder, ModelL
    @Override
    public Resource transcode(Resource resource, Options options) {
       // A null resource gives null rather than a wrapper.
-      return resource == null ? null : new LazyBitmapDrawableResource(this.resources, resource);
+      return resource == null ? null : LazyBitmapDrawableResource.obtain(this.resources, resource);
    }
 
    @Override
-   public ModelLoader buildLoader(MultiModelLoaderFactory factory) {
+   public ModelLoader build(MultiModelLoaderFactory factory) {
       // Loading is delegated to whatever loader the factory builds for Uri to InputStream.
       ModelLoader uriLoader = factory.build(Uri.class, InputStream.class);
       return new ResourceLoader(this.resources, uriLoader);
    }
+
+   @Override
+   public void teardown() {}
 }

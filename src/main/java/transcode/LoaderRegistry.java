@@ -1,16 +1,16 @@
 package transcode;
 
-import animatable.AnimatableValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
 
-import animation.BaseKeyframeAnimation;
-import animation.PathKeyframeAnimation;
-import animation.PushStatsRecord;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import keyframe.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 public final class LoaderRegistry implements AnimatableValue {
    public final ArrayList entries;
@@ -71,19 +71,19 @@ public final class LoaderRegistry implements AnimatableValue {
    }
 
    @Override
-   public BaseKeyframeAnimation createPipeline() {
+   public BaseKeyframeAnimation createAnimation() {
       // Needs at least one entry, and the first entry must be a Keyframe.
-      return (BaseKeyframeAnimation)(((Keyframe)this.entries.get(0)).isStatic() ? new PushStatsRecord(1, this.entries) : new PathKeyframeAnimation(this.entries));
+      return (BaseKeyframeAnimation)(((Keyframe)this.entries.get(0)).isStatic() ? new PointKeyframeAnimation(this.entries) : new PathKeyframeAnimation(this.entries));
    }
 
    @Override
-   public List getEntries() {
+   public List getKeyframes() {
       // Returns the live list, not a copy.
       return this.entries;
    }
 
    @Override
-   public boolean isSingleEntry() {
+   public boolean isStatic() {
       // True only for exactly one static keyframe.
       return this.entries.size() == 1 && ((Keyframe)this.entries.get(0)).isStatic();
    }

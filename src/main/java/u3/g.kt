@@ -1,15 +1,15 @@
 package u3
 
-import da.Continuation
+import kotlin.coroutines.Continuation
 
-import ea.CoroutineSingletons
+import kotlin.coroutines.intrinsics.CoroutineSingletons
 
-import fa.ContinuationImpl
-import fa.SuspendLambda
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 import app.coroutines.q_2
 
-import za.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Combine transform: it receives the latest value of each flow and emits one c_2 per combination.

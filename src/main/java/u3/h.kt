@@ -1,21 +1,21 @@
 package u3
 
-import zennonix.tasks.SafeCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
 import zennonix.tasks.l_2
 import zennonix.tasks.n_2
 
 import androidx.lifecycle.p0_2
 
-import da.Continuation
+import kotlin.coroutines.Continuation
 
-import ea.CoroutineSingletons
+import kotlin.coroutines.intrinsics.CoroutineSingletons
 
-import fa.ContinuationImpl
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 import java.io.Serializable
 
-import za.Flow
-import za.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * With S == 0, T is an array of flows combined through g. Otherwise T is an a9.f_2 run against a

@@ -1,14 +1,14 @@
 package u3
 
-import ea.CoroutineSingletons
+import kotlin.coroutines.intrinsics.CoroutineSingletons
 
-import fa.ContinuationImpl
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-import na.Ref
+import kotlin.jvm.internal.Ref
 
 import app.session.n_2
 
-import za.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * With S == 0, each state is passed to e_2.c with the spec and nothing suspends. With S == 1,

@@ -4,17 +4,17 @@ import app.callbacks.BackgroundTask;
 
 import android.content.Context;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.EmojiCompat;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import z4.o_2;
-import z4.p_2;
-import z4.u_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public final class EmojiInitializer implements p_2, l_2 {
+public final class EmojiInitializer implements ModelLoaderFactory, EmojiCompat.MetadataRepoLoader {
     public final Context context;
 
     /**
@@ -29,12 +29,12 @@ public final class EmojiInitializer implements p_2, l_2 {
     }
 
     @Override
-    public final o_2 k(u_2 u_2Var) {
+    public final ModelLoader build(MultiModelLoaderFactory u_2Var) {
         return new a5.c_2(this.context, 1);
     }
 
     @Override
-    public final void a(a.a_2 a_2Var) {
+    public final void load(EmojiCompat.MetadataRepoLoaderCallback a_2Var) {
         androidx.emoji2.text.a_2 a_2Var2 = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
         // No core threads and at most one worker. Tasks queue without bound and run one at a time,
         // and the worker exits after 15 idle seconds.

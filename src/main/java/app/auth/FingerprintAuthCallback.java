@@ -10,7 +10,8 @@ import android.hardware.fingerprint.FingerprintManager;
 import androidx.biometric.r_2;
 import androidx.biometric.t_2;
 import androidx.biometric.w_2;
-import androidx.lifecycle.e0_2;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject;
+import androidx.lifecycle.MutableLiveData;
 
 import java.lang.ref.Reference;
 import java.security.Signature;
@@ -43,7 +44,7 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
             w_2 w_2Var = (w_2) reference.get();
             // Created on first use, so the field may be null until the first failure.
             if (w_2Var.u == null) {
-                w_2Var.u = new e0_2();
+                w_2Var.u = new MutableLiveData();
             }
             w_2.l(w_2Var.u, Boolean.TRUE);
         }
@@ -56,7 +57,7 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
         if (reference.get() != null) {
             w_2 w_2Var = (w_2) reference.get();
             if (w_2Var.t == null) {
-                w_2Var.t = new e0_2();
+                w_2Var.t = new MutableLiveData();
             }
             w_2.l(w_2Var.t, charSequence);
         }
@@ -65,22 +66,22 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
     @Override
     public final void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult authenticationResult) {
         ResultAdapter resultAdapter;
-        CryptoWrapper wrapCryptoObject = FingerprintHelper.wrapCryptoObject(FingerprintHelper.getCryptoObject2(authenticationResult));
+        CryptoObject wrapCryptoObject = FingerprintHelper.wrapCryptoObject(FingerprintHelper.getCryptoObject2(authenticationResult));
         resultAdapter = this.owner;
         resultAdapter.getClass();
         CallDispatcher callDispatcher = null;
         // The check order is cipher, then signature, then mac, as in wrapCryptoObject. A result
         // without a crypto object passes a null dispatcher.
         if (wrapCryptoObject != null) {
-            Object obj = wrapCryptoObject.cipher;
+            Object obj = wrapCryptoObject.getCipher();
             if (obj != null) {
                 callDispatcher = new CallDispatcher((Cipher) obj);
             } else {
-                Object obj2 = wrapCryptoObject.signature;
+                Object obj2 = wrapCryptoObject.getSignature();
                 if (obj2 != null) {
                     callDispatcher = new CallDispatcher((Signature) obj2);
                 } else {
-                    obj = wrapCryptoObject.mac;
+                    obj = wrapCryptoObject.getMac();
                     if (obj != null) {
                         callDispatcher = new CallDispatcher((Mac) obj);
                     }

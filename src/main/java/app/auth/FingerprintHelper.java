@@ -11,6 +11,8 @@ import java.security.Signature;
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject;
+
 /**
  * The Object parameters are cast to FingerprintManager types. Passing anything else throws
  * ClassCastException.
@@ -48,19 +50,19 @@ public abstract class FingerprintHelper {
      * Keeps only the first non-null of cipher, signature and mac. It returns null for a null input
      * or when none is set.
      */
-    public static CryptoWrapper wrapCryptoObject(Object obj) {
+    public static CryptoObject wrapCryptoObject(Object obj) {
         FingerprintManager.CryptoObject cryptoObject = (FingerprintManager.CryptoObject) obj;
         if (cryptoObject == null) {
             return null;
         }
         if (cryptoObject.getCipher() != null) {
-            return new CryptoWrapper(cryptoObject.getCipher());
+            return new CryptoObject(cryptoObject.getCipher());
         }
         if (cryptoObject.getSignature() != null) {
-            return new CryptoWrapper(cryptoObject.getSignature());
+            return new CryptoObject(cryptoObject.getSignature());
         }
         if (cryptoObject.getMac() != null) {
-            return new CryptoWrapper(cryptoObject.getMac());
+            return new CryptoObject(cryptoObject.getMac());
         }
         return null;
     }
@@ -69,13 +71,13 @@ public abstract class FingerprintHelper {
      * Inverse of wrapCryptoObject, with the same cipher, signature, mac priority. A null wrapper
      * or an empty one gives null.
      */
-    public static FingerprintManager.CryptoObject unwrapCryptoObject(CryptoWrapper cryptoWrapper) {
+    public static FingerprintManager.CryptoObject unwrapCryptoObject(CryptoObject cryptoWrapper) {
         if (cryptoWrapper == null) {
             return null;
         }
-        Mac mac = cryptoWrapper.mac;
-        Signature signature = cryptoWrapper.signature;
-        Cipher cipher = cryptoWrapper.cipher;
+        Mac mac = cryptoWrapper.getMac();
+        Signature signature = cryptoWrapper.getSignature();
+        Cipher cipher = cryptoWrapper.getCipher();
         if (cipher != null) {
             return new FingerprintManager.CryptoObject(cipher);
         }

@@ -16,8 +16,7 @@ import com.zoho.accounts.clientframework.OAuthClient;
 import com.zoho.accounts.clientframework.WebViewActivity;
 
 import app.zennonix.sync.PromptInfo;
-import app.checks.NullChecks;
-import app.compat.ActivityLauncher;
+import androidx.core.content.ContextCompat;
 import app.holders.TaggedValue;
 import app.session.TypedHolder;
 import app.refs.ActivityHolder;
@@ -89,7 +88,7 @@ public final class CustomTabsConnection implements ServiceConnection {
             TokenStore.cachedInstance = new TokenStore();
         }
 
-        NullChecks.checkNotNull(TokenStore.cachedInstance);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(TokenStore.cachedInstance);
 
         String authUrl = (String) sessionProvider.url;
 
@@ -103,7 +102,7 @@ public final class CustomTabsConnection implements ServiceConnection {
 
             Uri parsedAuthUrl = Uri.parse(authUrl);
             buildCustomTabIntent.setData(parsedAuthUrl);
-            ActivityLauncher.startActivity(launchingActivity, buildCustomTabIntent, (Bundle) holder.secondary);
+            ContextCompat.startActivity(launchingActivity, buildCustomTabIntent, (Bundle) holder.secondary);
 
 
         } catch (ActivityNotFoundException e) {

@@ -3,12 +3,11 @@ package app.auth2;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.tasks.DatabaseBuilder;
-import app.tasks.SupportDatabase;
-import app.tasks.SqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import app.cursors.CursorColumns;
-import app.dbutil.QueryRunner;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.migrations.AppMigration;
 import app.resources.TokenCredentials;
 
@@ -27,14 +26,13 @@ public final class TokenStore {
      * lookup.
      */
     public static void buildDatabase(Context context) {
-        DatabaseBuilder builder = com.bumptech.glide.c_2.i(context.getApplicationContext(), AppDatabase.class, "iam-internal-client-portal-oauthlib.db");
+        RoomDatabase.Builder builder = com.bumptech.glide.c_2.i(context.getApplicationContext(), AppDatabase.class, "iam-internal-client-portal-oauthlib.db");
 
-        builder.allowMainThreadQueries = true;
-        builder.requireMigration = false;
-        builder.allowDestructiveMigrationOnDowngrade = true;
+        builder.allowMainThreadQueries();
+        builder.fallbackToDestructiveMigration();
 
-        builder.addMigration(new AppMigration(1, 2, 9));
-        builder.addMigration(new AppMigration(2, 3, 10));
+        builder.addMigrations(new AppMigration(1, 2, 9));
+        builder.addMigrations(new AppMigration(2, 3, 10));
 
         database = (AppDatabase) builder.build();
     }
@@ -58,9 +56,9 @@ public final class TokenStore {
     public static TokenCredentials loadCredentials(String key) {
         TokenCredentials claims = null;
 
-        SupportDatabase supportDB = (SupportDatabase) database.appUserDao().db;
+        RoomDatabase supportDB = (RoomDatabase) database.appUserDao().db;
         // At most one row is read, and no match returns null.
-        SqlQuery sqlQuery = SqlQuery.acquire(1, "SELECT * FROM APPUSER WHERE portalId = ?");
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM APPUSER WHERE portalId = ?", 1);
 
         // A null key binds SQL NULL, which never matches with =, so the lookup returns null.
         if (key == null) {
@@ -71,14 +69,14 @@ public final class TokenStore {
 
         supportDB.assertNotMainThread();
 
-        Cursor cursor = QueryRunner.query(supportDB, sqlQuery);
+        Cursor cursor = DBUtil.query(supportDB, sqlQuery, false, null);
 
         try {
             // Columns map as written: portalId to token, CLIENT_ID to refreshToken and
             // CLIENT_SECRET to scopes.
-            int columnAccess = CursorColumns.indexOf(cursor, "portalId");
-            int columnRefresh = CursorColumns.indexOf(cursor, "CLIENT_ID");
-            int columnScopes = CursorColumns.indexOf(cursor, "CLIENT_SECRET");
+            int columnAccess = CursorUtil.getColumnIndexOrThrow(cursor, "portalId");
+            int columnRefresh = CursorUtil.getColumnIndexOrThrow(cursor, "CLIENT_ID");
+            int columnScopes = CursorUtil.getColumnIndexOrThrow(cursor, "CLIENT_SECRET");
 
             if (cursor.moveToFirst()) {
                 claims = new TokenCredentials();

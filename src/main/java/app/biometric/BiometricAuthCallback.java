@@ -1,33 +1,28 @@
 package app.biometric;
 
-import activity.BaseActivity;
-
 import android.widget.Toast;
 
-import androidx.biometric.r_2;
-
-import base.StatsGroupKey;
-
-import collections.MapUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.biometric.BiometricPrompt;
 
 import com.zoho.people.kiosk.zennonix.events.ZAEvents;
 
 import app.coroutines.Supplier;
 
-import intrinsics.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.logging.ZennonixLogger;
 
-import prompt.AuthCallback;
-
 /* Handles the result of a biometric authentication prompt */
-public final class BiometricAuthCallback extends AuthCallback {
+public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
 
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
     public final Supplier onError;
     public final Supplier onSuccess;
 
-    public BiometricAuthCallback(final BaseActivity activity, final Supplier onError, final Supplier onSuccess) {
+    public BiometricAuthCallback(final AppCompatActivity activity, final Supplier onError, final Supplier onSuccess) {
         this.activity = activity;
         this.onError = onError;
         this.onSuccess = onSuccess;
@@ -36,13 +31,13 @@ public final class BiometricAuthCallback extends AuthCallback {
     @Override
     public final void onAuthenticationError(final int n, final CharSequence charSequence) {
         Intrinsics.checkNotNullParameter((Object)charSequence, "errString");
-        ZennonixLogger.trackEvent(ZAEvents.FailureCases.biometricAuthenticationError, MapUtils.hashMapOf(new StatsGroupKey("errorCode", String.valueOf(n)), new StatsGroupKey("errString", String.valueOf(charSequence))));
+        ZennonixLogger.trackEvent(ZAEvents.FailureCases.biometricAuthenticationError, MapsKt.hashMapOf(new Pair("errorCode", String.valueOf(n)), new Pair("errString", String.valueOf(charSequence))));
         Toast.makeText(this.activity, (CharSequence)String.valueOf(charSequence), 0).show();
         this.onError.get();
     }
 
     @Override
-    public final void onAuthenticationSucceeded(final r_2 result) {
+    public final void onAuthenticationSucceeded(final BiometricPrompt.AuthenticationResult result) {
         Intrinsics.checkNotNullParameter((Object)result, "result");
         this.onSuccess.get();
     }

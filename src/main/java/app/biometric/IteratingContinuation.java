@@ -1,11 +1,10 @@
 package app.biometric;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Collection;
 import java.util.Iterator;
-
-import suspending.ContinuationImpl;
 
 /**
  * Keeps the state of a suspended fetchBestLocation call so the collection walk can continue after

@@ -2,7 +2,7 @@ package app.biometric;
 
 import android.location.Location;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationSelector {
 

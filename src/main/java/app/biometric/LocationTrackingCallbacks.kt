@@ -5,6 +5,7 @@ import android.app.Application
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import app.logging.ZennonixLogger
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import com.zoho.people.kiosk.activities.AdminSettingsActivity
@@ -82,7 +83,7 @@ object LocationTrackingCallbacks : Application.ActivityLifecycleCallbacks {
         }
 
         val isTempPortalSignedIn = KioskUtils.isTempPortalSignedIn(com.bumptech.glide.c_2.j())
-        if (isTempPortalSignedIn && activity is f.h) {
+        if (isTempPortalSignedIn && activity is AppCompatActivity) {
             // The default "0" makes the difference span the whole epoch, so the first check always
             // fetches. A non-numeric stored value makes toLong throw NumberFormatException.
             val cacheKeyValue = KioskUtils.getStringPreference("TEMP_LOCATION_STORED_TIME", "0")

@@ -5,7 +5,7 @@ import android.net.Network;
 
 import app.core.Dispatcher;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import logs.Logger;
 

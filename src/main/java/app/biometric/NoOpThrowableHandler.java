@@ -1,10 +1,9 @@
 package app.biometric;
 
-import base.Unit;
-
 import app.coroutines.Transform;
 
-import intrinsics.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every mode does the same thing: it rejects a null argument and returns Unit. The three constants

@@ -3,9 +3,6 @@ package app.biometric;
 import android.content.SharedPreferences;
 
 import async.CoroutineHelpers;
-import async.DispatcherProvider;
-
-import base.Unit;
 
 import com.zoho.people.kiosk.activities.HomeActivity;
 
@@ -13,10 +10,17 @@ import app.coroutines.Transform;
 
 import app.feedback.StartupTask;
 
-import intrinsics.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.logging.ZennonixLogger;
 
@@ -74,7 +78,7 @@ public final class PermissionLogsSettingsHandler implements Transform {
         // Runs only when eventSender's value changed and the blocking StartupTask returns
         // non-null. runBlocking holds the calling thread until that task finishes.
         if (b != (Boolean)eventSender.getValue() && (String)CoroutineHelpers.runBlocking(new StartupTask(2, null, 5)) != null) {
-            CoroutineHelpers.launch(CoroutineHelpers.createScope(DispatcherProvider.background), null, new StartupTask(2, null, 7), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupTask(2, null, 7));
             final HomeActivity instance = HomeActivity.instance;
             // HomeActivity.instance may be null when no home screen exists, so the offline profile
             // sync is skipped then.

@@ -18,17 +18,17 @@ import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.CameraActivity;
 
-import appupdate.AppUpdateInfo;
-import appupdate.AppUpdateManager;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import appupdate.AppUpdateManagerBase;
-import appupdate.AppUpdateType;
 
 import arch.Mapper;
 
 import camera.CameraEvent;
 import camera.CaptureException;
-import camera.ImageData;
-import camera.ZoomState;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.ZoomState;
 
 import camera2.AeControl;
 import camera2.AeTrigger;
@@ -41,7 +41,7 @@ import camera2.PrecaptureFactory;
 import camera2.PrecaptureResult;
 import camera2.ZslControl;
 
-import cameraview.CameraController;
+import androidx.camera.view.CameraController;
 import cameraview.FrameHolder;
 
 import capture.ImageRequest;
@@ -49,19 +49,17 @@ import capture.ProcessTask;
 import capture.Processor;
 import capture.RequestState;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.compat.CompatBase;
 
-import concurrent.Completer;
-import concurrent.CompleterAttacher;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import concurrent.ResultFuture;
 
 import config.ConfigFlags;
 
 import core.CaptureSubmitter;
-import core.ImageAvailableListener;
-import core.ImageReaderProxy;
+import androidx.camera.core.impl.ImageReaderProxy;
 import core.NonFatalTracker;
 import core.StreamOptions;
 import core.TaskRunner;
@@ -73,41 +71,38 @@ import events.CameraEventListener;
 
 import executors.CameraExecutor;
 
-import framework.FrameworkOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import functions.Transformer;
 
-import futures.Futures;
+import androidx.camera.core.impl.utils.futures.AsyncFunction;
+import androidx.camera.core.impl.utils.futures.Futures;
 import futures.TimeoutFuture;
-import futures.ValueConverter;
 
 import gestures.PinchEvent;
 
-import graphics.EdgeInsets;
+import androidx.core.graphics.Insets;
 
-import insets.InsetsListener;
-import insets.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.kiosk.feedback.SettingsBinding;
 
-import listenable.FutureResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import logging.Logger;
+import androidx.camera.core.Logger;
 
 import processing.FutureHolder;
 import processing.SurfaceOutput;
 
 import app.config.AppticsModule;
 
-import room.RoomCallback;
 
 import app.kiosk.ui.LowBatteryActivity;
 
 import app.session.BiometricCompat;
 
-import sqlite.DatabaseConfiguration;
-import sqlite.DatabaseOpener;
-import sqlite.SqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.analytics.engagement.ResourceStrings;
 
@@ -115,7 +110,6 @@ import support.AppticsModuleActivityHolder;
 import support.DialogBuilder;
 import support.DialogParams;
 
-import tasks.TaskCompleteListener;
 
 import app.observer.AppUpdateEvent;
 import app.observer.AppUpdateHelper;
@@ -137,14 +131,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class CallbackDispatcher
         implements Mapper,
-                CompleterAttacher,
-                ValueConverter,
-                InsetsListener,
-                ImageAvailableListener,
-                TaskCompleteListener,
+                CallbackToFutureAdapter.Resolver,
+                AsyncFunction,
+                OnApplyWindowInsetsListener,
+                ImageReaderProxy.OnImageAvailableListener,
+                OnCompleteListener,
                 CameraEventListener,
                 ActivityResultCallback,
-                DatabaseOpener {
+                SupportSQLiteOpenHelper.Factory {
 
     // Selects which of the merged callback behaviours this instance performs.
     public final int kind;
@@ -171,7 +165,7 @@ public final class CallbackDispatcher
                 // Declared outside the try, but only the IllegalStateException path ever sets it.
                 int released = 0;
                 try {
-                    ImageData image = imageReader.acquireLatestImage();
+                    ImageProxy image = imageReader.acquireLatestImage();
                     if (image != null) {
                         binding.handleImage(image);
                     } else {
@@ -275,7 +269,7 @@ public final class CallbackDispatcher
             default: {
                 ZslControl zslControl = (ZslControl) target;
                 try {
-                    ImageData image = imageReader.acquireLatestImage();
+                    ImageProxy image = imageReader.acquireLatestImage();
                     if (image != null) {
                         // A null image is dropped silently.
                         zslControl.sink.offer(image);
@@ -283,7 +277,7 @@ public final class CallbackDispatcher
                 } catch (IllegalStateException e) {
                     // The exception is logged and swallowed, so this frame is skipped and no error
                     // reaches the caller.
-                    Logger.logError("ZslControlImpl",
+                    Logger.e("ZslControlImpl",
                             "Failed to acquire latest image IllegalStateException = "
                                     + e.getMessage());
                 }
@@ -305,18 +299,18 @@ public final class CallbackDispatcher
      * an observer and uses type 0 with request code 501.
      */
     @Override
-    public void onTaskComplete(Task task) {
+    public void onComplete(Task task) {
         switch (kind) {
             case 9: {
                 AppticsModuleActivityHolder activity = (AppticsModuleActivityHolder) target;
                 if (task.isSuccessful()) {
                     AppUpdateInfo info = (AppUpdateInfo) task.getResult();
                     if (info != null) {
-                        int availability = info.updateAvailability;
+                        int availability = info.updateAvailability();
                         // Any availability other than 2 or 3, or a null answer for type 1, is
                         // logged as no update and nothing starts.
                         if (availability != 2 && availability != 3
-                                || info.isUpdateTypeAllowed(AppUpdateType.forType(1)) == null) {
+                                || !info.isUpdateTypeAllowed(1)) {
                             LinkedHashSet modules = AppticsModule.modules;
                             if (ConfigFlags.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixAppUpdate - There are currently no updates available in the store.", null);
@@ -324,7 +318,7 @@ public final class CallbackDispatcher
                         } else if (!activity.isFinishing() && !activity.isDestroyed()) {
                             try {
                                 AppUpdateModule module = AppUpdateHelper.module;
-                                ((AppUpdateManager) module.getAppInfo()).startUpdateFlow(info, 1, activity, 500);
+                                ((AppUpdateManager) module.getAppInfo()).startUpdateFlowForResult(info, 1, activity, 500);
                                 UpdateInfo updateInfo = module.getUpdateInfo();
                                 // The impression is tracked only when update info exists and its
                                 // type is not "3".
@@ -365,8 +359,8 @@ public final class CallbackDispatcher
                         // Only availability 2 with type 0 allowed starts a flow. Otherwise install
                         // status 11 completes the update, and any other status is logged as no
                         // update.
-                        if (info.updateAvailability == 2
-                                && info.isUpdateTypeAllowed(AppUpdateType.forType(0)) != null) {
+                        if (info.updateAvailability() == 2
+                                && info.isUpdateTypeAllowed(0)) {
                             if (!activity.isFinishing() && !activity.isDestroyed()) {
                                 try {
                                     AppUpdateModule module = AppUpdateHelper.module;
@@ -377,9 +371,9 @@ public final class CallbackDispatcher
                                     // before the flow starts, so it is already in place for the
                                     // flow's events.
                                     synchronized (manager) {
-                                        manager.listenerRegistry.register(observer);
+                                        manager.registerListener(observer);
                                     }
-                                    ((AppUpdateManager) module.getAppInfo()).startUpdateFlow(info, 0, activity, 501);
+                                    ((AppUpdateManager) module.getAppInfo()).startUpdateFlowForResult(info, 0, activity, 501);
                                     UpdateInfo updateInfo = module.getUpdateInfo();
                                     if (updateInfo != null) {
                                         AppUpdateModuleImpl moduleImpl = AppUpdateHelper.module;
@@ -399,7 +393,7 @@ public final class CallbackDispatcher
                                     Log.d("Zennonix Debug", "ZennonixAppUpdate - The activity has been finished or destroyed.", null);
                                 }
                             }
-                        } else if (info.installStatus == 11) {
+                        } else if (info.installStatus() == 11) {
                             ((AppUpdateManager) AppUpdateHelper.module.getAppInfo()).completeUpdate();
                             LinkedHashSet modules = AppticsModule.modules;
                             if (ConfigFlags.isDebugEnabled()) {
@@ -431,7 +425,7 @@ public final class CallbackDispatcher
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         ZennonixAlviTiaActivity activity = (ZennonixAlviTiaActivity) target;
         int requestCode = ZennonixAlviTiaActivity.s0;
-        EdgeInsets cutout = insets.impl.getInsets(143);
+        Insets cutout = insets.getInsets(143);
         View toolbar = (Toolbar) activity.p0.getValue();
         int right = cutout.right;
         int left = cutout.left;
@@ -447,15 +441,15 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public SqliteDatabase openDatabase(DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         Context context = (Context) target;
         String name = configuration.name;
-        RoomCallback callback = configuration.callback;
+        SupportSQLiteOpenHelper.Callback callback = configuration.callback;
         // A null or empty name is rejected before any helper is built.
         if (name == null || name.length() == 0) {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }
-        return new FrameworkOpenHelper(context, name, callback, true, true);
+        return new FrameworkSQLiteOpenHelper(context, name, callback, true, true);
     }
 
     /**
@@ -487,19 +481,19 @@ public final class CallbackDispatcher
     public void onCameraEvent(CameraEvent event) {
         PreviewView previewView = (PreviewView) target;
         if (event instanceof PinchEvent) {
-            CameraController cameraController = previewView.c0;
+            CameraController cameraController = previewView.getController();
             if (cameraController != null) {
                 float scale = ((PinchEvent) event).scale;
                 // Zoom applies only when use cases are attached and pinch-to-zoom is on. Otherwise
                 // it is logged and skipped.
                 if (!cameraController.isAttached()) {
-                    Logger.logWarning("CameraController", "Use cases not attached to camera.");
-                } else if (!cameraController.pinchToZoomEnabled) {
-                    Logger.logDebug("CameraController", "Pinch to zoom disabled.");
+                    Logger.w("CameraController", "Use cases not attached to camera.");
+                } else if (!cameraController.isPinchToZoomEnabled()) {
+                    Logger.d("CameraController", "Pinch to zoom disabled.");
                 } else {
-                    Logger.logDebug("CameraController", "Pinch to zoom with scale: " + scale);
+                    Logger.d("CameraController", "Pinch to zoom with scale: " + scale);
                     com.bumptech.glide.c_2.f();
-                    ZoomState zoomState = (ZoomState) cameraController.zoomState.getValue();
+                    ZoomState zoomState = (ZoomState) cameraController.getZoomState().getValue();
                     // With no zoom state yet, the pinch is ignored.
                     if (zoomState != null) {
                         // The pinch scale is amplified before it is applied to the current ratio.
@@ -523,7 +517,7 @@ public final class CallbackDispatcher
      * Each branch stores the completer with, or hands it to, its owner and returns a label string.
      */
     @Override
-    public Object attachCompleter(Completer completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         switch (kind) {
             case 1: {
                 DataFetcher dataFetcher = (DataFetcher) target;
@@ -626,14 +620,14 @@ public final class CallbackDispatcher
      * Boolean.TRUE.
      */
     @Override
-    public FutureResult apply(Object input) {
+    public ListenableFuture apply(Object input) {
         switch (kind) {
             case 2:
-                return (FutureResult) ((Transformer) target).transform(input);
+                return (ListenableFuture) ((Transformer) target).transform(input);
             default: {
                 PrecaptureFactory factory = (PrecaptureFactory) target;
                 Boolean enabled = (Boolean) input;
-                FutureResult result;
+                ListenableFuture result;
                 // Both null and FALSE fall through to Futures.EMPTY.
                 if (Boolean.TRUE.equals(enabled)) {
                     long timeoutNanos = factory.timeoutNanos;
@@ -655,7 +649,7 @@ public final class CallbackDispatcher
                     // computed above.
                     result = com.bumptech.glide.c_2.n(new TimeoutFuture(resultFuture, scheduler, timeoutMillis, 1));
                 } else {
-                    result = Futures.EMPTY;
+                    result = Futures.immediateFuture(null);
                 }
                 return result;
             }

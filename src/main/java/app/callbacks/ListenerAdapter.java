@@ -11,19 +11,19 @@ import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity;
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity;
 import com.zoho.zennonix.ui.ZennonixAnalyticsSettingsActivity;
 
-import j2.a2_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.List;
 
 import s.t0_2;
 import s.v0_2;
 
-import z.c1_2;
+import androidx.camera.core.Preview;
+import androidx.camera.core.SurfaceRequest;
 import z.m1_2;
-import z.n1_2;
 
 // Several small callbacks in one class; kind selects the behaviour.
-public final class ListenerAdapter implements o.a_2, j2.s_2, c1_2, l7.y_2, m1_2 {
+public final class ListenerAdapter implements androidx.arch.core.util.Function, androidx.core.view.OnApplyWindowInsetsListener, Preview.SurfaceProvider, l7.y_2, m1_2 {
     /**
      * Fixed at construction. Each interface method branches on it, and any kind a method does not
      * list falls to that method's default branch.
@@ -35,16 +35,16 @@ public final class ListenerAdapter implements o.a_2, j2.s_2, c1_2, l7.y_2, m1_2 
     }
 
     @Override
-    public final void a(n1_2 n1Var) {
+    public final void onSurfaceRequested(SurfaceRequest n1Var) {
         SurfaceTexture surfaceTexture = new SurfaceTexture(0);
         // The buffer size copies n1Var.b's width and height so the surface matches the requested
         // size.
-        surfaceTexture.setDefaultBufferSize(n1Var.b.getWidth(), n1Var.b.getHeight());
+        surfaceTexture.setDefaultBufferSize(n1Var.getResolution().getWidth(), n1Var.getResolution().getHeight());
         // Detached right after creation so the texture stays unbound from the calling thread's GL
         // context.
         surfaceTexture.detachFromGLContext();
         Surface surface = new Surface(surfaceTexture);
-        n1Var.b(surface, com.bumptech.glide.e_2.i(), new SurfaceReleaseListener(surface, 0, surfaceTexture));
+        n1Var.provideSurface(surface, com.bumptech.glide.e_2.i(), new SurfaceReleaseListener(surface, 0, surfaceTexture));
     }
 
     @Override
@@ -77,75 +77,75 @@ public final class ListenerAdapter implements o.a_2, j2.s_2, c1_2, l7.y_2, m1_2 
     }
 
     @Override
-    public final a2_2 c(View view, a2_2 a2_2Var) {
-        y1.c_2 Insets;
-        y1.c_2 Insets2;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat a2_2Var) {
+        androidx.core.graphics.Insets Insets;
+        androidx.core.graphics.Insets Insets2;
         int Insets3;
-        y1.c_2 Insets4;
+        androidx.core.graphics.Insets Insets4;
         // Kinds 5, 7, 9 and 15 replace left, right and bottom padding with navigation-bar insets
         // and keep the top. Kinds 6, 8, 10 and all others set only the top padding, from the
         // status bar.
         switch (this.kind) {
             case 5:
                 int i10 = IZAFeedbackActivity.D0;
-                na.g.e(view, "v");
-                Insets = a2_2Var.a.f(2);
-                na.g.d(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
-                Insets2 = a2_2Var.a.f(8);
-                na.g.d(Insets2, "windowInsets.getInsets(W…wInsetsCompat.Type.ime())");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                Insets = a2_2Var.getInsets(2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
+                Insets2 = a2_2Var.getInsets(8);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets2, "windowInsets.getInsets(W…wInsetsCompat.Type.ime())");
                 // The IME bottom inset is added so content stays above the keyboard. For example,
                 // a 48 px navigation bar plus an 800 px keyboard gives 848 px bottom padding.
-                view.setPadding(Insets.a, view.getPaddingTop(), Insets.c, Insets.d + Insets2.d);
+                view.setPadding(Insets.left, view.getPaddingTop(), Insets.right, Insets.bottom + Insets2.bottom);
                 // The insets are returned unconsumed, so child views still receive them.
                 return a2_2Var;
             case 6:
                 int i11 = IZAFeedbackActivity.D0;
-                na.g.e(view, "v");
-                Insets4 = a2_2Var.a.f(1);
-                na.g.d(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
-                view.setPadding(view.getPaddingLeft(), Insets4.b, view.getPaddingRight(), view.getPaddingBottom());
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                Insets4 = a2_2Var.getInsets(1);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
+                view.setPadding(view.getPaddingLeft(), Insets4.top, view.getPaddingRight(), view.getPaddingBottom());
                 return a2_2Var;
             case 7:
                 int i12 = IZAFeedbackDiagnosticsActivity.u0;
-                na.g.e(view, "v");
-                Insets = a2_2Var.a.f(2);
-                na.g.d(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
-                view.setPadding(Insets.a, view.getPaddingTop(), Insets.c, Insets.d);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                Insets = a2_2Var.getInsets(2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
+                view.setPadding(Insets.left, view.getPaddingTop(), Insets.right, Insets.bottom);
                 return a2_2Var;
             case 8:
                 int i13 = IZAFeedbackDiagnosticsActivity.u0;
-                na.g.e(view, "v");
-                Insets4 = a2_2Var.a.f(1);
-                na.g.d(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
-                view.setPadding(view.getPaddingLeft(), Insets4.b, view.getPaddingRight(), view.getPaddingBottom());
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                Insets4 = a2_2Var.getInsets(1);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
+                view.setPadding(view.getPaddingLeft(), Insets4.top, view.getPaddingRight(), view.getPaddingBottom());
                 return a2_2Var;
             case 9:
                 int i14 = IZAImageAnnotationActivity.w0;
-                na.g.e(view, "v");
-                Insets = a2_2Var.a.f(2);
-                na.g.d(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
-                view.setPadding(Insets.a, view.getPaddingTop(), Insets.c, Insets.d);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                Insets = a2_2Var.getInsets(2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
+                view.setPadding(Insets.left, view.getPaddingTop(), Insets.right, Insets.bottom);
                 return a2_2Var;
             case 10:
                 int i15 = IZAImageAnnotationActivity.w0;
-                na.g.e(view, "v");
-                Insets4 = a2_2Var.a.f(1);
-                na.g.d(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
-                view.setPadding(view.getPaddingLeft(), Insets4.b, view.getPaddingRight(), view.getPaddingBottom());
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                Insets4 = a2_2Var.getInsets(1);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
+                view.setPadding(view.getPaddingLeft(), Insets4.top, view.getPaddingRight(), view.getPaddingBottom());
                 return a2_2Var;
             case 15:
                 int i16 = ZennonixAnalyticsSettingsActivity.y0;
-                na.g.e(view, "v");
-                Insets = a2_2Var.a.f(2);
-                na.g.d(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
-                view.setPadding(Insets.a, view.getPaddingTop(), Insets.c, Insets.d);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                Insets = a2_2Var.getInsets(2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
+                view.setPadding(Insets.left, view.getPaddingTop(), Insets.right, Insets.bottom);
                 return a2_2Var;
             default:
                 Insets3 = ZennonixAnalyticsSettingsActivity.y0;
-                na.g.e(view, "v");
-                Insets4 = a2_2Var.a.f(1);
-                na.g.d(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
-                view.setPadding(view.getPaddingLeft(), Insets4.b, view.getPaddingRight(), view.getPaddingBottom());
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+                Insets4 = a2_2Var.getInsets(1);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
+                view.setPadding(view.getPaddingLeft(), Insets4.top, view.getPaddingRight(), view.getPaddingBottom());
                 return a2_2Var;
         }
     }

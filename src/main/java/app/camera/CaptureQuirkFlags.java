@@ -3,14 +3,12 @@ package app.camera;
 import androidx.camera.camera2.internal.compat.quirk.AutoFlashUnderExposedQuirk;
 import androidx.camera.camera2.internal.compat.quirk.CaptureIntentPreviewQuirk;
 import androidx.camera.camera2.internal.compat.quirk.CrashWhenTakingPhotoWithAutoFlashAEModeQuirk;
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.camera2.internal.compat.quirk.ImageCaptureFailWithAutoFlashQuirk;
 import androidx.camera.camera2.internal.compat.quirk.ImageCaptureFailedForVideoSnapshotQuirk;
+import androidx.camera.core.impl.Quirks;
 
-import device.DeviceQuirkList;
-
-import java.util.ArrayList;
-
-import quirks.QuirkSet;
+import java.util.List;
 
 public final class CaptureQuirkFlags {
 
@@ -26,7 +24,7 @@ public final class CaptureQuirkFlags {
         this.quirkMode = 3;
     }
 
-    public CaptureQuirkFlags(final QuirkSet quirks, final int mode) {
+    public CaptureQuirkFlags(final Quirks quirks, final int mode) {
         this.quirkMode = mode;
         // Each mode reads different quirks into the two flags. Mode 1 never sets
         // hasAutoFlashQuirk.
@@ -39,7 +37,7 @@ public final class CaptureQuirkFlags {
                 }
             case 2:
                 {
-                    final ArrayList previewQuirks = quirks.getAll(CaptureIntentPreviewQuirk.class);
+                    final List previewQuirks = quirks.getAll(CaptureIntentPreviewQuirk.class);
                     int size = previewQuirks.size();
                     boolean found = false;
                     int i = 0;
@@ -48,7 +46,7 @@ public final class CaptureQuirkFlags {
                     while (i < size) {
                         final Object quirk = previewQuirks.get(i);
                         i++;
-                        if (((CaptureIntentPreviewQuirk) quirk).d()) {
+                        if (((CaptureIntentPreviewQuirk) quirk).workaroundByCaptureIntentPreview()) {
                             found = true;
                             break;
                         }
@@ -58,12 +56,12 @@ public final class CaptureQuirkFlags {
                     break;
                 }
             // Any mode other than 1 or 2 lands here, including 3 and 0. The second flag comes from
-            // the global DeviceQuirkList rather than the passed set.
+            // the global DeviceQuirks rather than the passed set.
             default:
                 {
                     this.isReversedHorizontal = quirks.contains(ImageCaptureFailWithAutoFlashQuirk.class);
                     this.hasAutoFlashQuirk =
-                            DeviceQuirkList.quirks
+                            DeviceQuirks
                                     .get(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class)
                                     != null;
                     break;

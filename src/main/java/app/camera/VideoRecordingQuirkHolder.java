@@ -2,11 +2,10 @@ package app.camera;
 
 import android.util.Size;
 
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.camera2.internal.compat.quirk.RepeatingStreamConstraintForVideoRecordingQuirk;
 
 import compat.AppHolder;
-
-import device.DeviceQuirkList;
 
 public final class VideoRecordingQuirkHolder {
     
@@ -16,7 +15,7 @@ public final class VideoRecordingQuirkHolder {
     /**
      * Looked up from the device-wide quirk list when each instance is built.
      */
-    public final RepeatingStreamConstraintForVideoRecordingQuirk videoRecordingQuirk = (RepeatingStreamConstraintForVideoRecordingQuirk)DeviceQuirkList.quirks.get(RepeatingStreamConstraintForVideoRecordingQuirk.class);
+    public final RepeatingStreamConstraintForVideoRecordingQuirk videoRecordingQuirk = (RepeatingStreamConstraintForVideoRecordingQuirk)DeviceQuirks.get(RepeatingStreamConstraintForVideoRecordingQuirk.class);
 
     static {
         // Built once at class load and shared by all users.

@@ -7,13 +7,16 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import app.handlers.BaseHandler;
+import android.os.Handler;
 
-public final class AvailabilityHandler extends BaseHandler {
-    public final AvailabilityChecker apiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+
+public final class AvailabilityHandler extends Handler {
+    public final GoogleApiAvailability apiAvailability;
     public final Context context;
 
-    public AvailabilityHandler(AvailabilityChecker apiAvailability, Context context) {
+    public AvailabilityHandler(GoogleApiAvailability apiAvailability, Context context) {
         // Threads without a looper fall back to the main looper, so construction works from any
         // thread.
         super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
@@ -30,10 +33,10 @@ public final class AvailabilityHandler extends BaseHandler {
             Log.w("GoogleApiAvailability", "Don't know how to handle this message: " + what);
             return;
         }
-        int versionCode = SectionTitleHolder.VERSION_CODE;
-        AvailabilityChecker apiAvailability = this.apiAvailability;
+        int versionCode = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+        GoogleApiAvailability apiAvailability = this.apiAvailability;
         Context context = this.context;
-        int status = apiAvailability.getAvailabilityStatus(context, versionCode);
+        int status = apiAvailability.isGooglePlayServicesAvailable(context, versionCode);
         int statusCode = AuthCallback.STATUS_CODE;
         // Only these four statuses post a notification; any other status, success included, does
         // nothing.

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.settings.SettingsHolder;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class ErrorDialogFragment extends DialogFragment {
     public Dialog dialog;
@@ -15,16 +15,16 @@ public class ErrorDialogFragment extends DialogFragment {
     public AlertDialog alertDialog;
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         // A preset dialog is returned as is. Otherwise showsDialog is turned off and one empty
         // AlertDialog is built once and reused.
         Dialog dialog = this.dialog;
         if (dialog == null) {
-            this.showsDialog = false;
+            setShowsDialog(false);
             if (this.alertDialog == null) {
                 Context context = getContext();
                 // Needs an attached fragment; a null context fails here.
-                SettingsHolder.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 this.alertDialog = new AlertDialog.Builder(context).create();
             }
             dialog = this.alertDialog;

@@ -9,14 +9,14 @@ import app.compat.Exif;
 import app.compat.ExifFactory;
 import app.compat.GeometryUtils;
 
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import app.camera.ImageCaptureException;
-import app.camera.ImageProxy;
+import androidx.camera.core.ImageProxy;
 import app.camera.NonFatalStats;
-import app.camera.Preview;
+import androidx.camera.core.Preview;
 import app.camera.SessionConfig;
-import app.camera.UseCase;
+import androidx.camera.core.UseCase;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -35,7 +35,7 @@ import android.util.Size;
 
 import androidx.camera.core.internal.compat.quirk.ImageCaptureRotationOptionQuirk;
 import androidx.fragment.app.FragmentManagerViewModel;
-import androidx.fragment.app.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -43,22 +43,19 @@ import app.video.ByteBufferDataSource;
 import app.video.DecodeCallbacks;
 import app.video.MediaInitializer;
 
-import app.cameraimpl.CameraInfoInternal;
+import androidx.camera.core.impl.CameraInfoInternal;
 import app.cameraimpl.CaptureResult;
 import app.cameraimpl.Config;
 import app.cameraimpl.ConfigOption;
 import app.cameraimpl.ConfigProvider;
 import app.cameraimpl.ImageOutputConfig;
 
-import app.sqlite.OpenHelper;
-import app.sqlite.OpenHelperConfig;
-import app.sqlite.OpenHelperFactory;
-import app.sqliteimpl.FrameworkOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import app.decoding.FormatSupport;
-import app.functions.Function;
 import app.bitmaps.BitmapPool;
-import app.base.CameraUtils;
+import androidx.camera.core.internal.utils.ImageUtil;
 
 import app.featuregroup.ResolvedFeatureGroup;
 import app.featuregroup.UseCaseType;
@@ -76,10 +73,10 @@ import app.camerautils.CaptureResultImageInfo;
 import app.camerautils.UseCaseUtils;
 import app.capture.InputPacket;
 import app.capture.ProcessingRequest;
-import app.quirks.DeviceQuirks;
-import app.checks.Checks;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
+import androidx.core.util.Preconditions;
 import app.packet.ImagePacket;
-import app.exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 import app.flags.ConfigFlags;
 
 import java.io.ByteArrayInputStream;
@@ -94,7 +91,7 @@ import java.util.concurrent.TimeUnit;
  * Each interface is served by a single method body. Methods that need to behave differently switch
  * on type; the rest ignore it.
  */
-public class MultiTypeAdapter implements MicrosClock, ViewModelProvider.Factory, DecodeCallbacks, MediaInitializer, ConfigProvider, OpenHelperFactory, FormatSupport, Function {
+public class MultiTypeAdapter implements MicrosClock, ViewModelProvider.Factory, DecodeCallbacks, MediaInitializer, ConfigProvider, SupportSQLiteOpenHelper.Factory, FormatSupport, androidx.arch.core.util.Function {
     public static MultiTypeAdapter instance;
     public final int type;
 
@@ -124,8 +121,8 @@ public class MultiTypeAdapter implements MicrosClock, ViewModelProvider.Factory,
     }
 
     @Override
-    public OpenHelper convertRequest(OpenHelperConfig config) {
-        return new FrameworkOpenHelper(config.context, config.name, config.callback, config.useNoBackupDirectory, config.allowDataLossOnRecovery);
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration config) {
+        return new FrameworkSQLiteOpenHelper(config.context, config.name, config.callback, config.useNoBackupDirectory, config.allowDataLossOnRecovery);
     }
 
     @Override
@@ -203,7 +200,7 @@ public class MultiTypeAdapter implements MicrosClock, ViewModelProvider.Factory,
     public static ResolvedFeatureGroup resolveFeatureGroup(CameraInfoInternal cameraInfo, SessionConfig sessionConfig) {
         TaskDispatcher taskDispatcher = new TaskDispatcher(5, cameraInfo);
         List preferredFeatures = sessionConfig.preferredFeatures;
-        CameraUtils.logDebug("ResolvedFeatureGroup", "resolveFeatureGroup: sessionConfig = " + sessionConfig + ", lensFacing = " + cameraInfo.getLensFacing());
+        androidx.camera.core.Logger.d("ResolvedFeatureGroup", "resolveFeatureGroup: sessionConfig = " + sessionConfig + ", lensFacing = " + cameraInfo.getLensFacing());
         Set requiredFeatures = sessionConfig.requiredFeatures;
         // No features at all means no feature group; callers must handle null.
         if (requiredFeatures.isEmpty() && preferredFeatures.isEmpty()) {
@@ -268,7 +265,7 @@ public class MultiTypeAdapter implements MicrosClock, ViewModelProvider.Factory,
         // and an unknown outcome becomes NoWhenBranchMatchedException.
         if (result instanceof Supported) {
             ResolvedFeatureGroup featureGroup = ((Supported) result).featureGroup;
-            CameraUtils.logDebug("ResolvedFeatureGroup", "resolvedFeatureGroup = " + featureGroup);
+            androidx.camera.core.Logger.d("ResolvedFeatureGroup", "resolvedFeatureGroup = " + featureGroup);
             return featureGroup;
         }
         if (result instanceof Unsupported) {
@@ -329,7 +326,7 @@ public class MultiTypeAdapter implements MicrosClock, ViewModelProvider.Factory,
                     ImageProxy imageProxy = inputPacket.imageProxy;
                     ProcessingRequest request = inputPacket.processingRequest;
                     Exif exif;
-                    if (CameraUtils.isJpegFormat(imageProxy.getFormat())) {
+                    if (ImageUtil.isJpegFormats(imageProxy.getFormat())) {
                         try {
                             ExifFactory factory = Exif.FACTORY;
                             ByteBuffer buffer = imageProxy.getPlanes()[0].getBuffer();
@@ -338,7 +335,7 @@ public class MultiTypeAdapter implements MicrosClock, ViewModelProvider.Factory,
                             buffer.rewind();
                             byte[] bytes = new byte[buffer.capacity()];
                             buffer.get(bytes);
-                            ExifReader exifReader = new ExifReader(new ByteArrayInputStream(bytes));
+                            ExifInterface exifReader = new ExifInterface(new ByteArrayInputStream(bytes));
                             exif = new Exif(exifReader);
                             // Rewind again so later consumers of the plane read the JPEG from the
                             // start.
@@ -353,10 +350,10 @@ public class MultiTypeAdapter implements MicrosClock, ViewModelProvider.Factory,
                     }
                     // With the rotation quirk present, this branch does nothing, so control falls
                     // through to the packet built from the request values unchanged.
-                    if (((ImageCaptureRotationOptionQuirk) DeviceQuirks.quirks.get(ImageCaptureRotationOptionQuirk.class)) != null) {
+                    if (((ImageCaptureRotationOptionQuirk) DeviceQuirks.get(ImageCaptureRotationOptionQuirk.class)) != null) {
                         ConfigOption rotationOption = ImageOutputConfig.ROTATION_OPTION;
-                    } else if (CameraUtils.isJpegFormat(imageProxy.getFormat())) {
-                        Checks.checkNotNull(exif, "JPEG image must have exif.");
+                    } else if (ImageUtil.isJpegFormats(imageProxy.getFormat())) {
+                        Preconditions.checkNotNull(exif, "JPEG image must have exif.");
                         Size size = new Size(imageProxy.getWidth(), imageProxy.getHeight());
                         // Only the rotation the EXIF tag does not already record is applied to the
                         // buffer. Request 90 with EXIF 90 gives 0 and keeps the size. Request 90
@@ -389,8 +386,8 @@ public class MultiTypeAdapter implements MicrosClock, ViewModelProvider.Factory,
                     Matrix matrix2 = request.sensorToBufferTransform;
                     CaptureResult captureResult = imageProxy.getImageInfo() instanceof CaptureResultImageInfo ? ((CaptureResultImageInfo) imageProxy.getImageInfo()).captureResult : new ConfigFlags();
                     Size size3 = new Size(imageProxy.getWidth(), imageProxy.getHeight());
-                    if (CameraUtils.isJpegFormat(imageProxy.getFormat())) {
-                        Checks.checkNotNull(exif, "JPEG image must have Exif.");
+                    if (ImageUtil.isJpegFormats(imageProxy.getFormat())) {
+                        Preconditions.checkNotNull(exif, "JPEG image must have Exif.");
                     }
                     return new ImagePacket(imageProxy, exif, imageProxy.getFormat(), size3, rect2, rotationDegrees, matrix2, captureResult);
                 }

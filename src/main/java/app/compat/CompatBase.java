@@ -1,6 +1,6 @@
 package app.compat;
 
-import app.zennonix.tasks.HeaderSink;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -28,13 +28,13 @@ import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.bumptech.glide.AppContext;
 import com.bumptech.glide.RequestFactory;
 
-import app.http.RawResponse;
+import okhttp3.Response;
 import app.http.RequestInfo;
-import app.http.TlsVersion;
+import okhttp3.TlsVersion;
 
 import app.callbacks.HashException;
 
-import app.resources.ResourceWrapper;
+import androidx.appcompat.widget.TintTypedArray;
 
 import app.network2.Failure;
 import app.network2.NetworkResult;
@@ -50,32 +50,28 @@ import app.feedback.StartupTask;
 
 import app.coroutines.BiTransform;
 
-import app.dispatch.Continuations;
 import app.threads.NamedThreadFactory;
 import app.util.CompatUtils;
 import app.sdk.SdkVersionHolder;
 import app.reflect.SuppressedMethodHolder;
-import app.tracing.TraceApi29;
-import app.results.CoroutineUtils;
-import app.text.StringUtils;
-import app.text.StringsJVMKt;
-import app.content.ResourceLoader;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.async.BuildersKt;
-import app.async.Continuation;
-import app.lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import app.support.RequestContext;
 import app.support.StringConcat;
 
-import app.fonts.resources.FontFamilyEntry;
-import app.fonts.FontInfo;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 import app.transform.TransformTarget;
 
-import app.camera.compat.CameraAccessException;
-import app.camera.compat.CameraCharacteristicsProvider;
-
-import app.camera.CapabilityCause;
-import app.camera.CapabilityException;
+import androidx.camera.camera2.internal.CameraUnavailableExceptionHelper;
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat;
+import androidx.camera.camera2.internal.compat.CameraManagerCompat;
+import androidx.camera.core.InitializationException;
 
 import java.io.File;
 import java.io.InputStream;
@@ -124,7 +120,7 @@ public abstract class CompatBase {
      */
     public static boolean isTraceEnabled() {
         if (Build.VERSION.SDK_INT >= 29) {
-            return TraceApi29.isEnabled();
+            return Trace.isEnabled();
         }
         try {
             // This lookup is the only place that sets sTraceTagApp, which traceCounter also passes
@@ -162,7 +158,7 @@ public abstract class CompatBase {
 
     @Nullable
     public abstract Typeface createFromFontFamilyFilesResourceEntry(Context context,
-            FontFamilyEntry entry, Resources resources,
+            FontFamilyFilesResourceEntry entry, Resources resources,
             int style);
 
     /**
@@ -222,8 +218,8 @@ public abstract class CompatBase {
         FontInfo best = null;
         int bestScore = Integer.MAX_VALUE;
         for (FontInfo font : fonts) {
-            int score = Math.abs(font.weight - targetWeight) * 2;
-            score += font.italic == targetItalic ? 0 : 1;
+            int score = Math.abs(font.getWeight() - targetWeight) * 2;
+            score += font.isItalic() == targetItalic ? 0 : 1;
             if (best == null || bestScore > score) {
                 best = font;
                 bestScore = score;
@@ -293,13 +289,13 @@ public abstract class CompatBase {
      * rethrown as CapabilityException.
      */
     public static boolean hasFallumBackwardCompatibleCapability(
-            @NonNull String cameraId, @NonNull CameraCharacteristicsProvider characteristicsProvider)
-            throws CapabilityException {
+            @NonNull String cameraId, @NonNull CameraManagerCompat characteristicsProvider)
+            throws InitializationException {
         if ("robolectric".equals(Build.FINGERPRINT)) {
             return true;
         }
         try {
-            int[] capabilities = (int[]) characteristicsProvider.getCharacteristics(cameraId)
+            int[] capabilities = (int[]) characteristicsProvider.getCameraCharacteristicsCompat(cameraId)
                     .get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
             if (capabilities != null) {
                 for (int capability : capabilities) {
@@ -310,8 +306,8 @@ public abstract class CompatBase {
                 }
             }
             return false;
-        } catch (CameraAccessException e) {
-            throw new CapabilityException(new CapabilityCause(e));
+        } catch (CameraAccessExceptionCompat e) {
+            throw new InitializationException(CameraUnavailableExceptionHelper.createFrom(e));
         }
     }
 
@@ -349,7 +345,7 @@ public abstract class CompatBase {
      * Failure with an error response when no token is obtained, otherwise Pending. versionName
      * stays empty if the package lookup fails.
      */
-    public static final NetworkResult addRequestHeaders(HeaderSink headers, RequestContext requestContext) {
+    public static final NetworkResult addRequestHeaders(Request.Builder headers, RequestContext requestContext) {
         String versionName = "";
         try {
             PeopleKioskApplication application = PeopleKioskApplication.instance;
@@ -361,26 +357,26 @@ public abstract class CompatBase {
         String model = Build.MODEL;
         // The manufacturer is prepended unless the model already starts with it, case-sensitively.
         // "Acme" with "X1" becomes "Acme X1", and "Acme X1" stays as is.
-        String deviceName = !StringsJVMKt.startsWith(model, manufacturer, false)
+        String deviceName = !StringsKt.startsWith(model, manufacturer, false)
                 ? manufacturer + " " + model : model;
         ArrayList entries = KioskUtils.entries;
         String uuid = KioskUtils.getString("PERM_UUID", "");
-        headers.setHeader("User-Agent",
+        headers.header("User-Agent",
                 StringConcat.newBuilder("AcmeStaff/", versionName, " (AcmeStaffTerminal/Android ", release, "; ")
                         .append(deviceName).append("; UUID").append(uuid)
                         .append(")").toString());
-        if (!StringUtils.contains(((RequestInfo) requestContext.request).getUrl(), "getOAuthDetails")) {
+        if (!StringsKt.contains(((RequestInfo) requestContext.request).getUrl(), "getOAuthDetails", false)) {
             ApiResult result = (ApiResult) BuildersKt.runBlocking(new StartupTask(2, null, 15));
             Object value = result.value;
             // A null value means the token fetch failed, and the error is then treated as an
             // AuthError.
             if (value == null) {
                 Object error = result.error;
-                RawResponse response = RequestFactory.createErrorResponse((AuthError) error, requestContext);
+                Response response = RequestFactory.createErrorResponse((AuthError) error, requestContext);
                 return new Failure(response);
             }
             String accessToken = ((TokenResult) value).accessToken;
-            headers.setHeader("Authorization", "Zoho-oauthtoken ".concat(accessToken));
+            headers.header("Authorization", "Zoho-oauthtoken ".concat(accessToken));
         }
         return Pending.INSTANCE;
     }
@@ -435,12 +431,12 @@ public abstract class CompatBase {
      * A referenced resource is loaded through ResourceLoader. An absent attribute, an inline value
      * or a null load falls back to the wrapper's own lookup.
      */
-    public static ColorStateList getWrappedColorStateList(Context context, ResourceWrapper wrapper, int index) {
-        TypedArray attributes = (TypedArray) wrapper.typedArray;
+    public static ColorStateList getWrappedColorStateList(Context context, TintTypedArray wrapper, int index) {
+        TypedArray attributes = (TypedArray) wrapper.getWrappedTypeArray();
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ResourceLoader.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -456,7 +452,7 @@ public abstract class CompatBase {
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ResourceLoader.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -546,7 +542,7 @@ public abstract class CompatBase {
      */
     public static void traceCounter(final int counterId, final String counterName) {
         if (Build.VERSION.SDK_INT >= 29) {
-            TraceApi29.traceCounter(counterId, truncateToLimit(counterName));
+            Trace.setCounter(truncateToLimit(counterName), counterId);
         } else {
             String truncatedCounterName = truncateToLimit(counterName);
 
@@ -579,12 +575,12 @@ public abstract class CompatBase {
             @NonNull Continuation completeContinuation,
             @NonNull Continuation errorContinuation) {
         try {
-            Continuations.resumeCancellable(
+            kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(
                     CompatUtils.intercepted(
                             CompatUtils.createCoroutine(block, completeContinuation, errorContinuation)),
-                    Unit.INSTANCE);
+                    Unit.INSTANCE, null);
         } catch (Throwable exception) {
-            errorContinuation.resumeWith(CoroutineUtils.constructFailure(exception));
+            errorContinuation.resumeWith(ResultKt.createFailure(exception));
             throw exception;
         }
     }

@@ -7,7 +7,7 @@ import android.util.Size;
 
 import androidx.annotation.NonNull;
 
-import app.checks.Preconditions;
+import androidx.core.util.Preconditions;
 
 import java.util.Locale;
 
@@ -113,8 +113,8 @@ public abstract class GeometryUtils {
      */
     @NonNull
     public static Size rotateSize(@NonNull Size size, int rotationDegrees) {
-        Preconditions.checkArgument("Invalid rotation degrees: "
-                + rotationDegrees, rotationDegrees % 90 == 0);
+        Preconditions.checkArgument(rotationDegrees % 90 == 0, "Invalid rotation degrees: "
+                + rotationDegrees);
         if (isQuarterTurn(normalizeDegrees(rotationDegrees))) {
             // A quarter turn swaps width and height
             return new Size(size.getHeight(), size.getWidth());

@@ -7,18 +7,18 @@ import androidx.lifecycle.MutableLiveData;
 import com.bumptech.glide.AppContext;
 
 import app.tasks.SetValueTask;
-import app.functions.Transform;
+import androidx.arch.core.util.Function;
 
 /**
  * The value is the transform applied to the current source's value, or initialValue while no
  * source is attached.
  */
 public class MappedLiveData extends MediatorLiveData {
-    public final Transform transform;
+    public final Function transform;
     public LiveData source;
     public final Object initialValue;
 
-    public MappedLiveData(Object liveData, Transform event) {
+    public MappedLiveData(Object liveData, Function event) {
         this.initialValue = liveData;
         this.transform = event;
     }
@@ -31,10 +31,7 @@ public class MappedLiveData extends MediatorLiveData {
         LiveData localSource = source;
 
         if (localSource != null) {
-            MediatorLiveData.Source observer = (MediatorLiveData.Source) mSources.remove(localSource);
-            if (observer != null) {
-                observer.unplug();
-            }
+            removeSource(localSource);
         }
 
         source = liveDataSource;

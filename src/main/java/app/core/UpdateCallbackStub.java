@@ -7,9 +7,9 @@ import bb.w_2;
 public abstract class UpdateCallbackStub extends e6.b_2 implements p7.h {
    public final AnrStats service;
    public final w_2 listener;
-   public final l6.h task;
+   public final com.google.android.gms.tasks.TaskCompletionSource task;
 
-   public UpdateCallbackStub(AnrStats service, w_2 listener, l6.h task) {
+   public UpdateCallbackStub(AnrStats service, w_2 listener, com.google.android.gms.tasks.TaskCompletionSource task) {
       super();
       this.service = service;
       // Ties this binder to the callback interface descriptor, which must match the one the remote

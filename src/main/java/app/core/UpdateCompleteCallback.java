@@ -5,7 +5,7 @@ import android.os.Bundle;
 import bb.w_2;
 
 public final class UpdateCompleteCallback extends UpdateCallbackStub {
-   public UpdateCompleteCallback(AnrStats service, w_2 listener, l6.h task) {
+   public UpdateCompleteCallback(AnrStats service, w_2 listener, com.google.android.gms.tasks.TaskCompletionSource task) {
       super(service, listener, task);
    }
 
@@ -14,11 +14,11 @@ public final class UpdateCompleteCallback extends UpdateCallbackStub {
       super.e(bundle);
       // A missing error.code reads as -2 and fails the task. Only 0 completes it with null.
       int errorCode = bundle.getInt("error.code", -2);
-      l6.h task = this.task;
+      com.google.android.gms.tasks.TaskCompletionSource task = this.task;
       if (errorCode != 0) {
-         task.b(new q7.a_2(bundle.getInt("error.code", -2)));
+         task.trySetException(new com.google.android.play.core.install.InstallException(bundle.getInt("error.code", -2)));
       } else {
-         task.c((Object) null);
+         task.trySetResult((Object) null);
       }
 
    }

@@ -6,5 +6,5 @@ import kotlin.Function;
  * Takes two values plus a continuation, which is passed last.
  */
 public interface ContextTransform extends Function {
-    Object process(Object obj, Object obj2, fa.c_2 continuation);
+    Object process(Object obj, Object obj2, kotlin.coroutines.jvm.internal.ContinuationImpl continuation);
 }

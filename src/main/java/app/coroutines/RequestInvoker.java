@@ -8,5 +8,5 @@ import kotlin.Function;
  * Takes a target, a string, the config, a response and a callback.
  */
 public interface RequestInvoker extends Function {
-    Object invoke(Object obj, String str, AppConfig appConfig, AnrStatsResponse anrStatsResponse, fa.i_2 callback);
+    Object invoke(Object obj, String str, AppConfig appConfig, AnrStatsResponse anrStatsResponse, kotlin.coroutines.jvm.internal.SuspendLambda callback);
 }

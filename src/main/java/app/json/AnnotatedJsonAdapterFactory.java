@@ -1,12 +1,11 @@
 package app.json;
 
-import adapters.AdapterRegistry;
-import adapters.Qualifier;
+import com.squareup.moshi.JsonQualifier;
+import com.squareup.moshi.Moshi;
 
-import client.ClientHolder;
+import retrofit2.Retrofit;
 
-import converter.Converter;
-import converter.ConverterFactory;
+import retrofit2.Converter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -15,14 +14,14 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Looks up adapters from {@link AdapterRegistry} with the {@link Qualifier} annotations of a type
+ * Looks up adapters from {@link Moshi} with the {@link JsonQualifier} annotations of a type
  * and wraps them in request and response body converters.
  */
-public final class AnnotatedJsonAdapterFactory extends ConverterFactory
+public final class AnnotatedJsonAdapterFactory extends Converter.Factory
 {
-    public final AdapterRegistry delegate;
+    public final Moshi delegate;
 
-    public AnnotatedJsonAdapterFactory(final AdapterRegistry delegate) {
+    public AnnotatedJsonAdapterFactory(final Moshi delegate) {
         this.delegate = delegate;
     }
 
@@ -31,9 +30,9 @@ public final class AnnotatedJsonAdapterFactory extends ConverterFactory
      * null.
      */
     @Override
-    public final Converter requestConverter(final Type type, final Annotation[] array) { // Produce request body converter
+    public final Converter requestBodyConverter(final Type type, final Annotation[] array, final Annotation[] methodAnnotations, final Retrofit retrofit) { // Produce request body converter
         final Set collectQualifiers = collectQualifiers(array);
-        final JsonRequestBodyConverter converter = new JsonRequestBodyConverter(this.delegate.adapterFor(type, collectQualifiers, null));
+        final JsonRequestBodyConverter converter = new JsonRequestBodyConverter(this.delegate.adapter(type, collectQualifiers, null));
         return converter;
     }
 
@@ -42,9 +41,9 @@ public final class AnnotatedJsonAdapterFactory extends ConverterFactory
      * qualifiers.
      */
     @Override
-    public final Converter responseConverter(final Type type, final Annotation[] array, final ClientHolder clientHolder) { // Produce response body converter
+    public final Converter responseBodyConverter(final Type type, final Annotation[] array, final Retrofit clientHolder) { // Produce response body converter
         final Set collectQualifiers = collectQualifiers(array);
-        final JsonResponseBodyConverter converter = new JsonResponseBodyConverter(this.delegate.adapterFor(type, collectQualifiers, null));
+        final JsonResponseBodyConverter converter = new JsonResponseBodyConverter(this.delegate.adapter(type, collectQualifiers, null));
         return converter;
     }
 
@@ -57,7 +56,7 @@ public final class AnnotatedJsonAdapterFactory extends ConverterFactory
         Set<Annotation> set = null;
         for (int length = array.length, i = 0; i < length; ++i) {
             final Annotation annotation = array[i];
-            if (annotation.annotationType().isAnnotationPresent(Qualifier.class)) {
+            if (annotation.annotationType().isAnnotationPresent(JsonQualifier.class)) {
                 if (set == null) {
                     set = new LinkedHashSet<Annotation>();
                 }

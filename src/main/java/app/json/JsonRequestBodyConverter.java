@@ -1,46 +1,42 @@
 package app.json;
 
-import adapters.StreamJsonWriter;
-import adapters.ValueAdapter;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
 
-import converter.Converter;
+import retrofit2.Converter;
 
-import http.BytesBody;
-import http.ContentType;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import io.SectionTitleHolder;
-
-import java.util.regex.Pattern;
-
-import util.CommonUtils;
+import okio.Buffer;
 
 /**
  * Converts an object into a JSON request body.
  */
 public final class JsonRequestBodyConverter implements Converter {
 
-    public static final ContentType mediaType;
-    public final ValueAdapter adapter;
+    public static final MediaType mediaType;
+    public final JsonAdapter adapter;
 
     /**
      * The adapter writes into a fresh buffer, and all of its size bytes become the body with the
      * JSON media type.
      */
     @Override
-    public final Object convert(final Object o) {
-        final SectionTitleHolder sectionTitleHolder = new SectionTitleHolder();
-        this.adapter.write(new StreamJsonWriter(sectionTitleHolder), o);
-        final BytesBody body = new BytesBody(sectionTitleHolder.readBytes(sectionTitleHolder.size), JsonRequestBodyConverter.mediaType, 1);
+    public final Object convert(final Object o) throws java.io.IOException {
+        final Buffer sectionTitleHolder = new Buffer();
+        this.adapter.toJson(JsonWriter.of(sectionTitleHolder), o);
+        final RequestBody body = RequestBody.create(JsonRequestBodyConverter.mediaType, sectionTitleHolder.readByteArray(sectionTitleHolder.size()));
         return body;
     }
 
-    public JsonRequestBodyConverter(final ValueAdapter adapter) {
+    public JsonRequestBodyConverter(final JsonAdapter adapter) {
         this.adapter = adapter;
     }
 
     static {
         // The media type is parsed once at class load and shared by every converter.
-        final Pattern pattern = ContentType.PATTERN;
-        mediaType = CommonUtils.toMediaType("application/json; charset=UTF-8");
+        final MediaType.Companion pattern = MediaType.Companion;
+        mediaType = MediaType.get("application/json; charset=UTF-8");
     }
 }

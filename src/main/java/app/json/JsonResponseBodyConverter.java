@@ -1,49 +1,47 @@
 package app.json;
 
-import adapters.StreamJsonReader;
-import adapters.ValueAdapter;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
 
-import androidx.fragment.app.o_2;
+import com.squareup.moshi.JsonDataException;
 
-import converter.Converter;
+import retrofit2.Converter;
 
-import http.ResponseContent;
+import okhttp3.ResponseBody;
 
-import io.Bytes;
-import io.DataSource;
-
-import app.network.NetworkUtils;
+import okio.BufferedSource;
+import okio.ByteString;
 
 /**
  * Converts a JSON encoded response body to a value with the given adapter.
  */
 public final class JsonResponseBodyConverter implements Converter {
 
-    public final ValueAdapter adapter;
-    public static final Bytes utf8Bom;
+    public final JsonAdapter adapter;
+    public static final ByteString utf8Bom;
 
-    public JsonResponseBodyConverter(final ValueAdapter adapter) {
+    public JsonResponseBodyConverter(final JsonAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
-    public final Object convert(final Object response) {
+    public final Object convert(final Object response) throws java.io.IOException {
         final Object value;
-        final ResponseContent body = ((ResponseContent) response);
-        final DataSource source = body.source();
+        final ResponseBody body = ((ResponseBody) response);
+        final BufferedSource source = body.source();
         try {
-            final Bytes utf8Bom = JsonResponseBodyConverter.utf8Bom;
+            final ByteString utf8Bom = JsonResponseBodyConverter.utf8Bom;
             // A leading UTF-8 byte order mark is skipped so the reader starts at the first JSON
             // token.
-            if (source.startsWith(utf8Bom)) {
-                source.skip(utf8Bom.data.length);
+            if (source.rangeEquals(0, utf8Bom)) {
+                source.skip(utf8Bom.size());
             }
-            final StreamJsonReader reader = new StreamJsonReader(source);
-            final ValueAdapter adapter = this.adapter;
-            value = adapter.read(reader);
+            final JsonReader reader = JsonReader.of(source);
+            final JsonAdapter adapter = this.adapter;
+            value = adapter.fromJson(reader);
             // The reader has to be at the end of the document
-            if (reader.peekToken() != 10) {
-                throw new o_2("JSON document was not fully consumed.");
+            if (reader.peek() != JsonReader.Token.END_DOCUMENT) {
+                throw new JsonDataException("JSON document was not fully consumed.");
             }
         }
 
@@ -55,8 +53,8 @@ public final class JsonResponseBodyConverter implements Converter {
     }
 
     static {
-        final Bytes empty = Bytes.EMPTY;
+        final ByteString empty = ByteString.EMPTY;
         // EF BB BF is the UTF-8 byte order mark.
-        utf8Bom = NetworkUtils.decodeHex("EFBBBF");
+        utf8Bom = ByteString.decodeHex("EFBBBF");
     }
 }

@@ -11,6 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * One Function1 class serving two callbacks, chosen by variant. context and helper hold different
  * types per variant, so the casts in invoke are valid only for the constructor that built the
@@ -26,10 +28,10 @@ public final class CurrentLocationHandler implements Function1 {
     public final Ref.ObjectRef callbackRef;
 
     /**
-     * Variant 0: context is the wa.g scope and helper is the m4.d state holder.
+     * Variant 0: context is the CancellableContinuation scope and helper is the m4.d state holder.
      */
     public CurrentLocationHandler(AtomicBoolean completed, m4.d stateHolder, Ref.ObjectRef locationRef,
-            Ref.ObjectRef callbackRef, wa.g scope) {
+            Ref.ObjectRef callbackRef, CancellableContinuation scope) {
         variant = 0;
         this.locationRef = locationRef;
         this.completed = completed;
@@ -51,7 +53,7 @@ public final class CurrentLocationHandler implements Function1 {
                     String message = "currentLocationWithPlayServices: "
                             + String.valueOf(location != null ? Float.valueOf(location.getAccuracy()) : null);
                     AppLogger.logWithTag("Location", message);
-                    wa.g scope = (wa.g) context;
+                    CancellableContinuation scope = (CancellableContinuation) context;
                     m4.d stateHolder = (m4.d) helper;
                     SyncWorkerParams.handleCurrentLocation(completed, stateHolder, ref, callbackRef, scope);
                     return Unit.INSTANCE;

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
-import wa.y0_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Marks the request completed, then cancels any job held in locationRef. A null element means
@@ -24,9 +24,9 @@ public final class LocationFailureHandler implements Function1 {
     @Override
     public final Object invoke(Object t) {
         completed.set(true);
-        y0_2 job = (y0_2) locationRef.element;
+        Job job = (Job) locationRef.element;
         if (job != null) {
-            job.f(null);
+            job.cancel(null);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.location;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import app.worker.SyncWorkerParams;
@@ -8,25 +9,28 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.internal.Ref;
 
-import wa.g0_2;
-import wa.q0_2;
-import wa.x_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Fused-location callback that gives each LocationResult to a new LocationResultProcessor
  * coroutine. All batches share the same completed flag, counter and refs.
  */
-public final class LocationResultCallback extends i6.c_2 {
+public final class LocationResultCallback extends LocationCallback {
     public final SyncWorkerParams helper;
     public final AtomicBoolean completed;
-    public final wa.g scope;
+    public final CancellableContinuation scope;
     public final Ref.IntRef settings;
     public final Ref.ObjectRef locationRef;
     public final Ref.ObjectRef fallbackRef;
     public final Ref.ObjectRef callbackRef;
 
     public LocationResultCallback(SyncWorkerParams helper, AtomicBoolean completed, Ref.IntRef settings,
-            Ref.ObjectRef locationRef, Ref.ObjectRef fallbackRef, Ref.ObjectRef callbackRef, wa.g scope) {
+            Ref.ObjectRef locationRef, Ref.ObjectRef fallbackRef, Ref.ObjectRef callbackRef, CancellableContinuation scope) {
         this.helper = helper;
         this.completed = completed;
         this.scope = scope;
@@ -37,11 +41,11 @@ public final class LocationResultCallback extends i6.c_2 {
     }
 
     @Override
-    public final void a(LocationResult locationResult) {
-        db.e_2 dispatcher = g0_2.a;
+    public final void onLocationResult(LocationResult locationResult) {
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         LocationResultProcessor processor = new LocationResultProcessor(completed, scope, settings, locationResult,
                 locationRef, helper, fallbackRef, callbackRef, null);
-        // Processing runs through x_2.m on dispatcher g0_2.a instead of inside the callback.
-        x_2.m(q0_2.S, dispatcher, processor, 2);
+        // Processing is launched on the default dispatcher instead of inside the callback.
+        BuildersKt.launch(GlobalScope.INSTANCE, dispatcher, CoroutineStart.DEFAULT, processor);
     }
 }

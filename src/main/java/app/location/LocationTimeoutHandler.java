@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
-import wa.y0_2;
+import kotlinx.coroutines.Job;
 
 /**
  * On timeout, cancels the pending location task, cancels any job stored in locationRef, then marks
@@ -26,9 +26,9 @@ public final class LocationTimeoutHandler implements Function1 {
     @Override
     public final Object invoke(Object t) {
         ((l6.k_2) ((z7.i_2) stateHolder.T).T).i(null); //Handle Cancellation Token
-        y0_2 job = (y0_2) locationRef.element;
+        Job job = (Job) locationRef.element;
         if (job != null) {
-            job.f(null);
+            job.cancel(null);
         }
         completed.set(true);
         return Unit.INSTANCE;

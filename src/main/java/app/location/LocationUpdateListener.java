@@ -3,13 +3,17 @@ package app.location;
 import android.location.Location;
 import android.location.LocationManager;
 
+import androidx.core.location.LocationListenerCompat;
+
 import app.feedback.FeedbackUploader;
 
 import kotlin.jvm.internal.Ref;
 
-import wa.g0_2;
-import wa.q0_2;
-import wa.x_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import za.o_2;
 
@@ -17,7 +21,7 @@ import za.o_2;
  * Each update starts a FeedbackUploader that gets the same Ref holders, so all updates work on one
  * shared state.
  */
-public final class LocationUpdateListener implements c2.a_2 {
+public final class LocationUpdateListener implements LocationListenerCompat {
     public final LocationTracker owner;
     public final Ref.IntRef settings;
     public final Ref.ObjectRef locationRef;
@@ -39,12 +43,12 @@ public final class LocationUpdateListener implements c2.a_2 {
 
     @Override
     public final void onLocationChanged(Location updatedLocation) {
-        db.e_2 dispatcher = g0_2.a;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         FeedbackUploader uploader = new FeedbackUploader(settings, locationRef, updatedLocation, owner, scope,
                 locationManager, fallbackRef, callbackRef, null);
-        // Work is handed to x_2.m with dispatcher g0_2.a rather than done inside the callback;
+        // Work is launched on the default dispatcher rather than done inside the callback;
         // each update gets its own uploader.
-        x_2.m(q0_2.S, dispatcher, uploader, 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, dispatcher, CoroutineStart.DEFAULT, uploader);
     }
 
     @Override

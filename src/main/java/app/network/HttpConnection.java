@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import p4.Logger;
+import com.airbnb.lottie.utils.Logger;
 
 /**
  * Wraps one HttpURLConnection; close() disconnects it, so close only after the response has been

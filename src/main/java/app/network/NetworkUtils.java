@@ -1,17 +1,17 @@
 package app.network;
 
-import aa.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.media.CamcorderProfile;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.v0_2;
-import androidx.lifecycle.y0_2;
+import androidx.core.util.Preconditions;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import fb.Protocol;
+import okhttp3.Protocol;
 
-import i2.Preconditions;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -23,19 +23,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import na.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import s.CamcorderProfileSource;
 
-import sb.Buffer;
-import sb.ByteString;
+import okio.Buffer;
+import okio.ByteString;
 
 import v4.PoolEntry;
 
 /**
  * type only affects create(); the other methods ignore it.
  */
-public final class NetworkUtils implements CamcorderProfileSource, q5.Factory, y0_2, z2.Listener {
+public final class NetworkUtils implements CamcorderProfileSource, com.bumptech.glide.util.pool.FactoryPools.Factory, ViewModelProvider.Factory, z2.Listener {
    public static NetworkUtils instance;
    public final int type;
 
@@ -57,13 +57,13 @@ public final class NetworkUtils implements CamcorderProfileSource, q5.Factory, y
          }
       }
 
-      ArrayList names = new ArrayList<>(CollectionUtils.sizeOrDefault(list));
+      ArrayList names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
       int size = list.size();
       int i = 0;
       while (i < size) {
          Object element = list.get(i);
          i++;
-         names.add(((Protocol) element).value);
+         names.add(((Protocol) element).toString());
       }
       return names;
    }
@@ -85,7 +85,7 @@ public final class NetworkUtils implements CamcorderProfileSource, q5.Factory, y
          buffer.writeUtf8(name);
       }
       // Drains the whole buffer, so the result holds every prefixed name back to back.
-      return buffer.readByteArray(buffer.size);
+      return buffer.readByteArray(buffer.size());
    }
 
    public static ByteString decodeHex(String hex) {
@@ -109,11 +109,11 @@ public final class NetworkUtils implements CamcorderProfileSource, q5.Factory, y
 
    public static ByteString encodeUtf8(String text) {
       Intrinsics.checkNotNullParameter(text, "<this>");
-      byte[] bytes = text.getBytes(ua.Charsets.UTF_8);
+      byte[] bytes = text.getBytes(kotlin.text.Charsets.UTF_8);
       Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
       ByteString byteString = new ByteString(bytes);
       // Keeps the source text alongside its encoded bytes.
-      byteString.utf8 = text;
+      byteString.setUtf8$okio(text);
       return byteString;
    }
 
@@ -140,7 +140,7 @@ public final class NetworkUtils implements CamcorderProfileSource, q5.Factory, y
    }
 
    @Override
-   public v0_2 a(Class modelClass) {
+   public ViewModel create(Class modelClass) {
       return new y2.EmptyViewModel();
    }
 

@@ -41,7 +41,7 @@ import f.ToolbarController;
 import f0.CameraCaptureResult;
 import f0.Quirks;
 
-import f2.CancelListener;
+import androidx.core.os.CancellationSignal;
 
 import app.compat.Exif;
 import app.compat.GeometryUtils;
@@ -73,18 +73,18 @@ import l.StateListener;
 
 import l6.CompletionListener;
 
-import na.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import v5.ResultCallback;
 
 import w5.RemoteServiceProxy;
 
 import z.ImageCaptureException;
-import z.ImageProxy;
+import androidx.camera.core.ImageProxy;
 
-import z4.ModelLoader;
-import z4.ModelLoaderFactory;
-import z4.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import app.auth2.Registry;
 
@@ -92,9 +92,9 @@ import app.auth2.Registry;
  * One class serves many interfaces; type picks the branch where a method switches on it, and
  * target must hold whatever the called method casts it to, or a ClassCastException follows.
  */
-public class ResultAdapter implements j0.AsyncFunction, ModelLoaderFactory, CancelListener,
-      androidx.activity.result.c_2, BoundsCallback, ByteReader, PresenterCallback, MenuCallback,
-      CompletionListener, ResultCallback, j0.FutureCallback, j2.ContentInfoBuilder, StateListener, p7.Provider {
+public class ResultAdapter implements androidx.camera.core.impl.utils.futures.AsyncFunction, ModelLoaderFactory, CancellationSignal.OnCancelListener,
+      androidx.activity.result.ActivityResultCallback, BoundsCallback, ByteReader, PresenterCallback, MenuCallback,
+      CompletionListener, ResultCallback, androidx.camera.core.impl.utils.futures.FutureCallback, j2.ContentInfoBuilder, StateListener, p7.Provider {
    public static ResultAdapter instance;
    // Selects which of the behaviours below this instance provides.
    public final int type;
@@ -123,7 +123,7 @@ public class ResultAdapter implements j0.AsyncFunction, ModelLoaderFactory, Canc
       Exif exif;
       try {
          ByteArrayInputStream stream = new ByteArrayInputStream(jpegBytes);
-         exif = new Exif(new u2.ExifInterface(stream));
+         exif = new Exif(new androidx.exifinterface.media.ExifInterface(stream));
       } catch (IOException e) {
          throw new ImageCaptureException("Failed to extract Exif from YUV-generated JPEG", e);
       }
@@ -269,10 +269,10 @@ public class ResultAdapter implements j0.AsyncFunction, ModelLoaderFactory, Canc
    }
 
    @Override
-   public v7.ListenableFuture apply(Object value) {
+   public com.google.common.util.concurrent.ListenableFuture apply(Object value) {
       // The function runs synchronously; an exception it throws reaches the caller, not the
       // returned future.
-      return j0.Futures.immediateFuture(((o.Function) this.target).apply(value));
+      return androidx.camera.core.impl.utils.futures.Futures.immediateFuture(((androidx.arch.core.util.Function) this.target).apply(value));
    }
 
    @Override
@@ -310,14 +310,14 @@ public class ResultAdapter implements j0.AsyncFunction, ModelLoaderFactory, Canc
                // A null list is rejected; the copy keeps later changes to the caller's list away
                // from the completer.
                ArrayList copy = new ArrayList<>(list);
-               ((l1.ResultCompleter) this.target).set(copy);
+               ((androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.target).set(copy);
                return;
             }
       }
    }
 
    @Override
-   public void e(Object result) {
+   public void onActivityResult(Object result) {
       Map map = (Map) result;
       e0_2 fragmentManager = (e0_2) this.target;
       // keySet and values must iterate in the same order so that grantResults[i] belongs to
@@ -397,7 +397,7 @@ public class ResultAdapter implements j0.AsyncFunction, ModelLoaderFactory, Canc
    }
 
    @Override
-   public ModelLoader create(MultiModelLoaderFactory factory) {
+   public ModelLoader build(MultiModelLoaderFactory factory) {
       return new a5.TaggedModelLoader((app.network2.TaggedDelegate) this.target);
    }
 
@@ -443,7 +443,7 @@ public class ResultAdapter implements j0.AsyncFunction, ModelLoaderFactory, Canc
 
    @Override
    public void setLinkUri(Uri uri) {
-      c2.ContentInfoApi.setLinkUri((ContentInfo.Builder) this.target, uri);
+      ((ContentInfo.Builder) this.target).setLinkUri(uri);
    }
 
    @Override
@@ -455,7 +455,7 @@ public class ResultAdapter implements j0.AsyncFunction, ModelLoaderFactory, Canc
 
    @Override
    public void setExtras(Bundle extras) {
-      c2.ContentInfoApi.setExtras((ContentInfo.Builder) this.target, extras);
+      ((ContentInfo.Builder) this.target).setExtras(extras);
    }
 
    @Override
@@ -510,7 +510,7 @@ public class ResultAdapter implements j0.AsyncFunction, ModelLoaderFactory, Canc
 
    @Override
    public void setFlags(int flags) {
-      c2.ContentInfoApi.setFlags((ContentInfo.Builder) this.target, flags);
+      ((ContentInfo.Builder) this.target).setFlags(flags);
    }
 
    // Encodes the packet to JPEG according to its format; the source image is always closed.
@@ -554,7 +554,7 @@ public class ResultAdapter implements j0.AsyncFunction, ModelLoaderFactory, Canc
             }
          default:
             {
-               l1.ResultCompleter completer = (l1.ResultCompleter) this.target;
+               androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.target;
                // Only a timeout fails the completer; any other error completes it with an empty
                // list.
                if (error instanceof TimeoutException) {
@@ -643,7 +643,7 @@ public class ResultAdapter implements j0.AsyncFunction, ModelLoaderFactory, Canc
          case 16:
             {
                Intrinsics.checkNotNullParameter(TimeUnit.MINUTES, "timeUnit");
-               jb.ConnectionPoolImpl pool = new jb.ConnectionPoolImpl(ib.Tasks.DEFAULT_RUNNER);
+               okhttp3.internal.connection.RealConnectionPool pool = new okhttp3.internal.connection.RealConnectionPool(okhttp3.internal.concurrent.TaskRunner.INSTANCE, 5, 5L, TimeUnit.MINUTES);
                this.target = pool;
                return;
             }
@@ -675,6 +675,6 @@ public class ResultAdapter implements j0.AsyncFunction, ModelLoaderFactory, Canc
    public ResultAdapter(ClipData clip, int source) {
       this.type = 22;
       // The setters and build() act on this builder.
-      this.target = c2.ContentInfoApi.newBuilder(clip, source);
+      this.target = new ContentInfo.Builder(clip, source);
    }
 }

@@ -1,9 +1,9 @@
 package app.network2;
 
-import fb.a0_2;
+import okhttp3.Response;
 
 public final class Failure implements ApiResult {
-    public final a0_2 response;
+    public final Response response;
 
     /**
      * Equality rests solely on response, compared through na.g.a.
@@ -16,7 +16,7 @@ public final class Failure implements ApiResult {
         } else {
             Failure other = (Failure) object;
 
-            if (!na.g.a(this.response, other.response)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.response, other.response)) {
                 return false;
             } else {
                 return true;
@@ -32,7 +32,7 @@ public final class Failure implements ApiResult {
         return "Failure(response=" + this.response + ")";
     }
 
-    public Failure(a0_2 response) {
+    public Failure(Response response) {
         this.response = response;
     }
 }

@@ -1,48 +1,50 @@
 package app.network2;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.o0_2;
-
-import bb.o_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.zoho.people.kiosk.activities.ResultActivity;
 
-import fb.q_2;
-import fb.w_2;
-import fb.y_2;
-
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
-import nb.l_2;
+import kotlin.io.CloseableKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import okio.BufferedSink;
 
 import app.kiosk.ui.ResultFinishCoroutine;
 
-import wa.g0_2;
-import wa.x_2;
-
 import app.auth2.TaskDispatcher;
 
-public final class FileUploadBody extends y_2 {
+public final class FileUploadBody extends RequestBody {
     public final File file;
-    public final w_2 metadata;
+    public final RequestBody metadata;
     public final TaskDispatcher owner;
 
     @Override
-    public long a() {
+    public long contentLength() throws IOException {
         // The size comes from the file in metadata, not from the file field that is streamed.
-        return ((File) this.metadata.c).length();
+        return this.metadata.contentLength();
     }
 
     @Override
-    public q_2 b() {
-        return this.metadata.b;
+    public MediaType contentType() {
+        return this.metadata.contentType();
     }
 
     @Override
-    public void c(sb.g sink) {
+    public void writeTo(BufferedSink sink) {
         try {
-            long totalSize = a();
+            long totalSize = contentLength();
             // A small buffer gives fine-grained progress steps at the cost of many writes.
             byte[] buffer = new byte[56];
             FileInputStream inputStream = new FileInputStream(this.file);
@@ -55,7 +57,7 @@ public final class FileUploadBody extends y_2 {
                 bytesReadCount = inputStream.read(buffer);
                 while (bytesReadCount != -1) {
                     bytesRead += bytesReadCount;
-                    sink.C(buffer, bytesReadCount);
+                    sink.write(buffer, 0, bytesReadCount);
                     // The next chunk is read before progress is computed, but progress uses only
                     // bytes already written.
                     bytesReadCount = inputStream.read(buffer);
@@ -66,9 +68,9 @@ public final class FileUploadBody extends y_2 {
                     if (lastProgress != progress) {
                         lastProgress = progress;
                         ResultActivity activity = (ResultActivity) owner.target;
-                        LifecycleCoroutineScopeImpl lifecycleScope = o0_2.e(activity);
-                        db.e_2 dispatcher = g0_2.a;
-                        x_2.m(lifecycleScope, o_2.a, new ResultFinishCoroutine(activity, progress, null), 2);
+                        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
+                        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                        BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ResultFinishCoroutine(activity, progress, null));
                     }
                 }
             } catch (Throwable error) {
@@ -76,13 +78,13 @@ public final class FileUploadBody extends y_2 {
                     throw error;
                 } finally {
                     // Closes the stream with the failure attached before the error propagates.
-                    l_2.e(inputStream, error);
+                    CloseableKt.closeFinally(inputStream, error);
                 }
             }
 
             inputStream.close();
         } catch (Throwable error) {
-            // Lets checked exceptions leave c without being declared or wrapped.
+            // Lets checked exceptions leave writeTo without being declared or wrapped.
             throw sneakyThrow(error);
         }
     }
@@ -93,7 +95,7 @@ public final class FileUploadBody extends y_2 {
         throw (T) thrown;
     }
 
-    public FileUploadBody(File file, w_2 metadata, TaskDispatcher owner) {
+    public FileUploadBody(File file, RequestBody metadata, TaskDispatcher owner) {
         this.metadata = metadata;
         this.owner = owner;
         this.file = file;

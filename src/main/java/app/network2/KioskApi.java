@@ -4,27 +4,28 @@ import com.zoho.people.kiosk.network.PhotoAPIResponse;
 import com.zoho.people.kiosk.network.PortalIDAPIResponse;
 import com.zoho.people.kiosk.network.ProfileAPIResponse;
 
-import fb.r_2;
-
 import java.util.List;
 
-import wb.l_2;
-import wb.o_2;
-import wb.q_2;
-import wb.s_2;
-import wb.t_2;
+import okhttp3.MultipartBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Every method takes its path from the caller, passed with encoded = true.
  */
 public interface KioskApi {
-    @l_2
-    @o_2("{path}")
-    ub.c_2<PhotoAPIResponse> uploadPhoto(@s_2(value = "path", encoded = true) String path, @q_2 List<r_2> parts);
+    @Multipart
+    @POST("{path}")
+    Call<PhotoAPIResponse> uploadPhoto(@Path(value = "path", encoded = true) String path, @Part List<MultipartBody.Part> parts);
 
-    @o_2("{path}")
-    ub.c_2<ProfileAPIResponse> updateProfile(@s_2(value = "path", encoded = true) String path);
+    @POST("{path}")
+    Call<ProfileAPIResponse> updateProfile(@Path(value = "path", encoded = true) String path);
 
-    @wb.f_2("{path}")
-    ub.c_2<PortalIDAPIResponse> getPortalId(@s_2(value = "path", encoded = true) String path, @t_2("deviceName") String deviceName);
+    @GET("{path}")
+    Call<PortalIDAPIResponse> getPortalId(@Path(value = "path", encoded = true) String path, @Query("deviceName") String deviceName);
 }

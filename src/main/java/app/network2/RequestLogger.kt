@@ -2,18 +2,16 @@ package app.network2
 
 import com.zoho.people.kiosk.zennonix.events.ZAEvents.Debug
 
-import da.Continuation
+import kotlin.coroutines.Continuation
 
-import fa.SuspendLambda
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
-import fb.FormBody
-import fb.Headers
-import fb.HttpUrl
-import fb.MultipartBody
-import fb.RequestBody
-import fb.Response
-
-import app.compat.p_2
+import okhttp3.FormBody
+import okhttp3.Headers
+import okhttp3.HttpUrl
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.Response
 
 import app.zennonix.sync.ZennonixSession
 
@@ -22,21 +20,21 @@ import java.util.Date
 
 import app.network.interceptors.b_2
 
-import app.coroutines.Function2
+import kotlin.jvm.functions.Function2
 
-import na.Ref
+import kotlin.jvm.internal.Ref
 
 import s.y1_2
 
 import app.logging.ZennonixLogger
 import app.logging.NetworkDiagnostics
 
-import sb.Buffer
+import okio.Buffer
 
 import app.biometric.UserPrefs
 
-import wa.CoroutineScope
-import wa.g0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Suspend lambda that turns one finished HTTP exchange into an ZennonixSession. The Ref holders are
@@ -117,11 +115,11 @@ class RequestLogger(
                     contentLength < 1_000 -> try {
                         val buffer = Buffer()
                         body.writeTo(buffer)
-                        // Any failure here, including a null charset, is passed to p_2.z, and its
-                        // result is stored as the value.
+                        // Any failure here, including a null charset, is turned into its stack trace
+                        // text, which is stored as the value.
                         if (b_2.b(buffer)) buffer.readString(contentType.element!!) else "${bodyLabel.element} _$contentLength"
                     } catch (throwable: Throwable) {
-                        p_2.z(throwable)
+                        throwable.stackTraceToString()
                     }
                     else -> "${bodyLabel.element} _$contentLength"
                 }
@@ -130,7 +128,7 @@ class RequestLogger(
             }
         }
 
-        debugLog("headers: \n${(aa.k_2.X(headers) as Iterable<*>).joinToString("\n\r") { it.toString() }}")
+        debugLog("headers: \n${(headers.toList() as Iterable<*>).joinToString("\n\r") { it.toString() }}")
 
         val statusCode = response.element?.code
         debugLog("code: $statusCode, contentType: ${contentType.element}")
@@ -190,7 +188,7 @@ class RequestLogger(
         // always null.
         ZennonixLogger.logWithTag(
             ZennonixLogger.coroutineScope,
-            g0_2.b,
+            Dispatchers.IO,
             ZennonixLogger.syncMutex,
             ZennonixSession(startedAt, requestUrl, headersMap, paramsMap, sessionProps, responseText, null)
         )

@@ -4,32 +4,32 @@ import android.database.Cursor;
 import android.security.identity.IdentityCredential;
 import android.util.SparseArray;
 
-import androidx.fragment.app.o_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import calls.NetworkCall;
-import calls.QueuedCall;
+import okhttp3.internal.connection.RealCall;
 
-import chain.RequestChain;
+import okhttp3.Interceptor;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 import com.zoho.accounts.clientframework.database.AppDatabase;
 import com.zoho.people.kiosk.zennonix.events.ZAEvents$ClientPortalSDK;
 
 import app.compat.CompatBase;
 
-import containers.CompactMap;
-import containers.LongKeyMap;
 
 import coroutines.CoroutineContextHolder;
 
-import cursors.AppticsAppInfo;
 
-import http.RawResponse;
-import http.ResponseContent;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import httpcore.HttpUtils;
-import httpcore.NamedThreadFactory;
+import okhttp3.internal.Util;
 
 import app.auth2.AuthError;
 
@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -49,11 +50,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 
-import listeners.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import app.logging.ZennonixLogger;
 
-import queries.QueryUtils;
 
 import requests.OutgoingRequest;
 
@@ -61,20 +61,18 @@ import results.AuthResult;
 import app.network2.Failure;
 import app.network2.Pending;
 
-import runtime.Intrinsics;
-import runtime.PushStatsBatch;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import session.AuthContext;
 
-import stats.StatsGroupKey;
 
 import sync.SyncWorkerParams;
 
-import tasks.SqlDatabase;
-import tasks.SqlQuery;
 
 // The four slots hold different kinds of objects depending on the constructor used.
-public final class CallDispatcher implements FailureListener {
+public final class CallDispatcher implements OnFailureListener {
     /**
      * Not final because promoteAndExecute creates the thread pool on first use.
      */
@@ -96,8 +94,8 @@ public final class CallDispatcher implements FailureListener {
         // another way fails here with ClassCastException.
         CoroutineContextHolder coroutineContextHolder = (CoroutineContextHolder) this.executor;
         AtomicBoolean atomicBoolean = (AtomicBoolean) this.readyAsyncCalls;
-        PushStatsBatch firstBatch = (PushStatsBatch) this.runningAsyncCalls;
-        PushStatsBatch secondBatch = (PushStatsBatch) this.runningSyncCalls;
+        Ref.ObjectRef firstBatch = (Ref.ObjectRef) this.runningAsyncCalls;
+        Ref.ObjectRef secondBatch = (Ref.ObjectRef) this.runningSyncCalls;
         SyncWorkerParams.handleFailure(atomicBoolean, firstBatch, secondBatch, coroutineContextHolder);
     }
 
@@ -112,30 +110,30 @@ public final class CallDispatcher implements FailureListener {
         promoteAndExecute();
     }
 
-    public final void finishAsyncCall(QueuedCall call) {
+    public final void finishAsyncCall(RealCall.AsyncCall call) {
         // The host counter drops before removal, so the promotion that follows sees the freed host
         // slot.
-        call.hostCallCount.decrementAndGet();
+        call.getCallsPerHost().decrementAndGet();
         finishCall((ArrayDeque) this.runningAsyncCalls, call);
     }
 
     public final AuthToken findToken(String portalId) {
-        SqlQuery query = SqlQuery.acquire(1, "SELECT * FROM IAMOAuthTokens WHERE portalId = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM IAMOAuthTokens WHERE portalId = ?", 1);
         // SQL "= NULL" matches no row, so a null portalId yields null.
         if (portalId == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, portalId);
         }
-        ((SqlDatabase) this.executor).beforeQuery();
-        Cursor cursor = QueryUtils.query((SqlDatabase) this.executor, query);
+        ((RoomDatabase) this.executor).assertNotMainThread();
+        Cursor cursor = DBUtil.query((RoomDatabase) this.executor, query, false, null);
         try {
-            int portalIdIndex = AppticsAppInfo.getColumnIndex(cursor, "portalId");
-            int tokenIndex = AppticsAppInfo.getColumnIndex(cursor, "token");
-            int refreshTokenIndex = AppticsAppInfo.getColumnIndex(cursor, "refreshToken");
-            int scopesIndex = AppticsAppInfo.getColumnIndex(cursor, "scopes");
-            int expiryIndex = AppticsAppInfo.getColumnIndex(cursor, "expiry");
-            int enhancedVersionIndex = AppticsAppInfo.getColumnIndex(cursor, "enhancedVersion");
+            int portalIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "portalId");
+            int tokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "token");
+            int refreshTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "refreshToken");
+            int scopesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scopes");
+            int expiryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expiry");
+            int enhancedVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enhancedVersion");
             AuthToken authToken = null;
             // Only the first row is used; no rows returns null.
             if (cursor.moveToFirst()) {
@@ -166,24 +164,24 @@ public final class CallDispatcher implements FailureListener {
 
     // Moves ready calls into the running set while under the limits, then submits them.
     public final void promoteAndExecute() {
-        byte[] emptyBytes = HttpUtils.EMPTY_BYTES;
-        ArrayList<QueuedCall> executableCalls = new ArrayList<>();
+        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
+        ArrayList<RealCall.AsyncCall> executableCalls = new ArrayList<>();
         synchronized (this) {
             Iterator it = ((ArrayDeque) this.readyAsyncCalls).iterator();
             Intrinsics.checkNotNullExpressionValue(it, "readyAsyncCalls.iterator()");
             while (it.hasNext()) {
-                QueuedCall call = (QueuedCall) it.next();
+                RealCall.AsyncCall call = (RealCall.AsyncCall) it.next();
                 // The 64-call global cap stops the scan entirely.
                 if (((ArrayDeque) this.runningAsyncCalls).size() >= 64) {
                     break;
                 }
                 // A host already at 5 calls is skipped but stays queued, so later calls for other
                 // hosts can still run in FIFO order.
-                if (call.hostCallCount.get() >= 5) {
+                if (call.getCallsPerHost().get() >= 5) {
                     continue;
                 }
                 it.remove();
-                call.hostCallCount.incrementAndGet();
+                call.getCallsPerHost().incrementAndGet();
                 executableCalls.add(call);
                 ((ArrayDeque) this.runningAsyncCalls).add(call);
             }
@@ -194,7 +192,7 @@ public final class CallDispatcher implements FailureListener {
         }
         int size = executableCalls.size();
         for (int i = 0; i < size; i++) {
-            QueuedCall call = executableCalls.get(i);
+            RealCall.AsyncCall call = executableCalls.get(i);
             ThreadPoolExecutor executorService;
             synchronized (this) {
                 // No core threads, no upper bound, 60-second idle timeout. The SynchronousQueue
@@ -202,16 +200,16 @@ public final class CallDispatcher implements FailureListener {
                 if (this.executor == null) {
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     SynchronousQueue<Runnable> synchronousQueue = new SynchronousQueue<>();
-                    String threadName = HttpUtils.clientName + " Dispatcher";
+                    String threadName = Util.okHttpName + " Dispatcher";
                     Intrinsics.checkNotNullParameter(threadName, "name");
-                    NamedThreadFactory threadFactory = new NamedThreadFactory(threadName, false);
+                    ThreadFactory threadFactory = Util.threadFactory(threadName, false);
                     this.executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, timeUnit, synchronousQueue, threadFactory);
                 }
                 executorService = (ThreadPoolExecutor) this.executor;
                 Intrinsics.checkNotNull(executorService);
             }
-            NetworkCall networkCall = call.networkCall;
-            byte[] emptyBytesAgain = HttpUtils.EMPTY_BYTES;
+            RealCall networkCall = call.getCall();
+            byte[] emptyBytesAgain = Util.EMPTY_BYTE_ARRAY;
             try {
                 try {
                     executorService.execute(call);
@@ -223,40 +221,40 @@ public final class CallDispatcher implements FailureListener {
                     // attached.
                     InterruptedIOException interruptedIOException = new InterruptedIOException("executor rejected");
                     interruptedIOException.initCause(e);
-                    networkCall.fail(interruptedIOException);
+                    networkCall.noMoreExchanges$okhttp(interruptedIOException);
                     call.callback.onFailure(interruptedIOException);
                 }
             } catch (Throwable th) {
-                networkCall.client.dispatcher.finishAsyncCall(call);
+                networkCall.getClient().dispatcher().finished$okhttp(call);
                 throw th;
             }
             // This releases the call's global and host slots. It re-enters promoteAndExecute
             // through finishCall, so later queued calls are retried.
-            networkCall.client.dispatcher.finishAsyncCall(call);
+            networkCall.getClient().dispatcher().finished$okhttp(call);
         }
     }
 
     public final void reportAuthError(AuthError authError) {
-        // Slot types expected here: AuthContext, a PushStatsBatch holding the current RawResponse,
+        // Slot types expected here: AuthContext, a Ref.ObjectRef holding the current Response,
         // and a RequestChain.
         AuthContext authContext = (AuthContext) this.runningAsyncCalls;
-        PushStatsBatch pushStatsBatch = (PushStatsBatch) this.readyAsyncCalls;
-        ResponseContent responseBody = ((RawResponse) pushStatsBatch.value).body;
+        Ref.ObjectRef pushStatsBatch = (Ref.ObjectRef) this.readyAsyncCalls;
+        ResponseBody responseBody = ((Response) pushStatsBatch.element).body();
         // The old body is closed before being replaced, so it is not leaked.
         if (responseBody != null) {
-            HttpUtils.closeQuietly(responseBody);
+            Util.closeQuietly(responseBody);
         }
         OutgoingRequest request = authContext.currentRequest();
-        RawResponse newResponse;
+        Response newResponse;
         if (authError == AuthError.OK) {
             AuthResult result = CompatBase.resolve(request, authContext);
             if (result instanceof Pending) {
                 // Pending means the request is sent again as a copy through the chain.
-                newResponse = ((RequestChain) this.runningSyncCalls).proceed(request.copy());
+                newResponse = ((Interceptor.Chain) this.runningSyncCalls).proceed(request.copy());
             } else {
                 if (!(result instanceof Failure)) {
                     // Only Pending and Failure are handled; any other result throws.
-                    throw new o_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 newResponse = ((Failure) result).response;
             }
@@ -264,9 +262,9 @@ public final class CallDispatcher implements FailureListener {
             newResponse = com.bumptech.glide.d.f(authError, authContext);
         }
         // Replaces the response even when the new one came from the error path.
-        pushStatsBatch.value = newResponse;
+        pushStatsBatch.element = newResponse;
         // The event is logged for every error code, including OK, with the code as text.
-        HashMap eventProperties = MapUtils.hashMapOf(new StatsGroupKey[]{new StatsGroupKey("iamerrorcodes", String.valueOf(authError))});
+        HashMap eventProperties = MapsKt.hashMapOf(new Pair[]{new Pair("iamerrorcodes", String.valueOf(authError))});
         ZAEvents$ClientPortalSDK exceptionEvent = ZAEvents$ClientPortalSDK.exception;
         Intrinsics.checkNotNullParameter(exceptionEvent, "zennonixEventProtocol");
         ZennonixLogger.trackEvent(exceptionEvent, eventProperties);
@@ -279,10 +277,10 @@ public final class CallDispatcher implements FailureListener {
     public CallDispatcher(int mode) {
         switch (mode) {
             case 3:
-                this.executor = new CompactMap();
+                this.executor = new ArrayMap();
                 this.readyAsyncCalls = new SparseArray();
-                this.runningAsyncCalls = new LongKeyMap();
-                this.runningSyncCalls = new CompactMap();
+                this.runningAsyncCalls = new LongSparseArray();
+                this.runningSyncCalls = new ArrayMap();
                 return;
             default:
                 this.readyAsyncCalls = new ArrayDeque();

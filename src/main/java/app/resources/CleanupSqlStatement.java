@@ -1,14 +1,14 @@
 package app.resources;
 
-import tasks.SqlDatabase;
-import tasks.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class CleanupSqlStatement extends SqlStatement {
+public final class CleanupSqlStatement extends SharedSQLiteStatement {
     public final int queryIndex;
 
-    public CleanupSqlStatement(SqlDatabase database, int queryIndex) {
-        this.queryIndex = queryIndex;
+    public CleanupSqlStatement(RoomDatabase database, int queryIndex) {
         super(database);
+        this.queryIndex = queryIndex;
     }
 
     @Override

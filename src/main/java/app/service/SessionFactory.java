@@ -2,23 +2,22 @@ package app.service;
 
 import android.content.Context;
 
-import cameracore.CameraAccessError;
-import cameracore.CameraInitException;
-
-import cameraimpl.CameraFactory;
+import androidx.camera.camera2.internal.Camera2DeviceSurfaceManager;
+import androidx.camera.core.CameraUnavailableException;
+import androidx.camera.core.InitializationException;
 
 import java.util.LinkedHashSet;
 
 public final class SessionFactory {
     /**
-     * CameraAccessError from construction is rethrown as the checked CameraInitException, carrying
+     * CameraUnavailableException from construction is rethrown as the checked InitializationException, carrying
      * the original error. Other exceptions propagate unchanged.
      */
-    public static CameraFactory createSession(Context context, Object obj, LinkedHashSet linkedHashSet) throws CameraInitException {
+    public static Camera2DeviceSurfaceManager createSession(Context context, Object obj, LinkedHashSet linkedHashSet) throws InitializationException {
         try {
-            return new CameraFactory(context, obj, linkedHashSet);
-        } catch (CameraAccessError e) {
-            throw new CameraInitException(e);
+            return new Camera2DeviceSurfaceManager(context, obj, linkedHashSet);
+        } catch (CameraUnavailableException e) {
+            throw new InitializationException(e);
         }
     }
 }

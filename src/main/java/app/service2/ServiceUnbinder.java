@@ -2,7 +2,7 @@ package app.service2;
 
 import android.content.Context;
 
-import app.binding.BoundServiceConnection;
+import android.content.ServiceConnection;
 
 import java.util.NoSuchElementException;
 
@@ -15,7 +15,7 @@ public final class ServiceUnbinder {
      * Unbinding a connection that is not bound throws, so those errors are swallowed and callers
      * may unbind repeatedly.
      */
-    public final void unbindQuietly(Context context, BoundServiceConnection connection) {
+    public final void unbindQuietly(Context context, ServiceConnection connection) {
         try {
             context.unbindService(connection);
         } catch (IllegalArgumentException | IllegalStateException | NoSuchElementException ignored) {

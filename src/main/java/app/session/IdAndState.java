@@ -21,7 +21,7 @@ public final class IdAndState {
             return false;
         }
         IdAndState idAndState = (IdAndState) obj;
-        return na.g.a(this.workId, idAndState.workId) && this.state == idAndState.state;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.workId, idAndState.workId) && this.state == idAndState.state;
     }
 
     @Override

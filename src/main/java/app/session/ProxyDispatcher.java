@@ -28,10 +28,10 @@ import android.util.Log;
 import android.util.Size;
 
 import androidx.camera.video.internal.compat.quirk.StretchedVideoResolutionQuirk;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.u0_2;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ServiceLifecycleDispatcher;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import anim.AnimatedDrawable;
@@ -425,14 +425,14 @@ public final class ProxyDispatcher implements FutureListener, ProfileProvider, h
         return profile;
     }
 
-    public void observe(n_2 observer) {
+    public void observe(Lifecycle.Event observer) {
         // A dispatch still pending is run synchronously before it is replaced, so it is never
         // dropped.
-        u0_2 pending = (u0_2) this.tertiary;
+        ServiceLifecycleDispatcher.DispatchRunnable pending = (ServiceLifecycleDispatcher.DispatchRunnable) this.tertiary;
         if (pending != null) {
             pending.run();
         }
-        u0_2 dispatch = new u0_2((w_2) this.primary, observer);
+        ServiceLifecycleDispatcher.DispatchRunnable dispatch = new ServiceLifecycleDispatcher.DispatchRunnable((LifecycleRegistry) this.primary, observer);
         this.tertiary = dispatch;
         ((Handler) this.secondary).postAtFrontOfQueue(dispatch);
     }
@@ -542,7 +542,7 @@ public final class ProxyDispatcher implements FutureListener, ProfileProvider, h
                     } else {
                         shutdownResult = CompletedFutures.NULL_RESULT;
                     }
-                    na.g.b(shutdownResult);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(shutdownResult);
                     // Provider fields are reset under its lock so readers of lock a see either the
                     // old state or the cleared one.
                     synchronized (provider.a) {
@@ -591,9 +591,9 @@ public final class ProxyDispatcher implements FutureListener, ProfileProvider, h
      * Kind 2. The no-argument Handler binds to the calling thread's Looper, so this must be built
      * on a thread that has one. A null tertiary means no dispatch is pending.
      */
-    public ProxyDispatcher(x_2 owner) {
+    public ProxyDispatcher(LifecycleOwner owner) {
         this.kind = 2;
-        this.primary = new w_2(owner);
+        this.primary = new LifecycleRegistry(owner);
         this.secondary = new Handler();
     }
 

@@ -9,7 +9,7 @@ public final class WorkGenerationalId {
     public final int generation;
 
     public WorkGenerationalId(int generation, String workSpecId) {
-        na.g.e(workSpecId, "workSpecId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         this.workSpecId = workSpecId;
         this.generation = generation;
     }
@@ -23,7 +23,7 @@ public final class WorkGenerationalId {
             return false;
         }
         WorkGenerationalId workGenerationalId = (WorkGenerationalId) obj;
-        return na.g.a(this.workSpecId, workGenerationalId.workSpecId) && this.generation == workGenerationalId.generation;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.workSpecId, workGenerationalId.workSpecId) && this.generation == workGenerationalId.generation;
     }
 
     @Override

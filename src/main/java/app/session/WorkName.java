@@ -8,7 +8,7 @@ public final class WorkName {
      * Arguments are name first, then workSpecId.
      */
     public WorkName(String name, String workSpecId) {
-        na.g.e(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.workSpecId = workSpecId;
     }

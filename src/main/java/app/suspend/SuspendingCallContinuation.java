@@ -2,11 +2,11 @@ package app.suspend;
 
 import collections.SettingsHolder;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.network.request.ApiResponse;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the state of a suspended fetchUpdates call on function between resumptions, together with

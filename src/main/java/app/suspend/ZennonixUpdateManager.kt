@@ -16,11 +16,12 @@ import app.zaq.ServiceHolder
 import app.zaq.ZaqData
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import wa.g0_2
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -36,7 +37,7 @@ class ZennonixUpdateManager(
     private val screenRecordingEventBus: ServiceHolder
 ) {
 
-    private val workerDispatcher: CoroutineDispatcher = g0_2.b
+    private val workerDispatcher: CoroutineDispatcher = Dispatchers.IO
     private val updateLock = Mutex()
     /**
      * Set after every publishResults call. Once set, the fallback in fetchUpdates and the failure
@@ -44,7 +45,7 @@ class ZennonixUpdateManager(
      */
     private val published = AtomicBoolean(false)
     private var lastFetchTime: Long = 0L
-    private val rateUsFlow: za.o_2<JSONObject?> = za.p_2.a()
+    private val rateUsFlow: MutableSharedFlow<JSONObject?> = MutableSharedFlow()
 
     private val appUpdateLiveData = MutableLiveData<JSONObject?>()
     private val remoteConfigLiveData = MutableLiveData<JSONObject?>()
@@ -134,7 +135,7 @@ class ZennonixUpdateManager(
             if (jsonObject.has("customergrouptracking")) {
                 val tracking = jsonObject.getBoolean("customergrouptracking")
                 // Runs in a new scope, and publishResults returns without waiting for it.
-                CoroutineScope(g0_2.b).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     CustomerGroupTrackingBlock(this@ZennonixUpdateManager, tracking, customerGroupId)
                 }
             }
@@ -161,7 +162,7 @@ class ZennonixUpdateManager(
                             .put("deptName", deptName)
                             .put("transformUrl", transformUrl).toString()
                     ).apply()
-                    screenRecordingEventBus.events.j(InitScreenRecordingData(zaqData))
+                    screenRecordingEventBus.events.tryEmit(InitScreenRecordingData(zaqData))
                 } catch (throwable: Throwable) {
                     // failures are ignored
                 }
@@ -175,7 +176,7 @@ class ZennonixUpdateManager(
                 val rateUsJsonObject = jsonObject.getJSONObject("rateus")
                 val rateUsResponse = rateUsJsonObject.toString()
                 Logger.log("ZennonixModuleUpdate: $rateUsResponse")
-                val emitted = rateUsFlow.j(rateUsJsonObject)
+                val emitted = rateUsFlow.tryEmit(rateUsJsonObject)
                 Logger.log("ZennonixModuleUpdate: Tried emitting rateus json with result, $emitted")
                 // Updating the cache lets a later response without rateus replay this value.
                 cachedResponseObj?.let {
@@ -186,11 +187,11 @@ class ZennonixUpdateManager(
                 Logger.log("ZennonixModuleUpdate: rateus key not found in response")
                 if (cachedResponseObj != null && cachedResponseObj.has("rateus")) {
                     Logger.log("ZennonixModuleUpdate: rateus key is available in cached response")
-                    val emitted = rateUsFlow.j(cachedResponseObj.getJSONObject("rateus"))
+                    val emitted = rateUsFlow.tryEmit(cachedResponseObj.getJSONObject("rateus"))
                     Logger.log("ZennonixModuleUpdate: Tried emitting rateus json with result, $emitted")
                 } else {
                     Logger.log("ZennonixModuleUpdate: Emitting null")
-                    val emitted = rateUsFlow.j(null)
+                    val emitted = rateUsFlow.tryEmit(null)
                     Logger.log("ZennonixModuleUpdate: Tried emitting rateus json with result, $emitted")
                 }
             }
@@ -248,7 +249,7 @@ class ZennonixUpdateManager(
             // failures leave observers holding their last values.
             if (!published.get()) {
                 Logger.log("ZennonixModuleUpdate: Emitting null")
-                rateUsFlow.j(null)
+                rateUsFlow.tryEmit(null)
                 appUpdateLiveData.postValue(null)
                 remoteConfigLiveData.postValue(null)
                 crossPromoLiveData.postValue(null)
@@ -258,7 +259,7 @@ class ZennonixUpdateManager(
                         // A null parse result sends nothing. Parse exceptions are swallowed below.
                         val zaqDataObj = com.bumptech.glide.d.r(zaqData)
                         if (zaqDataObj != null) {
-                            screenRecordingEventBus.events.j(InitScreenRecordingData(zaqDataObj))
+                            screenRecordingEventBus.events.tryEmit(InitScreenRecordingData(zaqDataObj))
                         }
                     }
                 } catch (throwable: Throwable) {

@@ -2,7 +2,7 @@ package app.time;
 
 import durations.CoroutineUtils;
 
-import util.CommonUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Static helpers for durations encoded in a long.
@@ -41,7 +41,7 @@ public abstract class Duration implements Comparable
 		{
 			// Out of range, the millisecond sum is limited to ±4611686018427387903 and encoded by
 			// fromMillis.
-			return CoroutineUtils.fromMillis(CommonUtils.coerceIn(msec, -4611686018427387903L, 4611686018427387903L));
+			return CoroutineUtils.fromMillis(RangesKt.coerceIn(msec, -4611686018427387903L, 4611686018427387903L));
 		}
 	}
 

@@ -10,7 +10,7 @@ import core.CoreState;
 
 import lifecycle.ActivityLifecycleListener;
 
-import na.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import provider.AnalyticsProvider;
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import lifecycle.FragmentLifecycleListener;
 
-import na.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import provider.AnalyticsProvider;
 

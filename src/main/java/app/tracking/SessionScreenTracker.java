@@ -4,7 +4,7 @@ import analytics.ScreenTracker;
 
 import lifecycle.AppLifecycleListener;
 
-import na.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import s.b0_2;
 

@@ -2,7 +2,7 @@ package app.util;
 
 import java.util.Comparator;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ComparableOrder implements Comparator {
     public final int order;

@@ -1,13 +1,14 @@
 package app.zaq;
 
-import za.o_2;
-import za.p_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 public final class ServiceHolder {
-    public final o_2 sharedConfig = p_2.a();
+    public final MutableSharedFlow sharedConfig = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
     /**
-     * Same reference as sharedConfig, not a second p_2.a() result.
+     * Same reference as sharedConfig, not a second MutableSharedFlow() result.
      */
-    public final o_2 configAlias = sharedConfig;
+    public final MutableSharedFlow configAlias = sharedConfig;
 }

@@ -3,9 +3,9 @@ package camera.preview;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-import callbacks.ResultConsumer;
+import androidx.core.util.Consumer;
 
-public final class PreviewReleaser implements ResultConsumer {
+public final class PreviewReleaser implements Consumer {
     public final PreviewSurfaceHolder owner;
     public final SurfaceTexture texture;
     public final Surface surface;

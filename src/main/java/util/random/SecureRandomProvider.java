@@ -4,11 +4,13 @@ import app.compat.ThreadLocalSupplier;
 
 import java.util.Random;
 
-public final class SecureRandomProvider extends PlatformRandom {
+import kotlin.random.AbstractPlatformRandom;
+
+public final class SecureRandomProvider extends AbstractPlatformRandom {
     public final ThreadLocalSupplier randomPool = new ThreadLocalSupplier(9);
 
     @Override
-    public final Random getRandom() {
+    public final Random getImpl() {
         // The pooled value is cast, so anything other than a Random throws ClassCastException.
         Object obj = this.randomPool.get();
         return (Random) obj;

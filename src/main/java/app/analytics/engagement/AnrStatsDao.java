@@ -3,7 +3,7 @@ package app.analytics.engagement;
 import app.resources.AnrStatsDeleter;
 import app.resources.AnrStatsUpdater;
 import app.resources.CleanupSqlStatement;
-import app.tasks.SqlDatabase;
+import androidx.room.RoomDatabase;
 import com.zoho.zennonix.core.ZennonixDB;
 
 /**
@@ -11,7 +11,7 @@ import com.zoho.zennonix.core.ZennonixDB;
  * with 6. NonFatalStatsDao builds the same classes with 8.
  */
 public final class AnrStatsDao {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
     public final AnrStatsUpdater anrStatsUpdater;
     public final AnrStatsDeleter anrStatsDeleter;
 

@@ -1,13 +1,13 @@
 package app.analytics.engagement;
 
 import app.callbacks.HashUtil;
-import app.tasks.SqlDatabase;
-import sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.bumptech.glide.c_2;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Stamps lastAttemptTimestamp on a batch of rows in one transaction. i picks the table and whether
@@ -42,8 +42,8 @@ public final class AnrStatsTimestampTask implements Callable {
                 c_2.a(sbCreateBuilder, list.size());
                 sbCreateBuilder.append(")");
                 String string = sbCreateBuilder.toString();
-                SqlDatabase sqlDatabase = ((AnrStatsDao) obj).database;
-                SqlStatement sqlStatementCompileStatement = sqlDatabase.compileStatement(string);
+                RoomDatabase sqlDatabase = ((AnrStatsDao) obj).database;
+                SupportSQLiteStatement sqlStatementCompileStatement = sqlDatabase.compileStatement(string);
                 // The timestamp takes position 1, so ids bind from position 2, and n ids need n +
                 // 1 bound values. A null id binds as NULL and matches no row.
                 sqlStatementCompileStatement.bindLong(1, j);
@@ -75,8 +75,8 @@ public final class AnrStatsTimestampTask implements Callable {
                 c_2.a(sbCreateBuilder2, list.size());
                 sbCreateBuilder2.append(")");
                 String string2 = sbCreateBuilder2.toString();
-                SqlDatabase sqlDatabase2 = ((AnrStatsDao) obj).database;
-                SqlStatement sqlStatementCompileStatement2 = sqlDatabase2.compileStatement(string2);
+                RoomDatabase sqlDatabase2 = ((AnrStatsDao) obj).database;
+                SupportSQLiteStatement sqlStatementCompileStatement2 = sqlDatabase2.compileStatement(string2);
                 sqlStatementCompileStatement2.bindLong(1, j);
                 Iterator it2 = list.iterator();
                 int i3 = 2;
@@ -104,8 +104,8 @@ public final class AnrStatsTimestampTask implements Callable {
                 c_2.a(sbCreateBuilder3, list.size());
                 sbCreateBuilder3.append(")");
                 String string3 = sbCreateBuilder3.toString();
-                SqlDatabase sqlDatabase3 = ((NonFatalStatsDao) obj).database;
-                SqlStatement sqlStatementCompileStatement3 = sqlDatabase3.compileStatement(string3);
+                RoomDatabase sqlDatabase3 = ((NonFatalStatsDao) obj).database;
+                SupportSQLiteStatement sqlStatementCompileStatement3 = sqlDatabase3.compileStatement(string3);
                 sqlStatementCompileStatement3.bindLong(1, j);
                 Iterator it3 = list.iterator();
                 int i4 = 2;

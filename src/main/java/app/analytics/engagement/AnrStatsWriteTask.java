@@ -1,13 +1,13 @@
 package app.analytics.engagement;
 
 import app.callbacks.HashUtil;
-import app.tasks.SqlDatabase;
-import sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.bumptech.glide.c_2;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Runs one batched write on ANRStats for the row ids in ids, and keeps it inside a single
@@ -36,8 +36,8 @@ public final class AnrStatsWriteTask implements Callable {
                 c_2.a(stringBuilder, arrayList.size());
                 stringBuilder.append(")");
                 String string = stringBuilder.toString();
-                SqlDatabase sqlDatabase = anrStatsDao.database;
-                SqlStatement sqlStatementCompileStatement = sqlDatabase.compileStatement(string);
+                RoomDatabase sqlDatabase = anrStatsDao.database;
+                SupportSQLiteStatement sqlStatementCompileStatement = sqlDatabase.compileStatement(string);
                 Iterator it = arrayList.iterator();
                 // Ids bind at consecutive positions from 1, so the statement needs exactly
                 // ids.size() placeholders. A null id binds as NULL, and rowId IN (NULL) matches no
@@ -70,8 +70,8 @@ public final class AnrStatsWriteTask implements Callable {
                 c_2.a(stringBuilder2, arrayList.size());
                 stringBuilder2.append(")");
                 String string2 = stringBuilder2.toString();
-                SqlDatabase sqlDatabase2 = anrStatsDao.database;
-                SqlStatement sqlStatementCompileStatement2 = sqlDatabase2.compileStatement(string2);
+                RoomDatabase sqlDatabase2 = anrStatsDao.database;
+                SupportSQLiteStatement sqlStatementCompileStatement2 = sqlDatabase2.compileStatement(string2);
                 Iterator it2 = arrayList.iterator();
                 int i4 = 1;
                 while (it2.hasNext()) {

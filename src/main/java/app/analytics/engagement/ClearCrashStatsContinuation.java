@@ -1,17 +1,17 @@
 package app.analytics.engagement;
 
-import app.coroutines.SuspendFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for clearCrashStats. result carries the value it resumes with.
  */
-public final class ClearCrashStatsContinuation extends SuspendFrame {
+public final class ClearCrashStatsContinuation extends ContinuationImpl {
 
     public int label;
     public final CrashTracker2 tracker;
     public Object result;
 
-    public ClearCrashStatsContinuation(CrashTracker2 crashTracker2, SuspendFrame continuation) {
+    public ClearCrashStatsContinuation(CrashTracker2 crashTracker2, ContinuationImpl continuation) {
         super(continuation);
         this.tracker = crashTracker2;
     }

@@ -1,12 +1,14 @@
 package app.analytics.engagement;
 
 import java.util.ArrayList;
-import internal.Intrinsics;
-import wa.x_2;
-import sync.LockImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
-    public final LockImpl eventQueue;
+    public final Mutex eventQueue;
     public final Thread.UncaughtExceptionHandler defaultHandler;
     public final ArrayList pendingErrors;
 
@@ -19,13 +21,17 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         this.defaultHandler = defaultHandler;
         Thread.setDefaultUncaughtExceptionHandler(this);
         this.pendingErrors = new ArrayList();
-        this.eventQueue = new LockImpl();
+        this.eventQueue = MutexKt.Mutex(false);
     }
 
     @Override
     public void uncaughtException(final Thread thread, final Throwable t) {
         Intrinsics.checkNotNullParameter(thread, "thread");
         Intrinsics.checkNotNullParameter(t, "error");
-        x_2.q(new UncaughtExceptionLambda(this, thread, t, null));
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new UncaughtExceptionLambda(this, thread, t));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

@@ -2,13 +2,14 @@ package app.analytics.engagement;
 
 import android.os.CancellationSignal;
 
-import app.coroutines.ResumeHandle;
+import androidx.room.CoroutinesRoom;
+import kotlin.coroutines.Continuation;
+
 import app.resources.CleanupSqlStatement;
 import app.dbadapters.InsertionAdapter;
 import app.dbadapters.UpdateAdapter;
-import app.query.QueryExecutor;
-import app.tasks.Database;
-import app.tasks.SqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import com.zoho.zennonix.core.ZennonixDB;
 
 /**
@@ -17,7 +18,7 @@ import com.zoho.zennonix.core.ZennonixDB;
  */
 public final class CrashStatsDao {
 
-    public final Database db;
+    public final RoomDatabase db;
     public final InsertionAdapter insertAdapter;
     public final UpdateAdapter updateAdapter;
 
@@ -35,10 +36,10 @@ public final class CrashStatsDao {
         this.cleanupStatement20 = new CleanupSqlStatement(zennonixDB, 20);
     }
 
-    public final Object findCrashStat(int deviceRowId, int userRowId, int afterRowId, long firstAttemptTimestamp, ResumeHandle continuation) {
+    public final Object findCrashStat(int deviceRowId, int userRowId, int afterRowId, long firstAttemptTimestamp, Continuation continuation) {
         // firstAttemptTimestamp appears twice, as parameters 2 and 5. Both receive the same value,
         // and LIMIT 1 returns at most one row with rowId above afterRowId.
-        SqlQuery query = SqlQuery.acquire(5, "SELECT * FROM CrashStats WHERE deviceRowId = ? AND firstAttemptTimestamp =? AND userRowId = ? AND rowId > ? AND firstAttemptTimestamp =? LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CrashStats WHERE deviceRowId = ? AND firstAttemptTimestamp =? AND userRowId = ? AND rowId > ? AND firstAttemptTimestamp =? LIMIT 1", 5);
         // Values are bound in placeholder order, not argument order: device, timestamp, user,
         // afterRowId, timestamp.
         query.bindLong(1, deviceRowId);
@@ -48,6 +49,6 @@ public final class CrashStatsDao {
         query.bindLong(5, firstAttemptTimestamp);
         // Each call gets a fresh CancellationSignal. The result is delivered through the
         // continuation.
-        return QueryExecutor.execute(this.db, new CancellationSignal(), new CrashStatsQueryTask(this, query, 1), continuation);
+        return CoroutinesRoom.execute(this.db, false, new CancellationSignal(), new CrashStatsQueryTask(this, query, 1), continuation);
     }
 }

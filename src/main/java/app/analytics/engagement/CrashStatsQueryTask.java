@@ -1,9 +1,11 @@
 package app.analytics.engagement;
 
 import android.database.Cursor;
-import app.tasks.SqlDatabase;
-import app.tasks.SqlQuery;
-import internal.Intrinsics;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -12,11 +14,11 @@ import java.util.concurrent.Callable;
  * cursor is closed and the query released on every path.
  */
 public final class CrashStatsQueryTask implements Callable {
-    public final SqlQuery query;
+    public final RoomSQLiteQuery query;
     public final int i;
     public final CrashStatsDao this$0;
 
-    public CrashStatsQueryTask(CrashStatsDao crashStatsDao, SqlQuery sqlQuery, int i) {
+    public CrashStatsQueryTask(CrashStatsDao crashStatsDao, RoomSQLiteQuery sqlQuery, int i) {
         this.i = i;
         this.this$0 = crashStatsDao;
         this.query = sqlQuery;
@@ -24,14 +26,14 @@ public final class CrashStatsQueryTask implements Callable {
 
     @Override
     public final Object call() {
-        SqlQuery sqlQuery = this.query;
+        RoomSQLiteQuery sqlQuery = this.query;
         CrashStatsDao crashStatsDao = this.this$0;
         switch (this.i) {
             // Columns are read by position, so the query must select them as int, int, long in the
             // StatsGroupKey constructor's order.
             case 0: {
-                SqlDatabase sqlDatabase = crashStatsDao.db;
-                Cursor cursorQuery = c6.a_2.s(sqlDatabase, sqlQuery);
+                RoomDatabase sqlDatabase = crashStatsDao.db;
+                Cursor cursorQuery = DBUtil.query(sqlDatabase, sqlQuery, false, null);
                 try {
                     ArrayList arrayList = new ArrayList(cursorQuery.getCount());
                     while (cursorQuery.moveToNext()) {
@@ -46,18 +48,18 @@ public final class CrashStatsQueryTask implements Callable {
             // Columns are looked up by name. Only the first row is read, and an empty result gives
             // null.
             case 1: {
-                SqlDatabase sqlDatabase2 = crashStatsDao.db;
-                Cursor cursorQuery2 = c6.a_2.s(sqlDatabase2, sqlQuery);
+                RoomDatabase sqlDatabase2 = crashStatsDao.db;
+                Cursor cursorQuery2 = DBUtil.query(sqlDatabase2, sqlQuery, false, null);
                 try {
-                    int columnIndex = a.a_2.t(cursorQuery2, "deviceRowId");
-                    int columnIndex2 = a.a_2.t(cursorQuery2, "userRowId");
-                    int columnIndex3 = a.a_2.t(cursorQuery2, "rowId");
-                    int columnIndex4 = a.a_2.t(cursorQuery2, "crashJson");
-                    int columnIndex5 = a.a_2.t(cursorQuery2, "syncFailedCounter");
-                    int columnIndex6 = a.a_2.t(cursorQuery2, "sessionStartTime");
-                    int columnIndex7 = a.a_2.t(cursorQuery2, "retryCount");
-                    int columnIndex8 = a.a_2.t(cursorQuery2, "firstAttemptTimestamp");
-                    int columnIndex9 = a.a_2.t(cursorQuery2, "lastAttemptTimestamp");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery2, "deviceRowId");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursorQuery2, "userRowId");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursorQuery2, "rowId");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursorQuery2, "crashJson");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursorQuery2, "syncFailedCounter");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursorQuery2, "sessionStartTime");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursorQuery2, "retryCount");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursorQuery2, "firstAttemptTimestamp");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursorQuery2, "lastAttemptTimestamp");
                     CrashStatsKey crashStatsKey = null;
                     if (cursorQuery2.moveToFirst()) {
                         int i = cursorQuery2.getInt(columnIndex);
@@ -87,18 +89,18 @@ public final class CrashStatsQueryTask implements Callable {
             // Uses the same column mapping as case 1 but applies it to every row. An empty result
             // gives an empty list.
             case 2: {
-                SqlDatabase sqlDatabase3 = crashStatsDao.db;
-                Cursor cursorQuery3 = c6.a_2.s(sqlDatabase3, sqlQuery);
+                RoomDatabase sqlDatabase3 = crashStatsDao.db;
+                Cursor cursorQuery3 = DBUtil.query(sqlDatabase3, sqlQuery, false, null);
                 try {
-                    int columnIndex10 = a.a_2.t(cursorQuery3, "deviceRowId");
-                    int columnIndex11 = a.a_2.t(cursorQuery3, "userRowId");
-                    int columnIndex12 = a.a_2.t(cursorQuery3, "rowId");
-                    int columnIndex13 = a.a_2.t(cursorQuery3, "crashJson");
-                    int columnIndex14 = a.a_2.t(cursorQuery3, "syncFailedCounter");
-                    int columnIndex15 = a.a_2.t(cursorQuery3, "sessionStartTime");
-                    int columnIndex16 = a.a_2.t(cursorQuery3, "retryCount");
-                    int columnIndex17 = a.a_2.t(cursorQuery3, "firstAttemptTimestamp");
-                    int columnIndex18 = a.a_2.t(cursorQuery3, "lastAttemptTimestamp");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "deviceRowId");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "userRowId");
+                    int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "rowId");
+                    int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "crashJson");
+                    int columnIndex14 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "syncFailedCounter");
+                    int columnIndex15 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "sessionStartTime");
+                    int columnIndex16 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "retryCount");
+                    int columnIndex17 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "firstAttemptTimestamp");
+                    int columnIndex18 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "lastAttemptTimestamp");
                     ArrayList arrayList2 = new ArrayList(cursorQuery3.getCount());
                     while (cursorQuery3.moveToNext()) {
                         int i3 = cursorQuery3.getInt(columnIndex10);
@@ -124,8 +126,8 @@ public final class CrashStatsQueryTask implements Callable {
             // Reads one nullable Integer from column 0 of the first row. Both no rows and SQL NULL
             // give null.
             default: {
-                SqlDatabase sqlDatabase4 = crashStatsDao.db;
-                Cursor cursorQuery4 = c6.a_2.s(sqlDatabase4, sqlQuery);
+                RoomDatabase sqlDatabase4 = crashStatsDao.db;
+                Cursor cursorQuery4 = DBUtil.query(sqlDatabase4, sqlQuery, false, null);
                 try {
                     Integer numValueOf = cursorQuery4.moveToFirst() && !cursorQuery4.isNull(0) ? Integer.valueOf(cursorQuery4.getInt(0)) : null;
                     // Cleanup runs here on success and in the catch on failure, so it happens once

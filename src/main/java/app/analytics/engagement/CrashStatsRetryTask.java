@@ -1,8 +1,8 @@
 package app.analytics.engagement;
 
-import app.lang.UnitValue;
-import app.sqlite.SqlStatement;
-import app.tasks.Database;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
 import app.callbacks.HashUtil;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,8 +34,8 @@ public final class CrashStatsRetryTask implements Callable {
                 com.bumptech.glide.c_2.a(builder, list.size());
                 builder.append(")");
                 String sql = builder.toString();
-                Database db = this.dao.db;
-                SqlStatement statement = db.compileStatement(sql);
+                RoomDatabase db = this.dao.db;
+                SupportSQLiteStatement statement = db.compileStatement(sql);
                 long attemptTime = this.timestamp;
                 // The timestamp placeholder comes before the IN list, so it takes index 1 and row
                 // ids start at 2. Three ids give four parameters in total.
@@ -56,7 +56,7 @@ public final class CrashStatsRetryTask implements Callable {
                 try {
                     statement.executeUpdateDelete();
                     db.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();
                 }
@@ -68,8 +68,8 @@ public final class CrashStatsRetryTask implements Callable {
                 com.bumptech.glide.c_2.a(builder2, list2.size());
                 builder2.append(")");
                 String sql2 = builder2.toString();
-                Database db2 = this.dao.db;
-                SqlStatement statement2 = db2.compileStatement(sql2);
+                RoomDatabase db2 = this.dao.db;
+                SupportSQLiteStatement statement2 = db2.compileStatement(sql2);
                 long attemptTime2 = this.timestamp;
                 statement2.bindLong(1, attemptTime2);
                 int index2 = 2;
@@ -85,7 +85,7 @@ public final class CrashStatsRetryTask implements Callable {
                 try {
                     statement2.executeUpdateDelete();
                     db2.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     db2.endTransaction();
                 }

@@ -1,8 +1,8 @@
 package app.analytics.engagement;
 
-import app.lang.UnitValue;
-import app.sqlite.SqlStatement;
-import app.tasks.Database;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
 import app.callbacks.HashUtil;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,8 +34,8 @@ public final class CrashStatsWriteTask implements Callable {
                 com.bumptech.glide.c_2.a(builder, list.size());
                 builder.append(")");
                 String sql = builder.toString();
-                Database db = this.dao.db;
-                SqlStatement statement = db.compileStatement(sql);
+                RoomDatabase db = this.dao.db;
+                SupportSQLiteStatement statement = db.compileStatement(sql);
                 int index = 1;
                 for (Integer rowId : (List<Integer>) list) {
                     // A null entry is bound as SQL NULL, and rowId IN (NULL) matches no row, so
@@ -54,7 +54,7 @@ public final class CrashStatsWriteTask implements Callable {
                 try {
                     statement.executeUpdateDelete();
                     db.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();
                 }
@@ -66,8 +66,8 @@ public final class CrashStatsWriteTask implements Callable {
                 com.bumptech.glide.c_2.a(builder2, list2.size());
                 builder2.append(")");
                 String sql2 = builder2.toString();
-                Database db2 = this.dao.db;
-                SqlStatement statement2 = db2.compileStatement(sql2);
+                RoomDatabase db2 = this.dao.db;
+                SupportSQLiteStatement statement2 = db2.compileStatement(sql2);
                 int index2 = 1;
                 for (Integer rowId2 : (List<Integer>) list2) {
                     if (rowId2 == null) {
@@ -81,20 +81,20 @@ public final class CrashStatsWriteTask implements Callable {
                 try {
                     statement2.executeUpdateDelete();
                     db2.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     db2.endTransaction();
                 }
             default:
                 CrashStatsDao crashStatsDao = this.dao;
-                Database db3 = crashStatsDao.db;
+                RoomDatabase db3 = crashStatsDao.db;
                 // The adapter call shares the transaction with setTransactionSuccessful, so a
                 // throw from handleMultiple leaves it unmarked.
                 db3.beginTransaction();
                 try {
                     crashStatsDao.updateAdapter.handleMultiple(this.rowIds);
                     db3.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     db3.endTransaction();
                 }

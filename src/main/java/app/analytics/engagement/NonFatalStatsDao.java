@@ -1,17 +1,17 @@
 package app.analytics.engagement;
 
 import android.os.CancellationSignal;
+import androidx.room.CoroutinesRoom;
 import app.resources.AnrStatsDeleter;
 import app.resources.AnrStatsUpdater;
 import app.resources.CleanupSqlStatement;
-import app.tasks.SqlDatabase;
-import app.tasks.SqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import com.zoho.zennonix.core.ZennonixDB;
-import fa.Callback;
-import z.c_2;
+import kotlin.coroutines.Continuation;
 
 public final class NonFatalStatsDao {
-    public final SqlDatabase database;
+    public final RoomDatabase database;
     public final AnrStatsUpdater nonFatalStatsUpdater;
     public final AnrStatsDeleter anrStatsDeleter;
     public final CleanupSqlStatement maxCleanUp;
@@ -31,8 +31,8 @@ public final class NonFatalStatsDao {
      * Finds one NonFatalStats row for the given device, user and first-attempt time whose rowId is
      * above the given one. Mode 2 of the query task returns that row or null.
      */
-    public Object findNonFatalStat(int deviceRowId, int userRowId, int rowId, long firstAttemptTimestamp, Callback callback) {
-        SqlQuery sqlQueryAcquire = SqlQuery.acquire(4, "SELECT * FROM NonFatalStats WHERE deviceRowId = ? AND userRowId = ? AND firstAttemptTimestamp =? AND rowId > ? LIMIT 1");
+    public Object findNonFatalStat(int deviceRowId, int userRowId, int rowId, long firstAttemptTimestamp, Continuation callback) {
+        RoomSQLiteQuery sqlQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM NonFatalStats WHERE deviceRowId = ? AND userRowId = ? AND firstAttemptTimestamp =? AND rowId > ? LIMIT 1", 4);
         sqlQueryAcquire.bindLong(1, deviceRowId);
         sqlQueryAcquire.bindLong(2, userRowId);
         sqlQueryAcquire.bindLong(3, firstAttemptTimestamp);
@@ -40,6 +40,6 @@ public final class NonFatalStatsDao {
         // rowId of 10 skips rows 1 to 10.
         sqlQueryAcquire.bindLong(4, rowId);
         CancellationSignal cancellationSignal2 = new CancellationSignal();
-        return c_2.f(this.database, cancellationSignal2, new NonFatalStatsQueryTask(this, sqlQueryAcquire, 2), callback);
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal2, new NonFatalStatsQueryTask(this, sqlQueryAcquire, 2), callback);
     }
 }

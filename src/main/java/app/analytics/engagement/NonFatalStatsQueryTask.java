@@ -1,9 +1,11 @@
 package app.analytics.engagement;
 
 import android.database.Cursor;
-import app.tasks.SqlDatabase;
-import app.tasks.SqlQuery;
-import internal.Intrinsics;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -12,11 +14,11 @@ import java.util.concurrent.Callable;
  * closes the cursor and releases the query, even when reading throws.
  */
 public final class NonFatalStatsQueryTask implements Callable {
-    public final SqlQuery query;
+    public final RoomSQLiteQuery query;
     public final int i;
     public final NonFatalStatsDao this$0;
 
-    public NonFatalStatsQueryTask(NonFatalStatsDao nonFatalStatsDao, SqlQuery sqlQuery, int i) {
+    public NonFatalStatsQueryTask(NonFatalStatsDao nonFatalStatsDao, RoomSQLiteQuery sqlQuery, int i) {
         this.i = i;
         this.this$0 = nonFatalStatsDao;
         this.query = sqlQuery;
@@ -24,13 +26,13 @@ public final class NonFatalStatsQueryTask implements Callable {
 
     @Override
     public final Object call() {
-        SqlQuery sqlQuery = this.query;
+        RoomSQLiteQuery sqlQuery = this.query;
         NonFatalStatsDao nonFatalStatsDao = this.this$0;
         switch (this.i) {
             // Reads column 0 of each row as an Integer, and keeps SQL NULL as a null entry.
             case 0: {
-                SqlDatabase sqlDatabase = nonFatalStatsDao.database;
-                Cursor cursorQuery = c6.a_2.s(sqlDatabase, sqlQuery);
+                RoomDatabase sqlDatabase = nonFatalStatsDao.database;
+                Cursor cursorQuery = DBUtil.query(sqlDatabase, sqlQuery, false, null);
                 try {
                     ArrayList arrayList = new ArrayList(cursorQuery.getCount());
                     while (cursorQuery.moveToNext()) {
@@ -45,8 +47,8 @@ public final class NonFatalStatsQueryTask implements Callable {
             // Columns are read by position, so the query must select them in the StatsGroupKey
             // constructor's order: int, int, long.
             case 1: {
-                SqlDatabase sqlDatabase2 = nonFatalStatsDao.database;
-                Cursor cursorQuery2 = c6.a_2.s(sqlDatabase2, sqlQuery);
+                RoomDatabase sqlDatabase2 = nonFatalStatsDao.database;
+                Cursor cursorQuery2 = DBUtil.query(sqlDatabase2, sqlQuery, false, null);
                 try {
                     ArrayList arrayList2 = new ArrayList(cursorQuery2.getCount());
                     while (cursorQuery2.moveToNext()) {
@@ -61,19 +63,19 @@ public final class NonFatalStatsQueryTask implements Callable {
             // Columns are found by name, so their order in the query does not matter. Only the
             // first row is read, and no rows gives null.
             default: {
-                SqlDatabase sqlDatabase3 = nonFatalStatsDao.database;
-                Cursor cursorQuery3 = c6.a_2.s(sqlDatabase3, sqlQuery);
+                RoomDatabase sqlDatabase3 = nonFatalStatsDao.database;
+                Cursor cursorQuery3 = DBUtil.query(sqlDatabase3, sqlQuery, false, null);
                 try {
-                    int columnIndex = a.a_2.t(cursorQuery3, "deviceRowId");
-                    int columnIndex2 = a.a_2.t(cursorQuery3, "userRowId");
-                    int columnIndex3 = a.a_2.t(cursorQuery3, "sessionId");
-                    int columnIndex4 = a.a_2.t(cursorQuery3, "rowId");
-                    int columnIndex5 = a.a_2.t(cursorQuery3, "nonFatalJson");
-                    int columnIndex6 = a.a_2.t(cursorQuery3, "syncFailedCounter");
-                    int columnIndex7 = a.a_2.t(cursorQuery3, "sessionStartTime");
-                    int columnIndex8 = a.a_2.t(cursorQuery3, "retryCount");
-                    int columnIndex9 = a.a_2.t(cursorQuery3, "firstAttemptTimestamp");
-                    int columnIndex10 = a.a_2.t(cursorQuery3, "lastAttemptTimestamp");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "deviceRowId");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "userRowId");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "sessionId");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "rowId");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "nonFatalJson");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "syncFailedCounter");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "sessionStartTime");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "retryCount");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "firstAttemptTimestamp");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "lastAttemptTimestamp");
                     NonFatalStats nonFatalStats = null;
                     if (cursorQuery3.moveToFirst()) {
                         int i = cursorQuery3.getInt(columnIndex);

@@ -1,13 +1,13 @@
 package app.analytics.engagement;
 
 import app.callbacks.HashUtil;
-import app.tasks.SqlDatabase;
-import sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.bumptech.glide.c_2;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Batched writes on NonFatalStats by row id. Modes 0 and 2 delete, 1 raises syncFailedCounter, and
@@ -35,8 +35,8 @@ public final class NonFatalStatsWriteTask implements Callable {
                 c_2.a(stringBuilder, list.size());
                 stringBuilder.append(")");
                 String string = stringBuilder.toString();
-                SqlDatabase sqlDatabase = nonFatalStatsDao.database;
-                SqlStatement sqlStatementCompileStatement = sqlDatabase.compileStatement(string);
+                RoomDatabase sqlDatabase = nonFatalStatsDao.database;
+                SupportSQLiteStatement sqlStatementCompileStatement = sqlDatabase.compileStatement(string);
                 Iterator it = list.iterator();
                 // Ids bind from position 1, one per placeholder, so the placeholder count must
                 // equal ids.size(). A null id binds as NULL and matches no row.
@@ -68,8 +68,8 @@ public final class NonFatalStatsWriteTask implements Callable {
                 c_2.a(stringBuilder2, list.size());
                 stringBuilder2.append(")");
                 String string2 = stringBuilder2.toString();
-                SqlDatabase sqlDatabase2 = nonFatalStatsDao.database;
-                SqlStatement sqlStatementCompileStatement2 = sqlDatabase2.compileStatement(string2);
+                RoomDatabase sqlDatabase2 = nonFatalStatsDao.database;
+                SupportSQLiteStatement sqlStatementCompileStatement2 = sqlDatabase2.compileStatement(string2);
                 Iterator it2 = list.iterator();
                 int i3 = 1;
                 while (it2.hasNext()) {
@@ -96,8 +96,8 @@ public final class NonFatalStatsWriteTask implements Callable {
                 c_2.a(stringBuilder3, list.size());
                 stringBuilder3.append(")");
                 String string3 = stringBuilder3.toString();
-                SqlDatabase sqlDatabase3 = nonFatalStatsDao.database;
-                SqlStatement sqlStatementCompileStatement3 = sqlDatabase3.compileStatement(string3);
+                RoomDatabase sqlDatabase3 = nonFatalStatsDao.database;
+                SupportSQLiteStatement sqlStatementCompileStatement3 = sqlDatabase3.compileStatement(string3);
                 int i4 = 1;
                 for (Iterator it3 = list.iterator(); it3.hasNext(); ) {
                     Integer num3 = (Integer) it3.next();

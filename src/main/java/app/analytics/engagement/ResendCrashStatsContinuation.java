@@ -1,17 +1,17 @@
 package app.analytics.engagement;
 
-import app.coroutines.SuspendFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for resendCrashStats. result holds the value the frame resumes with.
  */
-public final class ResendCrashStatsContinuation extends SuspendFrame {
+public final class ResendCrashStatsContinuation extends ContinuationImpl {
 
     public int label;
     public final CrashTracker2 tracker;
     public Object result;
 
-    public ResendCrashStatsContinuation(CrashTracker2 crashTracker2, SuspendFrame continuation) {
+    public ResendCrashStatsContinuation(CrashTracker2 crashTracker2, ContinuationImpl continuation) {
         super(continuation);
         this.tracker = crashTracker2;
     }

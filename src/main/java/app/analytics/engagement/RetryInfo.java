@@ -1,6 +1,6 @@
 package app.analytics.engagement;
 
-import app.runtime.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder whose three fields may each be null. equals and hashCode compare all three fields,
@@ -27,7 +27,7 @@ public final class RetryInfo {
             return false;
         }
         RetryInfo retryInfo = (RetryInfo) obj;
-        return ObjectChecks.areEqual(this.retryCount, retryInfo.retryCount) && ObjectChecks.areEqual(this.firstAttemptTimestamp, retryInfo.firstAttemptTimestamp) && ObjectChecks.areEqual(this.lastAttemptTimestamp, retryInfo.lastAttemptTimestamp);
+        return Intrinsics.areEqual(this.retryCount, retryInfo.retryCount) && Intrinsics.areEqual(this.firstAttemptTimestamp, retryInfo.firstAttemptTimestamp) && Intrinsics.areEqual(this.lastAttemptTimestamp, retryInfo.lastAttemptTimestamp);
     }
 
     @Override

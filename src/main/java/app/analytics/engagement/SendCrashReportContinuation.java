@@ -1,13 +1,13 @@
 package app.analytics.engagement;
 
-import app.coroutines.SuspendFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.json.JSONObject;
 
 /**
  * Resume frame for trackCrash. It carries result plus the savedJson, savedFlag and savedTracker
  * fields.
  */
-public final class SendCrashReportContinuation extends SuspendFrame {
+public final class SendCrashReportContinuation extends ContinuationImpl {
 
     public JSONObject savedJson;
     public boolean savedFlag;
@@ -17,7 +17,7 @@ public final class SendCrashReportContinuation extends SuspendFrame {
     public final CrashTracker2 tracker;
     public CrashTracker2 savedTracker;
 
-    public SendCrashReportContinuation(CrashTracker2 crashTracker2, SuspendFrame continuation) {
+    public SendCrashReportContinuation(CrashTracker2 crashTracker2, ContinuationImpl continuation) {
         super(continuation);
         this.tracker = crashTracker2;
     }

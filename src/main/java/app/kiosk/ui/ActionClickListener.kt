@@ -34,7 +34,7 @@ class ActionClickListener(
                 for (counter in regionsDomains.indices) {
                     // A domain that passes this check against "cloud.ca" is listed as ".ca"
                     // instead of its full domain.
-                    if (ua.d.G(regionsDomains[counter], "cloud.ca")) {
+                    if (regionsDomains[counter].contains("cloud.ca")) {
                         message += "\n.ca - ${regionsName[counter]}"
                     } else {
                         message = "$message\n${regionsDomains[counter]} - ${regionsName[counter]}"

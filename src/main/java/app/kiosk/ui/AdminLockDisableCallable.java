@@ -8,12 +8,14 @@ import com.zoho.people.kiosk.activities.AdminSettingsActivity;
 import com.zoho.people.kiosk.zennonix.events.ZAEvents$Debug;
 import com.zoho.people.kiosk.zennonix.events.ZAEvents$Settings;
 
-import app.coroutines.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Only types 10003 and 10006 do anything. Any other type just returns z9.i_2.a.
+ * Only types 10003 and 10006 do anything. Any other type just returns Unit.INSTANCE.
  */
-public final class AdminLockDisableCallable implements a_2 {
+public final class AdminLockDisableCallable implements Function0<Unit> {
     public final int type;
     public final AdminSettingsActivity activity;
 
@@ -23,7 +25,7 @@ public final class AdminLockDisableCallable implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Unit invoke() {
         int type = this.type;
         AdminSettingsActivity adminSettingsActivity = this.activity;
         if (type != 10003) {
@@ -45,13 +47,13 @@ public final class AdminLockDisableCallable implements a_2 {
             if (adapter != null) {
                 // The row is refreshed by position, found from adminLockKey. settingsAdapter must
                 // already be set, or an uninitialized-property error is raised.
-                adapter.d(adapter.positionOf(adminSettingsActivity.adminLockKey));
+                adapter.notifyItemChanged(adapter.positionOf(adminSettingsActivity.adminLockKey));
             } else {
                 // lateinit property accessed before initialization
-                na.g.i("settingsAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("settingsAdapter");
                 throw null;
             }
         }
-        return z9.i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,9 @@ package app.kiosk.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.analytics.engagement.ResourceStrings;
-import app.dialog.DialogBuilder;
-import app.dialog.DialogParams;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.AdminLockPinActivity;
@@ -38,10 +38,10 @@ public final class AdminLockPinClickListener implements View.OnClickListener {
                 int companion3 = AdminLockPinActivity.Companion;
                 // The dialog uses KioskAlertDialogStyle. Title and message are written into params
                 // before show.
-                DialogBuilder dialogBuilder = new DialogBuilder(this.activity, R.style.KioskAlertDialogStyle);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity, R.style.KioskAlertDialogStyle);
                 PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
-                ((DialogParams) dialogBuilder.params).title = ResourceStrings.getString(R.string.forgot_pin_title, "getString(...)");
-                ((DialogParams) dialogBuilder.params).message = ResourceStrings.getString(R.string.forgot_pin_prompt, "getString(...)");
+                dialogBuilder.setTitle(ResourceStrings.getString(R.string.forgot_pin_title, "getString(...)"));
+                dialogBuilder.setMessage(ResourceStrings.getString(R.string.forgot_pin_prompt, "getString(...)"));
                 // Only OK has a listener, a LockTaskDialogListener of kind 0. Cancel is given
                 // null, so it runs no action of its own.
                 dialogBuilder.setPositiveButton(R.string.ok, new LockTaskDialogListener(this.activity, 0));

@@ -2,6 +2,8 @@ package app.kiosk.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.analytics.engagement.ResourceStrings;
 import app.analytics.tracking.EventTracker;
 import app.feedback.DialogActionListener;
@@ -9,9 +11,6 @@ import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.AdminSettingsActivity;
 import com.zoho.people.kiosk.zennonix.events.ZAEvents$Debug;
 import com.zoho.people.kiosk.zennonix.events.ZAEvents$Settings;
-
-import f.b_2;
-import f.f_2;
 
 /**
  * One listener class serves several admin-settings controls. `type` picks the action: 0 goes back,
@@ -51,14 +50,13 @@ public final class AdminSettingsClickListener implements View.OnClickListener {
                 return;
             default:
                 AdminSettingsActivity adminSettingsActivity2 = this.activity;
-                f_2 builder = new f_2(adminSettingsActivity2, R.style.KioskAlertDialogStyle);
-                b_2 params = (b_2) builder.T;
-                params.f = ResourceStrings.getString(R.string.sign_out_prompt, "getString(...)");
-                builder.j(R.string.yes, new DialogActionListener(2, adminSettingsActivity2));
+                AlertDialog.Builder builder = new AlertDialog.Builder(adminSettingsActivity2, R.style.KioskAlertDialogStyle);
+                builder.setMessage(ResourceStrings.getString(R.string.sign_out_prompt, "getString(...)"));
+                builder.setPositiveButton(R.string.yes, new DialogActionListener(2, adminSettingsActivity2));
                 // "No" is given no listener, so only "Yes" passes control back to the activity
                 // through DialogActionListener.
-                builder.g(R.string.no, null);
-                builder.n();
+                builder.setNegativeButton(R.string.no, null);
+                builder.show();
                 return;
         }
     }

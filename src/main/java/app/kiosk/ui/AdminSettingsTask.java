@@ -7,17 +7,18 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import app.coroutines.Supplier;
 import app.alvitia.MultiTypeListAdapter;
 import app.biometric.KioskUtils;
-import app.lang.Unit;
-import app.views.ViewLookup;
 import zennonix.ui.binding.BatteryAlertBinding;
 import zennonix.ui.binding.ListLayoutBinding;
 
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.AdminSettingsActivity;
+
+import kotlin.Unit;
 
 /**
  * Supplier whose result depends on action: 0 and 4 refresh the admin lock row, 1 turns off the
@@ -41,7 +42,7 @@ public final class AdminSettingsTask implements Supplier {
         switch (i) {
             case 0:
                 MultiTypeListAdapter multiTypeListAdapter = activity.settingsAdapter;
-                multiTypeListAdapter.notifyModeChanged(
+                multiTypeListAdapter.notifyItemChanged(
                         multiTypeListAdapter.indexOfType(activity.adminLockKey)
                 );
                 return unit;
@@ -61,17 +62,17 @@ public final class AdminSettingsTask implements Supplier {
                 // that is missing.
                 View inflate = LayoutInflater.from(activity).inflate(R.layout.activity_admin_settings, null, false);
                 int id = R.id.back;
-                AppCompatImageView imageView = (AppCompatImageView) ViewLookup.findChildViewById(inflate, id);
+                AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, id);
                 if (imageView != null) {
                     id = R.id.low_battery;
-                    View lowBatteryView = ViewLookup.findChildViewById(inflate, id);
+                    View lowBatteryView = ViewBindings.findChildViewById(inflate, id);
                     if (lowBatteryView != null) {
                         BatteryAlertBinding batteryAlertBinding = BatteryAlertBinding.bind(lowBatteryView);
                         id = R.id.progress_bar;
-                        ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(inflate, id);
+                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, id);
                         if (progressBar != null) {
                             id = R.id.recycler_view;
-                            RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(inflate, id);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, id);
                             if (recyclerView != null) {
                                 // This branch returns the binding rather than Unit.
                                 return new ListLayoutBinding((ConstraintLayout) inflate, imageView, batteryAlertBinding, progressBar, recyclerView);
@@ -90,7 +91,7 @@ public final class AdminSettingsTask implements Supplier {
 
             case 4:
                 MultiTypeListAdapter adapter = activity.settingsAdapter;
-                adapter.notifyModeChanged(
+                adapter.notifyItemChanged(
                         adapter.indexOfType(activity.adminLockKey)
                 );
                 return unit;

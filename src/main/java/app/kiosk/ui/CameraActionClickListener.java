@@ -1,27 +1,24 @@
 package app.kiosk.ui;
 
 import android.content.Intent;
-import android.os.Trace;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.view.LifecycleCameraController;
 
 import app.analytics.engagement.ResourceStrings;
 import app.binding.BindingFactory;
-import app.camera.CameraRef;
-import app.camera.CameraSelector;
-import app.cameraview.CameraInitializer;
-import app.cameraview.LifecycleCameraController;
-import app.dialog.DialogBuilder;
-import app.dialog.DialogParams;
 import app.events.ZennonixEventProtocol;
-import app.intrinsics.Intrinsics;
 import app.logging.ZennonixLogger;
-import app.tracing.TraceNames;
 import app.tracking.EventTracker;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.CameraActivity;
 import com.zoho.people.kiosk.activities.ResultActivity;
 import com.zoho.people.kiosk.zennonix.events.ZAEvents$CameraActions;
 import com.zoho.people.kiosk.zennonix.events.ZAEvents$Debug;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler for the camera screen buttons; action selects which button behaviour runs.
@@ -78,36 +75,15 @@ public final class CameraActionClickListener implements View.OnClickListener {
                 flip: {
                     if (lifecycleCameraController != null) {
                         com.bumptech.glide.c_2.f();
-                        if (Intrinsics.areEqual(lifecycleCameraController.selector, CameraSelector.BACK)) {
+                        if (Intrinsics.areEqual(lifecycleCameraController.getCameraSelector(), CameraSelector.DEFAULT_BACK_CAMERA)) {
                             LifecycleCameraController lifecycleCameraController2 = cameraActivity.cameraController;
                             Intrinsics.checkNotNull(lifecycleCameraController2);
-                            CameraSelector cameraSelector = CameraSelector.FRONT;
+                            CameraSelector cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
                             com.bumptech.glide.c_2.f();
                             cameraSelector.getClass();
-                            CameraInitializer cameraInitializer = lifecycleCameraController2.initializer;
-                            // Tapping flip before the controller's initializer is set throws
-                            // IllegalStateException out of the click.
-                            if (cameraInitializer == null) {
-                                throw new IllegalStateException("Camera not initialized. Please wait for the initialization future to finish. See #getInitializationFuture().");
-                            }
-                            androidx.camera.lifecycle.f_2 provider = cameraInitializer.holder;
-                            provider.getClass();
-                            androidx.camera.lifecycle.c_2 providerImpl = provider.a;
-                            // select throws IllegalArgumentException when no camera matches, so
-                            // hasCamera stays false. The trace section is always closed in
-                            // finally.
-                            Trace.beginSection(TraceNames.sectionName("CX:hasCamera"));
-                            hasCamera = false;
-                            try {
-                                CameraRef cameraRef = providerImpl.e;
-                                Intrinsics.checkNotNull(cameraRef);
-                                cameraSelector.select(cameraRef.repository.getCameras());
-                                hasCamera = true;
-                            } catch (IllegalArgumentException e) {
-                                // no camera matches the selector
-                            } finally {
-                                Trace.endSection();
-                            }
+                            // hasCamera throws IllegalStateException out of the click when the
+                            // camera is not initialized yet, and is false when no camera matches.
+                            hasCamera = lifecycleCameraController2.hasCamera(cameraSelector);
                             if (hasCamera) {
                                 LifecycleCameraController lifecycleCameraController3 = cameraActivity.cameraController;
                                 Intrinsics.checkNotNull(lifecycleCameraController3);
@@ -118,32 +94,13 @@ public final class CameraActionClickListener implements View.OnClickListener {
                         LifecycleCameraController lifecycleCameraController4 = cameraActivity.cameraController;
                         Intrinsics.checkNotNull(lifecycleCameraController4);
                         com.bumptech.glide.c_2.f();
-                        if (Intrinsics.areEqual(lifecycleCameraController4.selector, CameraSelector.FRONT)) {
+                        if (Intrinsics.areEqual(lifecycleCameraController4.getCameraSelector(), CameraSelector.DEFAULT_FRONT_CAMERA)) {
                             LifecycleCameraController lifecycleCameraController5 = cameraActivity.cameraController;
                             Intrinsics.checkNotNull(lifecycleCameraController5);
-                            CameraSelector cameraSelector2 = CameraSelector.BACK;
+                            CameraSelector cameraSelector2 = CameraSelector.DEFAULT_BACK_CAMERA;
                             com.bumptech.glide.c_2.f();
                             cameraSelector2.getClass();
-                            CameraInitializer cameraInitializer2 = lifecycleCameraController5.initializer;
-                            if (cameraInitializer2 == null) {
-                                throw new IllegalStateException("Camera not initialized. Please wait for the initialization future to finish. See #getInitializationFuture().");
-                            }
-                            androidx.camera.lifecycle.f_2 provider2 = cameraInitializer2.holder;
-                            provider2.getClass();
-                            androidx.camera.lifecycle.c_2 providerImpl2 = provider2.a;
-                            Trace.beginSection(TraceNames.sectionName("CX:hasCamera"));
-                            // This probe starts true and clears the flag on failure; the outcome
-                            // matches the earlier probe.
-                            hasCamera = true;
-                            try {
-                                CameraRef cameraRef2 = providerImpl2.e;
-                                Intrinsics.checkNotNull(cameraRef2);
-                                cameraSelector2.select(cameraRef2.repository.getCameras());
-                            } catch (IllegalArgumentException e) {
-                                hasCamera = false;
-                            } finally {
-                                Trace.endSection();
-                            }
+                            hasCamera = lifecycleCameraController5.hasCamera(cameraSelector2);
                             if (hasCamera) {
                                 LifecycleCameraController lifecycleCameraController6 = cameraActivity.cameraController;
                                 Intrinsics.checkNotNull(lifecycleCameraController6);
@@ -177,8 +134,8 @@ public final class CameraActionClickListener implements View.OnClickListener {
                 int i6 = CameraActivity.DEFAULT_VALUE;
                 // Shows an info dialog whose OK button only dismisses it (null listener). No event
                 // is tracked.
-                DialogBuilder dialogBuilder = new DialogBuilder(cameraActivity, R.style.KioskAlertDialogStyle);
-                ((DialogParams) dialogBuilder.params).message = ResourceStrings.rawText(R.string.camera_info_content, "getString(...)");
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(cameraActivity, R.style.KioskAlertDialogStyle);
+                dialogBuilder.setMessage(ResourceStrings.rawText(R.string.camera_info_content, "getString(...)"));
                 dialogBuilder.setPositiveButton(R.string.ok, null);
                 dialogBuilder.show();
                 return;

@@ -4,13 +4,17 @@ import app.biometric.KioskUtils;
 import app.logging.ZennonixLogger;
 import app.logging.LogFile;
 
-import app.coroutines.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * The result depends on `type`. Types 0 and 2 write the same admin-lock flags, and any type
- * without its own return yields z9.i_2.a.
+ * without its own return yields Unit.INSTANCE.
  */
-public final class ConfigSupplier implements a_2 {
+public final class ConfigSupplier implements Function0 {
     public final int type;
 
     public ConfigSupplier(int type) {
@@ -18,7 +22,7 @@ public final class ConfigSupplier implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.type) {
             case 0:
                 // Both flags are written together, so only the device lock stays enabled and the
@@ -33,16 +37,16 @@ public final class ConfigSupplier implements a_2 {
                 KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN", false);
                 break;
             case 3:
-                return z9.i_2.a;
+                return Unit.INSTANCE;
             case 4:
                 return ZennonixLogger.isRemoteLoggingEnabled();
             case 5:
-                return wa.x_2.a(wa.g0_2.b);
+                return CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
             case 6:
                 return new LogFile("APILogs.txt");
             case 7:
                 return new LogFile("usageInfo.txt");
         }
-        return z9.i_2.a;
+        return Unit.INSTANCE;
     }
 }

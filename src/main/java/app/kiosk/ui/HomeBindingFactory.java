@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import zennonix.ui.binding.BatteryAlertBinding;
 import zennonix.ui.binding.ItemBinding;
@@ -16,11 +17,9 @@ import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.AdminSettingsActivity;
 import com.zoho.people.kiosk.activities.HomeActivity;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import app.coroutines.Supplier;
-
-import views.ViewLookup;
 
 /**
  * Behaviour depends on kind. Kind 0 inflates the home layout into an ItemBinding. Any other value
@@ -48,40 +47,40 @@ public final class HomeBindingFactory implements Supplier {
                 // i2 always holds the id being looked up, so a failed lookup reports the first
                 // missing view.
                 int i2 = R.id.check_in_card;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewLookup.findChildViewById(viewInflate, R.id.check_in_card);
+                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(viewInflate, R.id.check_in_card);
                 if (appCompatImageView != null) {
                     i2 = R.id.check_in_text;
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewLookup.findChildViewById(viewInflate, R.id.check_in_text);
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(viewInflate, R.id.check_in_text);
                     if (appCompatTextView != null) {
                         i2 = R.id.check_out_card;
-                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewLookup.findChildViewById(viewInflate, R.id.check_out_card);
+                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(viewInflate, R.id.check_out_card);
                         if (appCompatImageView2 != null) {
                             i2 = R.id.check_out_text;
-                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewLookup.findChildViewById(viewInflate, R.id.check_out_text);
+                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(viewInflate, R.id.check_out_text);
                             if (appCompatTextView2 != null) {
                                 i2 = R.id.low_battery;
-                                View viewG = ViewLookup.findChildViewById(viewInflate, R.id.low_battery);
+                                View viewG = ViewBindings.findChildViewById(viewInflate, R.id.low_battery);
                                 if (viewG != null) {
                                     // low_battery is an included layout, bound as its own nested
                                     // BatteryAlertBinding.
                                     BatteryAlertBinding batteryAlertBindingBind = BatteryAlertBinding.bind(viewG);
                                     i2 = R.id.splash_screen;
-                                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewLookup.findChildViewById(viewInflate, R.id.splash_screen);
+                                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(viewInflate, R.id.splash_screen);
                                     if (appCompatImageView3 != null) {
                                         i2 = R.id.user_profile;
-                                        AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewLookup.findChildViewById(viewInflate, R.id.user_profile);
+                                        AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(viewInflate, R.id.user_profile);
                                         if (appCompatImageView4 != null) {
                                             i2 = R.id.welcome;
-                                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewLookup.findChildViewById(viewInflate, R.id.welcome);
+                                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(viewInflate, R.id.welcome);
                                             if (appCompatTextView3 != null) {
                                                 i2 = R.id.welcome_detail;
-                                                AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewLookup.findChildViewById(viewInflate, R.id.welcome_detail);
+                                                AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(viewInflate, R.id.welcome_detail);
                                                 if (appCompatTextView4 != null) {
                                                     i2 = R.id.wrapper;
                                                     // wrapper is required even though it is not passed
                                                     // to ItemBinding; if it is missing, this still
                                                     // throws.
-                                                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewLookup.findChildViewById(viewInflate, R.id.wrapper);
+                                                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(viewInflate, R.id.wrapper);
                                                     if (constraintLayout != null) {
                                                         // The layout root must be a ConstraintLayout, or
                                                         // this cast throws.
@@ -102,7 +101,7 @@ public final class HomeBindingFactory implements Supplier {
             default:
                 HomeActivity homeActivity3 = HomeActivity.instance;
                 homeActivity.startActivity(new Intent(homeActivity, (Class<?>) AdminSettingsActivity.class));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

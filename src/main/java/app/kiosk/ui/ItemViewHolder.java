@@ -2,9 +2,9 @@ package app.kiosk.ui;
 
 import android.view.View;
 
-import app.recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class ItemViewHolder extends BaseViewHolder {
+public abstract class ItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * Does nothing here; subclasses override it when they hold state to reset.
      */

@@ -20,7 +20,7 @@ import com.zoho.people.kiosk.activities.HomeActivity
  */
 class LocationSettingsCallback(
     private val activity: HomeActivity
-) : OnCompleteListener<LocationSettingsResponse>, ActivityResultCallback<Any?> {
+) : OnCompleteListener<LocationSettingsResponse>, ActivityResultCallback<Boolean> {
 
     override fun onComplete(task: Task<LocationSettingsResponse>) {
         try {
@@ -45,7 +45,7 @@ class LocationSettingsCallback(
         }
     }
 
-    override fun onActivityResult(booleanValue: Any?) {
+    override fun onActivityResult(booleanValue: Boolean) {
 
         // The cast throws if the result is not a Boolean; a false result skips the GPS recheck.
         if (booleanValue as Boolean) {

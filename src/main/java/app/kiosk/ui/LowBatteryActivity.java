@@ -5,51 +5,47 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.w_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleKt;
 
 import app.binding.BindingFactory;
 import zennonix.ui.binding.BatteryAlertBinding;
 import app.tasks.KioskTask;
 
-import base.BaseActivity;
-
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
-
-import core.LazyValue;
-
-import coroutines.CoroutineLauncher;
-import coroutines.DispatcherProvider;
 
 import device.DeviceStatus;
 
 import events.ListenerRegistry;
 
-import helpers.LazyHelper;
-
 import listeners.KioskListener;
-
-import mainthread.MainDispatcherHolder;
-
-import scheduling.SchedulerDispatcher;
 
 import timers.KioskRunnable;
 
 import java.util.LinkedHashSet;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Base activity that shows a low-battery overlay while the device is discharging and restarts an
  * idle timer on every user interaction.
  */
-public abstract class LowBatteryActivity extends BaseActivity {
+public abstract class LowBatteryActivity extends AppCompatActivity {
 
     public Handler handler;
     public KioskRunnable hideRunnable;
     public View lowBatteryView;
 
-    public final LazyValue lowBatteryBinding = LazyHelper.lazyOf(new BindingFactory(9, this));
+    public final Lazy lowBatteryBinding = LazyKt.lazy(new BindingFactory(9, this));
 
     public final KioskListener batteryListener;
 
@@ -60,10 +56,10 @@ public abstract class LowBatteryActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        w_2 lifecycle = lifecycleRegistry;
-        LifecycleCoroutineScopeImpl scope = o0_2.d(lifecycle);
-        SchedulerDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
-        CoroutineLauncher.launch(scope, MainDispatcherHolder.dispatcher, new KioskTask(this, null, 4), 2);
+        Lifecycle lifecycle = getLifecycle();
+        LifecycleCoroutineScope scope = LifecycleKt.getCoroutineScope(lifecycle);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new KioskTask(this, null, 4));
         handler = new Handler();
         hideRunnable = new KioskRunnable(26, this);
     }
@@ -107,10 +103,10 @@ public abstract class LowBatteryActivity extends BaseActivity {
             hideLowBattery();
         }
         resetIdleTimer();
-        w_2 lifecycle = lifecycleRegistry;
-        LifecycleCoroutineScopeImpl scope = o0_2.d(lifecycle);
-        SchedulerDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
-        CoroutineLauncher.launch(scope, MainDispatcherHolder.dispatcher, new KioskTask(this, null, 4), 2);
+        Lifecycle lifecycle = getLifecycle();
+        LifecycleCoroutineScope scope = LifecycleKt.getCoroutineScope(lifecycle);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new KioskTask(this, null, 4));
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
-import app.resources.DrawableLoader;
 import zennonix.ui.binding.ActivityAdminLockPinBinding;
 
 import com.bumptech.glide.c_2;
@@ -55,7 +55,7 @@ public final class PinErrorTask implements Runnable {
                     Objects.requireNonNull(view);
                     PeopleKioskApplication application2 = PeopleKioskApplication.instance;
                     Drawable drawableCompat =
-                            DrawableLoader.getDrawable(
+                            ContextCompat.getDrawable(
                                     c_2.j(),
                                     R.drawable.circle_filled_red_admin_lock
                             );
@@ -75,7 +75,7 @@ public final class PinErrorTask implements Runnable {
                     Objects.requireNonNull(view);
                     PeopleKioskApplication application = PeopleKioskApplication.instance;
                     Drawable backgroundResource =
-                            DrawableLoader.getDrawable(c_2.j(), R.drawable.circle_filled_red_admin_lock);
+                            ContextCompat.getDrawable(c_2.j(), R.drawable.circle_filled_red_admin_lock);
                     Objects.requireNonNull(backgroundResource);
                     view.setBackground(backgroundResource);
                 }

@@ -7,20 +7,17 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.w_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleKt;
 
 import app.analytics.engagement.ResourceStrings;
-import app.async.CoroutineLauncher;
 import app.biometric.KioskUtils;
 import app.callbacks.HashFormatException;
 import app.callbacks.HashUtil;
 import app.crypto.Pbkdf2;
-import app.dialog.DialogBuilder;
-import app.dialog.DialogParams;
-import app.dispatch.MainDispatcherHolder;
-import app.resources.DrawableLoader;
 import zennonix.ui.binding.ActivityAdminLockPinBinding;
 
 import com.bumptech.glide.c_2;
@@ -31,6 +28,10 @@ import com.zoho.people.kiosk.activities.AdminLockPinActivity;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.Objects;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Keypad click handler for the admin lock PIN screen. What a complete four-digit entry does
@@ -63,7 +64,7 @@ public final class PinKeyListener implements View.OnClickListener {
             // example, the third digit fills views[2].
             View currentView = views[activity.enteredPin.length()];
             PeopleKioskApplication application1 = PeopleKioskApplication.instance;
-            Drawable drawable = DrawableLoader.getDrawable(c_2.j(), R.drawable.circle_filled_admin_lock);
+            Drawable drawable = ContextCompat.getDrawable(c_2.j(), R.drawable.circle_filled_admin_lock);
             Objects.requireNonNull(drawable);
             currentView.setBackground(drawable);
             // The digit comes from digitButtonMap, keyed by the tapped button's id.
@@ -115,13 +116,13 @@ public final class PinKeyListener implements View.OnClickListener {
                         activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     } else {
-                        w_2 lifecycle = activity.V;
-                        LifecycleCoroutineScopeImpl lifecycleObj = o0_2.d(lifecycle);
-                        CoroutineLauncher.launch(
+                        Lifecycle lifecycle = activity.getLifecycle();
+                        LifecycleCoroutineScope lifecycleObj = LifecycleKt.getCoroutineScope(lifecycle);
+                        BuildersKt.launch(
                                 lifecycleObj,
-                                MainDispatcherHolder.dispatcher,
-                                new AdminLockPinResetCoroutine(activity, binding, texts, views, null),
-                                2
+                                Dispatchers.getMain(),
+                                CoroutineStart.DEFAULT,
+                                new AdminLockPinResetCoroutine(activity, binding, texts, views, null)
                         );
                     }
                 } else if (activity.mode == 2) {
@@ -197,40 +198,38 @@ public final class PinKeyListener implements View.OnClickListener {
                         // show no dialog.
                         activity.pinLength++;
                         if (activity.pinLength == 2) {
-                            DialogBuilder alertDialog = new DialogBuilder(activity, R.style.KioskAlertDialogStyle);
-                            DialogParams dialogAlert = (DialogParams) alertDialog.params;
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, R.style.KioskAlertDialogStyle);
                             PeopleKioskApplication application2 = PeopleKioskApplication.instance;
-                            dialogAlert.title = ResourceStrings.getString(R.string.alert_attempts_title, "getString(...)");
-                            dialogAlert.message =
-                                    ResourceStrings.getString(R.string.alert_attempts_prompt, "getString(...)");
+                            alertDialog.setTitle(ResourceStrings.getString(R.string.alert_attempts_title, "getString(...)"));
+                            alertDialog.setMessage(
+                                    ResourceStrings.getString(R.string.alert_attempts_prompt, "getString(...)"));
                             alertDialog.setPositiveButton(R.string.ok, null);
                             alertDialog.setNegativeButton(R.string.cancel, null);
                             alertDialog.show();
                         }
                         if (activity.pinLength == 3) {
-                            DialogBuilder alertDialog = new DialogBuilder(activity, R.style.KioskAlertDialogStyle);
-                            DialogParams dialogAlert = (DialogParams) alertDialog.params;
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, R.style.KioskAlertDialogStyle);
                             PeopleKioskApplication application2 = PeopleKioskApplication.instance;
-                            dialogAlert.title =
-                                    ResourceStrings.getString(R.string.maximum_attempt_reached_title, "getString(...)");
-                            dialogAlert.message =
-                                    ResourceStrings.getString(R.string.maximum_attempt_reached_prompt, "getString(...)");
+                            alertDialog.setTitle(
+                                    ResourceStrings.getString(R.string.maximum_attempt_reached_title, "getString(...)"));
+                            alertDialog.setMessage(
+                                    ResourceStrings.getString(R.string.maximum_attempt_reached_prompt, "getString(...)"));
                             alertDialog.setPositiveButton(
                                     R.string.ok,
                                     new LockTaskDialogListener(activity, 1)
                             );
-                            dialogAlert.cancelable = false;
+                            alertDialog.setCancelable(false);
                             alertDialog.show();
                         }
                         // The dots and text are reset after every failure, whether or not a dialog
                         // was shown.
-                        w_2 lifecycle = activity.V;
-                        LifecycleCoroutineScopeImpl lifecycleObj = o0_2.d(lifecycle);
-                        CoroutineLauncher.launch(
+                        Lifecycle lifecycle = activity.getLifecycle();
+                        LifecycleCoroutineScope lifecycleObj = LifecycleKt.getCoroutineScope(lifecycle);
+                        BuildersKt.launch(
                                 lifecycleObj,
-                                MainDispatcherHolder.dispatcher,
-                                new AdminLockPinResetCoroutine(activity, binding, views, texts, null),
-                                2);
+                                Dispatchers.getMain(),
+                                CoroutineStart.DEFAULT,
+                                new AdminLockPinResetCoroutine(activity, binding, views, texts, null));
 
                     }
                 }

@@ -4,20 +4,16 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.Toast;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleKt;
 
-import app.async.CoroutineLauncher;
 import app.biometric.KioskUtils;
 import app.callbacks.HashUtil;
 import app.coroutines.Transform;
-import app.dispatch.MainDispatcherHolder;
-import app.lang.Unit;
 import app.logging.ZennonixLogger;
 import app.network.LoginCallback;
 import app.tasks.KioskTask;
-import app.text.StringUtils;
 import zennonix.ui.binding.FormBinding;
 
 import com.bumptech.glide.c_2;
@@ -30,6 +26,13 @@ import com.zoho.people.kiosk.network.PortalIDResultClass;
 
 import java.util.HashMap;
 import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Handles the portal id lookup result. A null response shows a generic error toast. A non-zero
@@ -66,7 +69,7 @@ public final class PortalIdResponseHandler implements Transform {
                 if (accountId != null) {
                     // The kiosk name is the trimmed text of the input field. It is saved before
                     // login starts.
-                    KioskUtils.putStringPreference("PERM_KIOSK_NAME", StringUtils.trim(String.valueOf(binding.input.getText())).toString());
+                    KioskUtils.putStringPreference("PERM_KIOSK_NAME", StringsKt.trim((CharSequence) String.valueOf(binding.input.getText())).toString());
                     KioskUtils.putStringPreference("TEMP_PORTAL_ID", accountId);
                     // The accounts client is created for this account id and must exist before the
                     // login screen is presented.
@@ -84,13 +87,13 @@ public final class PortalIdResponseHandler implements Transform {
                     );
                     ZennonixLogger.log("After presentLoginScreen PortalInput");
                 } else {
-                    w_2 lifecycle = activity.V;
-                    LifecycleCoroutineScopeImpl lifecycleCoroutineScope = o0_2.d(lifecycle);
-                    CoroutineLauncher.launch(
+                    Lifecycle lifecycle = activity.getLifecycle();
+                    LifecycleCoroutineScope lifecycleCoroutineScope = LifecycleKt.getCoroutineScope(lifecycle);
+                    BuildersKt.launch(
                             lifecycleCoroutineScope,
-                            MainDispatcherHolder.dispatcher,
-                            new KioskTask(activity, null, 5),
-                            2
+                            Dispatchers.getMain(),
+                            CoroutineStart.DEFAULT,
+                            new KioskTask(activity, null, 5)
                     );
                 }
             } else {

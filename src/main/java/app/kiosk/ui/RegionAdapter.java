@@ -7,12 +7,11 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.zennonix.sync.PromptInfo;
 import app.biometric.KioskUtils;
-import app.recycler.RecyclerAdapter;
-import app.recycler.RecyclerViewHolder;
-import app.resources.DrawableLoader;
 
 import com.bumptech.glide.c_2;
 import com.google.android.material.card.MaterialCardView;
@@ -26,7 +25,7 @@ import java.util.Objects;
  * Region picker adapter. All five arrays are indexed by the same position, so both resource arrays
  * and the icon and colour arrays must stay in the same order.
  */
-public final class RegionAdapter extends RecyclerAdapter {
+public final class RegionAdapter extends RecyclerView.Adapter {
     public final String[] regionNames;
     public final String[] regionDomains;
     public final Integer[] regionIcons;
@@ -71,7 +70,7 @@ public final class RegionAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.each_region, parent, false);
         Objects.requireNonNull(view);
@@ -79,7 +78,7 @@ public final class RegionAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PromptInfo binding = ((RegionViewHolder) holder).binding;
 
         String name = regionNames[position];
@@ -88,7 +87,7 @@ public final class RegionAdapter extends RecyclerAdapter {
         AppCompatImageView icon = (AppCompatImageView) binding.icon;
         int iconRes = regionIcons[position].intValue();
         PeopleKioskApplication application3 = PeopleKioskApplication.instance;
-        Drawable iconDrawable = DrawableLoader.getDrawable(c_2.j(), iconRes);
+        Drawable iconDrawable = ContextCompat.getDrawable(c_2.j(), iconRes);
         Objects.requireNonNull(iconDrawable);
         icon.setImageDrawable(iconDrawable);
         // The row's domain is kept as the icon's tag.

@@ -5,11 +5,11 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import app.zennonix.sync.PromptInfo;
 import app.alvitia.CrossPromoClickListener;
-import app.recycler.RecyclerViewHolder;
-import app.views.ViewLookup;
 
 import com.google.android.material.card.MaterialCardView;
 import com.zoho.people.kiosk.R;
@@ -18,7 +18,7 @@ import com.zoho.people.kiosk.activities.PortalInputActivity;
 /**
  * Holds the views of one region row and attaches the card's click handler.
  */
-public final class RegionViewHolder extends RecyclerViewHolder {
+public final class RegionViewHolder extends RecyclerView.ViewHolder {
     public final PromptInfo binding;
 
     public RegionViewHolder(PortalInputActivity activity, View view) {
@@ -27,13 +27,13 @@ public final class RegionViewHolder extends RecyclerViewHolder {
         // id is reassigned before each lookup, so the thrown message names the first required view
         // that was not found.
         int id = R.id.region_card;
-        MaterialCardView materialCardView = (MaterialCardView) ViewLookup.findChildViewById(view, id);
+        MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(view, id);
         if (materialCardView != null) {
             id = R.id.region_icon;
-            AppCompatImageView imageView = (AppCompatImageView) ViewLookup.findChildViewById(view, id);
+            AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
                 id = R.id.region_name;
-                AppCompatTextView textView = (AppCompatTextView) ViewLookup.findChildViewById(view, id);
+                AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (textView != null) {
                     ConstraintLayout around = (ConstraintLayout) view;
                     this.binding = new PromptInfo(materialCardView, imageView, textView, 11);

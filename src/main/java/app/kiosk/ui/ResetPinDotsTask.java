@@ -3,7 +3,7 @@ package app.kiosk.ui;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.c_2;
 import com.zoho.people.kiosk.PeopleKioskApplication;
@@ -37,7 +37,7 @@ public final class ResetPinDotsTask implements Runnable {
                 for (View view : views) {
                     Objects.requireNonNull(view);
                     PeopleKioskApplication application3 = PeopleKioskApplication.instance;
-                    Drawable drawable = DrawableLoader.getDrawable(c_2.j(), R.drawable.circle_unfilled_admin_lock);
+                    Drawable drawable = ContextCompat.getDrawable(c_2.j(), R.drawable.circle_unfilled_admin_lock);
                     Objects.requireNonNull(drawable);
                     view.setBackground(drawable);
                 }
@@ -46,7 +46,7 @@ public final class ResetPinDotsTask implements Runnable {
                 for (View view : views) {
                     Objects.requireNonNull(view);
                     PeopleKioskApplication application = PeopleKioskApplication.instance;
-                    Drawable drawable = DrawableLoader.getDrawable(c_2.j(), R.drawable.circle_unfilled_admin_lock);
+                    Drawable drawable = ContextCompat.getDrawable(c_2.j(), R.drawable.circle_unfilled_admin_lock);
                     Objects.requireNonNull(drawable);
                     view.setBackground(drawable);
                 }

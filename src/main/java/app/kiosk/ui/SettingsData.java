@@ -1,7 +1,6 @@
 package app.kiosk.ui;
 
-import app.intrinsics.Intrinsics;
-import app.shared.StringConcat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one settings row. type is the key the click listener matches against.
@@ -37,6 +36,6 @@ public final /* data */ class SettingsData {
     }
 
     public final String toString() {
-        return StringConcat.concat("SettingsData(displayName=", this.displayName, ", type=", this.type, ")");
+        return "SettingsData(displayName=" + this.displayName + ", type=" + this.type + ")";
     }
 }

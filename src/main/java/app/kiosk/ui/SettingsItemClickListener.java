@@ -10,7 +10,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.analytics.engagement.ResourceStrings;
 import app.biometric.KioskUtils;
 import app.feedback.FeedbackController;
-import app.intrinsics.Intrinsics;
 import app.kiosk.feedback.SettingsBinding;
 import app.tracking.EventTracker;
 import com.zoho.zennonix.alvitia.ZennonixAlviTia;
@@ -22,6 +21,8 @@ import com.zoho.people.kiosk.activities.ZennonixWidgetActivity;
 import com.zoho.people.kiosk.activities.TermsOfServiceActivity;
 import com.zoho.people.kiosk.zennonix.events.ZAEvents$Debug;
 import com.zoho.people.kiosk.zennonix.events.ZAEvents$Settings;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler for settings rows. Mode 0 is a tap on the row, dispatched by the row's type

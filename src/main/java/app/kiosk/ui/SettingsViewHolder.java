@@ -8,6 +8,7 @@ import android.widget.Space;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.biometric.KioskUtils;
 import app.network.BindingHolder;
@@ -16,8 +17,6 @@ import app.session.PairHolder;
 import app.session.TypedHolder;
 import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.R;
-
-import c6.a_2;
 
 /**
  * Settings row holder. The constructor looks up every view its layout must contain and throws
@@ -41,20 +40,20 @@ public final class SettingsViewHolder extends ItemViewHolder {
         switch (type) {
             case 1:
                 {
-                    RadioGroup group = (RadioGroup) a_2.g(view, R.id.choose_capture_settings);
+                    RadioGroup group = (RadioGroup) ViewBindings.findChildViewById(view, R.id.choose_capture_settings);
                     if (group != null) {
-                        AppCompatTextView labelView = (AppCompatTextView) a_2.g(view, R.id.label);
+                        AppCompatTextView labelView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.label);
                         if (labelView != null) {
-                            if ((Space) a_2.g(view, R.id.lower_space) != null) {
+                            if ((Space) ViewBindings.findChildViewById(view, R.id.lower_space) != null) {
                                 // candidateId is advanced before each lookup, so the else branches
                                 // report the view whose lookup just failed.
                                 candidateId = R.id.option_left;
-                                RadioButton leftOption = (RadioButton) a_2.g(view, R.id.option_left);
+                                RadioButton leftOption = (RadioButton) ViewBindings.findChildViewById(view, R.id.option_left);
                                 if (leftOption != null) {
                                     candidateId = R.id.option_right;
-                                    RadioButton rightOption = (RadioButton) a_2.g(view, R.id.option_right);
+                                    RadioButton rightOption = (RadioButton) ViewBindings.findChildViewById(view, R.id.option_right);
                                     if (rightOption != null) {
-                                        if ((Space) a_2.g(view, R.id.upper_space) != null) {
+                                        if ((Space) ViewBindings.findChildViewById(view, R.id.upper_space) != null) {
                                             // The cast requires the layout root to be a
                                             // ConstraintLayout; any other root throws
                                             // ClassCastException.
@@ -88,13 +87,13 @@ public final class SettingsViewHolder extends ItemViewHolder {
                 }
             case 2:
                 {
-                    AppCompatTextView kioskNameText = (AppCompatTextView) a_2.g(view, R.id.kiosk_name_text);
+                    AppCompatTextView kioskNameText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.kiosk_name_text);
                     if (kioskNameText != null) {
-                        AppCompatTextView labelView = (AppCompatTextView) a_2.g(view, R.id.label);
+                        AppCompatTextView labelView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.label);
                         if (labelView != null) {
                             // A missing upper_space leaves missingId at its starting value, so the
                             // message names upper_space.
-                            if ((Space) a_2.g(view, R.id.upper_space) != null) {
+                            if ((Space) ViewBindings.findChildViewById(view, R.id.upper_space) != null) {
                                 ConstraintLayout layout = (ConstraintLayout) view;
                                 this.binding = new BindingHolder(kioskNameText, 25, labelView);
                                 e_2.b(kioskNameText, "Zoho Puvi Bold.ttf");
@@ -116,16 +115,16 @@ public final class SettingsViewHolder extends ItemViewHolder {
                     // and userImageView set it before their own lookups, so each failure names the
                     // right view.
                     int viewId = R.id.device_name;
-                    AppCompatTextView deviceNameText = (AppCompatTextView) a_2.g(view, R.id.device_name);
+                    AppCompatTextView deviceNameText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.device_name);
                     if (deviceNameText != null) {
                         viewId = R.id.email_id;
-                        AppCompatTextView emailText = (AppCompatTextView) a_2.g(view, R.id.email_id);
+                        AppCompatTextView emailText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.email_id);
                         if (emailText != null) {
-                            if ((Space) a_2.g(view, R.id.lower_space) != null) {
+                            if ((Space) ViewBindings.findChildViewById(view, R.id.lower_space) != null) {
                                 candidateId = R.id.outline;
-                                if (a_2.g(view, R.id.outline) != null) {
+                                if (ViewBindings.findChildViewById(view, R.id.outline) != null) {
                                     candidateId = R.id.userImageView;
-                                    if ((AppCompatImageView) a_2.g(view, R.id.userImageView) != null) {
+                                    if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.userImageView) != null) {
                                         ConstraintLayout layout = (ConstraintLayout) view;
                                         this.binding = new PairHolder(deviceNameText, 15, emailText);
                                         e_2.b(emailText, "Zoho Puvi Regular.ttf");
@@ -145,18 +144,18 @@ public final class SettingsViewHolder extends ItemViewHolder {
                 }
             default:
                 {
-                    RadioGroup group = (RadioGroup) a_2.g(view, R.id.choose_camera_settings);
+                    RadioGroup group = (RadioGroup) ViewBindings.findChildViewById(view, R.id.choose_camera_settings);
                     if (group != null) {
-                        AppCompatTextView labelView = (AppCompatTextView) a_2.g(view, R.id.label);
+                        AppCompatTextView labelView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.label);
                         if (labelView != null) {
-                            if ((Space) a_2.g(view, R.id.lower_space) != null) {
+                            if ((Space) ViewBindings.findChildViewById(view, R.id.lower_space) != null) {
                                 candidateId = R.id.option_front;
-                                RadioButton frontOption = (RadioButton) a_2.g(view, R.id.option_front);
+                                RadioButton frontOption = (RadioButton) ViewBindings.findChildViewById(view, R.id.option_front);
                                 if (frontOption != null) {
                                     candidateId = R.id.option_rear;
-                                    RadioButton rearOption = (RadioButton) a_2.g(view, R.id.option_rear);
+                                    RadioButton rearOption = (RadioButton) ViewBindings.findChildViewById(view, R.id.option_rear);
                                     if (rearOption != null) {
-                                        if ((Space) a_2.g(view, R.id.upper_space) != null) {
+                                        if ((Space) ViewBindings.findChildViewById(view, R.id.upper_space) != null) {
                                             ConstraintLayout layout = (ConstraintLayout) view;
                                             this.binding = new TypedHolder(group, labelView, frontOption, rearOption);
                                             e_2.b(labelView, "Zoho Puvi Regular.ttf");

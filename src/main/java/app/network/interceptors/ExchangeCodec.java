@@ -1,8 +1,8 @@
 package app.network.interceptors;
 
-import connection.RealConnection;
+import okhttp3.internal.connection.RealConnection;
 
-import core.Request;
+import okhttp3.Request;
 
 import okhttp3.Response;
 

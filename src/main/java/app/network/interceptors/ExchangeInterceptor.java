@@ -10,24 +10,27 @@ import com.zoho.people.kiosk.R;
 
 import app.compat.CompatBase;
 
-import connection.RealCall;
-import connection.RealConnection;
+import okhttp3.internal.connection.Exchange;
+import okhttp3.internal.connection.RealCall;
+import okhttp3.internal.connection.RealConnection;
 import connection.RequestBodySink;
 import connection.ResponseBodySource;
 
-import core.Request;
+import okhttp3.Request;
 import core.TaskRunner;
 
-import coroutines.BuildersKt;
-import coroutines.Dispatchers;
-import coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import app.analytics.engagement.ResourceStrings;
 
-import http.HttpMethod;
+import okhttp3.internal.http.HttpHeaders;
+import okhttp3.internal.http.HttpMethod;
+import okhttp3.internal.http.RealInterceptorChain;
 
-import internal.Intrinsics;
-import internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -52,7 +55,7 @@ import network.Result;
 import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
-import okhttp3.RealResponseBody;
+import okhttp3.internal.http.RealResponseBody;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -68,10 +71,8 @@ import okio.Source;
 import app.resources.CallDispatcher;
 import app.resources.TokenCredentials;
 
-import app.session.HttpRequest;
 import app.session.ProxyDispatcher;
 
-import tasks.RequestBuilder;
 
 import text.Strings;
 
@@ -91,7 +92,7 @@ public final class ExchangeInterceptor implements Interceptor {
     public static boolean isPlaintext(Buffer buffer) {
         try {
             Buffer prefix = new Buffer();
-            long byteCount = buffer.size;
+            long byteCount = buffer.size();
             // At most 64 bytes are copied, so the caller's buffer is not consumed; a multi-byte
             // code point cut at byte 64 raises EOFException and counts as not text.
             buffer.copyTo(prefix, 0L, byteCount <= 64 ? byteCount : 64);
@@ -112,17 +113,17 @@ public final class ExchangeInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response intercept(RealInterceptorChain chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         try {
             switch (this.mode) {
                 case 0: {
-                    HttpRequest httpRequest = chain.exchange;
+                    Exchange httpRequest = ((RealInterceptorChain) chain).getExchange$okhttp();
                     Intrinsics.checkNotNull(httpRequest);
-                    RealCall exchange = (RealCall) httpRequest.exchange;
-                    RealConnection realConnection = (RealConnection) httpRequest.connection;
+                    RealCall exchange = (RealCall) httpRequest.getCall$okhttp();
+                    RealConnection realConnection = (RealConnection) httpRequest.getConnection$okhttp();
                     ExchangeCodec exchangeCodec = (ExchangeCodec) httpRequest.codec;
-                    Request request = chain.request;
-                    RequestBody requestBody = (RequestBody) request.body;
+                    Request request = chain.request();
+                    RequestBody requestBody = (RequestBody) request.body();
                     long currentTimeMillis = System.currentTimeMillis();
                     try {
                         exchangeCodec.writeRequestHeaders(request);
@@ -133,10 +134,10 @@ public final class ExchangeInterceptor implements Interceptor {
                         throw e;
                     }
                     Response.Builder responseBuilder;
-                    if (HttpMethod.permitsRequestBody((String) request.method) && requestBody != null) {
+                    if (HttpMethod.permitsRequestBody((String) request.method()) && requestBody != null) {
                         // With Expect: 100-continue the headers are flushed and the reply is read
                         // before any body is sent.
-                        if ("100-continue".equalsIgnoreCase(((Headers) request.headers).get("Expect"))) {
+                        if ("100-continue".equalsIgnoreCase(((Headers) request.headers()).get("Expect"))) {
                             try {
                                 exchangeCodec.flushRequest();
                             } catch (Exception e) {
@@ -162,15 +163,15 @@ public final class ExchangeInterceptor implements Interceptor {
                         } else {
                             // The request ends with its body unsent; a connection without
                             // http2Connection then takes no new exchanges.
-                            exchange.messageDone(httpRequest, true, false, null);
-                            if (realConnection.http2Connection == null) {
-                                exchangeCodec.getConnection().noNewExchanges();
+                            exchange.messageDone$okhttp(httpRequest, true, false, null);
+                            if (!realConnection.isMultiplexed$okhttp()) {
+                                exchangeCodec.getConnection().noNewExchanges$okhttp();
                             }
                         }
                     } else {
                         // Methods that allow no body, and requests with a null body, end the
                         // request part here.
-                        exchange.messageDone(httpRequest, true, false, null);
+                        exchange.messageDone$okhttp(httpRequest, true, false, null);
                         responseBuilder = null;
                     }
                     try {
@@ -185,30 +186,30 @@ public final class ExchangeInterceptor implements Interceptor {
                         responseBuilder = httpRequest.readResponseHeaders(false);
                         Intrinsics.checkNotNull(responseBuilder);
                     }
-                    responseBuilder.request = request;
-                    responseBuilder.protocol = realConnection.protocol;
+                    responseBuilder.request(request);
+                    responseBuilder.protocol(realConnection.protocol());
                     // The send time is taken before the headers were written, so it covers the
                     // whole upload.
-                    responseBuilder.sentRequestAtMillis = currentTimeMillis;
-                    responseBuilder.receivedResponseAtMillis = System.currentTimeMillis();
+                    responseBuilder.sentRequestAtMillis(currentTimeMillis);
+                    responseBuilder.receivedResponseAtMillis(System.currentTimeMillis());
                     Response rawResponse = responseBuilder.build();
-                    int i = rawResponse.code;
+                    int i = rawResponse.code();
                     // A 100 status is an interim reply, so the final headers are read once more
                     // with the same send time.
                     if (i == 100) {
                         Response.Builder responseBuilder2 = httpRequest.readResponseHeaders(false);
                         Intrinsics.checkNotNull(responseBuilder2);
-                        responseBuilder2.request = request;
-                        responseBuilder2.protocol = realConnection.protocol;
-                        responseBuilder2.sentRequestAtMillis = currentTimeMillis;
-                        responseBuilder2.receivedResponseAtMillis = System.currentTimeMillis();
+                        responseBuilder2.request(request);
+                        responseBuilder2.protocol(realConnection.protocol());
+                        responseBuilder2.sentRequestAtMillis(currentTimeMillis);
+                        responseBuilder2.receivedResponseAtMillis(System.currentTimeMillis());
                         rawResponse = responseBuilder2.build();
-                        i = rawResponse.code;
+                        i = rawResponse.code();
                     }
                     Response.Builder newBuilder = rawResponse.newBuilder();
                     RealResponseBody realResponseBody;
                     try {
-                        String contentType = Response.header(rawResponse, "Content-Type");
+                        String contentType = rawResponse.header("Content-Type");
                         long contentLength = exchangeCodec.contentLength(rawResponse);
                         Source source = exchangeCodec.openResponseBody(rawResponse);
                         ResponseBodySource responseBodySource = new ResponseBodySource(httpRequest, source, contentLength);
@@ -219,14 +220,14 @@ public final class ExchangeInterceptor implements Interceptor {
                         }
                         throw e;
                     }
-                    newBuilder.body = realResponseBody;
+                    newBuilder.body(realResponseBody);
                     Response rawResponse2 = newBuilder.build();
-                    Request request2 = rawResponse2.request;
-                    ResponseBody responseBody = rawResponse2.body;
+                    Request request2 = rawResponse2.request();
+                    ResponseBody responseBody = rawResponse2.body();
                     // Connection: close on either the request or the response stops reuse of this
                     // connection.
-                    if ("close".equalsIgnoreCase(((Headers) request2.headers).get("Connection")) || "close".equalsIgnoreCase(Response.header(rawResponse2, "Connection"))) {
-                        exchangeCodec.getConnection().noNewExchanges();
+                    if ("close".equalsIgnoreCase(((Headers) request2.headers()).get("Connection")) || "close".equalsIgnoreCase(rawResponse2.header("Connection"))) {
+                        exchangeCodec.getConnection().noNewExchanges$okhttp();
                     }
                     // 204 and 205 carry no body, so a positive length is a protocol error; a
                     // missing body counts as -1.
@@ -243,7 +244,7 @@ public final class ExchangeInterceptor implements Interceptor {
                     // Content-Encoding or when no body is promised.
                     String bodyString = "Empty body or body has unknown encoding";
                     Date date = new Date();
-                    Request request = chain.request;
+                    Request request = chain.request();
                     Ref.ObjectRef responseRef = new Ref.ObjectRef();
                     Exception exception = null;
                     try {
@@ -265,8 +266,8 @@ public final class ExchangeInterceptor implements Interceptor {
                         Ref.ObjectRef charsetRef = new Ref.ObjectRef();
                         if (responseRef.element != null) {
                             Response response = (Response) responseRef.element;
-                            ResponseBody responseBody = response.body;
-                            Headers headers = response.headers;
+                            ResponseBody responseBody = response.body();
+                            Headers headers = response.headers();
                             Intrinsics.checkNotNull(responseBody);
                             long contentLength = responseBody.contentLength();
                             if (HttpHeaders.promisesBody(response)) {
@@ -318,12 +319,12 @@ public final class ExchangeInterceptor implements Interceptor {
                         }
                         // Logging runs on the IO dispatcher and does not hold up the return or the
                         // rethrow.
-                        BuildersKt.launch(globalScope, Dispatchers.IO, new RequestLogger(request, responseRef, charsetRef, bodyString, duration, isSlow, isNetworkError, date, this, mediaTypeRef, null), 2);
+                        BuildersKt.launch$default(globalScope, Dispatchers.getIO(), null, new RequestLogger(request, responseRef, charsetRef, bodyString, duration, isSlow, isNetworkError, date, this, mediaTypeRef, null), 2, null);
                     }
                 }
                 case 2: {
-                    RequestBuilder newBuilder2 = chain.request.newBuilder();
-                    Result addUserAgentHeader = CompatBase.addUserAgentHeader(newBuilder2, chain.request);
+                    Request.Builder newBuilder2 = chain.request().newBuilder();
+                    Result addUserAgentHeader = CompatBase.addUserAgentHeader(newBuilder2, chain.request());
                     // A Failure returns its own response and the request is never sent.
                     if (addUserAgentHeader instanceof Failure) {
                         return ((Failure) addUserAgentHeader).response;
@@ -331,13 +332,13 @@ public final class ExchangeInterceptor implements Interceptor {
                     return chain.proceed(newBuilder2.build());
                 }
                 default: {
-                    Request request3 = chain.request;
+                    Request request3 = chain.request();
                     Ref.ObjectRef responseRef = new Ref.ObjectRef();
                     Response proceed = chain.proceed(request3);
                     responseRef.element = proceed;
                     // Only a 401 while the temp portal is signed in schedules the token work;
                     // every other response is returned as received.
-                    if (proceed.code == 401) {
+                    if (proceed.code() == 401) {
                         ArrayList pendingCallbacks = KioskUtils.pendingCallbacks;
                         PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
                         if (KioskUtils.isTempPortalSignedIn(ContextHolder.get())) {

@@ -14,6 +14,7 @@ import java.util.Date
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.delay
 
 internal object MaintenanceJob {
@@ -96,7 +97,7 @@ internal object MaintenanceJob {
         task: SyncTask,
         pendingRef: Ref.ObjectRef<Any?>,
         resultRef: Ref.ObjectRef<Any?>,
-        continuation: wa.g<*>
+        continuation: CancellableContinuation<*>
     ) {
         // After the delay, completion happens only if `flag` is still unset. If the flag was
         // already set, this call leaves both refs untouched.

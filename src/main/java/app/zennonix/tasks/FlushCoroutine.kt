@@ -1,5 +1,6 @@
 package app.zennonix.tasks
 
+import androidx.room.RoomDatabase
 import com.zoho.zennonix.core.ZennonixDB
 
 class FlushCoroutine(private val database: ZennonixDB, private val owner: AnrStatsResponse) {
@@ -10,9 +11,9 @@ class FlushCoroutine(private val database: ZennonixDB, private val owner: AnrSta
     suspend fun execute(): Any? {
 
         val deviceInfoDao = database.B()
-        z.c_2.g(deviceInfoDao.database as c3.n_2, DaoCallable(deviceInfoDao, 0))
+        z.c_2.g(deviceInfoDao.database as RoomDatabase, DaoCallable(deviceInfoDao, 0))
 
         val deviceInfoDao1 = database.B()
-        return z.c_2.g(deviceInfoDao1.database as c3.n_2, EntityResultCallable(deviceInfoDao1, owner, 0))
+        return z.c_2.g(deviceInfoDao1.database as RoomDatabase, EntityResultCallable(deviceInfoDao1, owner, 0))
     }
 }

@@ -11,7 +11,7 @@ import androidx.core.location.LocationManagerCompat
 import androidx.core.location.LocationRequestCompat
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.work.impl.constraints.controllers.BaseConstraintController
+import androidx.work.impl.constraints.controllers.ConstraintController
 import com.zoho.zennonix.core.ZennonixDB
 import com.zoho.zennonix.alvitia.CrossPromoImageView
 import app.config.AppticsModule
@@ -267,7 +267,7 @@ object ZennonixCoroutine {
         writer.write("$messageDate - ${logMessage()}")
     }
 
-    suspend fun <T> trackConstraint(controller: BaseConstraintController<T>, scope: ProducerScope<Any?>) {
+    suspend fun <T> trackConstraint(controller: ConstraintController<T>, scope: ProducerScope<Any?>) {
         val listener = v3.c_2(controller, scope)
         controller.tracker.addListener(listener)
         // The tracker listener stays registered only until the producer channel closes.

@@ -2,13 +2,18 @@ package app.zennonix.tasks
 
 import android.os.Build
 import android.util.Log
+import androidx.room.RoomDatabase
+import androidx.room.TransactionElement
 import androidx.work.CoroutineWorker
+import androidx.work.JobListenableFuture
+import androidx.work.impl.constraints.OnConstraintsStateChangedListener
+import androidx.work.impl.constraints.WorkConstraintsTracker
+import androidx.work.impl.model.WorkSpec
 import async.AsyncResult
 import com.zoho.zennonix.core.ZennonixDB
 import config.RecordOptions
 import constraints.CombinedConstraintsFlow
 import constraints.ConstraintsCollector
-import constraints.ConstraintsListener
 import core.AppticsDBWrapper
 import app.config.AppticsResetter
 import app.config.AppticsUtils
@@ -16,8 +21,6 @@ import core.Migrations
 import core.ResetTask
 import database.DatabaseCalls
 import db.DbSetupTask
-import db.RoomDb
-import db.TransactionElement
 import device.DeviceInfo
 import device.DeviceManager
 import device.DeviceSaveTask
@@ -35,6 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.launch
@@ -50,13 +54,10 @@ import records.RecordTracker
 import records.RecordUploadTask
 import runtime.AppContext
 import scheduler.SyncOrchestrator
-import spec.WorkRequestSpec
 import tasks.ClearTask
 import tasks.LimitTask
 import text.StringUtil
-import tracking.ConstraintsTracker
 import util.Helpers
-import work.JobFuture
 
 /**
  * Suspend block shared by several tasks; [taskId] selects which one runs.
@@ -152,7 +153,7 @@ class ZennonixCoroutine2 : suspend (Any?) -> Any? {
             }
 
             3 -> {
-                val database = argB as RoomDb
+                val database = argB as RoomDatabase
                 val element = (receiver as CoroutineScope).coroutineContext[TransactionElement.Key]!!
                 element.referenceCount.incrementAndGet()
                 try {
@@ -373,7 +374,7 @@ class ZennonixCoroutine2 : suspend (Any?) -> Any? {
             }
 
             11 -> {
-                val future = argB as JobFuture
+                val future = argB as JobListenableFuture<Any?>
                 // getForegroundInfo suspends. Its result is set on the future's underlying value
                 // only once it is available.
                 future.underlying.set((argC as CoroutineWorker).getForegroundInfo())
@@ -382,15 +383,15 @@ class ZennonixCoroutine2 : suspend (Any?) -> Any? {
 
             // Tracks every controller that applies to the spec and reports combined changes to the listener.
             12 -> {
-                val spec = argB as WorkRequestSpec
-                val tracker = argA as ConstraintsTracker
+                val spec = argB as WorkSpec
+                val tracker = argA as WorkConstraintsTracker
                 val flows = tracker.controllers
                     .filter { it.hasConstraint(spec) }
                     .map { callbackFlow(FlowBlock(it, 15)) }
                 val combined = CombinedConstraintsFlow(0, flows.toList().toTypedArray())
                 // The collect call suspends this branch for as long as the combined flow keeps
                 // emitting.
-                za.e_2(combined).collect(ConstraintsCollector(argC as ConstraintsListener, spec))
+                combined.distinctUntilChanged().collect(ConstraintsCollector(argC as OnConstraintsStateChangedListener, spec))
                 Unit
             }
 

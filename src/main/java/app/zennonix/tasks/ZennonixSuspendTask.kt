@@ -1,5 +1,6 @@
 package app.zennonix.tasks
 
+import androidx.room.RoomDatabase
 import com.zoho.zennonix.core.ZennonixDB
 
 class ZennonixSuspendTask(
@@ -19,11 +20,11 @@ class ZennonixSuspendTask(
             }
             1 -> {
                 val deviceInfoDao = database.B()
-                com.bumptech.glide.d.y(deviceInfoDao.database as c3.n_2, EntityCallable(deviceInfoDao, 0, owner))
+                com.bumptech.glide.d.y(deviceInfoDao.database as RoomDatabase, EntityCallable(deviceInfoDao, 0, owner))
             }
             2 -> {
                 val deviceInfoDao = database.B()
-                com.bumptech.glide.d.y(deviceInfoDao.database as c3.n_2, EntityCallable(deviceInfoDao, 0, owner))
+                com.bumptech.glide.d.y(deviceInfoDao.database as RoomDatabase, EntityCallable(deviceInfoDao, 0, owner))
             }
             3 -> {
                 // Runs both flush steps inside one database transaction
@@ -45,7 +46,7 @@ class ZennonixSuspendTask(
             }
             else -> {
                 val deviceInfoDao = database.B()
-                return z.c_2.g(deviceInfoDao.database as c3.n_2, EntityResultCallable(deviceInfoDao, owner, 0))
+                return z.c_2.g(deviceInfoDao.database as RoomDatabase, EntityResultCallable(deviceInfoDao, owner, 0))
             }
         }
         return Unit

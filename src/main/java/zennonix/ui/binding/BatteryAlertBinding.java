@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.zoho.people.kiosk.R;
 
@@ -34,12 +35,12 @@ public final class BatteryAlertBinding {
     missingId: {
       id = R.id.battery_bg;
       // battery_bg is only checked for presence and is not kept in the binding.
-      if (c6.a_2.g(rootView, id) == null) {
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = R.id.close_battery_alert;
-      AppCompatImageView closeButton = (AppCompatImageView) c6.a_2.g(rootView, id);
+      AppCompatImageView closeButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -49,13 +50,13 @@ public final class BatteryAlertBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.low_battery_prompt;
-      AppCompatTextView promptText = (AppCompatTextView) c6.a_2.g(rootView, id);
+      AppCompatTextView promptText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (promptText == null) {
         break missingId;
       }
 
       id = R.id.low_battery_title;
-      AppCompatTextView titleText = (AppCompatTextView) c6.a_2.g(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

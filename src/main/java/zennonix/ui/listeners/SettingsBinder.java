@@ -35,43 +35,43 @@ public final class SettingsBinder extends Lambda implements Transform {
             case 0:
                 Boolean isEnabled = (Boolean) obj;
                 int i = ZennonixAnalyticsSettingsActivity.defaultFlag;
-                SwitchCompat switchCompat = (SwitchCompat) zennonixAnalyticsSettingsActivity.logsSwitch.a();
+                SwitchCompat switchCompat = (SwitchCompat) zennonixAnalyticsSettingsActivity.logsSwitch.getValue();
                 switchCompat.setChecked(isEnabled.booleanValue());
                 return unit;
             case 1:
                 // Kinds 1 to 3 pass the value straight to setVisibility, so it must be VISIBLE,
                 // INVISIBLE or GONE. A Group applies it to every view it references.
                 Integer visibility = (Integer) obj;
-                Group group = (Group) zennonixAnalyticsSettingsActivity.usageSwitch.a();
+                Group group = (Group) zennonixAnalyticsSettingsActivity.usageSwitch.getValue();
                 group.setVisibility(visibility.intValue());
                 return unit;
             case 2:
                 Integer visibility2 = (Integer) obj;
-                Group group2 = (Group) zennonixAnalyticsSettingsActivity.piiSwitch.a();
+                Group group2 = (Group) zennonixAnalyticsSettingsActivity.piiSwitch.getValue();
                 group2.setVisibility(visibility2.intValue());
                 return unit;
             case 3:
                 Integer visibility3 = (Integer) obj;
-                Group group3 = (Group) zennonixAnalyticsSettingsActivity.detailsCheckBox.a();
+                Group group3 = (Group) zennonixAnalyticsSettingsActivity.detailsCheckBox.getValue();
                 group3.setVisibility(visibility3.intValue());
                 return unit;
             case 4:
                 Boolean isChecked = (Boolean) obj;
                 int i2 = ZennonixAnalyticsSettingsActivity.defaultFlag;
-                AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) zennonixAnalyticsSettingsActivity.checkBox.a();
+                AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) zennonixAnalyticsSettingsActivity.checkBox.getValue();
                 appCompatCheckBox.setChecked(isChecked.booleanValue());
                 return unit;
             case 5:
                 Boolean isChecked2 = (Boolean) obj;
                 int i3 = ZennonixAnalyticsSettingsActivity.defaultFlag;
-                SwitchCompat switchCompat2 = (SwitchCompat) zennonixAnalyticsSettingsActivity.loggerSwitch.a();
+                SwitchCompat switchCompat2 = (SwitchCompat) zennonixAnalyticsSettingsActivity.loggerSwitch.getValue();
                 switchCompat2.setChecked(isChecked2.booleanValue());
                 return unit;
             // Every kind above 5 sets the checked state of the crash switch.
             default:
                 Boolean isChecked3 = (Boolean) obj;
                 int i4 = ZennonixAnalyticsSettingsActivity.defaultFlag;
-                SwitchCompat switchCompat3 = (SwitchCompat) zennonixAnalyticsSettingsActivity.crashSwitch.a();
+                SwitchCompat switchCompat3 = (SwitchCompat) zennonixAnalyticsSettingsActivity.crashSwitch.getValue();
                 switchCompat3.setChecked(isChecked3.booleanValue());
                 return unit;
         }

@@ -32,7 +32,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 ZennonixAnalyticsSettingsActivity activity = (ZennonixAnalyticsSettingsActivity) callback;
                 int i = ZennonixAnalyticsSettingsActivity.defaultFlag;
                 SettingViewModel viewModel = activity.getViewModel();
-                viewModel.piiAllowed.j(z);
+                viewModel.piiAllowed.setValue(z);
                 viewModel.updateTrackingState();
                 return;
             }
@@ -40,7 +40,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 ZennonixAnalyticsSettingsActivity activity = (ZennonixAnalyticsSettingsActivity) callback;
                 int i = ZennonixAnalyticsSettingsActivity.defaultFlag;
                 SettingViewModel viewModel = activity.getViewModel();
-                viewModel.usageTrackingEnabled.j(z);
+                viewModel.usageTrackingEnabled.setValue(z);
                 viewModel.updateTrackingState();
                 return;
             }
@@ -48,7 +48,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 ZennonixAnalyticsSettingsActivity activity = (ZennonixAnalyticsSettingsActivity) callback;
                 int i = ZennonixAnalyticsSettingsActivity.defaultFlag;
                 SettingViewModel viewModel = activity.getViewModel();
-                viewModel.crashTrackingEnabled.j(z);
+                viewModel.crashTrackingEnabled.setValue(z);
                 viewModel.updateTrackingState();
                 return;
             }

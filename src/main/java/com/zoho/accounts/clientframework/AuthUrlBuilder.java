@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import na.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public abstract class AuthUrlBuilder {
     public static String buildAuthUrl(Context context, String session, HashMap params) {
         if (TokenStore.cachedInstance == null)
             TokenStore.cachedInstance = new TokenStore();
-                  g.b(TokenStore.cachedInstance);
+                  Intrinsics.checkNotNull(TokenStore.cachedInstance);
 
         HashMap<String, String> queryParams = new HashMap();
         // Makes sure OAuthClient.instance exists before its fields are read below.

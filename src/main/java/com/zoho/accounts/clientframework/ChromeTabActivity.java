@@ -9,11 +9,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.zoho.people.kiosk.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.Dispatcher;
 
@@ -27,7 +27,7 @@ import oauth.BrowserInfo;
 import app.auth2.CustomTabsConnection;
 import app.auth2.TokenCallback;
 
-public class ChromeTabActivity extends CompatActivity {
+public class ChromeTabActivity extends AppCompatActivity {
     public CustomTabSession customTabSession = null;
     public boolean finishOnResume = false;
     public boolean isUserClosing = true;
@@ -51,7 +51,7 @@ public class ChromeTabActivity extends CompatActivity {
         if (color != -1) {
             session.toolbarColor = color;
         } else {
-            session.toolbarColor = ColorResolver.resolveColor(this, getResources().getIdentifier("colorPrimary", "color", getPackageName()));
+            session.toolbarColor = ContextCompat.getColor(this, getResources().getIdentifier("colorPrimary", "color", getPackageName()));
         }
         session.callback = dispatcher;
         bind: {

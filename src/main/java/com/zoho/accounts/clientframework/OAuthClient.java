@@ -7,11 +7,11 @@ import app.auth2.TokenStore;
 import app.resources.AuthToken;
 import app.resources.CallDispatcher;
 import app.resources.CleanupSqlStatement;
-import resources.InsertAdapter;
 import app.resources.ResourceWrapper;
 import app.resources.TokenCredentials;
-import app.tasks.n_2;
-import app.tasks.w_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +21,7 @@ import android.util.Base64;
 
 import com.zoho.accounts.clientframework.database.AppDatabase;
 
-import h3.i_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -117,45 +117,45 @@ public final class OAuthClient {
         TokenStore.getInstance(context).getClass();
         AppDatabase database=TokenStore.database;
          CallDispatcher tookendao= database.t();
-        n_2 __db = (n_2) tookendao.executor;
-        __db.b();
-        w_2 __preparedStmtOfClearSession = (CleanupSqlStatement)tookendao.runningSyncCalls;
-        i_2 _stmt = __preparedStmtOfClearSession.a();
+        RoomDatabase __db = (RoomDatabase) tookendao.executor;
+        __db.assertNotMainThread();
+        SharedSQLiteStatement __preparedStmtOfClearSession = (CleanupSqlStatement)tookendao.runningSyncCalls;
+        SupportSQLiteStatement _stmt = __preparedStmtOfClearSession.acquire();
         if (portalid == null) {
-            _stmt.t(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.m(1, portalid);
+            _stmt.bindString(1, portalid);
         }
-        __db.c();
-        // If f() throws, the finally block still runs, and the exception skips the second delete
+        __db.beginTransaction();
+        // If executeUpdateDelete() throws, the finally block still runs, and the exception skips the second delete
         // and the in-memory reset.
         try {
-            _stmt.f();
-            __db.q();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.l();
-            __preparedStmtOfClearSession.m(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfClearSession.release(_stmt);
         }
 
         TokenStore.getInstance(context).getClass();
         AppDatabase database1=TokenStore.database;
         ResourceWrapper appuserdao= database1.s();
-        n_2 __db1 = (n_2) appuserdao.primary;
-        __db1.b();
-        w_2 __preparedStmtOfClear = (CleanupSqlStatement)appuserdao.extra;
-        i_2 _stmt1 = __preparedStmtOfClear.a();
+        RoomDatabase __db1 = (RoomDatabase) appuserdao.primary;
+        __db1.assertNotMainThread();
+        SharedSQLiteStatement __preparedStmtOfClear = (CleanupSqlStatement)appuserdao.extra;
+        SupportSQLiteStatement _stmt1 = __preparedStmtOfClear.acquire();
         if (portalid == null) {
-            _stmt1.t(1);
+            _stmt1.bindNull(1);
         } else {
-            _stmt1.m(1, portalid);
+            _stmt1.bindString(1, portalid);
         }
-        __db1.c();
+        __db1.beginTransaction();
         try {
-            _stmt1.f();
-            __db1.q();
+            _stmt1.executeUpdateDelete();
+            __db1.setTransactionSuccessful();
         } finally {
-            __db1.l();
-            __preparedStmtOfClear.m(_stmt1);
+            __db1.endTransaction();
+            __preparedStmtOfClear.release(_stmt1);
         }
 
         pendingSession = null;
@@ -248,16 +248,16 @@ public final class OAuthClient {
         TokenStore.getInstance(oAuthClient.context).getClass();
         AppDatabase database=TokenStore.database;
         ResourceWrapper appuserdao=database.s();
-        n_2 __db=(n_2) appuserdao.primary;
-        __db.b();
-         InsertAdapter __insertionAdapterOfTokenCredentials=(InsertAdapter) appuserdao.secondary;
+        RoomDatabase __db=(RoomDatabase) appuserdao.primary;
+        __db.assertNotMainThread();
+         EntityInsertionAdapter __insertionAdapterOfTokenCredentials=(EntityInsertionAdapter) appuserdao.secondary;
 
-        __db.c();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfTokenCredentials.r(record);
-            __db.q();
+            __insertionAdapterOfTokenCredentials.insert(record);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.l();
+            __db.endTransaction();
         }
 
         // Reached only when the insert did not throw, so a failed insert leaves pendingSession
@@ -291,15 +291,15 @@ public final class OAuthClient {
         TokenStore.getInstance(oAuthClient.context).getClass();
              AppDatabase database=TokenStore.database;
              CallDispatcher tookendao=database.t();
-            n_2 db= (n_2)tookendao.executor;
-                     db.b();
-            InsertAdapter insertionadaptor=(InsertAdapter) tookendao.readyAsyncCalls;
-            db.c();
+            RoomDatabase db= (RoomDatabase)tookendao.executor;
+                     db.assertNotMainThread();
+            EntityInsertionAdapter insertionadaptor=(EntityInsertionAdapter) tookendao.readyAsyncCalls;
+            db.beginTransaction();
             try {
-                insertionadaptor.r(tokenRecord);
-                db.q();
+                insertionadaptor.insert(tokenRecord);
+                db.setTransactionSuccessful();
             } finally {
-                db.l();
+                db.endTransaction();
             }
         return tokenRecord;
     }

@@ -7,13 +7,13 @@ import android.widget.ProgressBar;
 
 import com.zoho.people.kiosk.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.auth2.AuthError;
 import app.auth2.AuthWebViewClient;
 import app.auth2.TokenCallback;
 
-public class WebViewActivity extends CompatActivity {
+public class WebViewActivity extends AppCompatActivity {
     public boolean notifyCancelOnDestroy = true;
 
     @Override
@@ -21,8 +21,8 @@ public class WebViewActivity extends CompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         String url = getIntent().getStringExtra("com.zoho.accounts.url");
-        if (getTitleBar() != null) {
-            getTitleBar().hide();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         WebView webview = (WebView) findViewById(R.id.wvWebView);
         webview.getSettings().setJavaScriptEnabled(true);

@@ -6,12 +6,12 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.bumptech.glide.c_2
 import com.zoho.people.kiosk.receivers.BatteryLevelReceiver
-import compat.ReceiverCompat
 import errors.UncaughtErrorHandler
 import app.feedback.FeedbackController
 import app.logging.ZennonixLogger
@@ -78,7 +78,7 @@ class PeopleKioskApplication : Application() {
         ifilter.addAction(Intent.ACTION_BATTERY_CHANGED)
         ifilter.addAction("plugged")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverCompat.registerReceiver(this, receiver, ifilter)
+            ContextCompat.registerReceiver(this, receiver, ifilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(receiver, ifilter)
         }

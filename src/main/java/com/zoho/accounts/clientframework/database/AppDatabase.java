@@ -2,12 +2,12 @@ package com.zoho.accounts.clientframework.database;
 
 import app.resources.CallDispatcher;
 import app.resources.ResourceWrapper;
-import app.tasks.n_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Each accessor returns one object per database, built on first use.
  */
-public abstract class AppDatabase extends n_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public AppDatabase() {
      }
 

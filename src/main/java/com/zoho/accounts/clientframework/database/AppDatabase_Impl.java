@@ -6,13 +6,13 @@ import resources.DeletionAdapter;
 import resources.InsertAdapter;
 import app.resources.ResourceWrapper;
 import resources.SchemaDelegate;
-import app.tasks.j_2;
-import app.tasks.t_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
 import android.content.Context;
 
-import g3.b_2;
-import g3.d;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,39 +32,39 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile   ResourceWrapper _appuserDao;
 
     @Override
-    public final j_2 f() {
+    public final InvalidationTracker createInvalidationTracker() {
         final  HashMap _typeConvertersMap = new HashMap<>(0);
         final  HashMap _autoMigrationSpecsMap = new HashMap<>(0);
-        return new j_2(this, _typeConvertersMap,  _autoMigrationSpecsMap, "APPUSER","IAMOAuthTokens");
+        return new InvalidationTracker(this, _typeConvertersMap,  _autoMigrationSpecsMap, "APPUSER","IAMOAuthTokens");
     }
 
     @Override
-    public final d g(final c3.d config) {
-        final t_2 _openCallback = new t_2(config, new SchemaDelegate(this), "b66c1da513ede80e6044a94613b73fc0", "4e7174b431260261d7b362a6765d3d3a");
+    public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new SchemaDelegate(this), "b66c1da513ede80e6044a94613b73fc0", "4e7174b431260261d7b362a6765d3d3a");
 
-        final Context context = config.a;
-        na.g.e(context, "context");
+        final Context context = config.context;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
 
-        final String databaseName = config.b;
-        final b_2 loggingHelper = new b_2(context,databaseName,_openCallback, false, false);
-        return config.c.d(loggingHelper);
+        final String databaseName = config.name;
+        final SupportSQLiteOpenHelper.Configuration loggingHelper = new SupportSQLiteOpenHelper.Configuration(context,databaseName,_openCallback, false, false);
+        return config.sqliteOpenHelperFactory.create(loggingHelper);
     }
 
     @Override
-    public final List h(final Map autoMigrationSpecs) {
+    public final List getAutoMigrations(final Map autoMigrationSpecs) {
 
-        // No auto-migrations are supplied; the set returned by j() is empty as well.
-        return Arrays.asList(new d3.a_2[0]);
+        // No auto-migrations are supplied; the set returned by getRequiredAutoMigrationSpecs() is empty as well.
+        return Arrays.asList(new androidx.room.migration.Migration[0]);
     }
 
     @Override
-    public final Set j() {
+    public final Set getRequiredAutoMigrationSpecs() {
         final  Set _requiredAutoMigrationSpecs = new HashSet<>();
         return _requiredAutoMigrationSpecs;
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> k() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final   HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         // Neither DAO class has type converters.
         _typeConvertersMap.put( ResourceWrapper.class, Collections.<Class<?>>emptyList());

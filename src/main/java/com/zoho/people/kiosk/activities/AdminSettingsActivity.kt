@@ -5,7 +5,7 @@ import android.app.KeyguardManager
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import animation.ListItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator
 import com.bumptech.glide.c_2
 import com.zoho.people.kiosk.R
 import com.zoho.people.kiosk.zennonix.events.ZAEvents
@@ -103,7 +103,7 @@ class AdminSettingsActivity : LowBatteryActivity() {
                     KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN", false)
                     KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE", false)
                     ZennonixLogger.analyticsLog(ZAEvents.Settings.adminLockDisable)
-                    settingsAdapter.refreshItem(settingsAdapter.indexOfType(adminLockKey))
+                    settingsAdapter.notifyItemChanged(settingsAdapter.indexOfType(adminLockKey))
                 }
                 // PIN lock set
                 10004 -> {
@@ -111,7 +111,7 @@ class AdminSettingsActivity : LowBatteryActivity() {
                     // flag.
                     KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN", true)
                     KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE", false)
-                    settingsAdapter.refreshItem(settingsAdapter.indexOfType(adminLockKey))
+                    settingsAdapter.notifyItemChanged(settingsAdapter.indexOfType(adminLockKey))
                 }
                 10005 -> enableDeviceCredentialLock(ConfigSupplier(0), AdminSettingsTask(1, this))
                 // On success this chains into PIN setup, whose result returns as 10004.
@@ -120,7 +120,7 @@ class AdminSettingsActivity : LowBatteryActivity() {
         } else if (requestCode == 10001) {
             finish()
         } else if (requestCode == 10003) {
-            settingsAdapter.refreshItem(settingsAdapter.indexOfType(adminLockKey))
+            settingsAdapter.notifyItemChanged(settingsAdapter.indexOfType(adminLockKey))
         }
     }
 
@@ -164,7 +164,7 @@ class AdminSettingsActivity : LowBatteryActivity() {
         settingsAdapter = MultiTypeListAdapter(this, settingsItems)
         binding.list.run {
             layoutManager = LinearLayoutManager(this@AdminSettingsActivity)
-            itemAnimator = ListItemAnimator()
+            itemAnimator = DefaultItemAnimator()
             adapter = settingsAdapter
         }
 

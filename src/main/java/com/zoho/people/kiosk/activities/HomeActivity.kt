@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.a0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.network2.KioskApi
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
@@ -35,7 +35,7 @@ class HomeActivity : LowBatteryActivity() {
      * registerForActivityResult must be called before the activity is started. As a property
      * initialiser it runs at construction.
      */
-    private val permissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(a0_2(2), LocationSettingsCallback(this))
+    private val permissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.RequestPermission(), LocationSettingsCallback(this))
 
     // Location sdk is necessary for fused location service api calls
     fun checkLocationSettings2() {

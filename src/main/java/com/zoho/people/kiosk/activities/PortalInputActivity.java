@@ -20,7 +20,8 @@ import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 
-import core.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import zennonix.ui.binding.FormBinding;
 import app.core.Dispatcher;
 import filters.PortalInputFilter;
@@ -28,8 +29,7 @@ import functions.BindingInitializer;
 
 import java.util.ArrayList;
 
-import strings.StringUtils;
-import support.CompatUtils;
+import kotlin.text.StringsKt;
 import app.kiosk.ui.ActionClickListener;
 import app.kiosk.ui.LowBatteryActivity;
 import app.kiosk.ui.PortalIdResponseHandler;
@@ -47,7 +47,7 @@ public final class PortalInputActivity extends LowBatteryActivity {
     public static final int DEFAULT_CODE = 0;
     public RegionAdapter adapter;
     public long lastClickTime;
-    public final Lazy binding = CompatUtils.lazy(new BindingInitializer(11, this));
+    public final Lazy binding = LazyKt.lazy(new BindingInitializer(11, this));
 
     public final void fetchOAuthDetails() {
         // lastClickTime starts at 0, so the first tap always passes. The check uses <=, so a tap
@@ -73,7 +73,7 @@ public final class PortalInputActivity extends LowBatteryActivity {
         // limiting what it can contain.
         String strValueOf = String.valueOf(formBinding.input.getText());
         PortalIdResponseHandler onResult = new PortalIdResponseHandler(formBinding, this, onFailure);
-        ((KioskApi) e_2.n().d()).request("/cp/api/attendance/getOAuthDetails", strValueOf).b(new Dispatcher(9, onResult));
+        ((KioskApi) e_2.n().d()).request("/cp/api/attendance/getOAuthDetails", strValueOf).enqueue(new Dispatcher(9, onResult));
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class PortalInputActivity extends LowBatteryActivity {
         // A saved kiosk name fills the field. When there is none, or it is blank, the field takes
         // focus instead.
         String stringPreference = KioskUtils.getStringPreference("PERM_KIOSK_NAME", "");
-        if (stringPreference.length() <= 0 || StringUtils.isBlank(stringPreference)) {
+        if (stringPreference.length() <= 0 || StringsKt.isBlank(stringPreference)) {
             input.requestFocus();
         } else {
             input.setText(stringPreference);

@@ -9,35 +9,36 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.w_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleKt;
+import androidx.transition.TransitionManager;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 
-import constraint.ConstraintAnchors;
-import constraint.LayoutConstraints;
-import constraint.ViewConstraint;
-import core.Lazy;
-import coroutines.BuildersKt;
-import coroutines.CoroutineJob;
-import coroutines.Job;
 import zennonix.ui.binding.ResultImageHolder;
-import dispatchers.MainDispatcherHolder;
 import functions.BindingInitializer;
 import app.auth2.TaskDispatcher;
 
 import java.io.File;
-import java.util.HashMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import app.alvitia.ClickDispatcher;
 import app.alvitia.CrossPromoClickListener;
-import runtime.BooleanRef;
-import support.CompatUtils;
 import app.feedback2.ImageUploadTask;
-import transition.TransitionHelper;
 import app.kiosk.ui.CapturedImageRunnable;
 import app.kiosk.ui.LowBatteryActivity;
 import app.kiosk.ui.ResultFinishCoroutine;
@@ -50,8 +51,8 @@ import app.biometric.KioskUtils;
 public final class ResultActivity extends LowBatteryActivity {
 
     public static final int DEFAULT_CODE = 0;
-    public CoroutineJob job;
-    public final Lazy binding = CompatUtils.lazy(new BindingInitializer(12, this));
+    public Job job;
+    public final Lazy binding = LazyKt.lazy(new BindingInitializer(12, this));
 
     /**
      * On success, the result and detail groups fade in over 700 ms. On failure, a sound plays, the
@@ -63,7 +64,7 @@ public final class ResultActivity extends LowBatteryActivity {
             AppCompatImageView imageView = binding.resultImage;
             Group group = binding.resultGroup;
             PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
-            Drawable drawableJ = CompatUtils.getDrawable(c_2.j(), R.drawable.ic_photo_verify_success);
+            Drawable drawableJ = ContextCompat.getDrawable(c_2.j(), R.drawable.ic_photo_verify_success);
             imageView.setImageDrawable(drawableJ);
             // This must match the file name used in onCreate, so both read the same captured
             // image.
@@ -84,7 +85,7 @@ public final class ResultActivity extends LowBatteryActivity {
         View retakeButton = binding.retakeButton;
         ConstraintLayout container = binding.container;
         PeopleKioskApplication peopleKioskApplication2 = PeopleKioskApplication.instance;
-        Drawable drawableJ2 = CompatUtils.getDrawable(c_2.j(), R.drawable.ic_photo_verify_failure);
+        Drawable drawableJ2 = ContextCompat.getDrawable(c_2.j(), R.drawable.ic_photo_verify_failure);
         resultImage.setImageDrawable(drawableJ2);
         // MediaPlayer.create returns null when the player cannot be created, and then the sound is
         // skipped.
@@ -95,29 +96,14 @@ public final class ResultActivity extends LowBatteryActivity {
         binding.detailGroup.setVisibility(8);
         retakeButton.setVisibility(0);
         // Anchor the retake button below the status detail and animate the layout change
-        LayoutConstraints constraintSet = new LayoutConstraints();
-        constraintSet.cloneFrom(container);
-        Integer retakeId = R.id.retake;
-        HashMap map = constraintSet.constraints;
-        // The cloned set may have no entry for the retake button, so one is created before its
-        // anchors are changed.
-        if (!map.containsKey(retakeId)) {
-            map.put(R.id.retake, new ViewConstraint());
-        }
-        ViewConstraint constraint = (ViewConstraint) map.get(R.id.retake);
-        if (constraint != null) {
-            ConstraintAnchors anchors = constraint.anchors;
-            anchors.topToBottom = R.id.status_detail;
-            // -1 clears the competing vertical anchors, so only the top-to-bottom link to
-            // status_detail positions the button.
-            anchors.topToTop = -1;
-            anchors.baselineToBaseline = -1;
-            anchors.baselineToTop = -1;
-            anchors.baselineToBottom = -1;
-        }
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(container);
+        // connect() creates the retake entry if the cloned set has none, sets topToBottom to
+        // status_detail and clears (-1) the competing top and baseline anchors.
+        constraintSet.connect(R.id.retake, ConstraintSet.TOP, R.id.status_detail, ConstraintSet.BOTTOM);
         // The transition has to start before the constraints are applied, or the move is not
         // animated.
-        TransitionHelper.beginDelayedTransition(container, null);
+        TransitionManager.beginDelayedTransition(container, null);
         constraintSet.applyTo(container);
         container.setConstraintSet(null);
         container.requestLayout();
@@ -143,7 +129,7 @@ public final class ResultActivity extends LowBatteryActivity {
         setContentView(getBinding().root);
         setLowBatteryView(getBinding().batteryAlert.root);
         getBinding().batteryAlert.icon.setOnClickListener(new ClickDispatcher(9, this));
-        BooleanRef booleanRef = new BooleanRef();
+        Ref.BooleanRef booleanRef = new Ref.BooleanRef();
         // isCheckIn defaults to true both when there are no extras and when the key is missing.
         booleanRef.element = true;
         if (getIntent().getExtras() != null) {
@@ -161,11 +147,11 @@ public final class ResultActivity extends LowBatteryActivity {
         binding2.capturedImage.post(new CapturedImageRunnable(binding2, this, file, 0));
         binding2.retakeButton.setOnClickListener(new CrossPromoClickListener(this, 6, booleanRef));
         boolean isNetworkAvailable = KioskUtils.isNetworkAvailable;
-        w_2 lifecycle = V;
+        Lifecycle lifecycle = getLifecycle();
         if (isNetworkAvailable) {
             // The upload runs only when the network is available. It is tied to the activity
             // lifecycle, and its job is kept so back can cancel it.
-            this.job = BuildersKt.launch(o0_2.d(lifecycle), null, new ImageUploadTask(booleanRef, file, taskDispatcher, this, null), 3);
+            this.job = BuildersKt.launch(LifecycleKt.getCoroutineScope(lifecycle), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageUploadTask(booleanRef, file, taskDispatcher, this, null));
             return;
         }
         // The offline path shows the failure state with the no-internet message. The finishing
@@ -179,7 +165,7 @@ public final class ResultActivity extends LowBatteryActivity {
         TextView statusMessage = binding3.statusMessage;
         PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
         statusMessage.setText(c_2.j().getResources().getString(R.string.no_internet_tag_line));
-        BuildersKt.launch(o0_2.d(lifecycle), MainDispatcherHolder.dispatcher, new ResultFinishCoroutine(this, null, 1), 2);
+        BuildersKt.launch(LifecycleKt.getCoroutineScope(lifecycle), Dispatchers.getMain(), CoroutineStart.DEFAULT, new ResultFinishCoroutine(this, null, 1));
     }
 
     public final ResultImageHolder getBinding() {

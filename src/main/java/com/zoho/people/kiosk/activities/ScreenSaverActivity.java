@@ -2,20 +2,21 @@ package com.zoho.people.kiosk.activities;
 
 import android.os.Bundle;
 
-import base.CompatActivity;
-import core.Lazy;
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import zennonix.ui.binding.SimpleBinding;
 import functions.BindingInitializer;
 import app.alvitia.ClickDispatcher;
-import support.CompatUtils;
 
 /**
  * Full-screen saver with no low-battery view. A tap on its icon is handled by ClickDispatcher.
  */
-public final class ScreenSaverActivity extends CompatActivity {
+public final class ScreenSaverActivity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
-    public final Lazy binding = CompatUtils.lazy(new BindingInitializer(13, this));
+    public final Lazy binding = LazyKt.lazy(new BindingInitializer(13, this));
 
     @Override
     public void onCreate(Bundle bundle) {

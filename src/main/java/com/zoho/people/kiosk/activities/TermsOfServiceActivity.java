@@ -11,13 +11,13 @@ import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 
-import core.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import databinding.TermsBinding;
 import functions.BindingInitializer;
 
 import java.util.ArrayList;
 
-import support.CompatUtils;
 import app.kiosk.ui.LowBatteryActivity;
 import app.kiosk.ui.ProgressWebChromeClient;
 import app.kiosk.ui.TermsClickListener;
@@ -26,7 +26,7 @@ import app.biometric.KioskUtils;
 public final class TermsOfServiceActivity extends LowBatteryActivity {
 
     public static final int DEFAULT_CODE = 0;
-    public final Lazy binding = CompatUtils.lazy(new BindingInitializer(14, this));
+    public final Lazy binding = LazyKt.lazy(new BindingInitializer(14, this));
 
     @Override
     public void onCreate(Bundle bundle) {

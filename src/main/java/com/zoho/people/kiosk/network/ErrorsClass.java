@@ -5,8 +5,6 @@ import com.squareup.moshi.JsonClass;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringConcat;
-
 /**
  * Error entry with a required code and message. Equality and hashing use both fields.
  */
@@ -42,6 +40,6 @@ public final class ErrorsClass {
     }
 
     public String toString() {
-        return StringConcat.concat("ErrorsClass(code=", this.code, ", message=", this.message, ")");
+        return "ErrorsClass(code=" + this.code + ", message=" + this.message + ")";
     }
 }

@@ -1,64 +1,63 @@
 package com.zoho.people.kiosk.network;
 
-import aa.v_2;
+import kotlin.collections.EmptySet;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import na.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import o4.a_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import w7.j_2;
-import w7.m_2;
-import w7.p_2;
-import w7.w_2;
-
-import x7.e_2;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Reads and writes PortalIDAPIResponse as one JSON object with six known keys. Any other key is
  * skipped.
  */
-public final class PortalIDAPIResponseJsonAdapter extends j_2 {
-    public final a_2 options;
+public final class PortalIDAPIResponseJsonAdapter extends JsonAdapter {
+    public final JsonReader.Options options;
  
-    public final j_2 uriAdapter;
+    public final JsonAdapter uriAdapter;
  
-    public final j_2 statusAdapter;
+    public final JsonAdapter statusAdapter;
  
-    public final j_2 resultAdapter;
+    public final JsonAdapter resultAdapter;
  
  
-    public final j_2 errorsAdapter;
+    public final JsonAdapter errorsAdapter;
  
-    public final j_2 errorResponseAdapter;
+    public final JsonAdapter errorResponseAdapter;
  
     public volatile Constructor constructorRef;
  
-    public PortalIDAPIResponseJsonAdapter(w_2 moshi) {
-        g.e(moshi, "moshi");
+    public PortalIDAPIResponseJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The position of each name here is the case number the reader loop switches on, so this
         // order must match the cases below.
-        this.options = a_2.b("uri", "status", "result", "message", "errors", "response");
-        this.uriAdapter = moshi.b(String.class, v_2.S, "uri");
-        this.statusAdapter = moshi.b(Integer.TYPE, v_2.S, "status");
-        this.resultAdapter = moshi.b(PortalIDResultClass.class, v_2.S, "result");
+        this.options = JsonReader.Options.of("uri", "status", "result", "message", "errors", "response");
+        this.uriAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "uri");
+        this.statusAdapter = moshi.adapter(Integer.TYPE, EmptySet.INSTANCE, "status");
+        this.resultAdapter = moshi.adapter(PortalIDResultClass.class, EmptySet.INSTANCE, "result");
  
-        this.errorsAdapter = moshi.b(ErrorsClass.class, v_2.S, "errors");
+        this.errorsAdapter = moshi.adapter(ErrorsClass.class, EmptySet.INSTANCE, "errors");
         // This adapter is bound under the property name errorResponse, while its JSON key is
         // "response".
-        this.errorResponseAdapter = moshi.b(ErrorResponse.class, v_2.S, "errorResponse");
+        this.errorResponseAdapter = moshi.adapter(ErrorResponse.class, EmptySet.INSTANCE, "errorResponse");
  
     }
  
  
     @Override
-    public final Object a(m_2 reader) {
+    public final Object fromJson(JsonReader reader) {
         try {
             String string;
-            g.e(reader, "reader");
+            Intrinsics.checkNotNullParameter(reader, "reader");
             Integer status = 0;
-            reader.f();
+            reader.beginObject();
             // Each property has one bit, which stays set until its key is seen: uri clears bit 0,
             // status bit 1, and so on up to response at bit 5. When all six are read the mask is
             // -64, which is ~63.
@@ -68,47 +67,47 @@ public final class PortalIDAPIResponseJsonAdapter extends j_2 {
             String message = null;
             ErrorsClass errorsClass = null;
             ErrorResponse errorResponse = null;
-            while (reader.x()) {
-                switch (reader.T(this.options)) {
+            while (reader.hasNext()) {
+                switch (reader.selectName(this.options)) {
                     case -1:
-                        reader.U();
-                        reader.V();
+                        reader.skipName();
+                        reader.skipValue();
                         break;
                     case 0:
-                        string = (String) this.uriAdapter.a(reader);
+                        string = (String) this.uriAdapter.fromJson(reader);
                         mask &= -2;
                         uri = string;
                         break;
                     case 1:
-                        Integer num = (Integer) this.statusAdapter.a(reader);
+                        Integer num = (Integer) this.statusAdapter.fromJson(reader);
                         // A JSON null for status is rejected on the spot, because the property is
                         // a primitive int.
                         if (num == null) {
-                            throw e_2.j("status", "status", reader);
+                            throw Util.unexpectedNull("status", "status", reader);
                         }
                         status = num;
                         mask &= -3;
                         break;
                     case 2:
-                        json = (PortalIDResultClass) this.resultAdapter.a(reader);
+                        json = (PortalIDResultClass) this.resultAdapter.fromJson(reader);
                         mask &= -5;
                         break;
                     case 3:
                         // message reuses the String adapter created for uri.
-                        message = (String) this.uriAdapter.a(reader);
+                        message = (String) this.uriAdapter.fromJson(reader);
                         mask &= -9;
                         break;
                     case 4:
-                        errorsClass = (ErrorsClass) this.errorsAdapter.a(reader);
+                        errorsClass = (ErrorsClass) this.errorsAdapter.fromJson(reader);
                         mask &= -17;
                         break;
                     case 5:
-                        errorResponse = (ErrorResponse) this.errorResponseAdapter.a(reader);
+                        errorResponse = (ErrorResponse) this.errorResponseAdapter.fromJson(reader);
                         mask &= -33;
                         break;
                 }
             }
-            reader.p();
+            reader.endObject();
             // Every property was read, so the primary constructor needs no defaults.
             if (mask == -64) {
                 return new PortalIDAPIResponse(uri, status.intValue(), json, message, errorsClass, errorResponse);
@@ -120,14 +119,14 @@ public final class PortalIDAPIResponseJsonAdapter extends j_2 {
             // The constructor is looked up once and cached. Two threads racing here only repeat
             // the same lookup.
             if (constructor == null) {
-                constructor = PortalIDAPIResponse.class.getDeclaredConstructor(String.class, Integer.TYPE, PortalIDResultClass.class, String.class, ErrorsClass.class, ErrorResponse.class, Integer.TYPE, e_2.c);
+                constructor = PortalIDAPIResponse.class.getDeclaredConstructor(String.class, Integer.TYPE, PortalIDResultClass.class, String.class, ErrorsClass.class, ErrorResponse.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                g.d(constructor, "also(...)");
+                Intrinsics.checkNotNullExpressionValue(constructor, "also(...)");
             }
             // When the status key was absent, status is still the placeholder 0, and its set bit
             // tells the constructor to use the default instead.
             Object newInstance = constructor.newInstance(uri, status, json, message, errorsClass, errorResponse, Integer.valueOf(mask), null);
-            g.d(newInstance, "newInstance(...)");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
             return (PortalIDAPIResponse) newInstance;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -136,27 +135,27 @@ public final class PortalIDAPIResponseJsonAdapter extends j_2 {
  
  
     @Override
-    public final void c(p_2 writer, Object obj) {
+    public final void toJson(JsonWriter writer, Object obj) throws IOException {
         PortalIDAPIResponse portalIDAPIResponse = (PortalIDAPIResponse) obj;
-        g.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null value is refused here rather than written.
         if (portalIDAPIResponse == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
-        writer.f();
-        writer.r("uri");
-        this.uriAdapter.c(writer, portalIDAPIResponse.uri);
-        writer.r("status");
-        this.statusAdapter.c(writer, Integer.valueOf(portalIDAPIResponse.status));
-        writer.r("result");
-        this.resultAdapter.c(writer, portalIDAPIResponse.result);
-        writer.r("message");
-        this.uriAdapter.c(writer, portalIDAPIResponse.message);
-        writer.r("errors");
-        this.errorsAdapter.c(writer, portalIDAPIResponse.errors);
-        writer.r("response");
-        this.errorResponseAdapter.c(writer, portalIDAPIResponse.errorResponse);
-        writer.i();
+        writer.beginObject();
+        writer.name("uri");
+        this.uriAdapter.toJson(writer, portalIDAPIResponse.uri);
+        writer.name("status");
+        this.statusAdapter.toJson(writer, Integer.valueOf(portalIDAPIResponse.status));
+        writer.name("result");
+        this.resultAdapter.toJson(writer, portalIDAPIResponse.result);
+        writer.name("message");
+        this.uriAdapter.toJson(writer, portalIDAPIResponse.message);
+        writer.name("errors");
+        this.errorsAdapter.toJson(writer, portalIDAPIResponse.errors);
+        writer.name("response");
+        this.errorResponseAdapter.toJson(writer, portalIDAPIResponse.errorResponse);
+        writer.endObject();
     }
  
  

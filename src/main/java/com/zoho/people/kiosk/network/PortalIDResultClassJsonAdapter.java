@@ -1,88 +1,87 @@
 package com.zoho.people.kiosk.network;
 
-import aa.v_2;
+import kotlin.collections.EmptySet;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import na.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import o4.a_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import w7.j_2;
-import w7.m_2;
-import w7.p_2;
-import w7.w_2;
-
-import x7.e_2;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Reads and writes PortalIDResultClass. deviceName is required and must not be null; zaid may be
  * absent or null.
  */
-public final class PortalIDResultClassJsonAdapter extends j_2 {
-    public final a_2 options;
+public final class PortalIDResultClassJsonAdapter extends JsonAdapter {
+    public final JsonReader.Options options;
  
-    public final j_2 zaidAdapter;
+    public final JsonAdapter zaidAdapter;
  
-    public final j_2 deviceNameAdapter;
+    public final JsonAdapter deviceNameAdapter;
  
     public volatile Constructor constructorRef;
  
-    public PortalIDResultClassJsonAdapter(w_2 moshi) {
-        g.e(moshi, "moshi");
-        this.options = a_2.b("zaid", "deviceName");
-        this.zaidAdapter = moshi.b(String.class, v_2.S, "zaid");
-        this.deviceNameAdapter = moshi.b(String.class, v_2.S, "deviceName");
+    public PortalIDResultClassJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        this.options = JsonReader.Options.of("zaid", "deviceName");
+        this.zaidAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "zaid");
+        this.deviceNameAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "deviceName");
     }
  
  
     @Override
-    public final Object a(m_2 reader) {
+    public final Object fromJson(JsonReader reader) {
         try {
-            g.e(reader, "reader");
-            reader.f();
+            Intrinsics.checkNotNullParameter(reader, "reader");
+            reader.beginObject();
             // Only bit 0, for zaid, is tracked. It is cleared once a zaid key is read, even when
             // its value is null.
             int mask = -1;
             String string = null;
             String deviceName = null;
-            while (reader.x()) {
-                int selectName = reader.T(this.options);
+            while (reader.hasNext()) {
+                int selectName = reader.selectName(this.options);
                 if (selectName != -1) {
                     if (selectName != 0) {
                         if (selectName == 1) {
-                            deviceName = (String) this.deviceNameAdapter.a(reader);
+                            deviceName = (String) this.deviceNameAdapter.fromJson(reader);
                             // A JSON null for deviceName fails at this key rather than at
                             // construction.
                             if (deviceName == null) {
-                                throw e_2.j("deviceName", "deviceName", reader);
+                                throw Util.unexpectedNull("deviceName", "deviceName", reader);
                             }
                         }
                     } else {
-                        string = (String) this.zaidAdapter.a(reader);
+                        string = (String) this.zaidAdapter.fromJson(reader);
                         mask = -2;
                     }
                 } else {
-                    reader.U();
-                    reader.V();
+                    reader.skipName();
+                    reader.skipValue();
                 }
             }
-            reader.p();
+            reader.endObject();
             // The optional property was read, so the primary constructor needs no defaults.
             if (mask == -2) {
                 if (deviceName != null) {
                     return new PortalIDResultClass(string, deviceName);
                 }
                 // Reaching here means the deviceName key never appeared.
-                throw e_2.e("deviceName", "deviceName", reader);
+                throw Util.missingProperty("deviceName", "deviceName", reader);
             }
             Constructor constructor = this.constructorRef;
             // The constructor is looked up once and cached. Two threads racing here only repeat
             // the same lookup.
             if (constructor == null) {
-                constructor = PortalIDResultClass.class.getDeclaredConstructor(String.class, String.class, Integer.TYPE, e_2.c);
+                constructor = PortalIDResultClass.class.getDeclaredConstructor(String.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                g.d(constructor, "also(...)");
+                Intrinsics.checkNotNullExpressionValue(constructor, "also(...)");
             }
             // The arguments are zaid, deviceName, the mask and a trailing null. A mask of -1 means
             // zaid was absent and takes its default.
@@ -90,13 +89,13 @@ public final class PortalIDResultClassJsonAdapter extends j_2 {
             args[0] = string;
             // deviceName must be present on this path as well, because the mask covers only zaid.
             if (deviceName == null) {
-                throw e_2.e("deviceName", "deviceName", reader);
+                throw Util.missingProperty("deviceName", "deviceName", reader);
             }
             args[1] = deviceName;
             args[2] = Integer.valueOf(mask);
             args[3] = null;
             Object newInstance = constructor.newInstance(args);
-            g.d(newInstance, "newInstance(...)");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
             return (PortalIDResultClass) newInstance;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -105,18 +104,18 @@ public final class PortalIDResultClassJsonAdapter extends j_2 {
  
  
     @Override
-    public final void c(p_2 writer, Object obj) {
+    public final void toJson(JsonWriter writer, Object obj) throws IOException {
         PortalIDResultClass portalIDResultClass = (PortalIDResultClass) obj;
-        g.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (portalIDResultClass == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
-        writer.f();
-        writer.r("zaid");
-        this.zaidAdapter.c(writer, portalIDResultClass.zaid);
-        writer.r("deviceName");
-        this.deviceNameAdapter.c(writer, portalIDResultClass.deviceName);
-        writer.i();
+        writer.beginObject();
+        writer.name("zaid");
+        this.zaidAdapter.toJson(writer, portalIDResultClass.zaid);
+        writer.name("deviceName");
+        this.deviceNameAdapter.toJson(writer, portalIDResultClass.deviceName);
+        writer.endObject();
     }
  
  

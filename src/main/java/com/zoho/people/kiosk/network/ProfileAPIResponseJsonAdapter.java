@@ -1,55 +1,54 @@
 package com.zoho.people.kiosk.network;
 
-import aa.v_2;
+import kotlin.collections.EmptySet;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import na.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import o4.a_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import w7.j_2;
-import w7.m_2;
-import w7.p_2;
-import w7.w_2;
-
-import x7.e_2;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Reads and writes ProfileAPIResponse as one JSON object with five keys. Unlike
  * PortalIDAPIResponse, it has no "errors" key.
  */
-public final class ProfileAPIResponseJsonAdapter extends j_2 {
-    public final a_2 options;
+public final class ProfileAPIResponseJsonAdapter extends JsonAdapter {
+    public final JsonReader.Options options;
  
-    public final j_2 uriAdapter;
+    public final JsonAdapter uriAdapter;
  
-    public final j_2 statusAdapter;
+    public final JsonAdapter statusAdapter;
  
-    public final j_2 resultAdapter;
+    public final JsonAdapter resultAdapter;
  
-    public final j_2 errorResponseAdapter;
+    public final JsonAdapter errorResponseAdapter;
  
     public volatile Constructor constructorRef;
  
-    public ProfileAPIResponseJsonAdapter(w_2 moshi) {
-        g.e(moshi, "moshi");
+    public ProfileAPIResponseJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The index of each name is the value the reader loop compares selectName against, so the
         // order must match.
-        this.options = a_2.b("uri", "status", "result", "message", "response");
-        this.uriAdapter = moshi.b(String.class, v_2.S, "uri");
-        this.statusAdapter = moshi.b(Integer.TYPE, v_2.S, "status");
-        this.resultAdapter = moshi.b(ProfileResultClass.class, v_2.S, "result");
-        this.errorResponseAdapter = moshi.b(ErrorResponse.class, v_2.S, "errorResponse");
+        this.options = JsonReader.Options.of("uri", "status", "result", "message", "response");
+        this.uriAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "uri");
+        this.statusAdapter = moshi.adapter(Integer.TYPE, EmptySet.INSTANCE, "status");
+        this.resultAdapter = moshi.adapter(ProfileResultClass.class, EmptySet.INSTANCE, "result");
+        this.errorResponseAdapter = moshi.adapter(ErrorResponse.class, EmptySet.INSTANCE, "errorResponse");
     }
  
     @Override
-    public final Object a(m_2 reader) {
+    public final Object fromJson(JsonReader reader) {
         try {
             String string;
-            g.e(reader, "reader");
+            Intrinsics.checkNotNullParameter(reader, "reader");
             Integer status = 0;
-            reader.f();
+            reader.beginObject();
             // Bits 0 to 4 stand for uri, status, result, message and response. When all five are
             // read the mask is -32, which is ~31.
             int mask = -1;
@@ -57,36 +56,36 @@ public final class ProfileAPIResponseJsonAdapter extends j_2 {
             ProfileResultClass profileResultClass = null;
             String message = null;
             ErrorResponse errorResponse = null;
-            while (reader.x()) {
-                int selectName = reader.T(this.options);
+            while (reader.hasNext()) {
+                int selectName = reader.selectName(this.options);
                 if (selectName == -1) {
-                    reader.U();
-                    reader.V();
+                    reader.skipName();
+                    reader.skipValue();
                 } else if (selectName == 0) {
-                    string = (String) this.uriAdapter.a(reader);
+                    string = (String) this.uriAdapter.fromJson(reader);
                     mask &= -2;
                     str = string;
                 } else if (selectName == 1) {
-                    Integer num = (Integer) this.statusAdapter.a(reader);
+                    Integer num = (Integer) this.statusAdapter.fromJson(reader);
                     // A JSON null for status is rejected, because the property is a primitive int.
                     if (num == null) {
-                        throw e_2.j("status", "status", reader);
+                        throw Util.unexpectedNull("status", "status", reader);
                     }
                     status = num;
                     mask &= -3;
                 } else if (selectName == 2) {
-                    profileResultClass = (ProfileResultClass) this.resultAdapter.a(reader);
+                    profileResultClass = (ProfileResultClass) this.resultAdapter.fromJson(reader);
                     mask &= -5;
                 } else if (selectName == 3) {
                     // message reuses the String adapter created for uri.
-                    message = (String) this.uriAdapter.a(reader);
+                    message = (String) this.uriAdapter.fromJson(reader);
                     mask &= -9;
                 } else if (selectName == 4) {
-                    errorResponse = (ErrorResponse) this.errorResponseAdapter.a(reader);
+                    errorResponse = (ErrorResponse) this.errorResponseAdapter.fromJson(reader);
                     mask &= -17;
                 }
             }
-            reader.p();
+            reader.endObject();
             // Every property was read, so the primary constructor needs no defaults.
             if (mask == -32) {
                 return new ProfileAPIResponse(str, status.intValue(), profileResultClass, message, errorResponse);
@@ -98,14 +97,14 @@ public final class ProfileAPIResponseJsonAdapter extends j_2 {
             // The constructor is looked up once and cached. Two threads racing here only repeat
             // the same lookup.
             if (constructor == null) {
-                constructor = ProfileAPIResponse.class.getDeclaredConstructor(String.class, Integer.TYPE, ProfileResultClass.class, String.class, ErrorResponse.class, Integer.TYPE, e_2.c);
+                constructor = ProfileAPIResponse.class.getDeclaredConstructor(String.class, Integer.TYPE, ProfileResultClass.class, String.class, ErrorResponse.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                g.d(constructor, "also(...)");
+                Intrinsics.checkNotNullExpressionValue(constructor, "also(...)");
             }
             // When the status key was absent, status is the placeholder 0, and its set bit makes
             // the constructor use the default instead.
             Object newInstance = constructor.newInstance(str, status, profileResultClass, message, errorResponse, Integer.valueOf(mask), null);
-            g.d(newInstance, "newInstance(...)");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
             return (ProfileAPIResponse) newInstance;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -113,24 +112,24 @@ public final class ProfileAPIResponseJsonAdapter extends j_2 {
     }
  
     @Override
-    public final void c(p_2 writer, Object obj) {
+    public final void toJson(JsonWriter writer, Object obj) throws IOException {
         ProfileAPIResponse profileAPIResponse = (ProfileAPIResponse) obj;
-        g.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (profileAPIResponse == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
-        writer.f();
-        writer.r("uri");
-        this.uriAdapter.c(writer, profileAPIResponse.uri);
-        writer.r("status");
-        this.statusAdapter.c(writer, Integer.valueOf(profileAPIResponse.status));
-        writer.r("result");
-        this.resultAdapter.c(writer, profileAPIResponse.result);
-        writer.r("message");
-        this.uriAdapter.c(writer, profileAPIResponse.message);
-        writer.r("response");
-        this.errorResponseAdapter.c(writer, profileAPIResponse.errorResponse);
-        writer.i();
+        writer.beginObject();
+        writer.name("uri");
+        this.uriAdapter.toJson(writer, profileAPIResponse.uri);
+        writer.name("status");
+        this.statusAdapter.toJson(writer, Integer.valueOf(profileAPIResponse.status));
+        writer.name("result");
+        this.resultAdapter.toJson(writer, profileAPIResponse.result);
+        writer.name("message");
+        this.uriAdapter.toJson(writer, profileAPIResponse.message);
+        writer.name("response");
+        this.errorResponseAdapter.toJson(writer, profileAPIResponse.errorResponse);
+        writer.endObject();
     }
  
     @Override

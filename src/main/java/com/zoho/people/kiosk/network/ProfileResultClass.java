@@ -1,26 +1,24 @@
 package com.zoho.people.kiosk.network;
 
-import na.g;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
-import s.b0_2;
-
-import w7.i_2;
-import w7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both fields are required strings. On the wire, emailId is keyed "emailid", as
  * ProfileResultClassJsonAdapter reads and writes it.
  */
-@k_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class ProfileResultClass {
  
     public final String emailId;
  
     public final String deviceName;
  
-    public ProfileResultClass(@i_2(name = "emailid") String emailId, @i_2(name = "deviceName") String deviceName) {
-        g.e(emailId, "emailId");
-        g.e(deviceName, "deviceName");
+    public ProfileResultClass(@Json(name = "emailid") String emailId, @Json(name = "deviceName") String deviceName) {
+        Intrinsics.checkNotNullParameter(emailId, "emailId");
+        Intrinsics.checkNotNullParameter(deviceName, "deviceName");
         this.emailId = emailId;
         this.deviceName = deviceName;
     }
@@ -28,9 +26,9 @@ public final class ProfileResultClass {
     /**
      * Returns a new instance built from the given values and leaves this one unchanged.
      */
-    public final ProfileResultClass copy(@i_2(name = "emailid") String emailId, @i_2(name = "deviceName") String deviceName) {
-        g.e(emailId, "emailId");
-        g.e(deviceName, "deviceName");
+    public final ProfileResultClass copy(@Json(name = "emailid") String emailId, @Json(name = "deviceName") String deviceName) {
+        Intrinsics.checkNotNullParameter(emailId, "emailId");
+        Intrinsics.checkNotNullParameter(deviceName, "deviceName");
         return new ProfileResultClass(emailId, deviceName);
     }
  
@@ -43,10 +41,10 @@ public final class ProfileResultClass {
             return false;
         }
         ProfileResultClass profileResultClass = (ProfileResultClass) obj;
-        if (!g.a(this.emailId, profileResultClass.emailId)) {
+        if (!Intrinsics.areEqual(this.emailId, profileResultClass.emailId)) {
             return false;
         }
-        return g.a(this.deviceName, profileResultClass.deviceName);
+        return Intrinsics.areEqual(this.deviceName, profileResultClass.deviceName);
     }
  
     @Override
@@ -58,6 +56,6 @@ public final class ProfileResultClass {
  
     @Override
     public final String toString() {
-        return b0_2.e("ProfileResultClass(emailId=", this.emailId, ", deviceName=", this.deviceName, ")");
+        return "ProfileResultClass(emailId=" + this.emailId + ", deviceName=" + this.deviceName + ")";
     }
 }

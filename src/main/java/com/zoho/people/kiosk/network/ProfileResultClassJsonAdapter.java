@@ -1,86 +1,86 @@
 package com.zoho.people.kiosk.network;
 
-import aa.v_2;
+import java.io.IOException;
 
-import na.g;
+import kotlin.collections.EmptySet;
 
-import o4.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import w7.j_2;
-import w7.m_2;
-import w7.p_2;
-import w7.w_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import x7.e_2;
+import com.squareup.moshi.internal.Util;
 
 /**
  * Both keys are required and have no defaults, so this adapter needs no mask and no reflective
  * constructor.
  */
-public final class ProfileResultClassJsonAdapter extends j_2 {
-    public final a_2 options;
+public final class ProfileResultClassJsonAdapter extends JsonAdapter {
+    public final JsonReader.Options options;
  
-    public final j_2 stringAdapter;
+    public final JsonAdapter stringAdapter;
  
-    public ProfileResultClassJsonAdapter(w_2 moshi) {
-        g.e(moshi, "moshi");
-        this.options = a_2.b("emailid", "deviceName");
+    public ProfileResultClassJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        this.options = JsonReader.Options.of("emailid", "deviceName");
         // One String adapter serves both emailid and deviceName.
-        this.stringAdapter = moshi.b(String.class, v_2.S, "emailId");
+        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "emailId");
     }
  
     @Override
-    public final Object a(m_2 reader) {
-        g.e(reader, "reader");
-        reader.f();
+    public final Object fromJson(JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
         String str = null;
         String string = null;
-        while (reader.x()) {
-            int selectName = reader.T(this.options);
+        while (reader.hasNext()) {
+            int selectName = reader.selectName(this.options);
             if (selectName == -1) {
-                reader.U();
-                reader.V();
+                reader.skipName();
+                reader.skipValue();
             } else if (selectName != 0) {
                 if (selectName == 1) {
-                    string = (String) this.stringAdapter.a(reader);
+                    string = (String) this.stringAdapter.fromJson(reader);
                     if (string == null) {
-                        throw e_2.j("deviceName", "deviceName", reader);
+                        throw Util.unexpectedNull("deviceName", "deviceName", reader);
                     }
                 }
             } else {
-                str = (String) this.stringAdapter.a(reader);
+                str = (String) this.stringAdapter.fromJson(reader);
                 // A JSON null is rejected at its key, while a missing key is caught after the
                 // loop.
                 if (str == null) {
-                    throw e_2.j("emailId", "emailid", reader);
+                    throw Util.unexpectedNull("emailId", "emailid", reader);
                 }
             }
         }
-        reader.p();
+        reader.endObject();
         // These errors name the property first and the JSON key second, so emailId and emailid
         // differ only in case.
         if (str == null) {
-            throw e_2.e("emailId", "emailid", reader);
+            throw Util.missingProperty("emailId", "emailid", reader);
         }
         if (string != null) {
             return new ProfileResultClass(str, string);
         }
-        throw e_2.e("deviceName", "deviceName", reader);
+        throw Util.missingProperty("deviceName", "deviceName", reader);
     }
  
     @Override
-    public final void c(p_2 writer, Object obj) {
+    public final void toJson(JsonWriter writer, Object obj) throws IOException {
         ProfileResultClass profileResultClass = (ProfileResultClass) obj;
-        g.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (profileResultClass == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
-        writer.f();
-        writer.r("emailid");
-        this.stringAdapter.c(writer, profileResultClass.emailId);
-        writer.r("deviceName");
-        this.stringAdapter.c(writer, profileResultClass.deviceName);
-        writer.i();
+        writer.beginObject();
+        writer.name("emailid");
+        this.stringAdapter.toJson(writer, profileResultClass.emailId);
+        writer.name("deviceName");
+        this.stringAdapter.toJson(writer, profileResultClass.deviceName);
+        writer.endObject();
     }
  
     @Override
