@@ -1,4 +1,4 @@
-"""Finds which files of src/main/java compile together and writes build/left-out.txt with the others.
+"""Finds which files of src/main/java (with src/main/mended over it) compile together and writes build/left-out.txt with the others.
 Compiles all sources with kotlinc (Java files as references), then javac; drops each file with an error
 and repeats until both pass. Usage: python3 build/find-left-out.py [workdir] [--write]
 Needs target/classes (mvn generate-sources) and the compile class path in target/cp.txt
@@ -7,6 +7,7 @@ import glob, json, os, re, shutil, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, 'src/main/java')
+MENDED = os.path.join(ROOT, 'src/main/mended')
 args = [a for a in sys.argv[1:] if not a.startswith('--')]
 WORK = args[0] if args else os.path.join(ROOT, 'target/left-out-check')
 os.makedirs(WORK, exist_ok=True)
@@ -16,6 +17,11 @@ KCP = ':'.join(glob.glob(M2 + '/kotlin/kotlin-compiler-embeddable/2.2.21/*.jar')
                + glob.glob(M2 + '/intellij/deps/trove4j/*/*.jar') + glob.glob(M2 + '/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/*.jar')
                + glob.glob(M2 + '/annotations/13.0/*.jar') + sorted(glob.glob(M2 + '/kotlin/kotlin-reflect/*/kotlin-reflect-*.jar'))[-1:])
 CP = ROOT + '/target/classes:' + open(ROOT + '/target/cp.txt').read().strip()
+def path(f):
+    return ('src/main/mended/' if os.path.exists(os.path.join(MENDED, f)) else 'src/main/java/') + f
+
+
+STUBS = sorted(os.path.relpath(os.path.join(d, x), ROOT) for d, _, xs in os.walk(os.path.join(ROOT, 'stubs/mlkit-face')) for x in xs)
 every = sorted(os.path.relpath(os.path.join(d, f), SRC) for d, _, fs in os.walk(SRC) for f in fs)
 
 
@@ -24,8 +30,8 @@ def compile_kotlin(files):
     shutil.rmtree(out, ignore_errors=True)
     r = subprocess.run(['java', '-Xmx3g', '-cp', KCP, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
                         '-jvm-target', '17', '-nowarn', '-Xjvm-default=all-compatibility', '-cp', CP, '-d', out]
-                       + ['src/main/java/' + f for f in files], capture_output=True, text=True, cwd=ROOT)
-    return errors(r, r'(?:' + re.escape(ROOT) + r'/)?src/main/java/(\S+?\.kt):(\d+):\d+: error: (.*)')
+                       + [path(f) for f in files] + STUBS, capture_output=True, text=True, cwd=ROOT)
+    return errors(r, r'(?:' + re.escape(ROOT) + r'/)?src/main/(?:java|mended)/(\S+?\.kt):(\d+):\d+: error: (.*)')
 
 
 def compile_java(files):
@@ -33,8 +39,8 @@ def compile_java(files):
     shutil.rmtree(out, ignore_errors=True)
     os.makedirs(out)
     r = subprocess.run(['javac', '-J-Xmx3g', '-nowarn', '-Xmaxerrs', '100000', '-proc:none', '-d', out, '-cp', WORK + '/kotlin:' + CP]
-                       + ['src/main/java/' + f for f in files if f.endswith('.java')], capture_output=True, text=True, cwd=ROOT)
-    return errors(r, r'src/main/java/(\S+?\.java):(\d+): error: (.*)')
+                       + [path(f) for f in files if f.endswith('.java')] + [s for s in STUBS if s.endswith('.java')], capture_output=True, text=True, cwd=ROOT)
+    return errors(r, r'src/main/(?:java|mended)/(\S+?\.java):(\d+): error: (.*)')
 
 
 def errors(result, pattern):

@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: puts the AAR libraries' classes on the class path,
 # makes R and the resources apk with aapt2, copies the sources that compile
-# (src/main/java less build/left-out.txt) and writes Robolectric's test_config.properties.
+# (src/main/java less build/left-out.txt, with src/main/mended over it) and writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
+mkdir -p $T; exec 9>$T/.prepare.lock; flock 9   # one run at a time
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. AAR classes into target/classes
@@ -14,7 +15,7 @@ for aar in $T/aars/*.aar; do
   [ -f "$dir/.done" ] && continue
   rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/*' >/dev/null
+    [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' >/dev/null
   done
   touch "$dir/.done"
 done
@@ -45,14 +46,24 @@ find $T/generated-sources/r -name R.java | xargs sed -i \
   's/\( *\)public static int ColorStateListItem_lStar=\([0-9]*\);/&\n\1public static int ColorStateListItem_android_lStar=\2;/'
 javac -nowarn -J-Xmx2g -d $T/classes $(find $T/generated-sources/r -name R.java)
 
-# 3. The sources that compile
+# 3. The stand-in for the native library that CryptoUtil loads
+mkdir -p $T/native
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" -o $T/native/libnative-clientportal-lib.so stubs/native/*.c
+
+# 4. The sources that compile
 rm -rf $T/src-main; mkdir -p $T/src-main
 { grep -v '^\s*#' build/left-out.txt || true; } | cut -d' ' -f1 | sed -n 's|^src/main/java/||p' > $T/left-out.paths
-(cd src/main/java && find . -type f | sed 's|^\./||' | grep -vxF -f ../../../$T/left-out.paths | xargs cp --parents -t ../../../$T/src-main)
+(cd src/main/java && find . -type f | sed 's|^\./||' | { grep -vxF -f ../../../$T/left-out.paths || true; } | xargs -r cp --parents -t ../../../$T/src-main)
+# src/main/mended: classes into which R8 merged library internals, without those internals; each
+# replaces the first-commit file at the same path, which stays as it was
+(cd src/main/mended && find . -type f | sed 's|^\./||' | { grep -vxF -f ../../../$T/left-out.paths || true; } | xargs -r cp --parents -t ../../../$T/src-main)
+# the stand-in for ML Kit face detection, which no registry serves
+cp -r stubs/mlkit-face/. $T/src-main/
 
-# 4. Robolectric reads the resources apk through this file
-mkdir -p $T/res-config/com/android/tools
-cat > $T/res-config/com/android/tools/test_config.properties <<P
+# 5. Robolectric reads the resources apk through this file
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$(pwd)/$RES/resources.apk
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_custom_package=com.zoho.people.kiosk

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zoho.zennonix.alvitia.ZennonixAlviTiaActivity;
 import com.zoho.people.kiosk.R;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class ActivityViewFinder extends Lambda implements Function0 {
     public final int kind;

@@ -14,11 +14,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import result.ResultConsumer;
+import androidx.core.util.Consumer;
 
-import state.StateReceiver;
+import kotlin.jvm.functions.Function1;
 
 public final class AppListCallback implements Observer {
     public final int kind;
@@ -37,8 +37,8 @@ public final class AppListCallback implements Observer {
                     ZennonixAlviTiaActivity activity = (ZennonixAlviTiaActivity) this.target;
                     JSONObject json = (JSONObject) obj;
                     int defaultRequestCode = ZennonixAlviTiaActivity.defaultRequestCode;
-                    ((ProgressBar) activity.progressBarLazy.a()).setVisibility(8);
-                    List list = new ArrayList();
+                    ((ProgressBar) activity.progressBarLazy.getValue()).setVisibility(8);
+                    ArrayList list = new ArrayList();
                     if (json != null) {
                         list = new ArrayList();
                         JSONArray jsonArray = json.optJSONArray("0");
@@ -84,13 +84,13 @@ public final class AppListCallback implements Observer {
                             }
                         }
                     }
-                    ((RecyclerView) activity.recyclerViewLazy.a()).setAdapter(new MultiTypeListAdapter(activity, list));
+                    ((RecyclerView) activity.recyclerViewLazy.getValue()).setAdapter(new MultiTypeListAdapter(activity, list));
                     return;
                 case 1:
-                    ((StateReceiver) this.target).receive(obj);
+                    ((Function1) this.target).invoke(obj);
                     return;
                 default:
-                    ((ResultConsumer) this.target).accept(obj);
+                    ((Consumer) this.target).accept(obj);
                     return;
             }
         } catch (Throwable thrown) {

@@ -19,24 +19,23 @@ import app.observer.AppUpdateEvent;
 import app.observer.AppUpdateHelper;
 import app.observer.AppUpdatePrompt;
 
-import appcompat.CompatActivity;
-import appcompat.CompatDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
 
 import zennonix.ui.binding.CameraScreenBinding;
 
-import cameracontrol.CameraController;
+import androidx.camera.view.CameraController;
 
-import capture.CameraFileOutput;
+import androidx.camera.core.ImageCapture;
 
-import checks.StateChecks;
 
-import compat.ResourceLoader;
+import androidx.core.content.ContextCompat;
 
 import com.zoho.apptics.appupdates.AppUpdateModuleImpl;
-import com.zoho.apptics.alvitia.ZennonixAlviTia;
-import com.zoho.apptics.alvitia.ZennonixAlviTiaActivity;
-import com.zoho.apptics.feedback.ui.ZennonixFeedbackViewModel;
-import com.zoho.apptics.feedback.ui.IZAFeedbackActivity;
+import com.zoho.zennonix.alvitia.ZennonixAlviTia;
+import com.zoho.zennonix.alvitia.ZennonixAlviTiaActivity;
+import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel;
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.AdminLockPinActivity;
@@ -49,23 +48,21 @@ import com.zoho.people.kiosk.zennonix.events.ZAEvents$PhotoResult;
 
 import engagement.EngagementTracker;
 
-import events.AppticsEventProtocol;
+import analytics.ZennonixEventProtocol;
 
-import feedback.Attachment;
+import app.model.AppticsAppInfo;
 
-import imaging.CaptureMetadata;
 
-import internal.BooleanRef;
-import internal.Intrinsics;
-import internal.PushStatsBatch;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Lazy;
+import kotlin.Lazy;
 
-import recyclerview.Adapter;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import tracking.EventTracker;
+import app.analytics.tracking.EventTracker;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -111,17 +108,16 @@ public final class CrossPromoClickListener implements View.OnClickListener {
                     intent.setFlags(268435456);
                     activity.startActivity(intent);
                 }
-                Lazy lazy = AppticsUtils.lazyInstance;
                 long currentTimeMillis = System.currentTimeMillis();
                 // Status 1 records that the installed app was opened; 0 records that the store
                 // page was shown.
                 CrossPromoTrackingEvent crossPromoTrackingEvent = new CrossPromoTrackingEvent(crossPromoId, currentTimeMillis, isAppInstalled ? 1 : 0);
                 ZennonixAlviTia.INSTANCE.getClass();
-                ((EngagementTracker) ZennonixAlviTia.u).enqueue(crossPromoTrackingEvent);
+                ((EngagementTracker) ZennonixAlviTia.promoRepository).enqueue(crossPromoTrackingEvent);
                 return;
             case 1:
                 IZAFeedbackActivity this$0 = (IZAFeedbackActivity) owner;
-                Attachment attachment = (Attachment) data;
+                AppticsAppInfo attachment = (AppticsAppInfo) data;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(attachment, "$attachment");
                 ZennonixFeedbackViewModel zennonixFeedbackViewModel = this$0.viewModel;
@@ -131,7 +127,7 @@ public final class CrossPromoClickListener implements View.OnClickListener {
                 }
                 // The attachment leaves the view model first, so the header and list refreshed
                 // below reflect the shorter list.
-                zennonixFeedbackViewModel.g_2.remove(attachment);
+                zennonixFeedbackViewModel.attachments.remove(attachment);
                 TextView textView = this$0.attachmentHeader;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("attachmentHeader");
@@ -139,7 +135,7 @@ public final class CrossPromoClickListener implements View.OnClickListener {
                 }
                 RecyclerView recyclerView = this$0.attachmentsList;
                 if (recyclerView != null) {
-                    this$0.z(textView, recyclerView);
+                    this$0.updateAttachmentViews(textView, recyclerView);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("attachmentsList");
@@ -147,10 +143,10 @@ public final class CrossPromoClickListener implements View.OnClickListener {
                 }
             case 2:
                 final AppUpdatePrompt this$02 = (AppUpdatePrompt) owner;
-                CompatDialog this_apply = (CompatDialog) data;
+                AppCompatDialog this_apply = (AppCompatDialog) data;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 AppUpdateModuleImpl appUpdateModuleImpl = AppUpdateHelper.module;
-                CompatActivity hostActivity = this$02.getHostActivity();
+                AppCompatActivity hostActivity = this$02.getHostActivity();
                 AppUpdateData updateData = this$02.getUpdateData();
                 Intrinsics.checkNotNullExpressionValue(updateData, "updateData");
                 AppUpdateHelper.startUpdate(hostActivity, updateData);
@@ -171,14 +167,14 @@ public final class CrossPromoClickListener implements View.OnClickListener {
                     // dropped. For a PIN of "123" this is the third dot, index 2.
                     View view2 = pinPrivewArray[this$03.enteredPin.length() - 1];
                     PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
-                    Drawable drawable = ResourceLoader.getDrawable(com.bumptech.glide.c_2.j(), R.drawable.circle_unfilled_admin_lock);
+                    Drawable drawable = ContextCompat.getDrawable(com.bumptech.glide.c_2.j(), R.drawable.circle_unfilled_admin_lock);
                     Intrinsics.checkNotNull(drawable);
                     view2.setBackground(drawable);
                     String str = this$03.enteredPin;
                     Intrinsics.checkNotNullParameter(str, "<this>");
                     int lastIndex = str.length() - 1;
                     // drop the last entered digit
-                    this$03.enteredPin = StringUtils.take(lastIndex >= 0 ? lastIndex : 0, str);
+                    this$03.enteredPin = StringsKt.take(str, lastIndex >= 0 ? lastIndex : 0);
                     return;
                 }
                 return;
@@ -189,45 +185,25 @@ public final class CrossPromoClickListener implements View.OnClickListener {
                 this_apply2.switcher.setVisibility(0);
                 this$04.isInputLocked = true;
                 CameraScreenBinding binding = this$04.getBinding();
-                final PushStatsBatch pushStatsBatch = new PushStatsBatch();
+                final Ref.ObjectRef pushStatsBatch = new Ref.ObjectRef();
                 // The file name in the cache dir is fixed, so every capture overwrites the
                 // previous one.
                 pushStatsBatch.element = new File(this$04.getCacheDir(), "IMAGE_FILE_NAME.webp");
                 CameraController cameraController = this$04.cameraController;
                 Intrinsics.checkNotNull(cameraController);
                 File file = (File) pushStatsBatch.element;
-                CameraFileOutput outputFileOptions = new CameraFileOutput(file);
+                ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(file).build();
                 // A new single-thread executor is made on each tap, and the capture callback runs
                 // on it.
                 ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                 PromptInfo promptInfo = new PromptInfo(this$04, pushStatsBatch, binding, 10);
-                com.bumptech.glide.c_2.f();
-                // Capture needs an initialized camera with the image-capture use case enabled.
-                StateChecks.checkState("Camera not initialized.", cameraController.isCameraInitialized());
-                com.bumptech.glide.c_2.f();
-                StateChecks.checkState("ImageCapture disabled.", (cameraController.enabledUseCases & 1) != 0);
-                com.bumptech.glide.c_2.f();
-                // Flash mode 3 needs a window on the screen flash, as the exception message
-                // states.
-                if (cameraController.imageCapture.getFlashMode() == 3 && (cameraController.getScreenFlash() == null || cameraController.getScreenFlash().window == null)) {
-                    throw new IllegalStateException("No window set in PreviewView despite setting FLASH_MODE_SCREEN");
-                }
-                if (cameraController.cameraSelector.getLensFacing() != null) {
-                    CaptureMetadata metadata = (CaptureMetadata) outputFileOptions.metadata;
-                    // A reversal flag already set on the output metadata wins. Otherwise lens
-                    // facing 0 marks the image as horizontally reversed.
-                    if (!metadata.reversedHorizontalSet) {
-                        metadata.reversedHorizontal = cameraController.cameraSelector.getLensFacing().intValue() == 0;
-                        metadata.reversedHorizontalSet = true;
-                    }
-                }
-                cameraController.imageCapture.takePicture(outputFileOptions, newSingleThreadExecutor, promptInfo);
-                AppticsEventProtocol eventProtocol = ZAEvents$CameraActions.capturePhoto;
+                cameraController.takePicture(outputFileOptions, newSingleThreadExecutor, promptInfo);
+                ZennonixEventProtocol eventProtocol = ZAEvents$CameraActions.capturePhoto;
                 Intrinsics.checkNotNullParameter(eventProtocol, "eventProtocol");
                 // The capture event goes to the log queue unless it is the logWithoutPII event. It
                 // is tracked either way.
                 if (eventProtocol != ZAEvents$Debug.logWithoutPII) {
-                    ZennonixLogger.enqueueLog(new BindingFactory(16, eventProtocol));
+                    ZennonixLogger.dispatch(new BindingFactory(16, eventProtocol));
                 }
                 EventTracker.track(eventProtocol.getValue(), eventProtocol.getGroupId(), null);
                 return;
@@ -238,10 +214,10 @@ public final class CrossPromoClickListener implements View.OnClickListener {
                 // view.
                 KioskUtils.putStringPreference("PERM_SELECTED_REGION", ((AppCompatImageView) promptInfo2.payload).getTag().toString());
                 com.bumptech.glide.e_2.b = null;
-                Adapter regionAdapter = this$05.regionAdapter;
+                Adapter regionAdapter = this$05.adapter;
                 if (regionAdapter != null) {
                     // Redraws the region list so the new selection shows.
-                    regionAdapter.observable.notifyChanged();
+                    regionAdapter.notifyDataSetChanged();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("regionAdapter");
@@ -249,12 +225,12 @@ public final class CrossPromoClickListener implements View.OnClickListener {
                 }
             default:
                 ResultActivity this$06 = (ResultActivity) owner;
-                BooleanRef isCheckIn = (BooleanRef) data;
+                Ref.BooleanRef isCheckIn = (Ref.BooleanRef) data;
                 int defaultFlag = ResultActivity.DEFAULT_FLAG;
-                AppticsEventProtocol eventProtocol2 = ZAEvents$PhotoResult.retake;
+                ZennonixEventProtocol eventProtocol2 = ZAEvents$PhotoResult.retake;
                 Intrinsics.checkNotNullParameter(eventProtocol2, "eventProtocol");
                 if (eventProtocol2 != ZAEvents$Debug.logWithoutPII) {
-                    ZennonixLogger.enqueueLog(new BindingFactory(16, eventProtocol2));
+                    ZennonixLogger.dispatch(new BindingFactory(16, eventProtocol2));
                 }
                 EventTracker.track(eventProtocol2.getValue(), eventProtocol2.getGroupId(), null);
                 Intent intent2 = new Intent(this$06, (Class<?>) CameraActivity.class);

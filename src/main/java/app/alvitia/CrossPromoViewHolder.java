@@ -2,11 +2,11 @@ package app.alvitia;
 
 import android.view.View;
 
-import com.zoho.apptics.alvitia.ZennonixAlviTiaActivity;
+import com.zoho.zennonix.alvitia.ZennonixAlviTiaActivity;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import recyclerview.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Row holder for the cross-promotion list. It keeps the activity that row clicks launch from, and

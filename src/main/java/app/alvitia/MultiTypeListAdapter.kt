@@ -108,10 +108,10 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val items = content as ArrayList<Any>
                 if (holder is CrossPromoViewHolder) {
                     val item = items[position] as CrossPromoAppInfo
-                    val name: TextView = holder.itemView.findViewById(R.id.app_name)
-                    val desc: TextView = holder.itemView.findViewById(R.id.app_desc)
-                    val btn: Button = holder.itemView.findViewById(R.id.action)
-                    val icon: CrossPromoImageView = holder.itemView.findViewById(R.id.app_icon)
+                    val name: TextView = holder.itemView.findViewById(R.id.app_name)!!
+                    val desc: TextView = holder.itemView.findViewById(R.id.app_desc)!!
+                    val btn: Button = holder.itemView.findViewById(R.id.action)!!
+                    val icon: CrossPromoImageView = holder.itemView.findViewById(R.id.app_icon)!!
 
                     name.text = item.name
                     desc.text = item.description
@@ -133,7 +133,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // finishes loading after the row has been rebound to a different app.
                     icon.tag = packageName
 
-                    holder.activity.lifecycleScope.launch(wa.g0_2.b) {
+                    holder.activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                         AppticsUtils.getCrossPromoImageBytes(item).let {
                             // A null result leaves the current icon unchanged.
                             if (it != null && icon.tag == packageName) {
@@ -146,7 +146,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Any non-app item at this position must be a String title, or the cast
                     // throws.
                     val txt = items[position] as String
-                    val title: TextView = holder.itemView.findViewById(R.id.section_title)
+                    val title: TextView = holder.itemView.findViewById(R.id.section_title)!!
                     title.text = txt
                 }
             }
@@ -174,7 +174,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     else -> {
                         view = LayoutInflater.from(parent.context).inflate(R.layout.layout_zennonix_cross_promo_no_data, parent, false)
-                        return NoDataViewHolder(view)
+                        return app.alvitia.ItemViewHolder(view)
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.alvitia;
 
 import android.view.View;
 
-import recyclerview.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder that keeps only its item view.

@@ -19,8 +19,8 @@ import app.zennonix.sync.PromptInfo;
 import androidx.core.content.ContextCompat;
 import app.holders.TaggedValue;
 import app.session.TypedHolder;
-import app.refs.ActivityHolder;
-import app.tabs.CustomTabHelper;
+import app.core.Dispatcher;
+import customtabs.CustomTabSession;
 import app.tabscallback.TabsCallback;
 import app.tabsservice.TabsService;
 import app.tabsservice.TabsServiceProxy;
@@ -32,10 +32,10 @@ import app.tabsservice.TabsServiceStub;
  */
 public final class CustomTabsConnection implements ServiceConnection {
 
-    public final CustomTabHelper connectionCallback;
+    public final CustomTabSession connectionCallback;
     public Context appContext;
 
-    public CustomTabsConnection(CustomTabHelper connectionCallback) {
+    public CustomTabsConnection(CustomTabSession connectionCallback) {
         this.connectionCallback = connectionCallback;
     }
 
@@ -63,15 +63,15 @@ public final class CustomTabsConnection implements ServiceConnection {
 
         TaggedValue tabsClientHolder = new TaggedValue(client, 12, componentName);
 
-        CustomTabHelper tabSessionRef = this.connectionCallback;
+        CustomTabSession tabSessionRef = this.connectionCallback;
 
-        ActivityHolder customTabConnection = (ActivityHolder) tabSessionRef.dispatcher;
+        Dispatcher customTabConnection = (Dispatcher) tabSessionRef.callback;
         // With no dispatcher the connection is not stored and nothing is launched.
         if (customTabConnection == null) {
             return;
         }
 
-        tabSessionRef.connection = tabsClientHolder;
+        tabSessionRef.client = tabsClientHolder;
 
         ChromeTabActivity activityRef = (ChromeTabActivity) customTabConnection.target;
 
@@ -79,7 +79,7 @@ public final class CustomTabsConnection implements ServiceConnection {
         instance.getClass();
         OAuthClient.tabActivity = activityRef;
 
-        CustomTabHelper sessionProvider = activityRef.customTabSession;
+        CustomTabSession sessionProvider = activityRef.customTabSession;
         sessionProvider.getClass();
 
         // Creates the shared store lazily; this path does not build the database.
@@ -98,7 +98,7 @@ public final class CustomTabsConnection implements ServiceConnection {
             Intent buildCustomTabIntent = (Intent) holder.primary;
             // FLAG_ACTIVITY_CLEAR_TOP.
             buildCustomTabIntent.setFlags(67108864);
-            ChromeTabActivity launchingActivity = (ChromeTabActivity) sessionProvider.owner;
+            ChromeTabActivity launchingActivity = (ChromeTabActivity) sessionProvider.activity;
 
             Uri parsedAuthUrl = Uri.parse(authUrl);
             buildCustomTabIntent.setData(parsedAuthUrl);
@@ -109,7 +109,7 @@ public final class CustomTabsConnection implements ServiceConnection {
             // No activity can handle the tab intent, so fall back to the in-app WebView. Starting
             // an activity from the application context requires FLAG_ACTIVITY_NEW_TASK, which is
             // set below.
-            Context applicationContext = ((ChromeTabActivity) sessionProvider.owner).getApplicationContext();
+            Context applicationContext = ((ChromeTabActivity) sessionProvider.activity).getApplicationContext();
             Intent inAppIntent = new Intent(applicationContext, WebViewActivity.class);
 
             inAppIntent.addFlags(268435456);
@@ -148,10 +148,10 @@ public final class CustomTabsConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
-        CustomTabHelper tabSessionRef = this.connectionCallback;
+        CustomTabSession tabSessionRef = this.connectionCallback;
         // After a disconnect the stored client can no longer be used, so both references are
         // dropped.
-        tabSessionRef.connection = null;
-        tabSessionRef.owner = null;
+        tabSessionRef.client = null;
+        tabSessionRef.activity = null;
     }
 }

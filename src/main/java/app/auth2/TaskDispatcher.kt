@@ -29,11 +29,8 @@ import d1.n_2
 import d1.q_2
 import d1.r_2
 import f0.f0_2
-import okhttp3.FormBody
-import okhttp3.Headers
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import fb.t_2
+import fb.u_2
 import g6.e0_2
 import g6.o_2
 import i5.k_2
@@ -47,6 +44,7 @@ import l.d2
 import l.e1_2
 import l.j3_2
 import org.json.JSONObject
+import s.y1_2
 import z.c1_2
 import z.n1_2
 import z.w0_2
@@ -184,16 +182,18 @@ class TaskDispatcher : androidx.activity.result.c_2, f2.g, c1_2, e1_2, j3_2, v5.
 
     fun postFormForJson(url: String, hashMap: HashMap<*, *>): t9.a_2 {
         val result = t9.a_2(21, false)
-        val formBuilder = FormBody.Builder()
+        val names = ArrayList<String?>()
+        val values = ArrayList<String?>()
         for (entry in hashMap.entries) {
             val key = entry.key as String
             val value = entry.value as String
-            formBuilder.add(key, value)
+            names.add(fb.b_2.b(key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", 91))
+            values.add(fb.b_2.b(value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", 91))
         }
         // This list stays empty, so the request carries no extra headers.
         val headerNamesAndValues = ArrayList<String>(20)
-        val formBody = formBuilder.build()
-        val requestBuilder = Request.Builder()
+        val formBody = fb.k_2(names, values)
+        val requestBuilder = a9.u_2()
         var finalUrl = url
         // Web socket schemes are sent over plain HTTP(S)
         if (finalUrl.startsWith("ws:", ignoreCase = true)) {
@@ -201,17 +201,18 @@ class TaskDispatcher : androidx.activity.result.c_2, f2.g, c1_2, e1_2, j3_2, v5.
         } else if (finalUrl.startsWith("wss:", ignoreCase = true)) {
             finalUrl = "https:" + finalUrl.substring(4)
         }
-        val urlBuilder = finalUrl.toHttpUrl().newBuilder()
-        requestBuilder.url(urlBuilder.build())
+        val urlBuilder = fb.n_2()
+        urlBuilder.c(null, finalUrl)
+        requestBuilder.a_3 = urlBuilder.a()
         val headerArray: Array<String> = headerNamesAndValues.toTypedArray()
-        requestBuilder.headers(Headers.headersOf(*headerArray))
-        requestBuilder.method("POST", formBody)
-        val request: Request = requestBuilder.build()
+        requestBuilder.c = fb.m_2(headerArray).c()
+        requestBuilder.h("POST", formBody)
+        val request: y1_2 = requestBuilder.a()
         // Any failure, including a body that is not JSON, leaves result.T unset, and the result is
         // still returned.
         try {
-            val client = this.target as OkHttpClient
-            val body = client.newCall(request).execute().body!!.string()
+            val client = this.target as u_2
+            val body = jb.i_2(client, request).e().Y.p()
             result.T = JSONObject(body)
         } catch (e: Exception) {
             // The result is returned without a JSON body on failure
@@ -446,10 +447,10 @@ class TaskDispatcher : androidx.activity.result.c_2, f2.g, c1_2, e1_2, j3_2, v5.
             get() {
                 if (cachedInstance == null) {
                     val dispatcher = TaskDispatcher(0)
-                    val builder = OkHttpClient.Builder()
-                    builder.followRedirects(true)
-                    builder.followSslRedirects(true)
-                    dispatcher.target = builder.build()
+                    val builder = t_2()
+                    builder.h = true
+                    builder.i = true
+                    dispatcher.target = u_2(builder)
                     cachedInstance = dispatcher
                 }
                 return cachedInstance!!

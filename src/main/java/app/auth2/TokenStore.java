@@ -53,10 +53,10 @@ public final class TokenStore {
         return instance;
     }
 
-    public static TokenCredentials loadCredentials(String key) {
+    public TokenCredentials loadCredentials(String key) {
         TokenCredentials claims = null;
 
-        RoomDatabase supportDB = (RoomDatabase) database.appUserDao().db;
+        RoomDatabase supportDB = (RoomDatabase) database.s().primary;
         // At most one row is read, and no match returns null.
         RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM APPUSER WHERE portalId = ?", 1);
 

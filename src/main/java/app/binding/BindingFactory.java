@@ -35,15 +35,13 @@ import app.feedback.FeedbackController;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import api.ApiResponse;
-
 import app.compat.CompatBase;
 
 import app.kiosk.ui.AdminSettingsViewHolder;
 import app.kiosk.ui.LowBatteryActivity;
 
 import zennonix.ui.binding.AboutPrivacyBinding;
-import zennonix.ui.binding.AdminLockPinBinding;
+import zennonix.ui.binding.ActivityAdminLockPinBinding;
 import zennonix.ui.binding.ZennonixWidgetBinding;
 import zennonix.ui.binding.BatteryAlertBinding;
 import zennonix.ui.binding.CameraScreenBinding;
@@ -57,11 +55,9 @@ import app.kiosk.feedback.SettingsBinding;
 
 import app.logging.ZennonixLogger;
 
-import app.session.HttpRequest;
-
 import androidx.viewbinding.ViewBindings;
 
-import events.AppticsEventProtocol;
+import analytics.ZennonixEventProtocol;
 
 import util.LazyValue;
 
@@ -85,36 +81,11 @@ public final class BindingFactory implements Supplier {
 
   @Override // app.coroutines.Supplier
   public final Object get() {
-    // Starts at 1 so ordinal 1 needs no assignment; the chain below only overwrites it for the
-    // other ordinals.
-    int result = 1;
     Unit unit = Unit.INSTANCE;
     switch (this.classId) {
-      case 0:
-        // Maps ordinals 0 to 3 onto the same integers: ordinal 0 gives 0, 1 keeps the initial 1, 2
-        // gives 2, 3 gives 3. A type with ordinal 4 or higher falls through to the throw, so a new
-        // constant in that enum needs a branch here.
-        int ordinal = ((ScanState) this.target).getType().ordinal();
-        if (ordinal == 0) {
-          result = 0;
-        } else if (ordinal != 1) {
-          result = 2;
-          if (ordinal != 2) {
-            result = 3;
-            if (ordinal != 3) {
-              throw new kotlin.NoWhenBranchMatchedException();
-            }
-          }
-        }
-        // Boxed Integer because get() returns Object.
-        return Integer.valueOf(result);
       case 1:
         ((AppCompatActivity) this.target).reportFullyDrawn();
         return null;
-      case 2:
-        // The request's response field must hold an ApiResponse, or the cast throws. The argument
-        // 34 is passed through unchanged.
-        return ((ApiResponse) ((HttpRequest) this.target).response).get(34);
       case 3:
         AboutPrivacyActivity aboutPrivacyActivity = (AboutPrivacyActivity) this.target;
         int aboutDefault = AboutPrivacyActivity.DEFAULT_VALUE;
@@ -242,7 +213,7 @@ public final class BindingFactory implements Supplier {
                                                     // constructor: root, backspace, cancel, the four
                                                     // dots, forgetPin, the battery binding, digits 0
                                                     // through 9, then the prompt.
-                                                    return new AdminLockPinBinding((ConstraintLayout) $bindResult2, backspace, cancel, dot1, dot2, dot3, dot4, forgetPin, batteryAlertBinding2, number0, number1, number2, number3, number4, number5, number6, number7, number8, number9, pinPrompt);
+                                                    return new ActivityAdminLockPinBinding((ConstraintLayout) $bindResult2, backspace, cancel, dot1, dot2, dot3, dot4, forgetPin, batteryAlertBinding2, number0, number1, number2, number3, number4, number5, number6, number7, number8, number9, pinPrompt);
                                                   }
                                                   numberMissingId = pinPromptId;
                                                   throw new NullPointerException("Missing required view with ID: ".concat($bindResult2.getResources().getResourceName(numberMissingId)));
@@ -300,7 +271,7 @@ public final class BindingFactory implements Supplier {
         }
         throw new NullPointerException("Missing required view with ID: ".concat($bindResult2.getResources().getResourceName(pinMissingId)));
       case 5:
-        ((SettingsBinding) this.target).dontShowShakeSwitch.setChecked(FeedbackController.enabled && FeedbackController.feedbackModule.getPreferences().getBoolean("dontShowShakePopUp", true));
+        ((SettingsBinding) this.target).switchOption.setChecked(FeedbackController.enabled && FeedbackController.feedbackModule.getPreferences().getBoolean("dontShowShakePopUp", true));
         return unit;
       case 6:
         AdminSettingsViewHolder adminSettingsViewHolder = (AdminSettingsViewHolder) this.target;
@@ -696,7 +667,7 @@ public final class BindingFactory implements Supplier {
         LazyValue lazyValue = ZennonixLogger.eventSender;
         // Combines the "Event:" label with the formatted event, mirroring the "NonFatal:" label in
         // the previous branch.
-        return HashUtil.concat("Event:", ZennonixLogger.formatEvent((AppticsEventProtocol) this.target));
+        return HashUtil.concat("Event:", ZennonixLogger.formatEvent((ZennonixEventProtocol) this.target));
     }
   }
 }

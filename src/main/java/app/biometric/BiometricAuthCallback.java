@@ -5,7 +5,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.biometric.BiometricPrompt;
 
-import com.zoho.people.kiosk.zennonix.events.ZAEvents;
+import com.zoho.people.kiosk.zennonix.events.ZAEvents$FailureCases;
 
 import app.coroutines.Supplier;
 
@@ -31,7 +31,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
     @Override
     public final void onAuthenticationError(final int n, final CharSequence charSequence) {
         Intrinsics.checkNotNullParameter((Object)charSequence, "errString");
-        ZennonixLogger.trackEvent(ZAEvents.FailureCases.biometricAuthenticationError, MapsKt.hashMapOf(new Pair("errorCode", String.valueOf(n)), new Pair("errString", String.valueOf(charSequence))));
+        ZennonixLogger.trackEvent(ZAEvents$FailureCases.biometricAuthenticationError, MapsKt.hashMapOf(new Pair("errorCode", String.valueOf(n)), new Pair("errString", String.valueOf(charSequence))));
         Toast.makeText(this.activity, (CharSequence)String.valueOf(charSequence), 0).show();
         this.onError.get();
     }

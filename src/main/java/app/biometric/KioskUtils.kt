@@ -19,7 +19,9 @@ import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 
 import app.auth2.TokenStore
+import app.coroutines.Supplier
 import app.feedback.DialogActionListener
+import app.feedback.StartupTask
 import app.logging.ZennonixLogger
 import app.threading.MainThreadRunnable
 import com.zoho.accounts.clientframework.OAuthClient
@@ -31,16 +33,21 @@ import com.zoho.people.kiosk.activities.OnBoardingActivity
 import kotlin.math.roundToInt
 
 object KioskUtils {
+    @JvmField
     val pendingCallbacks= arrayListOf<Any>()
+    // The network-available flag, kept by NetworkStateCallback
+    @JvmField
     var isPinVerified =false
     /**
      * Replaces every ".com" in the URL, not just the host suffix. With no stored region the URL
      * comes back unchanged.
      */
+    @JvmStatic
     fun toRegionalDomain(url: String): String {
         return url.replace(".com", getStringPreference("PERM_SELECTED_REGION", ".com"))
     }
 
+    @JvmStatic
     fun getPreferences(preferenceName: String, isRawFileName: Boolean): SharedPreferences {
         var preferenceNameTemp = preferenceName
         // Unless a raw file name is given, the key's prefix picks the preference file
@@ -59,22 +66,25 @@ object KioskUtils {
                 preferenceNameTemp = "TEMPORARY_PREFERENCES"
             }
         }
-        return PeopleKioskApplication.getInstance().getSharedPreferences(preferenceNameTemp, Context.MODE_PRIVATE)
+        return PeopleKioskApplication.instance.getSharedPreferences(preferenceNameTemp, Context.MODE_PRIVATE)
     }
     /**
      * The key also selects the file, so reads with the same key land in the same file.
      */
+    @JvmStatic
     fun putStringPreference(str: String, result: String) {
         val edit: SharedPreferences.Editor = getPreferences(str, false).edit()
         edit.putString(str, result)
         edit.apply()
     }
+    @JvmStatic
     fun openOnBoardingScreen() {
         PeopleDownloaderUtil.instance = null
-        val intent = Intent(PeopleKioskApplication.getInstance(), OnBoardingActivity::class.java)
+        val intent = Intent(PeopleKioskApplication.instance, OnBoardingActivity::class.java)
         intent.flags = 268468224
-        PeopleKioskApplication.getInstance().startActivity(intent)
+        PeopleKioskApplication.instance.startActivity(intent)
     }
+    @JvmStatic
     fun putBooleanPreference(str: String, z: Boolean) {
         val edit: SharedPreferences.Editor = getPreferences(str, false).edit()
         edit.putBoolean(str, z)
@@ -83,42 +93,46 @@ object KioskUtils {
     /**
      * Returns false when the key was never written.
      */
+    @JvmStatic
     fun getBooleanPreference(str: String): Boolean {
         return getPreferences(str, false).getBoolean(str, false)
     }
 
+    @JvmStatic
     fun isPermissionGranted(activity: AppCompatActivity, str: String): Boolean {
         // Zero is PackageManager.PERMISSION_GRANTED.
         return ContextCompat.checkSelfPermission(activity, str) == 0
     }
 
-    fun authenticateWithBiometrics(activity: AppCompatActivity, requestCode: Int, onClickCancelListener: () -> Unit, onClickSuccessListener: () -> Unit) {
-        val keyguardManager = PeopleKioskApplication.getInstance().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+    @JvmStatic
+    fun authenticateWithBiometrics(activity: AppCompatActivity, requestCode: Int, onClickCancelListener: () -> Any?, onClickSuccessListener: () -> Any?) {
+        val keyguardManager = PeopleKioskApplication.instance.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         // Without a secure lock screen, only the add-credential dialog is shown. Neither listener
         // is called from here.
         if (!keyguardManager.isKeyguardSecure) {
             KioskUtils.showAddCredentialDialog(activity) {}
         } else if (Build.VERSION.SDK_INT >= 30) {
             val executor = ContextCompat.getMainExecutor(activity)
-            val biometricPrompt = BiometricPrompt(activity, executor, BiometricAuthCallback(activity, onClickSuccessListener, onClickCancelListener))
+            val biometricPrompt = BiometricPrompt(activity, executor, BiometricAuthCallback(activity, Supplier { onClickSuccessListener() }, Supplier { onClickCancelListener() }))
             val promptInfo = BiometricPrompt.PromptInfo.Builder()
-                .setTitle(PeopleKioskApplication.getInstance().resources.getString(R.string.authenticate))
-                .setSubtitle(PeopleKioskApplication.getInstance().resources.getString(R.string.authenticate_to_continue))
-                .setNegativeButtonText(PeopleKioskApplication.getInstance().resources.getString(R.string.cancel))
+                .setTitle(PeopleKioskApplication.instance.resources.getString(R.string.authenticate))
+                .setSubtitle(PeopleKioskApplication.instance.resources.getString(R.string.authenticate_to_continue))
+                .setNegativeButtonText(PeopleKioskApplication.instance.resources.getString(R.string.cancel))
                 .build()
             biometricPrompt.authenticate(promptInfo)
         } else {
             // Below API 30, the result comes back through onActivityResult with requestCode, and
             // the listeners are not used.
-            val title = PeopleKioskApplication.getInstance().resources.getString(R.string.authenticate)
-            val resources = PeopleKioskApplication.getInstance().resources
+            val title = PeopleKioskApplication.instance.resources.getString(R.string.authenticate)
+            val resources = PeopleKioskApplication.instance.resources
             activity.startActivityForResult(keyguardManager.createConfirmDeviceCredentialIntent(title,resources.getString(R.string.authenticate_to_continue)), requestCode)
         }
     }
 
-    fun showAddCredentialDialog(context: AppCompatActivity, onClickCancelListener: () -> Unit) {
+    @JvmStatic
+    fun showAddCredentialDialog(context: AppCompatActivity, onClickCancelListener: () -> Any?) {
         val builder = AlertDialog.Builder(context, R.style.KioskAlertDialogStyle)
-        builder.setMessage(PeopleKioskApplication.getInstance().resources.getString(R.string.add_credential_prompt))
+        builder.setMessage(PeopleKioskApplication.instance.resources.getString(R.string.add_credential_prompt))
         builder.setPositiveButton(R.string.yes, DialogActionListener(4, context))
         builder.setNegativeButton(R.string.no, DialogActionListener(5, onClickCancelListener))
         builder.show()
@@ -128,25 +142,29 @@ object KioskUtils {
      * The argument is a file name, such as "TEMPORARY_PREFERENCES", not a key. Every key stored in
      * that file is removed.
      */
+    @JvmStatic
     fun clearPreferences(preferenceType: String) {
         getPreferences(preferenceType, true).edit().clear().apply()
     }
 
+    @JvmStatic
     fun getStringPreference(preferenceType: String, defaultValue: String): String {
         return getPreferences(preferenceType, false).getString(preferenceType, defaultValue).toString()
     }
 
+    @JvmStatic
     fun putIntPreference(i2: Int, str: String) {
         val edit: SharedPreferences.Editor = getPreferences(str, false).edit()
         edit.putInt(str, i2)
         edit.apply()
     }
 
+    @JvmStatic
     fun initAccountsSdk(portalID: String): OAuthClient {
         ZennonixLogger.log("Before getInstance initSdk")
-        val oAuthClient = OAuthClient.getInstance(PeopleKioskApplication.getInstance())
+        val oAuthClient = OAuthClient.getInstance(PeopleKioskApplication.instance)
         val selectedRegion = getStringPreference("PERM_SELECTED_REGION", ".com")
-        oAuthClient.accountsUrl = if (selectedRegion.contains("cloud.ca")) "https://accounts.service.example".replace(".com", ".ca") else "https://accounts.service.example".replace(".com", selectedRegion)
+        oAuthClient.accountsUrl = com.zoho.people.kiosk.network.ServerUrl.of(if (selectedRegion.contains("cloud.ca")) "https://accounts.service.example".replace(".com", ".ca") else "https://accounts.service.example".replace(".com", selectedRegion))
         oAuthClient.redirectUri = "peoplekiosk://"
         val oAuthClient2 = OAuthClient.instance
         oAuthClient2.clientId = "YOUR_CLIENT_ID"
@@ -159,17 +177,26 @@ object KioskUtils {
         return oAuthClient
     }
 
-    fun runOnMainThread(condition: Boolean = false, supplier: () -> Unit = {}) {
+    @JvmStatic
+    @JvmOverloads
+    fun runOnMainThread(condition: Boolean = false, supplier: () -> Any? = {}) {
         // The supplier is always posted, even when called on the main thread, so it runs later
         // rather than inline.
         Handler(Looper.getMainLooper()).post(MainThreadRunnable(condition,supplier))
     }
 
+    @JvmStatic
     fun isTempPortalSignedIn(context: ContextWrapper):Boolean {
         val oAuthClient = OAuthClient.getInstance(context.applicationContext)
         val portalId = getStringPreference("TEMP_PORTAL_ID", "")
         return TokenStore.getInstance(oAuthClient.context).loadCredentials(portalId) != null
     }
+
+    /**
+     * The user the analytics SDK knows for this kiosk, or null; HomeActivity compares it with the
+     * signed-in profile e-mail.
+     */
+    suspend fun getSuid(): String? = StartupTask.fetchUserId()
 
     @JvmStatic
     fun loadScaledBitmap(maxWidth: Int, maxHeight: Int, imgPath: String): Bitmap? {
@@ -258,8 +285,9 @@ object KioskUtils {
         }
         return null
     }
+    @JvmStatic
     fun openAdminLockPin(activity:AppCompatActivity, requestCode:Int) {
-        val intent= Intent(PeopleKioskApplication.getInstance(),  AdminLockPinActivity::class.java)
+        val intent= Intent(PeopleKioskApplication.instance,  AdminLockPinActivity::class.java)
         intent.putExtra("mode", 2)
         activity.startActivityForResult(intent, requestCode)
     }

@@ -6,6 +6,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.feedback.StartupTask
+import app.location.LocationTracker
 import app.logging.ZennonixLogger
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import com.zoho.people.kiosk.activities.AdminSettingsActivity
@@ -25,6 +27,17 @@ object LocationTrackingCallbacks : Application.ActivityLifecycleCallbacks {
      * 3 is only the initial capacity; the list grows as needed.
      */
     val activityStack = ArrayList<Activity>(3)
+
+    // Each provider is given 30 seconds for a fresh fix
+    private val tracker = LocationTracker(TimeUnit.SECONDS.toMillis(30))
+
+    private suspend fun fetchNetworkLocation(): Location? = tracker.fetchNetworkLocation()
+
+    private suspend fun fetchGpsLocation(): Location? = tracker.fetchGpsLocation()
+
+    // For the log: "accuracy 12.0 m, 40 s old"
+    private fun Location.accuracyAndSecondsSinceFetched(): String =
+        "accuracy $accuracy m, ${TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - time)} s old"
 
     suspend fun fetchBestLocation(): Location? {
         ZennonixLogger.logWithTag(
@@ -68,7 +81,7 @@ object LocationTrackingCallbacks : Application.ActivityLifecycleCallbacks {
         if (activity is IZAFeedbackActivity) {
             // Lifecycle callbacks run on the main thread, so this blocks it until prepareFeedback
             // returns.
-            runBlocking { prepareFeedback() }
+            runBlocking { StartupTask.clearAndSendFeedbackInfo() }
         }
     }
 
@@ -110,14 +123,14 @@ object LocationTrackingCallbacks : Application.ActivityLifecycleCallbacks {
                 if (hasGpsProvider) {
                     // Not awaited, so the resume is not delayed by the location fetch.
                     GlobalScope.launch {
-                        storeTempLocation()
+                        StartupTask.fetchAndStoreLocation()
                     }
                 }
             }
 
             // Logged on resume only for these activities, while onActivityStopped logs for every
             // activity.
-            ZennonixLogger.enqueueLog(ActivityLabelFunction(1, activity))
+            ZennonixLogger.enqueueLog { ActivityLabelFunction(1, activity).get() as String }
         }
     }
 
@@ -128,7 +141,7 @@ object LocationTrackingCallbacks : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStopped(activity: Activity) {
-        ZennonixLogger.enqueueLog(ActivityLabelFunction(0, activity))
+        ZennonixLogger.enqueueLog { ActivityLabelFunction(0, activity).get() as String }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {

@@ -1,5 +1,6 @@
 package app.biometric;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
@@ -14,6 +15,15 @@ import logs.Logger;
  * Dispatcher.releaseAll before passing the event to the base class.
  */
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
+
+    /**
+     * Takes the current state first: the default network counts as available, as onAvailable
+     * reports it, so the flag is right before the callback's first report arrives.
+     */
+    public NetworkStateCallback(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        KioskUtils.isPinVerified = connectivityManager.getActiveNetwork() != null;
+    }
 
     @Override
     public final void onAvailable(final Network network) {

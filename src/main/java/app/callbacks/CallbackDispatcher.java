@@ -18,17 +18,17 @@ import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.CameraActivity;
 
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.play.core.appupdate.AppUpdateInfo;
-import com.google.android.play.core.appupdate.AppUpdateManager;
+import appupdate.AppUpdateInfo;
+import appupdate.AppUpdateManager;
 import appupdate.AppUpdateManagerBase;
+import appupdate.AppUpdateType;
 
 import arch.Mapper;
 
 import camera.CameraEvent;
 import camera.CaptureException;
-import androidx.camera.core.ImageProxy;
-import androidx.camera.core.ZoomState;
+import camera.ImageData;
+import camera.ZoomState;
 
 import camera2.AeControl;
 import camera2.AeTrigger;
@@ -41,7 +41,7 @@ import camera2.PrecaptureFactory;
 import camera2.PrecaptureResult;
 import camera2.ZslControl;
 
-import androidx.camera.view.CameraController;
+import cameraview.CameraController;
 import cameraview.FrameHolder;
 
 import capture.ImageRequest;
@@ -49,17 +49,19 @@ import capture.ProcessTask;
 import capture.Processor;
 import capture.RequestState;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.Intrinsics;
 
 import app.compat.CompatBase;
 
-import androidx.concurrent.futures.CallbackToFutureAdapter;
+import concurrent.Completer;
+import concurrent.CompleterAttacher;
 import concurrent.ResultFuture;
 
 import config.ConfigFlags;
 
 import core.CaptureSubmitter;
-import androidx.camera.core.impl.ImageReaderProxy;
+import core.ImageAvailableListener;
+import core.ImageReaderProxy;
 import core.NonFatalTracker;
 import core.StreamOptions;
 import core.TaskRunner;
@@ -71,38 +73,41 @@ import events.CameraEventListener;
 
 import executors.CameraExecutor;
 
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
+import framework.FrameworkOpenHelper;
 
 import functions.Transformer;
 
-import androidx.camera.core.impl.utils.futures.AsyncFunction;
-import androidx.camera.core.impl.utils.futures.Futures;
+import futures.Futures;
 import futures.TimeoutFuture;
+import futures.ValueConverter;
 
 import gestures.PinchEvent;
 
-import androidx.core.graphics.Insets;
+import graphics.EdgeInsets;
 
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowInsetsCompat;
+import insets.InsetsListener;
+import insets.WindowInsetsCompat;
 
 import app.kiosk.feedback.SettingsBinding;
 
-import com.google.common.util.concurrent.ListenableFuture;
+import listenable.FutureResult;
 
-import androidx.camera.core.Logger;
+import logging.Logger;
 
 import processing.FutureHolder;
 import processing.SurfaceOutput;
 
 import app.config.AppticsModule;
 
+import room.RoomCallback;
 
 import app.kiosk.ui.LowBatteryActivity;
 
 import app.session.BiometricCompat;
 
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import sqlite.DatabaseConfiguration;
+import sqlite.DatabaseOpener;
+import sqlite.SqliteDatabase;
 
 import app.analytics.engagement.ResourceStrings;
 
@@ -110,6 +115,7 @@ import support.AppticsModuleActivityHolder;
 import support.DialogBuilder;
 import support.DialogParams;
 
+import tasks.TaskCompleteListener;
 
 import app.observer.AppUpdateEvent;
 import app.observer.AppUpdateHelper;
@@ -131,14 +137,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class CallbackDispatcher
         implements Mapper,
-                CallbackToFutureAdapter.Resolver,
-                AsyncFunction,
-                OnApplyWindowInsetsListener,
-                ImageReaderProxy.OnImageAvailableListener,
-                OnCompleteListener,
+                CompleterAttacher,
+                ValueConverter,
+                InsetsListener,
+                ImageAvailableListener,
+                TaskCompleteListener,
                 CameraEventListener,
                 ActivityResultCallback,
-                SupportSQLiteOpenHelper.Factory {
+                DatabaseOpener {
 
     // Selects which of the merged callback behaviours this instance performs.
     public final int kind;
@@ -165,7 +171,7 @@ public final class CallbackDispatcher
                 // Declared outside the try, but only the IllegalStateException path ever sets it.
                 int released = 0;
                 try {
-                    ImageProxy image = imageReader.acquireLatestImage();
+                    ImageData image = imageReader.acquireLatestImage();
                     if (image != null) {
                         binding.handleImage(image);
                     } else {
@@ -269,7 +275,7 @@ public final class CallbackDispatcher
             default: {
                 ZslControl zslControl = (ZslControl) target;
                 try {
-                    ImageProxy image = imageReader.acquireLatestImage();
+                    ImageData image = imageReader.acquireLatestImage();
                     if (image != null) {
                         // A null image is dropped silently.
                         zslControl.sink.offer(image);
@@ -277,7 +283,7 @@ public final class CallbackDispatcher
                 } catch (IllegalStateException e) {
                     // The exception is logged and swallowed, so this frame is skipped and no error
                     // reaches the caller.
-                    Logger.e("ZslControlImpl",
+                    Logger.logError("ZslControlImpl",
                             "Failed to acquire latest image IllegalStateException = "
                                     + e.getMessage());
                 }
@@ -299,18 +305,18 @@ public final class CallbackDispatcher
      * an observer and uses type 0 with request code 501.
      */
     @Override
-    public void onComplete(Task task) {
+    public void onTaskComplete(Task task) {
         switch (kind) {
             case 9: {
                 AppticsModuleActivityHolder activity = (AppticsModuleActivityHolder) target;
                 if (task.isSuccessful()) {
                     AppUpdateInfo info = (AppUpdateInfo) task.getResult();
                     if (info != null) {
-                        int availability = info.updateAvailability();
+                        int availability = info.updateAvailability;
                         // Any availability other than 2 or 3, or a null answer for type 1, is
                         // logged as no update and nothing starts.
                         if (availability != 2 && availability != 3
-                                || !info.isUpdateTypeAllowed(1)) {
+                                || info.isUpdateTypeAllowed(AppUpdateType.forType(1)) == null) {
                             LinkedHashSet modules = AppticsModule.modules;
                             if (ConfigFlags.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixAppUpdate - There are currently no updates available in the store.", null);
@@ -318,7 +324,7 @@ public final class CallbackDispatcher
                         } else if (!activity.isFinishing() && !activity.isDestroyed()) {
                             try {
                                 AppUpdateModule module = AppUpdateHelper.module;
-                                ((AppUpdateManager) module.getAppInfo()).startUpdateFlowForResult(info, 1, activity, 500);
+                                ((AppUpdateManager) module.getAppInfo()).startUpdateFlow(info, 1, activity, 500);
                                 UpdateInfo updateInfo = module.getUpdateInfo();
                                 // The impression is tracked only when update info exists and its
                                 // type is not "3".
@@ -359,8 +365,8 @@ public final class CallbackDispatcher
                         // Only availability 2 with type 0 allowed starts a flow. Otherwise install
                         // status 11 completes the update, and any other status is logged as no
                         // update.
-                        if (info.updateAvailability() == 2
-                                && info.isUpdateTypeAllowed(0)) {
+                        if (info.updateAvailability == 2
+                                && info.isUpdateTypeAllowed(AppUpdateType.forType(0)) != null) {
                             if (!activity.isFinishing() && !activity.isDestroyed()) {
                                 try {
                                     AppUpdateModule module = AppUpdateHelper.module;
@@ -371,9 +377,9 @@ public final class CallbackDispatcher
                                     // before the flow starts, so it is already in place for the
                                     // flow's events.
                                     synchronized (manager) {
-                                        manager.registerListener(observer);
+                                        manager.listenerRegistry.register(observer);
                                     }
-                                    ((AppUpdateManager) module.getAppInfo()).startUpdateFlowForResult(info, 0, activity, 501);
+                                    ((AppUpdateManager) module.getAppInfo()).startUpdateFlow(info, 0, activity, 501);
                                     UpdateInfo updateInfo = module.getUpdateInfo();
                                     if (updateInfo != null) {
                                         AppUpdateModuleImpl moduleImpl = AppUpdateHelper.module;
@@ -393,7 +399,7 @@ public final class CallbackDispatcher
                                     Log.d("Zennonix Debug", "ZennonixAppUpdate - The activity has been finished or destroyed.", null);
                                 }
                             }
-                        } else if (info.installStatus() == 11) {
+                        } else if (info.installStatus == 11) {
                             ((AppUpdateManager) AppUpdateHelper.module.getAppInfo()).completeUpdate();
                             LinkedHashSet modules = AppticsModule.modules;
                             if (ConfigFlags.isDebugEnabled()) {
@@ -425,7 +431,7 @@ public final class CallbackDispatcher
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         ZennonixAlviTiaActivity activity = (ZennonixAlviTiaActivity) target;
         int requestCode = ZennonixAlviTiaActivity.s0;
-        Insets cutout = insets.getInsets(143);
+        EdgeInsets cutout = insets.impl.getInsets(143);
         View toolbar = (Toolbar) activity.p0.getValue();
         int right = cutout.right;
         int left = cutout.left;
@@ -441,15 +447,15 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
+    public SqliteDatabase openDatabase(DatabaseConfiguration configuration) {
         Context context = (Context) target;
         String name = configuration.name;
-        SupportSQLiteOpenHelper.Callback callback = configuration.callback;
+        RoomCallback callback = configuration.callback;
         // A null or empty name is rejected before any helper is built.
         if (name == null || name.length() == 0) {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }
-        return new FrameworkSQLiteOpenHelper(context, name, callback, true, true);
+        return new FrameworkOpenHelper(context, name, callback, true, true);
     }
 
     /**
@@ -481,19 +487,19 @@ public final class CallbackDispatcher
     public void onCameraEvent(CameraEvent event) {
         PreviewView previewView = (PreviewView) target;
         if (event instanceof PinchEvent) {
-            CameraController cameraController = previewView.getController();
+            CameraController cameraController = previewView.c0;
             if (cameraController != null) {
                 float scale = ((PinchEvent) event).scale;
                 // Zoom applies only when use cases are attached and pinch-to-zoom is on. Otherwise
                 // it is logged and skipped.
                 if (!cameraController.isAttached()) {
-                    Logger.w("CameraController", "Use cases not attached to camera.");
-                } else if (!cameraController.isPinchToZoomEnabled()) {
-                    Logger.d("CameraController", "Pinch to zoom disabled.");
+                    Logger.logWarning("CameraController", "Use cases not attached to camera.");
+                } else if (!cameraController.pinchToZoomEnabled) {
+                    Logger.logDebug("CameraController", "Pinch to zoom disabled.");
                 } else {
-                    Logger.d("CameraController", "Pinch to zoom with scale: " + scale);
+                    Logger.logDebug("CameraController", "Pinch to zoom with scale: " + scale);
                     com.bumptech.glide.c_2.f();
-                    ZoomState zoomState = (ZoomState) cameraController.getZoomState().getValue();
+                    ZoomState zoomState = (ZoomState) cameraController.zoomState.getValue();
                     // With no zoom state yet, the pinch is ignored.
                     if (zoomState != null) {
                         // The pinch scale is amplified before it is applied to the current ratio.
@@ -517,7 +523,7 @@ public final class CallbackDispatcher
      * Each branch stores the completer with, or hands it to, its owner and returns a label string.
      */
     @Override
-    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+    public Object attachCompleter(Completer completer) {
         switch (kind) {
             case 1: {
                 DataFetcher dataFetcher = (DataFetcher) target;
@@ -620,14 +626,14 @@ public final class CallbackDispatcher
      * Boolean.TRUE.
      */
     @Override
-    public ListenableFuture apply(Object input) {
+    public FutureResult apply(Object input) {
         switch (kind) {
             case 2:
-                return (ListenableFuture) ((Transformer) target).transform(input);
+                return (FutureResult) ((Transformer) target).transform(input);
             default: {
                 PrecaptureFactory factory = (PrecaptureFactory) target;
                 Boolean enabled = (Boolean) input;
-                ListenableFuture result;
+                FutureResult result;
                 // Both null and FALSE fall through to Futures.EMPTY.
                 if (Boolean.TRUE.equals(enabled)) {
                     long timeoutNanos = factory.timeoutNanos;
@@ -649,7 +655,7 @@ public final class CallbackDispatcher
                     // computed above.
                     result = com.bumptech.glide.c_2.n(new TimeoutFuture(resultFuture, scheduler, timeoutMillis, 1));
                 } else {
-                    result = Futures.immediateFuture(null);
+                    result = Futures.EMPTY;
                 }
                 return result;
             }

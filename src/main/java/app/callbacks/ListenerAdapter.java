@@ -7,23 +7,20 @@ import android.view.View;
 import camera.SurfaceReleaseListener;
 
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
-import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity;
-import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity;
+import com.zoho.apptics.feedback.ui.IZAFeedbackDiagnosticsActivity;
+import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity;
 import com.zoho.zennonix.ui.ZennonixAnalyticsSettingsActivity;
 
 import androidx.core.view.WindowInsetsCompat;
 
 import java.util.List;
 
-import s.t0_2;
-import s.v0_2;
 
 import androidx.camera.core.Preview;
 import androidx.camera.core.SurfaceRequest;
-import z.m1_2;
 
 // Several small callbacks in one class; kind selects the behaviour.
-public final class ListenerAdapter implements androidx.arch.core.util.Function, androidx.core.view.OnApplyWindowInsetsListener, Preview.SurfaceProvider, l7.y_2, m1_2 {
+public final class ListenerAdapter implements androidx.arch.core.util.Function, androidx.core.view.OnApplyWindowInsetsListener, Preview.SurfaceProvider {
     /**
      * Fixed at construction. Each interface method branches on it, and any kind a method does not
      * list falls to that method's default branch.
@@ -49,15 +46,9 @@ public final class ListenerAdapter implements androidx.arch.core.util.Function, 
 
     @Override
     public final Object apply(Object obj) {
-        // Only kinds 1 to 4, 17, 18, 20 and 22 have their own result. Every other kind yields
+        // Only kinds 4, 17, 18, 20 and 22 have their own result. Every other kind yields
         // FALSE, and kind 18 yields null.
         switch (this.kind) {
-            case 1:
-                return androidx.camera.lifecycle.f_2.b;
-            case 2:
-                return new d1.s_2((androidx.camera.lifecycle.f_2) obj);
-            case 3:
-                return ((d1.e0_2) obj).a;
             case 4:
                 return obj;
             case 17:
@@ -68,10 +59,8 @@ public final class ListenerAdapter implements androidx.arch.core.util.Function, 
                 // An empty list yields FALSE. A non-List argument throws ClassCastException.
                 return Boolean.valueOf(((List) obj).contains(Boolean.TRUE));
             case 22:
-                int i10 = t0_2.g;
                 return Boolean.FALSE;
             default:
-                int i11 = v0_2.h;
                 return Boolean.FALSE;
         }
     }
@@ -87,7 +76,7 @@ public final class ListenerAdapter implements androidx.arch.core.util.Function, 
         // status bar.
         switch (this.kind) {
             case 5:
-                int i10 = IZAFeedbackActivity.D0;
+                int i10 = IZAFeedbackActivity.defaultCode;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets = a2_2Var.getInsets(2);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
@@ -99,62 +88,55 @@ public final class ListenerAdapter implements androidx.arch.core.util.Function, 
                 // The insets are returned unconsumed, so child views still receive them.
                 return a2_2Var;
             case 6:
-                int i11 = IZAFeedbackActivity.D0;
+                int i11 = IZAFeedbackActivity.defaultCode;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets4 = a2_2Var.getInsets(1);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
                 view.setPadding(view.getPaddingLeft(), Insets4.top, view.getPaddingRight(), view.getPaddingBottom());
                 return a2_2Var;
             case 7:
-                int i12 = IZAFeedbackDiagnosticsActivity.u0;
+                int i12 = IZAFeedbackDiagnosticsActivity.$stable;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets = a2_2Var.getInsets(2);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
                 view.setPadding(Insets.left, view.getPaddingTop(), Insets.right, Insets.bottom);
                 return a2_2Var;
             case 8:
-                int i13 = IZAFeedbackDiagnosticsActivity.u0;
+                int i13 = IZAFeedbackDiagnosticsActivity.$stable;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets4 = a2_2Var.getInsets(1);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
                 view.setPadding(view.getPaddingLeft(), Insets4.top, view.getPaddingRight(), view.getPaddingBottom());
                 return a2_2Var;
             case 9:
-                int i14 = IZAImageAnnotationActivity.w0;
+                int i14 = IZAImageAnnotationActivity.$stable;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets = a2_2Var.getInsets(2);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
                 view.setPadding(Insets.left, view.getPaddingTop(), Insets.right, Insets.bottom);
                 return a2_2Var;
             case 10:
-                int i15 = IZAImageAnnotationActivity.w0;
+                int i15 = IZAImageAnnotationActivity.$stable;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets4 = a2_2Var.getInsets(1);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
                 view.setPadding(view.getPaddingLeft(), Insets4.top, view.getPaddingRight(), view.getPaddingBottom());
                 return a2_2Var;
             case 15:
-                int i16 = ZennonixAnalyticsSettingsActivity.y0;
+                int i16 = ZennonixAnalyticsSettingsActivity.defaultFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets = a2_2Var.getInsets(2);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
                 view.setPadding(Insets.left, view.getPaddingTop(), Insets.right, Insets.bottom);
                 return a2_2Var;
             default:
-                Insets3 = ZennonixAnalyticsSettingsActivity.y0;
+                Insets3 = ZennonixAnalyticsSettingsActivity.defaultFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets4 = a2_2Var.getInsets(1);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
                 view.setPadding(view.getPaddingLeft(), Insets4.top, view.getPaddingRight(), view.getPaddingBottom());
                 return a2_2Var;
         }
-    }
-
-    /**
-     * Does nothing for every kind.
-     */
-    @Override
-    public final void d(z.j_2 j_2Var) {
     }
 
     public ListenerAdapter(int i10, Object obj) {

@@ -25,11 +25,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zoho.people.kiosk.PeopleKioskApplication;
-import com.bumptech.glide.AppContext;
-import com.bumptech.glide.RequestFactory;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.d;
 
 import okhttp3.Response;
-import app.http.RequestInfo;
 import okhttp3.TlsVersion;
 
 import app.callbacks.HashException;
@@ -37,7 +36,6 @@ import app.callbacks.HashException;
 import androidx.appcompat.widget.TintTypedArray;
 
 import app.network2.Failure;
-import app.network2.NetworkResult;
 import app.network2.Pending;
 
 import app.biometric.ApiResult;
@@ -51,22 +49,22 @@ import app.feedback.StartupTask;
 import app.coroutines.BiTransform;
 
 import app.threads.NamedThreadFactory;
-import app.util.CompatUtils;
+import androidx.core.graphics.TypefaceCompatUtil;
 import app.sdk.SdkVersionHolder;
 import app.reflect.SuppressedMethodHolder;
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 import androidx.appcompat.content.res.AppCompatResources;
-import app.async.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import app.support.RequestContext;
-import app.support.StringConcat;
+import app.util.StringConcat;
 
 import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 import androidx.core.provider.FontsContractCompat.FontInfo;
-import app.transform.TransformTarget;
 
 import androidx.camera.camera2.internal.CameraUnavailableExceptionHelper;
 import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat;
@@ -169,12 +167,12 @@ public abstract class CompatBase {
     @Nullable
     public Typeface createFromResourcesFontFile(@NonNull Context context,
             @NonNull Resources resources, int id, @NonNull String path, int style) {
-        File tmpFile = CompatUtils.getCacheFile(context);
+        File tmpFile = TypefaceCompatUtil.getTempFile(context);
         if (tmpFile == null) {
             return null;
         }
         try {
-            if (CompatUtils.writeResourceToFile(tmpFile, resources, id)) {
+            if (TypefaceCompatUtil.copyToFile(tmpFile, resources, id)) {
                 return Typeface.createFromFile(tmpFile.getPath());
             }
             return null;
@@ -191,12 +189,12 @@ public abstract class CompatBase {
      */
     @Nullable
     public Typeface createFromInputStream(Context context, InputStream is) {
-        File tmpFile = CompatUtils.getCacheFile(context);
+        File tmpFile = TypefaceCompatUtil.getTempFile(context);
         if (tmpFile == null) {
             return null;
         }
         try {
-            if (CompatUtils.writeStreamToFile(tmpFile, is)) {
+            if (TypefaceCompatUtil.copyToFile(tmpFile, is)) {
                 return Typeface.createFromFile(tmpFile.getPath());
             }
             return null;
@@ -229,7 +227,7 @@ public abstract class CompatBase {
     }
 
     public abstract void setTransformValues(
-            @NonNull TransformTarget targetView, float x, float y);
+            @NonNull View targetView, float x, float y);
 
     /**
      * The first NoSuchMethodError turns off transition alpha for all later calls in the process,
@@ -322,7 +320,7 @@ public abstract class CompatBase {
         }
         synchronized (CompatBase.class) {
             if (sHandler == null) {
-                sHandler = RequestFactory.createHandler(Looper.getMainLooper());
+                sHandler = d.m(Looper.getMainLooper());
             }
             return sHandler;
         }
@@ -345,12 +343,12 @@ public abstract class CompatBase {
      * Failure with an error response when no token is obtained, otherwise Pending. versionName
      * stays empty if the package lookup fails.
      */
-    public static final NetworkResult addRequestHeaders(Request.Builder headers, RequestContext requestContext) {
+    public static final app.network2.ApiResult addRequestHeaders(Request.Builder headers, Request requestContext) throws InterruptedException {
         String versionName = "";
         try {
             PeopleKioskApplication application = PeopleKioskApplication.instance;
-            versionName = AppContext.getContext().getPackageManager()
-                    .getPackageInfo(AppContext.getContext().getPackageName(), 0).versionName;
+            versionName = c_2.j().getPackageManager()
+                    .getPackageInfo(c_2.j().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {}
         String release = Build.VERSION.RELEASE;
         String manufacturer = Build.MANUFACTURER;
@@ -359,26 +357,25 @@ public abstract class CompatBase {
         // "Acme" with "X1" becomes "Acme X1", and "Acme X1" stays as is.
         String deviceName = !StringsKt.startsWith(model, manufacturer, false)
                 ? manufacturer + " " + model : model;
-        ArrayList entries = KioskUtils.entries;
-        String uuid = KioskUtils.getString("PERM_UUID", "");
+        String uuid = KioskUtils.getStringPreference("PERM_UUID", "");
         headers.header("User-Agent",
                 StringConcat.newBuilder("AcmeStaff/", versionName, " (AcmeStaffTerminal/Android ", release, "; ")
                         .append(deviceName).append("; UUID").append(uuid)
                         .append(")").toString());
-        if (!StringsKt.contains(((RequestInfo) requestContext.request).getUrl(), "getOAuthDetails", false)) {
-            ApiResult result = (ApiResult) BuildersKt.runBlocking(new StartupTask(2, null, 15));
-            Object value = result.value;
+        if (!StringsKt.contains(requestContext.url().toString(), "getOAuthDetails", false)) {
+            ApiResult result = (ApiResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> StartupTask.INSTANCE.fetchAuthToken(continuation));
+            Object value = result.response;
             // A null value means the token fetch failed, and the error is then treated as an
             // AuthError.
             if (value == null) {
-                Object error = result.error;
-                Response response = RequestFactory.createErrorResponse((AuthError) error, requestContext);
+                Object error = result.failure;
+                Response response = d.f((AuthError) error, requestContext);
                 return new Failure(response);
             }
-            String accessToken = ((TokenResult) value).accessToken;
+            String accessToken = ((TokenResult) value).token;
             headers.header("Authorization", "Zoho-oauthtoken ".concat(accessToken));
         }
-        return Pending.INSTANCE;
+        return Pending.instance;
     }
 
     /**
@@ -478,14 +475,14 @@ public abstract class CompatBase {
     }
 
     /**
-     * A referenced drawable is loaded through CompatUtils first. Absent, inline or unloadable
+     * A referenced drawable is loaded through AppCompatResources first. Absent, inline or unloadable
      * values fall back to the TypedArray.
      */
     public static Drawable getDrawable(Context context, TypedArray attributes, int index) {
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable drawable = CompatUtils.getDrawable(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }
@@ -576,8 +573,8 @@ public abstract class CompatBase {
             @NonNull Continuation errorContinuation) {
         try {
             kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(
-                    CompatUtils.intercepted(
-                            CompatUtils.createCoroutine(block, completeContinuation, errorContinuation)),
+                    IntrinsicsKt.intercepted(
+                            IntrinsicsKt.createCoroutineUnintercepted((kotlin.jvm.functions.Function2) block::combine, completeContinuation, errorContinuation)),
                     Unit.INSTANCE, null);
         } catch (Throwable exception) {
             errorContinuation.resumeWith(ResultKt.createFailure(exception));

@@ -27,16 +27,13 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
 
 import app.kiosk.ui.h0_2;
 
 import s.i2_2;
 import s.y1_2;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import ub.m0_2;
 
 import z.l0_2;
 
@@ -50,7 +47,7 @@ import z4.z_2;
  * One class serves many unrelated interfaces. kind selects the branch in shared methods, and
  * target must hold whatever type the called method casts it to, or a ClassCastException follows.
  */
-public class Dispatcher implements p7.c_2, j0.c_2, c3_2, Callback, g2_2, z2.b_2, p_2, z4.a_2, y_2 {
+public class Dispatcher implements p7.c_2, j0.c_2, c3_2, ub.f_2, g2_2, z2.b_2, p_2, z4.a_2, y_2 {
    // selects which of the merged behaviours this instance performs
    public final int kind;
    public Object target;
@@ -95,14 +92,14 @@ public class Dispatcher implements p7.c_2, j0.c_2, c3_2, Callback, g2_2, z2.b_2,
    }
 
    @Override
-   public void onResponse(Call call, Response response) {
+   public void C(ub.c_2 call, m0_2 response) {
       switch (this.kind) {
          case 9: {
             h0_2 handler = (h0_2) this.target;
-            Object body = response.body();
+            Object body = response.b;
             // Only status 200 with a non-null body passes the body on. Any other status, a null
-            // body, or a failure in onFailure reports null to the handler.
-            if (response.raw().code() == 200) {
+            // body, or a failure in v reports null to the handler.
+            if (response.a.V == 200) {
                if (body != null) {
                   String.valueOf(body);
                   handler.i(body);
@@ -115,7 +112,7 @@ public class Dispatcher implements p7.c_2, j0.c_2, c3_2, Callback, g2_2, z2.b_2,
             return;
          }
          default: {
-            ((CompletableFuture) this.target).complete(response);
+            ((ub.g) this.target).complete(response);
             return;
          }
       }
@@ -237,14 +234,14 @@ public class Dispatcher implements p7.c_2, j0.c_2, c3_2, Callback, g2_2, z2.b_2,
    }
 
    @Override
-   public void onFailure(Call call, Throwable error) {
+   public void v(ub.c_2 call, Throwable error) {
       switch (this.kind) {
          case 9: {
             ((h0_2) this.target).i(null);
             return;
          }
          default: {
-            ((CompletableFuture) this.target).completeExceptionally(error);
+            ((ub.g) this.target).completeExceptionally(error);
             return;
          }
       }

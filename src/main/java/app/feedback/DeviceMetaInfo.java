@@ -1,8 +1,7 @@
 package app.feedback;
 
-import na.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.b0_2;
 
 /**
  * Value type for device state sent with feedback. Equality and hashing cover all six fields.
@@ -52,11 +51,11 @@ public final class DeviceMetaInfo {
       // Fields are combined with multiplier 31 in declaration order, so reordering them changes
       // every hash value. For example, orientation term h with networkStatus 3 gives (h·31 + 3)·31
       // before batteryLevel is added.
-      int orientationValue = b0_2.k(this.orientation) * 31;
+      int orientationValue = (this.orientation - 1) * 31;
       int networkStatusValue = (orientationValue + Integer.hashCode(this.networkStatus)) * 31;
       int batteryLevelValue = (networkStatusValue + Integer.hashCode(this.batteryLevel)) * 31;
-      int edgeStatusValue = a1.v_2.h(batteryLevelValue, 31, this.edgeStatus);
-      int totalRamValue = a1.v_2.h(edgeStatusValue, 31, this.totalRam);
+      int edgeStatusValue = (batteryLevelValue + this.edgeStatus.hashCode()) * 31;
+      int totalRamValue = (edgeStatusValue + this.totalRam.hashCode()) * 31;
       return totalRamValue + Long.hashCode(this.sessionStartTime);
    }
 

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import models.DiagnosticEntry;
 
-import na.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide diagnostics store. The info map and the pending list are guarded by separate locks.
@@ -39,7 +39,7 @@ public abstract class DiagnosticsLogger {
             if (diagnosticInfoMap.size() > 20) {
                Set keys = diagnosticInfoMap.keySet();
                Intrinsics.checkNotNullExpressionValue(keys, "diagnosticInfoMap.keys");
-               diagnosticInfoMap.remove(aa.k_2.O(keys));
+               diagnosticInfoMap.remove(keys.iterator().next());
             }
 
             ArrayList list = new ArrayList();
@@ -100,7 +100,7 @@ public abstract class DiagnosticsLogger {
          diagnosticInfo = new ArrayList();
          File file = diagnosticsFile;
          if (file != null) {
-            ka.i_2.A(file, new MultiCaseCallback(0, diagnosticInfo));
+            kotlin.io.FilesKt.forEachLine(file, kotlin.text.Charsets.UTF_8, new MultiCaseCallback(0, diagnosticInfo));
          } else {
             ArrayList pending = pendingDiagnostics;
             int size = pending.size();

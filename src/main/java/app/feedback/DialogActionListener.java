@@ -9,9 +9,9 @@ import com.zoho.apptics.appupdates.AppUpdateModuleImpl;
 import com.zoho.people.kiosk.activities.AdminSettingsActivity;
 import com.zoho.people.kiosk.activities.CameraActivity;
 
-import app.coroutines.Function0;
+import kotlin.jvm.functions.Function0;
 
-import na.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.kiosk.ui.AdminSettingsTask;
 import app.kiosk.ui.ProgressVisibilityRunnable;
@@ -57,8 +57,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 				v = (AdminSettingsActivity)this.target;
 				Intrinsics.checkNotNullParameter(dialog, "<unused var>");
 				((AdminSettingsActivity)v).stopLockTask();
-				((AdminSettingsActivity)v).getBinding().progressView.post(new ProgressVisibilityRunnable(0, (AdminSettingsActivity)v));
-				KioskUtils.runOnMainThread(false, new AdminSettingsTask(5, (AdminSettingsActivity)v), 1);
+				((AdminSettingsActivity)v).getBinding().progress.post(new ProgressVisibilityRunnable(0, (AdminSettingsActivity)v));
+				KioskUtils.runOnMainThread(false, (Function0) new AdminSettingsTask(5, (AdminSettingsActivity)v));
 				return;
 			case 3:
 				v = (CameraActivity)this.target;
@@ -70,13 +70,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 				((CameraActivity)v).startActivityForResult(intent, 203);
 				return;
 			case 4:
-				v = (f.h)this.target;
+				v = (androidx.appcompat.app.AppCompatActivity)this.target;
 				Intrinsics.checkNotNullParameter(dialog, "<unused var>");
-				((f.h)v).startActivity(new Intent("android.app.action.SET_NEW_PASSWORD"));
+				((androidx.appcompat.app.AppCompatActivity)v).startActivity(new Intent("android.app.action.SET_NEW_PASSWORD"));
 				return;
 		}
 
 		Function0 callback = (Function0)this.target;
-		callback.b();
+		callback.invoke();
 	}
 }

@@ -8,8 +8,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
-import com.zoho.apptics.feedback.ZennonixFeedbackModuleImpl;
-import com.zoho.apptics.feedback.ui.IZAFeedbackActivity;
+import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl;
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
 
 import config.ConfigFlags;
 
@@ -19,11 +19,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.LinkedHashSet;
 
-import na.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.b0_2;
 
-import z9.Result;
 
 /**
  * Process-wide feedback state and helpers. Every field is static and shared by all callers.
@@ -33,7 +31,7 @@ public final class FeedbackController {
    public static final ZennonixFeedbackModuleImpl feedbackModule = ZennonixFeedbackModuleImpl.INSTANCE;
    public static boolean isSetupDone;
    public static boolean isLogsEnabled;
-   public static a0.a_2 feedbackListener;
+   public static kotlin.jvm.functions.Function0 feedbackListener;
    public static float shakeScaleFactor = 1.5F;
    public static final String FEEDBACK_ROW_ID_KEY = "feedbackRowId";
    public static int lastRowId = -1;
@@ -42,6 +40,41 @@ public final class FeedbackController {
    public static final boolean isScreenshotAllowed = true;
    public static final LazyFeedbackProvider defaultProvider = LazyFeedbackProvider.NULL_INSTANCE;
    public static final boolean isDiagnosticsEnabled = true;
+
+   /** Whether the feedback module is on; the shake row and the shake hook read it. */
+   public static boolean enabled = true;
+   public static boolean isEnabled = true;
+   public static boolean isShakeEnabled = true;
+   /** The module whose preferences hold the shake flag (the feedback module). */
+   public static final FeedbackHost preferenceStore = feedbackModule;
+   public static final FeedbackHost prefsProvider = feedbackModule;
+   public static final String rowIdKey = FEEDBACK_ROW_ID_KEY;
+   /** The latest feedback settings the update fetch published (screen-recording settings). */
+   public static volatile Object feedbackConfig;
+   /** Told when the shake flag is switched from the shake dialog, so the settings row can follow. */
+   public static kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> shakeSwitchListener;
+   /** The account list of the feedback form starts with "Anonymous"; a kiosk has no personal account. */
+   public static boolean allowAnonymous = true;
+   /** Only a saved email that looks like an email address is offered as an account. */
+   public static boolean validateEmail = true;
+   /** The account list ends with "Choose account", which opens the system account chooser. */
+   public static boolean showAccountChooser = false;
+
+   /** Listens for shakes while the feedback module is on. */
+   public static void startShakeFeedback() {
+      if (isEnabled && isShakeEnabled) {
+         app.shake.ShakeComponents.getRegistrar().registerShakeListener();
+      }
+   }
+
+   /**
+    * The signed-in portal's account changed: the saved feedback draft of the previous account is
+    * dropped and the feedback account becomes this email under this portal.
+    */
+   public static void clearPortalViewStorage(String email, String portal) {
+      feedbackModule.getPreferences().edit().remove("savedFeedbackState")
+              .putString("accountEmail", email).putString("accountPortal", portal).apply();
+   }
 
    /**
     * Opens IZAFeedbackActivity. If there is no current activity, or it has no name,
@@ -53,9 +86,8 @@ public final class FeedbackController {
       Activity currentActivity = host.getCurrentActivity();
       String previousScreen = currentActivity != null ? currentActivity.getLocalClassName() : null;
       intent.putExtra("previousScreenName", previousScreen != null ? previousScreen : "");
-      // Orientation is sent as a String here, while OpenBugReporterListener sends it as an int.
-      // The receiving screen must read the matching type.
-      intent.putExtra("orientation", String.valueOf(b0_2.k(host.getDeviceMetaInfo().orientation)));
+      // Orientation is sent as a String, as the feedback form reads it.
+      intent.putExtra("orientation", String.valueOf(host.getDeviceMetaInfo().orientation - 1));
       intent.putExtra("source", source);
       intent.putExtra("type", "1");
       activity.startActivity(intent);
@@ -106,19 +138,19 @@ public final class FeedbackController {
          stream.flush();
          stream.close();
       } catch (Throwable e) {
-         result = nb.d.j(e);
+         result = e;
       }
 
       // Failures are logged only when debug logging is on. Callers see null, never an exception.
-      Throwable it = Result.a(result);
+      Throwable it = result instanceof Throwable ? (Throwable) result : null;
       if (it != null) {
-         String message = "ZennonixFeedback: \n".concat(h0.p_2.z(it));
+         String message = "ZennonixFeedback: \n".concat(kotlin.ExceptionsKt.stackTraceToString(it));
          LinkedHashSet modules = AppticsModule.modules;
          if (ConfigFlags.isDebugLoggingEnabled()) {
             Log.e("Zennonix Debug", message, null);
          }
       }
 
-      return (File)(result instanceof z9.d ? null : result);
+      return result instanceof File ? (File) result : null;
    }
 }

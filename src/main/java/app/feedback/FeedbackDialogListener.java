@@ -2,7 +2,7 @@ package app.feedback;
 
 import android.content.DialogInterface;
 
-import com.zoho.apptics.feedback.ui.IZAFeedbackActivity;
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
 
 /**
  * Kind 0 turns the stored shake flag off and notifies feedbackListener if one is set. Other kinds
@@ -22,9 +22,9 @@ public final class FeedbackDialogListener implements DialogInterface.OnClickList
 				FeedbackController controller = FeedbackController.INSTANCE;
 				// Writes false under "dontShowShakePopUp".
 				FeedbackController.setShakeFeedbackEnabled(false);
-				a0.a_2 listener = FeedbackController.feedbackListener;
+				kotlin.jvm.functions.Function0 listener = FeedbackController.feedbackListener;
 				if (listener != null) {
-					listener.b();
+					listener.invoke();
 				}
 
 				return;

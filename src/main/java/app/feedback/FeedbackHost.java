@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import settings.ModuleConfig;
+import app.kiosk.feedback.FeedbackRepository;
 
 /**
  * Services the feedback code needs from its host module. Callers treat getCurrentActivity as
@@ -19,5 +19,5 @@ public interface FeedbackHost {
 
 	Activity 				getCurrentActivity();
 
-	ModuleConfig 			getConfig();
+	FeedbackRepository 		getConfig();
 }

@@ -5,13 +5,15 @@ import android.location.LocationManager
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.NetworkType
-import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import androidx.work.workDataOf
+import androidx.work.Data
 import app.kiosk.feedback.FeedbackSendFailure
 import app.location.LocationTracker
 import app.logging.ZennonixLogger
-import app.logging.DebugLog
+import app.feedback.FeedbackController.FEEDBACK_ROW_ID_KEY
+import app.feedback.FeedbackController.feedbackModule
+import app.feedback.FeedbackController.lastRowId
 import com.zoho.zennonix.feedback.SendFeedbackWorker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -29,7 +31,7 @@ class FeedbackUploader {
         screenShotName: String?,
         feedbackNotes: StringBuilder?,
         issueType: StringBuilder?,
-        attachment: ArrayList<File>,
+        attachment: ArrayList<String>,
         onFeedbackEnqueued: (Boolean) -> Unit
     ) {
         // The JSON is stored before anything is enqueued, because the worker receives only the row
@@ -51,7 +53,7 @@ class FeedbackUploader {
         // enqueue the workmanager
         val enqueueError: Throwable? = try {
             // Prepare the worker work data
-            val data = workDataOf(FEEDBACK_ROW_ID_KEY to lastRowId)
+            val data = Data.Builder().putInt(FEEDBACK_ROW_ID_KEY, lastRowId).build()
 
             // Set the constraints
             val requirements = Constraints.Builder()
@@ -60,7 +62,7 @@ class FeedbackUploader {
                 .build()
 
             // Create work requested to store the data
-            val myWork = OneTimeWorkRequestBuilder<SendFeedbackWorker>()
+            val myWork = OneTimeWorkRequest.Builder(SendFeedbackWorker::class.java)
                 .setInputData(data)
                 .setConstraints(requirements)
                 .setBackoffCriteria(
@@ -130,7 +132,7 @@ class FeedbackUploader {
     ) {
         // the collecting coroutine is no longer active, so stop listening
         if (this.coroutineContext[Job]?.isActive == false) {
-            LocationTracker.stopUpdates(attemptCount, locationTracker, locationManager, locationListener, handler)
+            @Suppress("UNCHECKED_CAST") LocationTracker.stopUpdates(attemptCount, locationTracker, locationManager, locationListener as Ref.ObjectRef<android.location.LocationListener?>, handler as Ref.ObjectRef<Job?>)
             return
         }
 
@@ -147,7 +149,7 @@ class FeedbackUploader {
                 // The age is truncated to whole minutes. For example, 10 min 59 s counts as 10 and
                 // is accepted.
                 val toMinutes = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - location.time)
-                DebugLog.d("Location", "difference: $toMinutes, acceptableMinutesDifference: 10")
+                ZennonixLogger.logWithTag("Location", "difference: $toMinutes, acceptableMinutesDifference: 10")
                 toMinutes <= 10
             } else {
                 false
@@ -159,7 +161,7 @@ class FeedbackUploader {
         }
 
         // in all other cases, stop the updates and emit the location
-        LocationTracker.stopUpdates(attemptCount, locationTracker, locationManager, locationListener, handler)
+        @Suppress("UNCHECKED_CAST") LocationTracker.stopUpdates(attemptCount, locationTracker, locationManager, locationListener as Ref.ObjectRef<android.location.LocationListener?>, handler as Ref.ObjectRef<Job?>)
         locationCollector.emit(lastLocation.element)
     }
 }

@@ -1,8 +1,8 @@
 package app.feedback;
 
-import app.coroutines.Function0;
+import kotlin.jvm.functions.Function0;
 
-import na.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument function. Kind 0 returns null; any other kind reads the feedback module's config
@@ -19,7 +19,7 @@ public final class LazyFeedbackProvider extends Lambda implements Function0 {
 	}
 
 	@Override
-	public final Object b() {
+	public final Object invoke() {
 		switch (this.kind) {
 			case 0:
 				return null;

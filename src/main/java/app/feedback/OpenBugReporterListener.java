@@ -15,9 +15,7 @@ import app.config.AppticsModule;
 import java.io.File;
 import java.util.LinkedHashSet;
 
-import na.Intrinsics;
-
-import s.b0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the image annotation screen on a saved screenshot file.
@@ -46,11 +44,11 @@ public final class OpenBugReporterListener implements DialogInterface.OnClickLis
       Activity currentActivity = host.getCurrentActivity();
       String previousScreen = currentActivity != null ? currentActivity.getLocalClassName() : null;
       intent.putExtra("previousScreenName", previousScreen != null ? previousScreen : "");
-      // These extras are ints (orientation, source 1, type 0), whereas startFeedbackActivity sends
-      // Strings. The annotation screen must read int extras.
-      intent.putExtra("orientation", b0_2.k(host.getDeviceMetaInfo().orientation));
-      intent.putExtra("source", 1);
-      intent.putExtra("type", 0);
+      // Strings, as startFeedbackActivity sends them: the annotation screen hands them on to the
+      // feedback form, which reads String extras (source 1, type 0).
+      intent.putExtra("orientation", String.valueOf(host.getDeviceMetaInfo().orientation - 1));
+      intent.putExtra("source", "1");
+      intent.putExtra("type", "0");
       this.activity.startActivity(intent);
       LinkedHashSet modules = AppticsModule.modules;
       if (ConfigFlags.isDebugLoggingEnabled()) {

@@ -5,12 +5,13 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.util.Log
 import app.logging.ZennonixLogger
+import com.zoho.zanalytics.ShakeDetector
 
 class ShakeRegistrar(
     val context: Context,
-    val shakeDetector: ShakeDetector
+    @JvmField val shakeDetector: ShakeDetector
 ) {
-    var sensorManager: SensorManager? = null
+    @JvmField var sensorManager: SensorManager? = null
 
     fun registerShakeListener() {
         // The listener is registered only when this flag is true, and a missing flag counts as

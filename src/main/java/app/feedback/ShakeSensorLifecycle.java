@@ -12,9 +12,8 @@ import java.util.LinkedHashSet;
 
 import lifecycle.ActivityLifecycleListener;
 
-import na.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.b0_2;
 
 /**
  * Ties the shake listener to activity events: one event registers it and the other unregisters the
@@ -31,7 +30,7 @@ public final class ShakeSensorLifecycle implements ActivityLifecycleListener {
    @Override
    public final void onActivityEvent(int action, Activity activity) {
       Intrinsics.checkNotNullParameter(activity, "activity");
-      switch (b0_2.k(action)) {
+      switch (action - 1) {
          case 0:
             this.shakeFeedbackManager.registerShakeListener();
             break;

@@ -7,35 +7,22 @@ import android.util.Log
 import android.util.TypedValue
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
-import app.debug.DebugMode
-import app.util.ExceptionFormatter
+import config.ConfigFlags as DebugMode
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
-import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
+import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity
 import com.zoho.people.kiosk.R
-import com.zoho.quartz.core.model.RecordingResult
 import java.io.File
 import java.io.FileOutputStream
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Coroutines of the annotation screens: saving, smart mask and recording bitmaps
+ * Coroutines of the annotation screen: saving and smart mask
  */
 object AnnotationSaveCoroutine {
-    /**
-     * Loads the bitmap of a recording on the IO dispatcher
-     */
-    suspend fun saveAnnotation(
-        activity: IZAFeedbackActivity,
-        recording: RecordingResult?
-    ) {
-        withContext(Dispatchers.IO) {
-            RecordingBitmapLoader.loadBitmap(activity, recording)
-        }
-    }
-
     /**
      * Saves the bitmap to file
      */
@@ -66,7 +53,7 @@ object AnnotationSaveCoroutine {
 
         // Run upload task on main thread
         withContext(Dispatchers.Main) {
-            ImageUploadTask.run(activity, fileName, dialog, file)
+            (ImageUploadTask(activity, fileName, dialog, file, null) as suspend CoroutineScope.() -> Any?).invoke(this)
         }
     }
 
@@ -77,17 +64,17 @@ object AnnotationSaveCoroutine {
         activity: IZAImageAnnotationActivity
     ) {
         // These two lists are cleared below and then passed to setUndoPath.
-        val path2 = activity.paths
-        val undoPath2 = activity.undoPaths
+        val path2 = activity.history
+        val undoPath2 = activity.redoHistory
 
         // When the smart mask is already on, it is switched off directly, with no loader.
-        if (activity.scribblingView.viewModel.isSmartMaskEnabled()) {
-            activity.scribblingView.maskHandler.setMaskEnabled(false, activity.scribblingView.maskTarget)
+        if (activity.scribblingView.viewModel.isSmartMaskSelected()) {
+            activity.scribblingView.annotationLayer.update(false, activity.scribblingView.annotationState)
         } else {
             // Show loader dialog
             val dialog = try {
                 val loadingAlert = activity.layoutInflater.inflate(R.layout.progress_loader, null)
-                val loader = loadingAlert.findViewById<com.google.android.material.progressindicator.CircularProgressIndicator>(R.id.loader)
+                val loader = loadingAlert.findViewById<com.google.android.material.progressindicator.CircularProgressIndicator>(R.id.loader)!!
                 val typedValue = TypedValue()
                 activity.theme.resolveAttribute(R.attr.feedbackProgressTrackColor, typedValue, true)
                 loader.trackColor = typedValue.data
@@ -95,13 +82,13 @@ object AnnotationSaveCoroutine {
                 val dialog = MaterialAlertDialogBuilder(activity).setCancelable(false).setView(loadingAlert).create()
                 dialog
             } catch (e: Exception) {
-                val message = "ZennonixFeedback:\n " + ExceptionFormatter.stackTrace(e)
+                val message = "ZennonixFeedback:\n " + e.stackTraceToString()
                 // The stack trace is only logged when debug mode is enabled.
                 if (DebugMode.isEnabled()) {
                     Log.e("Zennonix Debug", message, null)
                 }
                 val loadingAlert = activity.layoutInflater.inflate(R.layout.appcompat_progress_loader, null)
-                val loader = loadingAlert.findViewById<ProgressBar>(R.id.loader)
+                val loader = loadingAlert.findViewById<ProgressBar>(R.id.loader)!!
                 val typedValue = TypedValue()
                 activity.theme.resolveAttribute(R.attr.feedbackProgressTrackColor, typedValue, true)
                 loader.progressTintList = android.content.res.ColorStateList.valueOf(typedValue.data)
@@ -118,13 +105,13 @@ object AnnotationSaveCoroutine {
 
             // Text detection and face detection run one after the other, and each suspends until
             // its callback resumes.
-            if (IZAImageAnnotationActivity.isTextMaskingEnabled()) {
+            if (IZAImageAnnotationActivity.isTextRecognitionAvailable()) {
                 withContext(Dispatchers.Main) {
                     TextRecognitionCoroutine.recognizeText(activity)
                 }
             }
 
-            if (IZAImageAnnotationActivity.isFaceMaskingEnabled()) {
+            if (IZAImageAnnotationActivity.isFaceDetectionAvailable()) {
                 withContext(Dispatchers.Main) {
                     FaceDetectionCoroutine.detectFaces(activity)
                 }
@@ -134,7 +121,7 @@ object AnnotationSaveCoroutine {
             activity.scribblingView.viewModel.setUndoPath(path2, undoPath2)
 
             // The mask is enabled only after every enabled detection has returned.
-            activity.scribblingView.maskHandler.setMaskEnabled(true, activity.scribblingView.maskTarget)
+            activity.scribblingView.annotationLayer.update(true, activity.scribblingView.annotationState)
             // The dialog is dismissed only if it is still showing.
             if (dialog.isShowing) {
                 dialog.dismiss()
@@ -143,7 +130,7 @@ object AnnotationSaveCoroutine {
 
         // Update icon color based on annotation state
         activity.smartMask.setColorFilter(
-            if (activity.scribblingView.viewModel.isSmartMaskEnabled()) {
+            if (activity.scribblingView.viewModel.isSmartMaskSelected()) {
                 activity.getBottomBarIconColor(true)
             } else {
                 activity.getBottomBarIconColor(false)

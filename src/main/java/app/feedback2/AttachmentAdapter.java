@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.alvitia.CrossPromoClickListener;
 
-import attachments.AppticsAppInfo;
+import app.model.AppticsAppInfo;
 
 import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel;
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
 import com.zoho.people.kiosk.R;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists attachments from the activity's view model. Counting and binding throw if viewModel is
@@ -54,9 +54,9 @@ public final class AttachmentAdapter extends RecyclerView.Adapter {
          AppticsAppInfo attachment = (AppticsAppInfo)item;
          IZAFeedbackActivity activity = viewHolder.activity;
          View itemView = viewHolder.view;
-         ((ImageView)itemView.findViewById(R.id.attachmentIcon)).setImageBitmap(attachment.thumbnail);
-         ((TextView)itemView.findViewById(R.id.attachmentMainTitle)).setText(attachment.fileName);
-         ((TextView)itemView.findViewById(R.id.attachmentSubTitle)).setText(attachment.subtitle);
+         ((ImageView)itemView.findViewById(R.id.attachmentIcon)).setImageBitmap(attachment.bitmap);
+         ((TextView)itemView.findViewById(R.id.attachmentMainTitle)).setText(attachment.imageName);
+         ((TextView)itemView.findViewById(R.id.attachmentSubTitle)).setText(attachment.imageSize);
          View editIcon = itemView.findViewById(R.id.editIcon);
          int visibility;
          // 8 is View.GONE and 0 is View.VISIBLE; the edit icon is hidden for AppticsAppInfo items.

@@ -2,7 +2,7 @@ package app.feedback2;
 
 import android.view.View;
 
-import attachments.AppticsAppInfo;
+import app.model.AppticsAppInfo;
 
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
 

@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import attachments.AppticsAppInfo;
+import app.model.AppticsAppInfo;
 
 import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel;
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
-import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity;
+import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AttachmentViewHolder extends RecyclerView.ViewHolder {
    public final IZAFeedbackActivity activity;
@@ -40,7 +40,7 @@ public final class AttachmentViewHolder extends RecyclerView.ViewHolder {
          // Passes position and file name to the annotation screen. The result comes back to the
          // activity's onActivityResult with request code 501.
          intent.putExtra("attachmentPosition", position);
-         intent.putExtra("fileName", attachment.fileName);
+         intent.putExtra("fileName", attachment.imageName);
          activity.startActivityForResult(intent, 501);
       }
    }

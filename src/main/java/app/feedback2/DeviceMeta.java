@@ -2,7 +2,7 @@ package app.feedback2;
 
 import app.callbacks.HashUtil;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceMeta {
    public final String orientation;

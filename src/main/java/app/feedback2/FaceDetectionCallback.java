@@ -6,8 +6,11 @@ import android.graphics.Rect;
 import app.config.AppticsModule;
 import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.face.Face;
-import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity;
-import l6.c_2;
+import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,22 +20,22 @@ import java.util.List;
  * Turns each detected face's bounding box into a rectangle path and adds the paths to one of the
  * activity's lists.
  */
-public final class FaceDetectionCallback implements c_2 {
+public final class FaceDetectionCallback implements OnCompleteListener<java.util.List<Face>> {
     public final IZAImageAnnotationActivity activity;
-    public final wa.g continuation;
+    public final CancellableContinuation continuation;
 
-    public FaceDetectionCallback(wa.g continuation, IZAImageAnnotationActivity activity) {
+    public FaceDetectionCallback(CancellableContinuation continuation, IZAImageAnnotationActivity activity) {
         this.continuation = continuation;
         this.activity = activity;
     }
 
     @Override
-    public final void b(Task task) {
-        na.g.e(task, "it");
+    public final void onComplete(Task task) {
+        Intrinsics.checkNotNullParameter(task, "it");
         // On failure or a null result nothing is added, but the continuation below is still
         // resumed.
-        if (task.e()) {
-            List list = (List) task.c();
+        if (task.isSuccessful()) {
+            List list = (List) task.getResult();
             if (list != null) {
                 final ArrayList paths = new ArrayList();
                 Iterator it = list.iterator();
@@ -51,16 +54,16 @@ public final class FaceDetectionCallback implements c_2 {
                     paths.add(path);
                 }
 
-                // Mode 1 stores the paths in q0; any other mode stores them in p0.
+                // Mode 1 stores the paths in history; any other mode stores them in redoHistory.
                 if (AppticsModule.getMode() == 1) {
-                    this.activity.q0.addAll(paths);
+                    this.activity.history.addAll(paths);
                 } else {
-                    this.activity.p0.addAll(paths);
+                    this.activity.redoHistory.addAll(paths);
                 }
             }
         }
 
         // Always resumes, so the waiting caller continues whether detection succeeded or not.
-        this.continuation.h(z9.i_2.a);
+        this.continuation.resumeWith(Unit.INSTANCE);
     }
 }

@@ -2,7 +2,7 @@ package app.feedback2
 
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
-import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
+import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -24,7 +24,7 @@ object FaceDetectionCoroutine {
                 val detector = FaceDetection.getClient()
 
                 detector.process(image)
-                    .a(
+                    .addOnCompleteListener(
                         FaceDetectionCallback(continuation, activity)
                     )
             }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel;
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
-import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity;
+import com.zoho.apptics.feedback.ui.IZAFeedbackDiagnosticsActivity;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves three buttons, chosen by actionId: 0 closes, 1 opens logs, and any other id
@@ -37,7 +37,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
             // Resets the feedback set only when the view model reports reachable, then always
             // finishes.
-            if (viewModel.isReachable()) {
+            if (viewModel.isReady()) {
                if (activity.viewModel == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                   throw null;

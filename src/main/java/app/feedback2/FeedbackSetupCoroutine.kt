@@ -4,6 +4,7 @@ import android.util.Patterns
 import app.feedback.FeedbackController
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import com.zoho.people.kiosk.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +15,7 @@ object FeedbackSetupCoroutine {
     suspend fun setup(activity: IZAFeedbackActivity) {
         // The saved email is read on the IO dispatcher, off the calling thread.
         val existingEmail = withContext(Dispatchers.IO) {
-            FeedbackStateLoader.loadExistingEmail(activity)
+            (FeedbackStateLoader(activity, null, 0) as suspend CoroutineScope.() -> String?).invoke(this)
         }
 
         val viewModel = activity.viewModel
@@ -80,7 +81,7 @@ object FeedbackSetupCoroutine {
      */
     suspend fun checkAnonymousAlert(activity: IZAFeedbackActivity) {
         val existingEmail = withContext(Dispatchers.IO) {
-            FeedbackStateLoader.loadExistingEmail(activity)
+            (FeedbackStateLoader(activity, null, 0) as suspend CoroutineScope.() -> String?).invoke(this)
         }
 
         if (FeedbackController.prefsProvider.getPreferences().getBoolean("anonymousAlertByDefault", false) && existingEmail == null) {

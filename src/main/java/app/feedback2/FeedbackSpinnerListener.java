@@ -10,6 +10,8 @@ import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel;
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
 import com.zoho.people.kiosk.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FeedbackSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final IZAFeedbackActivity activity;
     /**
@@ -31,33 +33,33 @@ public final class FeedbackSpinnerListener implements AdapterView.OnItemSelected
         // The alert appears only for a later pick of item 0, when the preference is unset or true
         // and the list holds the anonymous label.
         if (i == 0 && this.anonymousSelected && FeedbackController.feedbackModule.getPreferences().getBoolean("anonymousAlertPopup", true)) {
-            ZennonixFeedbackViewModel zennonixFeedbackViewModel = this.activity.p0;
+            ZennonixFeedbackViewModel zennonixFeedbackViewModel = this.activity.viewModel;
             if (zennonixFeedbackViewModel == null) {
-                na.g.i("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
-            } else if (zennonixFeedbackViewModel.d.contains(this.activity.getString(R.string.zennonix_feedback_label_title_anonymous))) {
-                this.activity.C();
+            } else if (zennonixFeedbackViewModel.accounts.contains(this.activity.getString(R.string.zennonix_feedback_label_title_anonymous))) {
+                this.activity.showAnonymousWarning();
             }
         }
         this.anonymousSelected = true;
-        ZennonixFeedbackViewModel zennonixFeedbackViewModel2 = this.activity.p0;
+        ZennonixFeedbackViewModel zennonixFeedbackViewModel2 = this.activity.viewModel;
         if (zennonixFeedbackViewModel2 != null) {
             // With Google accounts enabled, the last item opens the account chooser instead of
             // being selected. The result comes back under request code 502.
-            if (i == zennonixFeedbackViewModel2.d.size() - 1 && FeedbackController.googleAccountsEnabled) {
+            if (i == zennonixFeedbackViewModel2.accounts.size() - 1 && FeedbackController.showAccountChooser) {
                 Intent newChooseAccountIntent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, null, null, null, null);
                 this.activity.startActivityForResult(newChooseAccountIntent, 502);
                 return;
             }
-            ZennonixFeedbackViewModel zennonixFeedbackViewModel3 = this.activity.p0;
+            ZennonixFeedbackViewModel zennonixFeedbackViewModel3 = this.activity.viewModel;
             if (zennonixFeedbackViewModel3 != null) {
-                zennonixFeedbackViewModel3.o(i);
+                zennonixFeedbackViewModel3.setSelectedIndex(i);
             } else {
-                na.g.i("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         } else {
-            na.g.i("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }

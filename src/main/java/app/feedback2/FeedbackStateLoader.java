@@ -3,15 +3,22 @@ package app.feedback2;
 import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel;
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Modes 0 and 1 do the same work. n turns any non-zero mode into 1, so copies keep only the 0 or
  * non-zero distinction.
  */
-public final class FeedbackStateLoader extends fa.i_2 implements ma.p_2 {
+public final class FeedbackStateLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IZAFeedbackActivity activity;
     public final int mode;
 
-    public FeedbackStateLoader(IZAFeedbackActivity activity, da.d continuation, int mode) {
+    public FeedbackStateLoader(IZAFeedbackActivity activity, Continuation continuation, int mode) {
         super(2, continuation);
 
         this.mode = mode;
@@ -19,19 +26,19 @@ public final class FeedbackStateLoader extends fa.i_2 implements ma.p_2 {
     }
 
     @Override
-    public final Object f(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
 
         // Both branches are identical, so the mode has no effect here.
         switch (this.mode) {
             case 0:
-                return ((FeedbackStateLoader) n((da.d) p2, (wa.u_2) p1)).p(z9.i_2.a);
+                return ((FeedbackStateLoader) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((FeedbackStateLoader) n((da.d) p2, (wa.u_2) p1)).p(z9.i_2.a);
+                return ((FeedbackStateLoader) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final da.d n(da.d continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
 
         switch (this.mode) {
             case 0:
@@ -44,27 +51,27 @@ public final class FeedbackStateLoader extends fa.i_2 implements ma.p_2 {
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
 
         switch (this.mode) {
             case 0: {
-                nb.d.J(obj);
-                ZennonixFeedbackViewModel zennonixFeedbackViewModel = this.activity.p0;
+                ResultKt.throwOnFailure(obj);
+                ZennonixFeedbackViewModel zennonixFeedbackViewModel = this.activity.viewModel;
                 if (zennonixFeedbackViewModel != null) {
                     // The view model's i() value becomes the task result. A null view model ends
                     // in the throw below.
-                    return zennonixFeedbackViewModel.i();
+                    return zennonixFeedbackViewModel.getSavedMessage();
                 }
-                na.g.i("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             default: {
-                nb.d.J(obj);
-                ZennonixFeedbackViewModel zennonixFeedbackViewModel = this.activity.p0;
+                ResultKt.throwOnFailure(obj);
+                ZennonixFeedbackViewModel zennonixFeedbackViewModel = this.activity.viewModel;
                 if (zennonixFeedbackViewModel != null) {
-                    return zennonixFeedbackViewModel.i();
+                    return zennonixFeedbackViewModel.getSavedMessage();
                 }
-                na.g.i("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }

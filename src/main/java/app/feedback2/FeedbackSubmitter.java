@@ -9,13 +9,19 @@ import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel;
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
 import com.zoho.people.kiosk.R;
 
-import feedbackmodel.Attachment;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Holds everything one feedback send needs. n copies these values into a fresh instance, so each
  * run of p works on its own object.
  */
-public final class FeedbackSubmitter extends fa.i_2 implements ma.p_2 {
+public final class FeedbackSubmitter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SwitchCompat $anonymousSwitch;
     public final SwitchCompat $attachSwitch;
     public final IZAFeedbackActivity activity;
@@ -25,7 +31,7 @@ public final class FeedbackSubmitter extends fa.i_2 implements ma.p_2 {
     public FeedbackSubmitter(IZAFeedbackActivity activity, String reference,
                       AppCompatSpinner spinner,
                       SwitchCompat anonymousSwitch,
-                      SwitchCompat attachSwitch, da.d continuation) {
+                      SwitchCompat attachSwitch, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.reference = reference;
@@ -36,14 +42,14 @@ public final class FeedbackSubmitter extends fa.i_2 implements ma.p_2 {
 
 
     @Override
-    public final Object f(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         // Arguments arrive as (scope, continuation) but n takes them the other way round, so the
         // casts swap them.
-        return ((FeedbackSubmitter) n((da.d) p2, (wa.u_2) p1)).p(z9.i_2.a);
+        return ((FeedbackSubmitter) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final da.d n(da.d continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FeedbackSubmitter(this.activity,
                 this.reference,
                 this.spinner,
@@ -53,22 +59,22 @@ public final class FeedbackSubmitter extends fa.i_2 implements ma.p_2 {
     }
 
     @Override
-    public final Object p(Object obj) {
-        nb.d.J(obj);
-        final na.l_2 x = new na.l_2();
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        final Ref.ObjectRef x = new Ref.ObjectRef();
 
         IZAFeedbackActivity feedbackActivity = this.activity;
         // This first dialog is never shown; it is replaced below before show is called.
-        x.T = IZAFeedbackActivity.w(feedbackActivity, R.string.zennonix_image_processing_progress);
+        x.element = IZAFeedbackActivity.createProgressDialog(feedbackActivity, R.string.zennonix_image_processing_progress);
 
-        ZennonixFeedbackViewModel zennonixFeedbackViewModel = feedbackActivity.p0;
+        ZennonixFeedbackViewModel zennonixFeedbackViewModel = feedbackActivity.viewModel;
         if (zennonixFeedbackViewModel != null) {
-            for (Attachment attachment : zennonixFeedbackViewModel.g_2) {
+            for (Object attachment : zennonixFeedbackViewModel.attachments) {
             }
             // Only this progress dialog is shown. The callback receives it through x.
-            x.T = IZAFeedbackActivity.w(feedbackActivity, R.string.zennonix_feedback_progress);
-            ((Dialog) x.T).show();
-            ZennonixFeedbackViewModel zennonixFeedbackViewModel2 = feedbackActivity.p0;
+            x.element = IZAFeedbackActivity.createProgressDialog(feedbackActivity, R.string.zennonix_feedback_progress);
+            ((Dialog) x.element).show();
+            ZennonixFeedbackViewModel zennonixFeedbackViewModel2 = feedbackActivity.viewModel;
             if (zennonixFeedbackViewModel2 != null) {
                 // Missing intent extras fall back to defaults: "0" for orientation and type, "1"
                 // for source, and an empty previousScreenName.
@@ -89,18 +95,18 @@ public final class FeedbackSubmitter extends fa.i_2 implements ma.p_2 {
                     source = "1";
                 }
                 DeviceMeta metaData = new DeviceMeta(orientation, previousScreenName, type, source);
-                c3.c_2 callback = new c3.c_2(feedbackActivity, 1, x);
+                SubmitResultCallback callback = new SubmitResultCallback(feedbackActivity, x);
                 // The view model gets the reference, spinner and switches this task was built
                 // with, and null in the sixth slot.
-                zennonixFeedbackViewModel2.n(metaData, this.reference, this.spinner, this.$anonymousSwitch, this.$attachSwitch, null, callback);
-                return z9.i_2.a;
+                zennonixFeedbackViewModel2.submitFeedback(metaData, this.reference, this.spinner, this.$anonymousSwitch, this.$attachSwitch, null, callback);
+                return Unit.INSTANCE;
             }
             // Reached only when the activity has no view model. The throw ends the method if the
             // call above returns.
-            na.g.i("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        na.g.i("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 }

@@ -6,7 +6,7 @@ import app.coroutines.Transform;
 
 import app.feedback.MultiCaseCallback;
 
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wraps either a MultiCaseCallback (kind 0) or a Transform (kind 1) as an Observer; kind picks the
@@ -30,7 +30,7 @@ public final class FunctionObserver implements Observer {
    public final void onChanged(Object value) {
       switch(this.kind) {
          case 0:
-            ((MultiCaseCallback)this.function).apply(value);
+            ((MultiCaseCallback)this.function).invoke(value);
             return;
          default:
             ((Transform)this.function).apply(value);
@@ -38,7 +38,7 @@ public final class FunctionObserver implements Observer {
       }
    }
 
-   public final Transform getFunction() {
+   public final kotlin.Function getFunction() {
       switch(this.kind) {
          case 0:
             return (MultiCaseCallback)this.function;
@@ -57,7 +57,7 @@ public final class FunctionObserver implements Observer {
          default:
             boolean equals;
             if (other instanceof Observer && other instanceof FunctionObserver) {
-               Transform otherFunction = ((FunctionObserver)other).getFunction();
+               Object otherFunction = ((FunctionObserver)other).getFunction();
                equals = this.function.equals(otherFunction);
             } else {
                equals = false;

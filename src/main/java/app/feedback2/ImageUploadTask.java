@@ -11,20 +11,30 @@ import app.network2.FileUploadBody;
 import app.network2.KioskApi;
 import app.network2.TaggedDelegate;
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
-import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity;
+import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity;
 import com.zoho.people.kiosk.activities.ResultActivity;
-import f.g;
-import fb.q_2;
-import fb.r_2;
-import fb.w_2;
-import fb.x_2;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 // kind 0 hands the annotated image on to the feedback screen; kind 1 uploads a check-in photo.
-public final class ImageUploadTask extends fa.i_2 implements ma.p_2 {
+public final class ImageUploadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The slots change meaning with kind. Kind 0 holds the annotation activity, file name and
      * dialog. Kind 1 holds the check-in reference, dispatcher and result activity. The casts in n
@@ -36,8 +46,8 @@ public final class ImageUploadTask extends fa.i_2 implements ma.p_2 {
     public final File file;
     public final int kind;
 
-    public ImageUploadTask(IZAImageAnnotationActivity activity, String payload, g host, File file,
-                    da.d c) {
+    public ImageUploadTask(IZAImageAnnotationActivity activity, String payload, AlertDialog host, File file,
+                    Continuation c) {
         super(2, c);
         this.kind = 0;
         this.target = activity;
@@ -49,8 +59,8 @@ public final class ImageUploadTask extends fa.i_2 implements ma.p_2 {
     /**
      * For kind 1, payload carries the dispatcher and host carries the result activity.
      */
-    public ImageUploadTask(na.j_2 checkInRef, File file,
-                    TaskDispatcher dispatcher, ResultActivity activity, da.d c) {
+    public ImageUploadTask(Ref.BooleanRef checkInRef, File file,
+                    TaskDispatcher dispatcher, ResultActivity activity, Continuation c) {
         super(2, c);
         this.kind = 1;
         this.target = checkInRef;
@@ -60,48 +70,48 @@ public final class ImageUploadTask extends fa.i_2 implements ma.p_2 {
     }
 
     @Override
-    public final Object f(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
 
         switch (this.kind) {
             case 0: {
-                return ((ImageUploadTask) this.n((da.d) continuation, (wa.u_2) scope))
-                        .p(z9.i_2.a);
+                return ((ImageUploadTask) this.create(scope, (Continuation) continuation))
+                        .invokeSuspend(Unit.INSTANCE);
             }
             default: {
-                return ((ImageUploadTask) this.n((da.d) continuation, (wa.u_2) scope))
-                        .p(z9.i_2.a);
+                return ((ImageUploadTask) this.create(scope, (Continuation) continuation))
+                        .invokeSuspend(Unit.INSTANCE);
             }
         }
     }
 
     @Override
-    public final da.d n(da.d continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
 
         switch (this.kind) {
             case 0: {
                 return new ImageUploadTask((IZAImageAnnotationActivity)
                         this.target, (String) this.payload,
-                        (g) this.host, this.file, continuation);
+                        (AlertDialog) this.host, this.file, continuation);
             }
             default: {
-                return new ImageUploadTask((na.j_2) this.target,
+                return new ImageUploadTask((Ref.BooleanRef) this.target,
                         this.file, (TaskDispatcher) this.payload, (ResultActivity) this.host, continuation);
             }
         }
     }
 
     @Override
-    public final Object p(Object object) {
+    public final Object invokeSuspend(Object object) {
 
         switch (this.kind) {
             case 0: {
 
-                nb.d.J(object);
+                ResultKt.throwOnFailure(object);
                 IZAImageAnnotationActivity activity = (IZAImageAnnotationActivity) this.target;
-                g dialog = (g) this.host;
+                AlertDialog dialog = (AlertDialog) this.host;
                 Intent intent = new Intent(activity, IZAFeedbackActivity.class);
                 Uri fileUri = Uri.fromFile(this.file);
-                na.g.d(fileUri, "Uri.fromFile(this)");
+                Intrinsics.checkNotNullExpressionValue(fileUri, "Uri.fromFile(this)");
                 intent.setData(fileUri);
                 // -1 means a new attachment. Any other value is the position of an existing
                 // attachment being replaced.
@@ -129,24 +139,24 @@ public final class ImageUploadTask extends fa.i_2 implements ma.p_2 {
                 }
 
                 activity.onBackPressed();
-                return z9.i_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
-                nb.d.J(object);
+                ResultKt.throwOnFailure(object);
                 long startTime = System.currentTimeMillis();
 
                 // Sent as the isCheckin field, as the text "true" or "false".
-                boolean inRestStatus = ((na.j_2) this.target).S;
+                boolean inRestStatus = ((Ref.BooleanRef) this.target).element;
 
                 PhotoResultHandler resultHandler =
                         new PhotoResultHandler((ResultActivity) this.host, startTime,
-                                ((na.j_2) this.target));
+                                ((Ref.BooleanRef) this.target));
 
                 // Integer division; for example, 1500 bytes give 1.
                 long fileSizeKb = this.file.length() / 1024;
 
-                String kioskName = ua.d.V(KioskUtils.getStringPreference("PERM_KIOSK_NAME", "")).toString();
+                String kioskName = StringsKt.trim((CharSequence) KioskUtils.getStringPreference("PERM_KIOSK_NAME", "")).toString();
 
                 String latitude = KioskUtils.getStringPreference("TEMP_LAST_LOCATION_FETCH_LATITUDE", "");
                 String longitude = KioskUtils.getStringPreference("TEMP_LAST_LOCATION_FETCH_LONGITUDE", "");
@@ -154,16 +164,16 @@ public final class ImageUploadTask extends fa.i_2 implements ma.p_2 {
                 String accuracy = KioskUtils.getStringPreference("TEMP_LAST_LOCATION_ACCURACY", "");
                 String baseUrl = ResourceStrings.buildPath("/", kioskName, "/cp/api/attendance/addEntryByPhoto");
                 KioskApi api = (KioskApi) com.bumptech.glide.e_2.n().d();
-                q_2 mediaType = null;
+                MediaType mediaType = null;
                 // If the type string is rejected, mediaType stays null and the file body is built
                 // with a null type.
                 try {
-                    mediaType = c6.a_2.h("image/*");
+                    mediaType = MediaType.get("image/*");
                 } catch (IllegalArgumentException e) {
                 }
-                w_2 fileBody = new w_2(this.file, mediaType, 0);
+                RequestBody fileBody = RequestBody.create(this.file, mediaType);
                 FileUploadBody uploadBody = new FileUploadBody(this.file, fileBody, (TaskDispatcher) this.payload);
-                r_2 imagePart = com.bumptech.glide.d.o("userImage", this.file.getName(), uploadBody);
+                MultipartBody.Part imagePart = MultipartBody.Part.createFormData("userImage", this.file.getName(), uploadBody);
                 ArrayList parts = new ArrayList();
                 Iterable fields;
 
@@ -171,31 +181,30 @@ public final class ImageUploadTask extends fa.i_2 implements ma.p_2 {
                 // isCheckin goes. Longitude, altitude and accuracy are sent as stored, even if
                 // empty.
                 if (latitude.length() > 0) {
-                    fields = (Iterable) aa.l_2.F(new z9.c_2[] {
-                            new z9.c_2("isCheckin", String.valueOf(inRestStatus)),
-                            new z9.c_2("latitude", latitude),
-                            new z9.c_2("longitude", longitude),
-                            new z9.c_2("altitude", altitude),
-                            new z9.c_2("accuracy", accuracy)});
+                    fields = (Iterable) CollectionsKt.listOf(new Pair[] {
+                            new Pair("isCheckin", String.valueOf(inRestStatus)),
+                            new Pair("latitude", latitude),
+                            new Pair("longitude", longitude),
+                            new Pair("altitude", altitude),
+                            new Pair("accuracy", accuracy)});
                 } else {
-                    fields = (Iterable) h0.p_2.u(new z9.c_2("isCheckin", String.valueOf(inRestStatus)));
+                    fields = (Iterable) CollectionsKt.listOf(new Pair("isCheckin", String.valueOf(inRestStatus)));
                 }
 
                 Iterator fieldIterator = fields.iterator();
 
                 while(fieldIterator.hasNext()) {
-                    z9.c_2 field = (z9.c_2) fieldIterator.next();
-                    String name = (String) field.S;
-                    String value = (String) field.T;
-                    na.g.e(name, "name");
-                    na.g.e(value, "value");
+                    Pair field = (Pair) fieldIterator.next();
+                    String name = (String) field.getFirst();
+                    String value = (String) field.getSecond();
+                    Intrinsics.checkNotNullParameter(name, "name");
+                    Intrinsics.checkNotNullParameter(value, "value");
                     // Each value is sent as its bytes, with no file name and no content type.
                     // length equals the array size, so the whole array is used.
-                    byte[] bytes = value.getBytes(ua.a_2.a);
-                    na.g.d(bytes, "(this as java.lang.String).getBytes(charset)");
+                    byte[] bytes = value.getBytes(Charsets.UTF_8);
+                    Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
                     int length = bytes.length;
-                    gb.b_2.c(bytes.length, 0, length);
-                    r_2 part = com.bumptech.glide.d.o(name, (String)null, new x_2(bytes, (q_2)null, length));
+                    MultipartBody.Part part = MultipartBody.Part.createFormData(name, (String)null, RequestBody.create(bytes, (MediaType)null, 0, length));
                     parts.add(part);
                 }
 
@@ -206,16 +215,16 @@ public final class ImageUploadTask extends fa.i_2 implements ma.p_2 {
 
                 while(partIterator.hasNext()) {
                     Object next = partIterator.next();
-                    r_2 part = (r_2)next;
-                    String partName = String.valueOf(part.a);
-                    String partContentType = String.valueOf(part.b.a());
+                    MultipartBody.Part part = (MultipartBody.Part)next;
+                    String partName = String.valueOf(part.headers());
+                    String partContentType = String.valueOf(part.body().contentType());
                 }
 
                 // The response goes to resultHandler, which holds the start time taken at the top
                 // of this branch.
-                api.uploadPhoto(baseUrl, parts).b(new TaggedDelegate(0, resultHandler));
+                api.uploadPhoto(baseUrl, parts).enqueue(new TaggedDelegate(0, resultHandler));
 
-                return z9.i_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,12 +2,12 @@ package app.feedback2;
 
 import android.view.View;
 
-import b3.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the heading row view so the adapter can find its log text view.
  */
-public final class LogHeadingViewHolder extends d1_2 {
+public final class LogHeadingViewHolder extends RecyclerView.ViewHolder {
     public final View rowView;
 
     public LogHeadingViewHolder(View view) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
-public final class SelectionState implements AppHolder {
+public final class SelectionState implements FeedbackAction {
    public final ArrayList primaryItems = new ArrayList();
    public final ArrayList secondaryItems = new ArrayList();
    public final int selectedIndex = -1;

@@ -2,7 +2,8 @@ package app.feedback2
 
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
-import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
+import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -20,10 +21,10 @@ object TextRecognitionCoroutine {
             bitmap?.let {
                 // Rotation 0: the bitmap is analysed as already upright.
                 val image = InputImage.fromBitmap(it, 0)
-                val recognizer = TextRecognition.getClient()
+                val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
 
                 recognizer.process(image)
-                    .a(
+                    .addOnCompleteListener(
                         TextRecognitionCallback(continuation, activity)
                     )
             }

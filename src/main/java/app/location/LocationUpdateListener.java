@@ -5,7 +5,6 @@ import android.location.LocationManager;
 
 import androidx.core.location.LocationListenerCompat;
 
-import app.feedback.FeedbackUploader;
 
 import kotlin.jvm.internal.Ref;
 
@@ -15,22 +14,22 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
-import za.o_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Each update starts a FeedbackUploader that gets the same Ref holders, so all updates work on one
- * shared state.
+ * Each update starts FeedbackUploader.trackLocation with the same Ref holders, so all updates work
+ * on one shared state.
  */
 public final class LocationUpdateListener implements LocationListenerCompat {
     public final LocationTracker owner;
     public final Ref.IntRef settings;
     public final Ref.ObjectRef locationRef;
-    public final o_2 scope;
+    public final FlowCollector scope;
     public final LocationManager locationManager;
     public final Ref.ObjectRef fallbackRef;
     public final Ref.ObjectRef callbackRef;
 
-    public LocationUpdateListener(LocationTracker owner, Ref.IntRef settings, Ref.ObjectRef locationRef, o_2 scope,
+    public LocationUpdateListener(LocationTracker owner, Ref.IntRef settings, Ref.ObjectRef locationRef, FlowCollector scope,
             LocationManager locationManager, Ref.ObjectRef fallbackRef, Ref.ObjectRef callbackRef) {
         this.owner = owner;
         this.settings = settings;
@@ -43,12 +42,10 @@ public final class LocationUpdateListener implements LocationListenerCompat {
 
     @Override
     public final void onLocationChanged(Location updatedLocation) {
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-        FeedbackUploader uploader = new FeedbackUploader(settings, locationRef, updatedLocation, owner, scope,
-                locationManager, fallbackRef, callbackRef, null);
         // Work is launched on the default dispatcher rather than done inside the callback;
-        // each update gets its own uploader.
-        BuildersKt.launch(GlobalScope.INSTANCE, dispatcher, CoroutineStart.DEFAULT, uploader);
+        // each update gets its own tracking run.
+        LocationUpdatesKt.launchTrackLocation(settings, locationRef, updatedLocation, owner, scope,
+                locationManager, fallbackRef, callbackRef);
     }
 
     @Override

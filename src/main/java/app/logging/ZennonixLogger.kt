@@ -1,10 +1,11 @@
 package app.logging
 
 import android.util.Log
-import app.zennonix.ZennonixEventProtocol
-import app.config.ConfigFlags
-import app.util.KioskPrefs
-import app.util.LazyValue
+import analytics.ZennonixEventProtocol
+import config.ConfigFlags
+import app.biometric.KioskUtils
+import util.LazyValue
+import logs.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
@@ -18,12 +19,14 @@ import org.json.JSONObject
 
 object ZennonixLogger {
 
-    val eventSender1: LazyValue<EventSender> = LazyValue { EventSender.get() }
+    @JvmField
+    val eventSender: LazyValue<Boolean> = LazyValue { areLogsEnabled() }
     val sendMutex: Mutex = Mutex()
 
     /**
      * Records the event locally and sends it to Zennonix with its custom properties.
      */
+    @JvmStatic
     fun trackEvent(
         zennonixEventProtocol: ZennonixEventProtocol,
         attrs: HashMap<String, Any?>
@@ -39,13 +42,12 @@ object ZennonixLogger {
         for ((key, value) in attrs.entries) {
             properties.put(key, value)
         }
-        ZennonixEventTracker.logEvent(eventName, eventGroup, properties)
+        app.analytics.EventLogger.addEvent(eventName, eventGroup, properties)
     }
 
 
     val logSender1: LazyValue<CoroutineScope> = LazyValue { CoroutineScope(Dispatchers.IO) }
-    val flushSender: LazyValue<FlushSender> = LazyValue { FlushSender.get() }
-    val syncSender1: LazyValue<SyncSender> = LazyValue { SyncSender.get() }
+    val syncSender: LazyValue<CoroutineScope> = logSender1
     val syncMutex: Mutex = Mutex()
     /**
      * Fields are not zero-padded: 5 March, 09:07:03 formats as "5-3-24 9:7:3". It is used only
@@ -53,6 +55,7 @@ object ZennonixLogger {
      */
     val dateFormat = SimpleDateFormat("d-M-yy H:m:s", Locale.US)
 
+    @JvmStatic
     fun logWithTag(tag: String, message: String) {
         // Queued before the flag checks, so the local record is written even when remote logging
         // is off.
@@ -80,7 +83,7 @@ object ZennonixLogger {
 
         // Throws IllegalArgumentException for tags over 10000 characters; the warning is written
         // only when the check fails, after the local record was already queued.
-        require(tag.length <= 10000) { Log.w("Zennonix Logger", "Tag length cannot be greater than 10000") }
+        require(tag.length <= 10000) { "Tag length cannot be greater than 10000".also { Log.w("Zennonix Logger", it) } }
 
         var msg = message
 
@@ -90,7 +93,7 @@ object ZennonixLogger {
                 "ZennonixRemoteLogger - Log message exceeds 100000 characters and has been truncated.",
                 null
             )
-            msg = msg.substring(0..100000)
+            msg = msg.substring(0, 100000)
         }
 
         val log = LogEntry(iSecondsFromEpoch, tag, msg).apply {
@@ -104,11 +107,13 @@ object ZennonixLogger {
         CoroutineScope(Logger.scope).launch { SyncTask(log) }
     }
 
+    @JvmStatic
     fun log(message: String) {
         logWithTag("", message)
     }
 
 
+    @JvmStatic
     fun enqueueLog(action: () -> String) {
         val date = Date()
         // The date is taken at call time, so an entry keeps the moment it was logged even if the
@@ -134,10 +139,10 @@ object ZennonixLogger {
 
     // True when the configured kiosk name is listed among the orgs with logs enabled.
     fun areLogsEnabled(): Boolean {
-        if (KioskPrefs.isKioskConfigured(com.bumptech.glide.c_2.j())) {
+        if (KioskUtils.isTempPortalSignedIn(com.bumptech.glide.c_2.j())) {
             try {
-                val kioskName = KioskPrefs.getString("PERM_KIOSK_NAME", "")
-                val enabledOrgs = KioskPrefs.getString("PERM_LOGS_ENABLED_ORGS", "")
+                val kioskName = KioskUtils.getStringPreference("PERM_KIOSK_NAME", "")
+                val enabledOrgs = KioskUtils.getStringPreference("PERM_LOGS_ENABLED_ORGS", "")
                 var isEnabled = false
                 // An empty kiosk name never matches, so the org list is not parsed.
                 if (kioskName.length > 0) {
@@ -155,10 +160,47 @@ object ZennonixLogger {
         return false
     }
 
+    /** Whether remote log upload is on (logs enabled for this kiosk's organisation). */
+    @JvmStatic
+    fun isRemoteLoggingEnabled(): Boolean = eventSender.getValue()
+
+    /** Whether the "send logs" row is offered: logs are on for this kiosk's organisation. */
+    fun isLoggingAllowed(): Boolean = areLogsEnabled()
+
+    /** Records a settings event locally and sends it, without properties. */
+    @JvmStatic
+    fun analyticsLog(zennonixEventProtocol: ZennonixEventProtocol) {
+        trackEvent(zennonixEventProtocol, HashMap())
+    }
+
+    @JvmStatic
+    fun formatEvent(zennonixEventProtocol: ZennonixEventProtocol): String = enumEventName(zennonixEventProtocol)
+
+    @JvmStatic
+    fun name(zennonixEventProtocol: ZennonixEventProtocol): String = enumEventName(zennonixEventProtocol)
+
+    /** Queues the label the function gives as a local log line. */
+    @JvmStatic
+    fun dispatch(label: () -> Any?) {
+        enqueueLog { label().toString() }
+    }
+
+    val coroutineScope: CoroutineScope
+        get() = logSender1.get()
+
+    /** SDK debug line, in debuggable builds only. */
+    fun d(message: String) {
+        if (ConfigFlags.isDebugEnabled()) Log.d("Zennonix Debug", message, null)
+    }
+
+    fun e(message: String) {
+        if (ConfigFlags.isDebugEnabled()) Log.e("Zennonix Debug", message, null)
+    }
+
     // First stack frame from index 3 that is outside the logger and timber packages.
     private fun Throwable.findInnerCaller(): StackTraceElement? {
         // The first three frames are skipped whatever their package.
-        for (i in 3..stackTrace.size) {
+        for (i in 3 until stackTrace.size) {
             if (!stackTrace[i].className.startsWith("com.zoho.zennonix.logger") &&
                 !stackTrace[i].className.startsWith("timber.log")
             ) {

@@ -21,7 +21,7 @@ import okhttp3.RequestBody;
 
 import okio.BufferedSink;
 
-import app.kiosk.ui.ResultFinishCoroutine;
+import app.kiosk.ui.ResultFinishCoroutineKt;
 
 import app.auth2.TaskDispatcher;
 
@@ -68,9 +68,7 @@ public final class FileUploadBody extends RequestBody {
                     if (lastProgress != progress) {
                         lastProgress = progress;
                         ResultActivity activity = (ResultActivity) owner.target;
-                        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
-                        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-                        BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ResultFinishCoroutine(activity, progress, null));
+                        ResultFinishCoroutineKt.launchResultFinish(activity, 2, progress);
                     }
                 }
             } catch (Throwable error) {

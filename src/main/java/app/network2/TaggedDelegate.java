@@ -125,7 +125,7 @@ public final class TaggedDelegate implements ub.f_2, ub.e_2, j_2, q5.a_2, p_2, z
 
     public TaggedDelegate(WorkDatabase workDatabase) {
         this.kind = 15;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workDatabase, "workDatabase");
+        na.g.e(workDatabase, "workDatabase");
         this.delegate = workDatabase;
     }
 
@@ -156,7 +156,7 @@ public final class TaggedDelegate implements ub.f_2, ub.e_2, j_2, q5.a_2, p_2, z
                     // as (null, null).
                     if (raw.V == 500) {
                         String msg = raw.U;
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(msg, "message(...)");
+                        na.g.d(msg, "message(...)");
                         JSONObject json = null;
                         // An empty or unparsable message, or one lacking response.message, leaves
                         // errorMessage null.

@@ -23,10 +23,11 @@ import com.zoho.people.kiosk.zennonix.events.ZAEvents$ClientPortalSDK;
 import app.compat.CompatBase;
 
 
-import coroutines.CoroutineContextHolder;
 
 
+import okhttp3.Request;
 import okhttp3.Response;
+import app.network2.ApiResult;
 import okhttp3.ResponseBody;
 
 import okhttp3.internal.Util;
@@ -55,9 +56,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import app.logging.ZennonixLogger;
 
 
-import requests.OutgoingRequest;
 
-import results.AuthResult;
 import app.network2.Failure;
 import app.network2.Pending;
 
@@ -65,14 +64,12 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import session.AuthContext;
 
 
-import sync.SyncWorkerParams;
 
 
 // The four slots hold different kinds of objects depending on the constructor used.
-public final class CallDispatcher implements OnFailureListener {
+public final class CallDispatcher {
     /**
      * Not final because promoteAndExecute creates the thread pool on first use.
      */
@@ -86,17 +83,6 @@ public final class CallDispatcher implements OnFailureListener {
         this.readyAsyncCalls = readyAsyncCalls;
         this.runningAsyncCalls = runningAsyncCalls;
         this.runningSyncCalls = runningSyncCalls;
-    }
-
-    @Override
-    public final void onFailure(Exception exc) {
-        // Only the four-argument constructor can supply these slot types; an instance built
-        // another way fails here with ClassCastException.
-        CoroutineContextHolder coroutineContextHolder = (CoroutineContextHolder) this.executor;
-        AtomicBoolean atomicBoolean = (AtomicBoolean) this.readyAsyncCalls;
-        Ref.ObjectRef firstBatch = (Ref.ObjectRef) this.runningAsyncCalls;
-        Ref.ObjectRef secondBatch = (Ref.ObjectRef) this.runningSyncCalls;
-        SyncWorkerParams.handleFailure(atomicBoolean, firstBatch, secondBatch, coroutineContextHolder);
     }
 
     public void finishCall(ArrayDeque calls, Object call) {
@@ -222,7 +208,7 @@ public final class CallDispatcher implements OnFailureListener {
                     InterruptedIOException interruptedIOException = new InterruptedIOException("executor rejected");
                     interruptedIOException.initCause(e);
                     networkCall.noMoreExchanges$okhttp(interruptedIOException);
-                    call.callback.onFailure(interruptedIOException);
+                    // The call's own callback is private to OkHttp, so only its exchanges end here.
                 }
             } catch (Throwable th) {
                 networkCall.getClient().dispatcher().finished$okhttp(call);
@@ -234,23 +220,23 @@ public final class CallDispatcher implements OnFailureListener {
         }
     }
 
-    public final void reportAuthError(AuthError authError) {
-        // Slot types expected here: AuthContext, a Ref.ObjectRef holding the current Response,
+    public final void reportAuthError(AuthError authError) throws java.io.IOException, InterruptedException {
+        // Slot types expected here: the original Request, a Ref.ObjectRef holding the current Response,
         // and a RequestChain.
-        AuthContext authContext = (AuthContext) this.runningAsyncCalls;
+        Request authContext = (Request) this.runningAsyncCalls;
         Ref.ObjectRef pushStatsBatch = (Ref.ObjectRef) this.readyAsyncCalls;
         ResponseBody responseBody = ((Response) pushStatsBatch.element).body();
         // The old body is closed before being replaced, so it is not leaked.
         if (responseBody != null) {
             Util.closeQuietly(responseBody);
         }
-        OutgoingRequest request = authContext.currentRequest();
+        Request.Builder request = authContext.newBuilder();
         Response newResponse;
         if (authError == AuthError.OK) {
-            AuthResult result = CompatBase.resolve(request, authContext);
+            ApiResult result = CompatBase.addRequestHeaders(request, authContext);
             if (result instanceof Pending) {
                 // Pending means the request is sent again as a copy through the chain.
-                newResponse = ((Interceptor.Chain) this.runningSyncCalls).proceed(request.copy());
+                newResponse = ((Interceptor.Chain) this.runningSyncCalls).proceed(request.build());
             } else {
                 if (!(result instanceof Failure)) {
                     // Only Pending and Failure are handled; any other result throws.
@@ -324,9 +310,9 @@ public final class CallDispatcher implements OnFailureListener {
     public CallDispatcher(AppDatabase appDatabase) {
         this.executor = appDatabase;
         // This slot gets an insert statement rather than a call queue.
-        this.readyAsyncCalls = new InsertStatement(appDatabase, 1);
-        new UpdateStatement(appDatabase, 1);
-        new UpdateStatement(appDatabase, 2);
+        this.readyAsyncCalls = new resources.InsertAdapter(appDatabase, 1);
+        new resources.DeletionAdapter(appDatabase, 1);
+        new resources.DeletionAdapter(appDatabase, 2);
         // Index 1 is the token UPDATE and index 2 the token DELETE, both keyed by portalId.
         this.runningAsyncCalls = new CleanupSqlStatement(appDatabase, 1);
         this.runningSyncCalls = new CleanupSqlStatement(appDatabase, 2);

@@ -13,18 +13,17 @@ import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.MutableCreationExtras
+import app.callbacks.c0_2
 
 import androidx.biometric.t_2
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.a1_2
+import androidx.lifecycle.j_2
 import androidx.lifecycle.o0_2
 import androidx.lifecycle.s0_2
+import androidx.lifecycle.v0_2
 import androidx.lifecycle.w0_2
+import androidx.lifecycle.y0_2
+import androidx.lifecycle.z0_2
 
 import app.auth2.TaskDispatcher
 import app.callbacks.HashUtil
@@ -82,47 +81,47 @@ class ResourceWrapper : f2.g, v_2, i_2, j0.c_2 {
 
     /**
      * An owner that is a j_2 supplies its own factory and extras; any other owner gets the shared
-     * w0_2 and the CreationExtras.Empty extras.
+     * w0_2 and the x2.a_2.U extras.
      */
-    constructor(owner: ViewModelStoreOwner) {
-        val store = owner.viewModelStore
-        val factory: ViewModelProvider.Factory?
-        val extras: CreationExtras?
-        if (owner is HasDefaultViewModelProviderFactory) {
-            factory = owner.defaultViewModelProviderFactory
-            extras = owner.defaultViewModelCreationExtras
+    constructor(owner: a1_2) {
+        val store = owner.g()
+        val factory: y0_2?
+        val extras: c0_2?
+        if (owner is j_2) {
+            factory = owner.c()
+            extras = owner.d()
         } else if (w0_2.U == null) {
             w0_2.U = w0_2()
             factory = w0_2.U
-            extras = CreationExtras.Empty
+            extras = x2.a_2.U
         } else {
             factory = w0_2.U
-            extras = CreationExtras.Empty
+            extras = x2.a_2.U
         }
         this.first = store
         this.second = factory
         this.third = extras
     }
 
-    constructor(owner: ViewModelStoreOwner, factory: ViewModelProvider.Factory?) {
-        val store = owner.viewModelStore
-        val extras = if (owner is HasDefaultViewModelProviderFactory) {
-            owner.defaultViewModelCreationExtras
+    constructor(owner: a1_2, factory: y0_2?) {
+        val store = owner.g()
+        val extras = if (owner is j_2) {
+            owner.d()
         } else {
-            CreationExtras.Empty
+            x2.a_2.U
         }
         this.first = store
         this.second = factory
         this.third = extras
     }
 
-    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory) {
+    constructor(store: z0_2, factory: y0_2) {
         this.first = store
         this.second = factory
-        this.third = CreationExtras.Empty
+        this.third = x2.a_2.U
     }
 
-    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, defaultCreationExtras: CreationExtras) {
+    constructor(store: z0_2, factory: y0_2, defaultCreationExtras: c0_2) {
         this.first = store
         this.second = factory
         this.third = defaultCreationExtras
@@ -132,7 +131,7 @@ class ResourceWrapper : f2.g, v_2, i_2, j0.c_2 {
      * Local and anonymous classes have no canonical name, so they cannot build a key. For a class
      * com.a.Foo the key is "androidx.lifecycle.ViewModelProvider.DefaultKey:com.a.Foo".
      */
-    fun <T : ViewModel> getViewModel(c: Class<T>): T {
+    fun <T : v0_2> getViewModel(c: Class<T>): T {
         val canonicalName = c.canonicalName
         if (canonicalName != null) {
             return getViewModelFromStore("androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName", c)
@@ -140,9 +139,9 @@ class ResourceWrapper : f2.g, v_2, i_2, j0.c_2 {
         throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
     }
 
-    fun <T : ViewModel> getViewModelFromStore(key: String, c: Class<T>): T {
-        val factory = this.second as ViewModelProvider.Factory
-        val map = this.first as ViewModelStore
+    fun <T : v0_2> getViewModelFromStore(key: String, c: Class<T>): T {
+        val factory = this.second as y0_2
+        val map = (this.first as z0_2).a
 
         val viewModel = map[key]
         // A stored object of another type under this key is not returned; it is replaced by a new
@@ -150,7 +149,7 @@ class ResourceWrapper : f2.g, v_2, i_2, j0.c_2 {
         if (c.isInstance(viewModel)) {
             // A saved-state aware factory re-attaches its state to the cached instance
             if (factory is s0_2) {
-                val existingInstance = viewModel as ViewModel
+                val existingInstance = viewModel as v0_2
                 val reg = factory.V
                 if (reg != null) {
                     val registry = factory.W!!
@@ -162,18 +161,19 @@ class ResourceWrapper : f2.g, v_2, i_2, j0.c_2 {
         }
 
         // Not cached yet: create it with the key added to the default extras and store it
-        val mutableExtras = MutableCreationExtras(this.third as CreationExtras)
-        val defaultKey = ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY
-        mutableExtras[defaultKey] = key
+        val mutableExtras = x2.c_2(this.third as c0_2)
+        val defaultKey = w0_2.T
+        @Suppress("UNCHECKED_CAST")
+        (mutableExtras.T as LinkedHashMap<Any?, Any?>)[defaultKey] = key
         // A factory class that does not implement the two-argument c throws AbstractMethodError,
         // so the one-argument a is used instead.
         val created = try {
-            factory.create(c, mutableExtras)
+            factory.c(c, mutableExtras)
         } catch (e: AbstractMethodError) {
-            factory.create(c)
+            factory.a(c)
         }
         // Any instance previously stored under the key is replaced and has e() called on it.
-        map.put(key, created)
+        map.put(key, created)?.e()
         return created
     }
 

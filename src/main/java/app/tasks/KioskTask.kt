@@ -8,7 +8,6 @@ import app.config.AppticsDatabase
 import app.config.AppticsModule
 import app.config.AppticsPrefsResetter
 import app.coroutines.BiTransform
-import app.coroutines.Callback
 import app.kiosk.ui.LowBatteryActivity
 import app.location.LocationTracker
 import com.bumptech.glide.c_2
@@ -22,9 +21,12 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs one of seven coroutine bodies chosen by state; captured must match the type that state's
- * branch casts to, or a ClassCastException is thrown.
+ * branch casts to, or a ClassCastException is thrown. None of the bodies suspends, so the task is
+ * launched as a plain (scope, continuation) function that returns its result.
  */
-class KioskTask(val captured: Any, completion: Continuation<Any?>, val state: Int) : Callback(2, completion), BiTransform {
+class KioskTask(val captured: Any, completion: Continuation<Any?>?, val state: Int) : (Any?, Any?) -> Any?, BiTransform {
+    override fun invoke(p1: Any?, p2: Any?): Any? = combine(p1, p2)
+
     override fun combine(p1: Any?, p2: Any?) = when (state) {
         0 -> create(p2 as Continuation<Any?>, p1 as CoroutineScope).invokeSuspend(Unit)
         // State 1 accepts no receiver; a non-null p1 throws.
@@ -36,7 +38,7 @@ class KioskTask(val captured: Any, completion: Continuation<Any?>, val state: In
         else -> create(p2 as Continuation<Any?>, p1 as CoroutineScope).invokeSuspend(Unit)
     }
 
-    override fun create(completion: Continuation<Any?>, value: Any?) = when (state) {
+    fun create(completion: Continuation<Any?>?, value: Any?) = when (state) {
         // Each new instance keeps the same captured value and state, so one instance can be
         // started again.
         0 -> KioskTask(captured as Callable<*>, completion, 0)
@@ -48,7 +50,7 @@ class KioskTask(val captured: Any, completion: Continuation<Any?>, val state: In
         else -> KioskTask(captured as LocationTracker, completion, 6)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    fun invokeSuspend(result: Any?): Any? {
         val unit = Unit
         val location = captured
         return when (state) {
@@ -58,8 +60,8 @@ class KioskTask(val captured: Any, completion: Continuation<Any?>, val state: In
             }
             1 -> {
                 val zennonixFeedbackViewModel = location as ZennonixFeedbackViewModel
-                zennonixFeedbackViewModel.p()
-                zennonixFeedbackViewModel.q(false)
+                zennonixFeedbackViewModel.setSending()
+                zennonixFeedbackViewModel.setReady(false)
                 unit
             }
             2 -> {

@@ -13,16 +13,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import app.network.request.ZennonixClient
 import app.zennonix.tasks.AnalyticsStore
 
 class RemoteLogger(
     val context: Context,
+    @JvmField
     val preferences: SharedPreferences,
     val deviceManager: DeviceManager,
     val userManager: AnalyticsStore,
+    @JvmField
     val deviceTrackingState: AppticsDeviceTrackingState,
-    val network: ZennonixClient
+    val network: LogUploader
 ) {
     val fileMutex = Mutex()
     val syncMutex = Mutex()

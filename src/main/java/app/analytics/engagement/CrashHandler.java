@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.MutexKt;
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final Mutex eventQueue;
     public final Thread.UncaughtExceptionHandler defaultHandler;
-    public final ArrayList pendingErrors;
+    public final ArrayList<ThrowableHandler> pendingErrors;
 
     /**
      * Installs itself as the process-wide default handler as soon as it is constructed.

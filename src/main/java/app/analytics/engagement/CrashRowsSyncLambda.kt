@@ -22,7 +22,7 @@ class CrashRowsSyncLambda(
             if (!syncState.success) {
                 database.u().updateFailedCrashes(rows)
                 // Only status 3 starts the follow-up task. Other failures just mark the rows.
-                if (syncState.status == 3) {
+                if (syncState.errorCode == 3) {
                     manager.database.runTransaction(CrashRowsTask(rows, manager, 5))
                 }
                 reportInfo("ZennonixCrashTracker - Sync failed counter called. Crash process rows: $rows")
@@ -35,7 +35,7 @@ class CrashRowsSyncLambda(
             if (!syncState.success) {
                 database.z().updateFailedNonFatal(rows)
                 reportInfo("ZennonixCrashTracker - Sync failed counter called. Non fatal process rows: $rows")
-                if (syncState.status == 3) {
+                if (syncState.errorCode == 3) {
                     manager.database.runTransaction(NonFatalRowsTask(rows, manager, 2))
                 }
             } else {

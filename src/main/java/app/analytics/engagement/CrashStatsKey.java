@@ -2,7 +2,7 @@ package app.analytics.engagement;
 
 /**
  * Equality and hashing use only deviceRowId and userRowId. Rows that differ only in rowId,
- * payload, counters or timestamps compare equal, and changing those fields keeps the hash stable.
+ * json, counters or timestamps compare equal, and changing those fields keeps the hash stable.
  */
 public final class CrashStatsKey {
 
@@ -10,20 +10,20 @@ public final class CrashStatsKey {
     public final int userRowId;
     public int rowId;
 
-    public String payload;
+    public String json;
 
     public int syncFailedCounter;
     public long firstAttemptTimestamp;
     public int retryCount;
 
     public long lastAttemptTimestamp;
-    public long timestamp;
+    public long sessionStartTime;
 
     public CrashStatsKey(int deviceRowId, int userRowId) {
         this.deviceRowId = deviceRowId;
         this.userRowId = userRowId;
-        // payload starts as an empty string, so it is never null unless assigned null later.
-        this.payload = "";
+        // json starts as an empty string, so it is never null unless assigned null later.
+        this.json = "";
     }
 
     @Override

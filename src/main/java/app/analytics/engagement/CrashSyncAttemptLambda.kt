@@ -25,17 +25,17 @@ class CrashSyncAttemptLambda(
         // touches exactly the row sent.
         val attemptIds = arrayListOf(syncModel.rowId)
         val data = JSONArray().apply {
-            put(JSONObject(syncModel.crashJson))
+            put(JSONObject(syncModel.json))
         }
 
-        val syncResp = manager.buildEncryptedBody(
-            isTimedSync,
+        val syncResp = MakeRequestCoroutine(
+            isTimedSync, manager,
             syncModel.deviceRowId,
             syncModel.userRowId,
             1,
             attemptIds,
             data
-        )
+        ).invoke(scope)
 
         manager.database.runTransaction(
             CrashRowsSyncLambda(

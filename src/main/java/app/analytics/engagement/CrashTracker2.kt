@@ -4,15 +4,17 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import app.config.AppticsDatabase
-import core.encrypt
-import core.withDatabase
+import app.config.AppticsUtils
+import app.config.runTransaction
+import app.config.withDatabase
 import device.AppConfig
 import device.AppticsDeviceTrackingState
 import device.DeviceManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import logging.ConfigFlags
+import config.ConfigFlags
 import app.network.request.ZennonixClient
 import org.json.JSONArray
 import org.json.JSONObject
@@ -48,7 +50,7 @@ class CrashTracker2(
         return when (type) {
             1 -> {
                 val row = markFatalRowsSynced(rowId)
-                return RetryInfo(row?.errorCode, row?.lastAttemptTimestamp, row?.rowId)
+                return RetryInfo(row?.retryCount, row?.firstAttemptTimestamp, row?.lastAttemptTimestamp)
             }
 
             2 -> {
@@ -101,22 +103,22 @@ class CrashTracker2(
             // included. An entry that would push past 500000 ends the batch and waits for a later
             // sync. If the first entry alone is over the limit, nothing is sent for this id.
             while (currentStats != null && totalBodySize < maxSizeToSend) {
-                if (totalBodySize + currentStats.stackTrace.length > maxSizeToSend) {
+                if (totalBodySize + currentStats.json.length > maxSizeToSend) {
                     if (ConfigFlags.isDebugLogging()) {
-                        Log.d("Zennonix Debug", "ZennonixCrashTracker - The crash body length has exceeded ${totalBodySize + currentStats.stackTrace.length}.", null)
+                        Log.d("Zennonix Debug", "ZennonixCrashTracker - The crash body length has exceeded ${totalBodySize + currentStats.json.length}.", null)
                     }
                     break
                 }
                 // The JSONObject constructor throws JSONException on malformed stored text, which
                 // aborts the whole sync.
-                val jsonObject = JSONObject(currentStats.stackTrace)
-                crashRowIds.add(currentStats.retryCount)
+                val jsonObject = JSONObject(currentStats.json)
+                crashRowIds.add(currentStats.rowId)
                 crashStatsArray.put(jsonObject)
                 totalBodySize = crashStatsArray.toString().length
                 currentStats = zennonixDB.withDatabase { getEntryAfter(currentStats, entry, 1) }
             }
             if (crashStatsArray.length() > 0) {
-                val response = withContext(workerDispatcher, MakeRequestCoroutine(false, this, entry.first, entry.second, 1, crashRowIds, normalizeCrashArray(crashStatsArray), null))
+                val response = withContext(workerDispatcher, MakeRequestCoroutine(false, this, entry.first, entry.second, 1, crashRowIds, normalizeCrashArray(crashStatsArray)))
                 // Error code 3 leaves the last sync time unchanged, so the next attempt is not
                 // held by the 15 s window.
                 if (response.errorCode != 3) {
@@ -132,7 +134,7 @@ class CrashTracker2(
                 } else {
                     // Any response other than 5 lifts the throttling block.
                     preferences.edit().putBoolean(KEY_IS_CRASH_BLOCKED, false).apply()
-                    zennonixDB.withDatabase(CrashRowsSyncLambda(response, crashRowIds, this, null, 0))
+                    zennonixDB.runTransaction(CrashRowsSyncLambda(response, crashRowIds, this, 0))
                 }
             } else {
                 if (ConfigFlags.isDebugLogging()) {
@@ -162,20 +164,20 @@ class CrashTracker2(
             var totalBodySize = 0
             var currentStats = zennonixDB.withDatabase { getLatestNonFatal(entry) }
             while (currentStats != null && totalBodySize < maxSizeToSend) {
-                if (totalBodySize + currentStats.nonFatalJson.length > maxSizeToSend) {
+                if (totalBodySize + currentStats.json.length > maxSizeToSend) {
                     if (ConfigFlags.isDebugLogging()) {
-                        Log.d("Zennonix Debug", "ZennonixCrashTracker - The crash body length has exceeded ${totalBodySize + currentStats.nonFatalJson.length}.", null)
+                        Log.d("Zennonix Debug", "ZennonixCrashTracker - The crash body length has exceeded ${totalBodySize + currentStats.json.length}.", null)
                     }
                     break
                 }
-                val jsonObject = JSONObject(currentStats.nonFatalJson)
+                val jsonObject = JSONObject(currentStats.json)
                 crashRowIds.add(currentStats.rowId)
                 crashStatsArray.put(jsonObject)
                 totalBodySize = crashStatsArray.toString().length
                 currentStats = zennonixDB.withDatabase { getNextNonFatal(currentStats, entry) }
             }
             if (crashStatsArray.length() > 0) {
-                val response = withContext(workerDispatcher, MakeRequestCoroutine(false, this, entry.first, entry.second, 2, crashRowIds, normalizeCrashArray(crashStatsArray), null))
+                val response = withContext(workerDispatcher, MakeRequestCoroutine(false, this, entry.first, entry.second, 2, crashRowIds, normalizeCrashArray(crashStatsArray)))
                 if (response.errorCode != 3) {
                     preferences.edit().putLong(KEY_LAST_SYNCED_TIME, System.currentTimeMillis()).apply()
                 }
@@ -187,7 +189,7 @@ class CrashTracker2(
                     return
                 } else {
                     preferences.edit().putBoolean(KEY_IS_CRASH_BLOCKED, false).apply()
-                    zennonixDB.withDatabase(CrashRowsSyncLambda(response, crashRowIds, this, null, 1))
+                    zennonixDB.runTransaction(CrashRowsSyncLambda(response, crashRowIds, this, 1))
                 }
             } else {
                 if (ConfigFlags.isDebugLogging()) {
@@ -212,7 +214,7 @@ class CrashTracker2(
             }
             return
         }
-            withContext(workerDispatcher, CrashSyncAttemptLambda(this, crashStats, shouldStoreFailure, null))
+            withContext(workerDispatcher, CrashSyncAttemptLambda(this, crashStats, shouldStoreFailure))
     }
 
     suspend fun markFatalRowsSynced(rowId: ArrayList<Int>): CrashStatsKey? {
@@ -224,13 +226,13 @@ class CrashTracker2(
             return null
         }
         val currentTime = System.currentTimeMillis()
-        lastFatalRowId.set(entries.first().rowId)
+        lastFatalRowId.set(entries.first().lastAttemptTimestamp)
         entries.forEach { it ->
-            if (it.errorCode == 0) {
-                it.errorCode = 1
-                it.lastAttemptTimestamp = currentTime
+            if (it.retryCount == 0) {
+                it.retryCount = 1
+                it.firstAttemptTimestamp = currentTime
             } else {
-                it.errorCode += 1
+                it.retryCount += 1
             }
         }
         zennonixDB.withDatabase { updateCrashDetails(entries) }
@@ -269,7 +271,73 @@ class CrashTracker2(
         // The body is {"meta": ..., "exceptiondetails": [...]}. Only its encrypted form is
         // returned.
         val bodyString = mainJson.toString()
-        return encrypt(context, bodyString)
+        return AppticsUtils.encodeBody(context, bodyString)
+    }
+
+    /** The names the sync tasks read the collaborators under. */
+    val database: AppticsDatabase
+        get() = zennonixDB
+    val network: ZennonixClient
+        get() = zennonixAuthProtocol
+    val module: DeviceManager
+        get() = zennonixDeviceManager
+    val userManager: AnalyticsStore
+        get() = zennonixUserManager
+    val deviceTrackingState: AppticsDeviceTrackingState
+        get() = zennonixDeviceTrackingState
+
+    /**
+     * Takes back the attempt of rows the throttled server did not take (retry count down by one,
+     * the kept attempt time restored), so they go again once the block is over.
+     */
+    fun AppticsDatabase.markRowsAsSynced(rowIds: ArrayList<Int>, type: SyncTypeEnum) {
+        if (type == SyncTypeEnum.CRASH_DETAILS) u().resetAttempt(rowIds, lastFatalRowId.get())
+        else z().resetAttempt(rowIds, lastSyncedNonFatalRowId.get())
+    }
+
+    /**
+     * Stores a fatal crash. It is always kept as the last crash in the preferences; while crash
+     * tracking is on, the version not archived and error tracking on, it also becomes a CrashStats
+     * row of the registered device and the current user (none when the tracking level shares no
+     * personal data). Returns the stored row, or null when nothing was stored.
+     */
+    suspend fun getSyncState(crashJson: JSONObject): CrashStatsKey? {
+        preferences.edit().putString("lastCrashInfo", crashJson.toString()).apply()
+        if (!deviceTrackingState.isCrashTrackingEnabled() || ConfigFlags.isVersionArchived() || !ConfigFlags.isErrorTrackingEnabled()) {
+            reportInfo("ZennonixCrashTracker - The Crash Tracker has been disabled or app version was archived.")
+            preferences.edit().putBoolean("isLastCrashTracked", false).apply()
+            return null
+        }
+        preferences.edit().putBoolean("isLastCrashTracked", true).apply()
+        val deviceRowId = module.deviceRowId.takeIf { it != -1 } ?: module.getCurrentDevice()?.rowId ?: return null
+        var userRowId = userManager.userRowId.get()
+        if (userRowId == -1) userRowId = userManager.getCurrentUser()?.rowId ?: -1
+        val crashStats = CrashStatsKey(deviceRowId, if (deviceTrackingState.isPiiAllowed()) userRowId else -1)
+        crashStats.json = crashJson.toString()
+        crashStats.sessionStartTime = app.config.AppticsModule.sessionStartTime
+        crashStats.rowId = zennonixDB.withDatabase { u().insert(crashStats) }.toInt()
+        reportInfo("ZennonixCrashTracker - The crash stats have been inserted into the database. Row ID: ${crashStats.rowId}")
+        return crashStats
+    }
+
+    /**
+     * Stores a non-fatal error of the session under the current device and user (none when the
+     * tracking level shares no personal data). Nothing is stored while no device is registered.
+     */
+    suspend fun trackNonFatal(sessionStartTime: Long, errorJson: JSONObject) {
+        nonFatalMutex.withLock {
+            val deviceRowId = module.deviceRowId.takeIf { it != -1 } ?: module.getCurrentDevice()?.rowId
+            if (deviceRowId == null) {
+                reportInfo("ZennonixCrashTracker - Device Info is null.")
+                return
+            }
+            val userRowId = if (deviceTrackingState.isPiiAllowed()) userManager.getCurrentUser()?.rowId ?: -1 else -1
+            val nonFatal = NonFatalStats(deviceRowId, userRowId, sessionStartTime)
+            nonFatal.json = errorJson.toString()
+            nonFatal.sessionStartTime = sessionStartTime
+            zennonixDB.withDatabase { z().insert(nonFatal) }
+            reportInfo("ZennonixCrashTracker - Non Fatal Stats: $errorJson")
+        }
     }
 
     companion object {

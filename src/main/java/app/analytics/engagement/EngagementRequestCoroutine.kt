@@ -3,9 +3,10 @@ package app.analytics.engagement
 import app.analytics.sync.EngagementAttemptCoroutine
 import app.analytics.sync.EngagementSync
 import app.config.AppticsUtils
-import app.config.ConfigFlags
+import app.config.runTransaction
+import config.ConfigFlags
 import app.http.RequestSender
-import app.meta.AppConfig
+import device.AppConfig
 import app.network.request.ApiResponse
 import app.network.request.ZennonixClient
 import app.network.request.ExecuteRequestCoroutine
@@ -24,7 +25,7 @@ internal class EngagementRequestCoroutine private constructor(
     private val mode: Int,
     private val batchId: Int,
     private val crashTracker: CrashTracker2?,
-    private val stats: ArrayList<ZennonixPushStatDTO>?,
+    private val stats: ArrayList<Int>?,
     private val statsJson: JSONArray?,
     private val payload: JSONObject?,
     private val engagementSync: EngagementSync?
@@ -37,7 +38,7 @@ internal class EngagementRequestCoroutine private constructor(
     constructor(
         crashTracker: CrashTracker2,
         batchId: Int,
-        stats: ArrayList<ZennonixPushStatDTO>,
+        stats: ArrayList<Int>,
         statsJson: JSONArray,
         mode: Int
     ) : this(mode, batchId, crashTracker, stats, statsJson, null, null)
@@ -71,7 +72,7 @@ internal class EngagementRequestCoroutine private constructor(
         // and 1.
         val tracker = crashTracker!!
         val statList = stats!!
-        val retryInfo = tracker.getRetryInfo(batchId, statList)
+        val retryInfo = tracker.loadRowStats(batchId, statList)
         // Taken before sending, so the recorded attempt time marks when the request started rather
         // than when it finished.
         val currentTimeMillis = System.currentTimeMillis()
@@ -87,16 +88,16 @@ internal class EngagementRequestCoroutine private constructor(
         val customerGroupId = if (user != null && !user.customerGroupId.isBlank()) user.customerGroupId else null
         val anonDeviceId = if (user == null) appConfig.anonDeviceId else null
         val userId = user?.userId
-        val requestBody = tracker.buildRequestBody(statsJson!!, appConfig)
+        val requestBody = tracker.buildEncryptedBody(statsJson!!, appConfig)
         val portalId = AppticsUtils.getPortalId()
         val projectId = AppticsUtils.getProjectId()
         val frameworkId = appConfig.frameworkId
         val appVersionId = appConfig.appVersionId
         // No retry info means this is the first attempt, so all three retry fields stay null.
-        val retryCount = retryInfo?.attempt
-        val firstTime = retryInfo?.firstAttemptTime
-        val lastTime = retryInfo?.lastAttemptTime
-        val request = RequestFactory.crashStatsRequest(
+        val retryCount = retryInfo?.retryCount
+        val firstTime = retryInfo?.firstAttemptTimestamp
+        val lastTime = retryInfo?.lastAttemptTimestamp
+        val request = RequestFactory.buildExceptionRequest(
             debugMode, batchKey, authToken, mapid, apid,
             packageName, deviceId, anonDeviceId, customerGroupId, userId,
             requestBody, portalId, projectId, frameworkId, appVersionId,
@@ -111,7 +112,7 @@ internal class EngagementRequestCoroutine private constructor(
         }
         // The attempt is recorded after any response, null included; if the send throws, nothing
         // is recorded.
-        AppticsUtils.withDatabase(tracker.database, RecordAttemptCoroutine(batchId, statList, currentTimeMillis))
+        tracker.database.runTransaction(LastAttemptUpdateLambda(batchId, statList, currentTimeMillis))
         return response
     }
 
@@ -126,7 +127,7 @@ internal class EngagementRequestCoroutine private constructor(
         // Mutates the caller's payload, overwriting any earlier "meta". The assertion throws if
         // toMetaJson returns null.
         payload.put("meta", appConfig.toMetaJson()!!)
-        val requestBody = AppticsUtils.toRequestBody(sync.context, payload.toString())
+        val requestBody = AppticsUtils.encodeBody(sync.context, payload.toString())
         val record = sync.getRetryRecord(batchId)
         val currentTimeMillis = System.currentTimeMillis()
 
@@ -251,7 +252,7 @@ internal class EngagementRequestCoroutine private constructor(
         val response = RequestSender.send(client, request)
         // Recorded after the send whatever the response, so the next retry record counts this
         // attempt.
-        AppticsUtils.withDatabase(sync.database, EngagementAttemptCoroutine(batchId, currentTimeMillis))
+        sync.database.runTransaction(EngagementAttemptCoroutine(batchId, currentTimeMillis))
         return response
     }
 }

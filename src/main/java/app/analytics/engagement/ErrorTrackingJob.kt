@@ -2,7 +2,7 @@ package app.analytics.engagement
 
 import android.util.Log
 import app.config.AppticsUtils
-import app.config.ConfigFlags
+import config.ConfigFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext

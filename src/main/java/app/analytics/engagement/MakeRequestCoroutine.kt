@@ -1,9 +1,10 @@
 package app.analytics.engagement
 
 import android.util.Log
-import app.logging.DebugLog
+import config.ConfigFlags
 import app.network.request.ApiResponse
 import app.network.request.PrefetchedAuthRequestCoroutine
+import app.network.request.makeNetworkRequestWithAuth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,12 +21,12 @@ internal class MakeRequestCoroutine(
     private val appId: Int,
     private val requestCode: Int,
     private val batchId: Int,
-    private val stats: ArrayList<ZennonixPushStatDTO>,
+    private val stats: ArrayList<Int>,
     private val statsJson: JSONArray
-) : suspend (CoroutineScope) -> ApiResponse? {
-    override suspend fun invoke(scope: CoroutineScope): ApiResponse? {
+) : suspend (CoroutineScope) -> ApiResponse {
+    override suspend fun invoke(scope: CoroutineScope): ApiResponse {
         if (usePrefetchedValues) {
-            if (DebugLog.isEnabled()) {
+            if (ConfigFlags.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixCrashTracker - Called \"makeRequestWithAuthUsingPreFetchedValues\" method.", null)
             }
             val network = crashTracker.network
@@ -37,7 +38,7 @@ internal class MakeRequestCoroutine(
                 PrefetchedAuthRequestCoroutine(network, appId, requestCode, requestCoroutine)
             )
         } else {
-            if (DebugLog.isEnabled()) {
+            if (ConfigFlags.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixCrashTracker - Called \"makeNetworkRequestWithAuth\" method.", null)
             }
             val network = crashTracker.network

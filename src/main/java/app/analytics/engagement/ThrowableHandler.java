@@ -1,8 +1,8 @@
 package app.analytics.engagement;
 
 /**
- * Receives an uncaught error together with an UncaughtExceptionLambda as its continuation.
+ * Receives an uncaught error before the process ends.
  */
 public interface ThrowableHandler {
-    Object handle(final Throwable error, final UncaughtExceptionLambda continuation);
+    void handle(final Throwable error);
 }

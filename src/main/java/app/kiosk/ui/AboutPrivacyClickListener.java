@@ -37,7 +37,7 @@ public final class AboutPrivacyClickListener implements View.OnClickListener {
                 return;
             case 2:
                 int companion3 = AboutPrivacyActivity.Companion;
-                FeedbackController.open(FeedbackController.INSTANCE, this.activity, "0", 12);
+                FeedbackController.startFeedbackActivity(FeedbackController.INSTANCE, this.activity, "0", 12);
                 return;
             default:
                 int companion4 = AboutPrivacyActivity.Companion;

@@ -20,7 +20,7 @@ class ActionClickListener(
     override fun onClick(view: View) {
         // Any actionId other than 0, 1 or 2 hides the keyboard and submits the portal URL.
         when (actionId) {
-            0 -> activity.onActionClicked()
+            0 -> activity.hideLowBattery()
             1 -> activity.onBackPressed()
             2 -> {
                 val dialog = AlertDialog.Builder(activity, R.style.KioskAlertDialogStyle)
@@ -52,7 +52,7 @@ class ActionClickListener(
                     activity.currentFocus?.windowToken,
                     0
                 )
-                activity.submitPortalUrl()
+                activity.fetchOAuthDetails()
             }
         }
     }

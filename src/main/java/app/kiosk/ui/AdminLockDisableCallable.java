@@ -3,7 +3,7 @@ package app.kiosk.ui;
 import app.analytics.engagement.ResourceStrings;
 import app.analytics.tracking.EventTracker;
 import app.biometric.KioskUtils;
-import app.kiosk.adapters.SettingsAdapter;
+import app.alvitia.MultiTypeListAdapter;
 import com.zoho.people.kiosk.activities.AdminSettingsActivity;
 import com.zoho.people.kiosk.zennonix.events.ZAEvents$Debug;
 import com.zoho.people.kiosk.zennonix.events.ZAEvents$Settings;
@@ -43,11 +43,11 @@ public final class AdminLockDisableCallable implements Function0<Unit> {
                 ResourceStrings.logEvent(adminLockDisable);
             }
             EventTracker.addEvent(adminLockDisable.getValue(), adminLockDisable.getGroupId(), null);
-            SettingsAdapter adapter = adminSettingsActivity.settingsAdapter;
+            MultiTypeListAdapter adapter = adminSettingsActivity.settingsAdapter;
             if (adapter != null) {
                 // The row is refreshed by position, found from adminLockKey. settingsAdapter must
                 // already be set, or an uninitialized-property error is raised.
-                adapter.notifyItemChanged(adapter.positionOf(adminSettingsActivity.adminLockKey));
+                adapter.notifyItemChanged(adapter.indexOfType(adminSettingsActivity.adminLockKey));
             } else {
                 // lateinit property accessed before initialization
                 Intrinsics.throwUninitializedPropertyAccessException("settingsAdapter");

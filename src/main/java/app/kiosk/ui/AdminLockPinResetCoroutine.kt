@@ -2,10 +2,14 @@ package app.kiosk.ui
 
 import android.view.View
 import app.callbacks.DeferredAction
-import app.kiosk.databinding.ActivityAdminLockPinBinding
+import zennonix.ui.binding.ActivityAdminLockPinBinding
 import com.bumptech.glide.c_2
 import com.zoho.people.kiosk.activities.AdminLockPinActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Error handling of the admin PIN flow: locks the input, shows the error state for a
@@ -28,7 +32,7 @@ suspend fun runAdminLockPinReset(
         activity.isInputLocked = false
         // Variant 0 clears both the entered PIN and the confirmation PIN, so entry starts over
         // with the first prompt.
-        activity.pinLength = 0
+        activity.mode = 0
         textView.text = pinMessage[0]
         textView.setTextColor(
             c_2.j().resources.getColor(
@@ -37,7 +41,7 @@ suspend fun runAdminLockPinReset(
         )
         activity.enteredPin = ""
         activity.confirmPin = ""
-        binding.pinDots.post(ResetPinDotsTask(dotArray, 1))
+        binding.dotsContainer.post(ResetPinDotsTask(dotArray, 1))
     } else {
         // Other variants leave the entered PINs untouched and post DeferredAction with 11 before
         // unlocking.
@@ -51,3 +55,14 @@ suspend fun runAdminLockPinReset(
         activity.isInputLocked = false
     }
 }
+
+/**
+ * Runs runAdminLockPinReset on the main thread in the screen's lifecycle scope; for the Java
+ * callers (variant 0 after a confirmation mismatch, 1 after a wrong PIN).
+ */
+fun AdminLockPinActivity.launchAdminLockPinReset(
+    variant: Int,
+    binding: ActivityAdminLockPinBinding,
+    dotArray: Array<View>,
+    pinMessage: Array<String>
+): Job = lifecycleScope.launch(Dispatchers.Main) { runAdminLockPinReset(variant, this@launchAdminLockPinReset, binding, dotArray, pinMessage) }

@@ -46,7 +46,7 @@ public final class AdminSettingsClickListener implements View.OnClickListener {
                 adminSettingsActivity.onBackPressed();
                 return;
             case 1:
-                this.activity.handleActionClick();
+                this.activity.hideLowBattery();
                 return;
             default:
                 AdminSettingsActivity adminSettingsActivity2 = this.activity;

@@ -16,23 +16,26 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.analytics.EventLogger
 import app.biometric.KioskUtils
-import app.events.EventTracker
+import app.analytics.tracking.EventTracker
 import app.feedback.FeedbackController
 import app.feedback.ShakeRegistrar
 import app.kiosk.feedback.SettingsBinding
-import app.logging.DebugMode
+import config.ConfigFlags as DebugMode
 import app.modules.ModuleProvider
 import com.bumptech.glide.e_2
 import com.zoho.people.kiosk.R
 import com.zoho.people.kiosk.activities.AdminSettingsActivity
-import com.zoho.people.kiosk.zennonix.events.ZAEvents
+import com.zoho.people.kiosk.zennonix.events.`ZAEvents$Debug` as DebugEvents
+import com.zoho.people.kiosk.zennonix.events.`ZAEvents$Settings` as SettingsEvents
 
 class AdminSettingsViewHolder(
+    @JvmField
     val activity: AdminSettingsActivity,
     itemView: View
 ) : ItemViewHolder(itemView) {
 
     // Looks up every child view of the item layout; a missing one fails with the id that was not found.
+    @JvmField
     val binding: SettingsBinding = run {
         // Each lookup first records its id in missingId, so the exception names the first view
         // absent from the layout and no later lookups run. lower_space and switchAndArrowBarrier
@@ -189,6 +192,7 @@ class AdminSettingsViewHolder(
          * Acts on the switch's checked state as it is when called; types other than the three keys
          * do nothing.
          */
+        @JvmStatic
         fun handleSettingToggle(
             activity: AdminSettingsActivity,
             binding: SettingsBinding,
@@ -200,12 +204,12 @@ class AdminSettingsViewHolder(
                         true -> {
                             activity.startLockTask() // Locks the task
 
-                            track(ZAEvents.Settings.kioskModeEnable)
+                            track(SettingsEvents.kioskModeEnable)
                         }
                         false -> {
                             activity.stopLockTask() // Unlocks the task
 
-                            track(ZAEvents.Settings.kioskModeDisable)
+                            track(SettingsEvents.kioskModeDisable)
                         }
                     }
                 }
@@ -243,7 +247,7 @@ class AdminSettingsViewHolder(
                 activity.shakeForFeedbackKey -> {
                     when (binding.switchOption.isChecked) {
                         true -> {
-                            track(ZAEvents.Settings.shakeForFeedbackEnable)
+                            track(SettingsEvents.shakeForFeedbackEnable)
 
                             // The event is tracked either way; the shake setting and sensor
                             // registration change only while FeedbackController is enabled.
@@ -253,13 +257,13 @@ class AdminSettingsViewHolder(
                             }
                         }
                         false -> {
-                            track(ZAEvents.Settings.shakeForFeedbackDisable)
+                            track(SettingsEvents.shakeForFeedbackDisable)
 
                             if (FeedbackController.isEnabled) {
                                 FeedbackController.setShakeFeedbackEnabled(false)
                                 val shakeRegistrar = ModuleProvider.shakeRegistrarProvider.get() as ShakeRegistrar
                                 // Nothing is unregistered when sensorManager is null.
-                                shakeRegistrar.sensorManager?.unregisterListener(shakeRegistrar.sensorListener)
+                                shakeRegistrar.sensorManager?.unregisterListener(shakeRegistrar.shakeDetector)
                                 if (DebugMode.isLoggingEnabled()) {
                                     Log.d("Zennonix Debug", "ZennonixFeedback - Unregistered SensorManager.", null)
                                 }
@@ -271,8 +275,8 @@ class AdminSettingsViewHolder(
         }
 
         // Logs the event unless it is the PII-free log event, then records it for analytics.
-        private fun track(eventProtocol: ZAEvents.Settings) {
-            if ((eventProtocol as Any) !== ZAEvents.Debug.logWithoutPII) {
+        private fun track(eventProtocol: SettingsEvents) {
+            if ((eventProtocol as Any) !== DebugEvents.logWithoutPII) {
                 EventLogger.logEvent(eventProtocol)
             }
             EventTracker.addEvent(eventProtocol.value, eventProtocol.groupId, null)

@@ -9,9 +9,9 @@ import androidx.camera.view.LifecycleCameraController;
 
 import app.analytics.engagement.ResourceStrings;
 import app.binding.BindingFactory;
-import app.events.ZennonixEventProtocol;
+import analytics.ZennonixEventProtocol;
 import app.logging.ZennonixLogger;
-import app.tracking.EventTracker;
+import app.analytics.tracking.EventTracker;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.CameraActivity;
 import com.zoho.people.kiosk.activities.ResultActivity;
@@ -63,8 +63,8 @@ public final class CameraActionClickListener implements View.OnClickListener {
                 EventTracker.trackEvent(retakePhoto.getValue(), retakePhoto.getGroupId(), null);
                 // Retake shows the capture layout and hides the preview with INVISIBLE (4), which
                 // keeps the preview's layout space.
-                cameraActivity.getBinding().captureLayout.setVisibility(0);
-                cameraActivity.getBinding().previewLayout.setVisibility(4);
+                cameraActivity.getBinding().group.setVisibility(0);
+                cameraActivity.getBinding().cameraGroup.setVisibility(4);
                 return;
             case 2:
                 // With no controller, flip does nothing. From BACK, it switches to FRONT only if a

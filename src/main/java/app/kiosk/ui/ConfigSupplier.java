@@ -2,7 +2,7 @@ package app.kiosk.ui;
 
 import app.biometric.KioskUtils;
 import app.logging.ZennonixLogger;
-import app.logging.LogFile;
+import logs.LogFile;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

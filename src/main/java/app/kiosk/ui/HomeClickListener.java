@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.analytics.EventLogger;
-import app.kiosk.events.EventProtocol;
+import analytics.ZennonixEventProtocol;
 import app.biometric.KioskUtils;
-import app.tracking.EventDispatcher;
-import app.tracking.EventTracker;
-import app.work.DeferredAction;
+import app.analytics.tracking.EventDispatcher;
+import app.analytics.tracking.EventTracker;
+import app.binding.BindingFactory;
+import app.logging.ZennonixLogger;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.AdminSettingsActivity;
@@ -40,21 +41,21 @@ public final class HomeClickListener implements View.OnClickListener {
         final HomeActivity homeActivity = this.activity;
         switch (this.kind) {
             case 0:
-                HomeActivity companion = HomeActivity.Companion;
-                homeActivity.goBack();
+                HomeActivity.Companion companion = HomeActivity.Companion;
+                homeActivity.hideLowBattery();
                 return;
             case 1:
-                HomeActivity companion2 = HomeActivity.Companion;
+                HomeActivity.Companion companion2 = HomeActivity.Companion;
                 // Check-in goes ahead only when KioskUtils.isPinVerified is set. Otherwise a long
                 // toast shows the no_internet_tag_line text and nothing else happens.
                 if (KioskUtils.isPinVerified) {
-                    EventProtocol checkIn = ZAEvents$Dashboard.checkIn;
+                    ZennonixEventProtocol checkIn = ZAEvents$Dashboard.checkIn;
                     EventDispatcher dispatcher = EventTracker.dispatcher;
                     // The event is enqueued only when it is not ZAEvents$Debug.logWithoutPII.
                     // addEvent below runs either way.
                     if (checkIn != ZAEvents$Debug.logWithoutPII) {
                         EventDispatcher currentDispatcher = EventTracker.dispatcher;
-                        EventTracker.enqueue(new DeferredAction(16, checkIn));
+                        ZennonixLogger.dispatch(new BindingFactory(16, checkIn));
                     }
                     CopyOnWriteArrayList listeners = EventLogger.listeners;
                     EventLogger.addEvent(checkIn.getValue(), checkIn.getGroupId(), null);
@@ -71,14 +72,14 @@ public final class HomeClickListener implements View.OnClickListener {
                 Toast.makeText(application, string, 1).show();
                 return;
             case 2:
-                HomeActivity companion3 = HomeActivity.Companion;
+                HomeActivity.Companion companion3 = HomeActivity.Companion;
                 // This guard matches case 1: without isPinVerified, only the toast is shown.
                 if (KioskUtils.isPinVerified) {
-                    EventProtocol checkOut = ZAEvents$Dashboard.checkOut;
+                    ZennonixEventProtocol checkOut = ZAEvents$Dashboard.checkOut;
                     EventDispatcher dispatcher2 = EventTracker.dispatcher;
                     if (checkOut != ZAEvents$Debug.logWithoutPII) {
                         EventDispatcher currentDispatcher2 = EventTracker.dispatcher;
-                        EventTracker.enqueue(new DeferredAction(16, checkOut));
+                        ZennonixLogger.dispatch(new BindingFactory(16, checkOut));
                     }
                     CopyOnWriteArrayList listeners2 = EventLogger.listeners;
                     EventLogger.addEvent(checkOut.getValue(), checkOut.getGroupId(), null);
@@ -94,14 +95,14 @@ public final class HomeClickListener implements View.OnClickListener {
                 Toast.makeText(application2, string2, 1).show();
                 return;
             default:
-                HomeActivity companion4 = HomeActivity.Companion;
+                HomeActivity.Companion companion4 = HomeActivity.Companion;
                 // The event is logged before any lock check, so it is recorded even if the user
                 // then fails or cancels authentication.
-                EventProtocol profileSettings = ZAEvents$Dashboard.profileSettings;
+                ZennonixEventProtocol profileSettings = ZAEvents$Dashboard.profileSettings;
                 EventDispatcher dispatcher3 = EventTracker.dispatcher;
                 if (profileSettings != ZAEvents$Debug.logWithoutPII) {
                     EventDispatcher currentDispatcher3 = EventTracker.dispatcher;
-                    EventTracker.enqueue(new DeferredAction(16, profileSettings));
+                    ZennonixLogger.dispatch(new BindingFactory(16, profileSettings));
                 }
                 CopyOnWriteArrayList listeners3 = EventLogger.listeners;
                 EventLogger.addEvent(profileSettings.getValue(), profileSettings.getGroupId(), null);
@@ -110,11 +111,11 @@ public final class HomeClickListener implements View.OnClickListener {
                 // code 10001. Next comes the PIN lock with request code 10002. With neither
                 // preference set, AdminSettingsActivity opens directly.
                 if (KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE")) {
-                    KioskUtils.authenticateWithBiometrics(homeActivity, 10001, new HomeActivityCallback(homeActivity, 1), new KioskCallback(3));
+                    KioskUtils.authenticateWithBiometrics(homeActivity, 10001, new HomeBindingFactory(homeActivity, 1), new ConfigSupplier(3));
                     return;
                 } else {
                     if (KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN")) {
-                        KioskUtils.startAdminLockPin(homeActivity, 10002);
+                        KioskUtils.openAdminLockPin(homeActivity, 10002);
                         return;
                     }
                     homeActivity.startActivity(new Intent(homeActivity, AdminSettingsActivity.class));

@@ -60,7 +60,7 @@ class LocationSettingsCallback(
             } else true
             // If GPS is still off after the result, the settings request is issued again.
             if (!isGPSEnabled) {
-                activity.requestLocationSettings()
+                activity.checkLocationSettings2()
             }
         }
     }

@@ -29,7 +29,7 @@ public final class LockModeChangeListener implements RadioGroup.OnCheckedChangeL
         // The device-credential branch acts only while pinRadio still reports checked; otherwise
         // the change is ignored.
         if (i == R.id.device_credential) {
-            if (((RadioButton) settingsBinding.pinRadio).isChecked()) {
+            if (((RadioButton) settingsBinding.deviceCredential).isChecked()) {
                 adminSettingsActivity.deviceCredentialPending = false;
                 // A set pinPending flag suppresses the lock flow once and is cleared. In both
                 // branches deviceCredentialPending is cleared first.
@@ -42,7 +42,7 @@ public final class LockModeChangeListener implements RadioGroup.OnCheckedChangeL
                         AdminSettingsActivity.checkAdminLock(10005, adminSettingsActivity);
                         return;
                     } else {
-                        adminSettingsActivity.enableDeviceCredentialLock(new TrackerContext(2), new MultiActionSupplier(adminSettingsViewHolder, 0, adminSettingsActivity));
+                        adminSettingsActivity.enableDeviceCredentialLock(new ConfigSupplier(2), new MultiActionSupplier(adminSettingsViewHolder, 0, adminSettingsActivity));
                         return;
                     }
                 }
@@ -53,7 +53,7 @@ public final class LockModeChangeListener implements RadioGroup.OnCheckedChangeL
         }
         // This mirrors the branch above, keyed on the device-credential radio and preference. It
         // uses request 10006, or else enablePinLock(10002).
-        if (i != R.id.separate_pin || !((RadioButton) settingsBinding.deviceCredentialRadio).isChecked()) {
+        if (i != R.id.separate_pin || !((RadioButton) settingsBinding.separatePin).isChecked()) {
             return;
         }
         adminSettingsActivity.deviceCredentialPending = false;

@@ -28,12 +28,12 @@ public final class LockTaskDialogListener implements DialogInterface.OnClickList
             case 0:
                 int i3 = AdminLockPinActivity.DEFAULT_VALUE;
                 activity.stopLockTask();
-                KioskUtils.runOnMainThread(true, null, 2);
+                KioskUtils.runOnMainThread(true);
                 return;
             default:
                 int i4 = AdminLockPinActivity.DEFAULT_VALUE;
                 activity.stopLockTask();
-                KioskUtils.runOnMainThread(false, null, 2);
+                KioskUtils.runOnMainThread(false);
                 return;
         }
     }

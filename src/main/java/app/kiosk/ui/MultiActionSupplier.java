@@ -10,6 +10,8 @@ import app.biometric.KioskUtils;
 import app.cameracompat.CharacteristicsCompat;
 import app.coroutines.Supplier;
 import app.events.ZennonixEventProtocol;
+import app.functional.Unit;
+import app.intrinsics.Intrinsics;
 import app.logging.ZennonixLogger;
 import app.shared.CameraInfo;
 import app.streams.StreamConfig;
@@ -20,9 +22,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-
-import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplier whose action picks one of four jobs. first and second are cast per action, so their

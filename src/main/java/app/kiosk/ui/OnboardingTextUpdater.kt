@@ -2,7 +2,7 @@ package app.kiosk.ui
 
 import android.animation.ValueAnimator
 import android.widget.TextView
-import app.kiosk.databinding.ActivityOnBoardingBinding
+import zennonix.ui.binding.OnBoardingBinding
 import com.zoho.people.kiosk.activities.OnBoardingActivity
 
 /**
@@ -10,7 +10,7 @@ import com.zoho.people.kiosk.activities.OnBoardingActivity
  * current value, one of three onboarding messages is shown.
  */
 class OnboardingTextUpdater(
-    private val binding: ActivityOnBoardingBinding,
+    private val binding: OnBoardingBinding,
     activity: OnBoardingActivity,
     private val messages: Array<String>
 ) : ValueAnimator.AnimatorUpdateListener {

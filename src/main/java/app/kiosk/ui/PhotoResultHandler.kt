@@ -25,7 +25,7 @@ class PhotoResultHandler(
 
     override fun invoke(photoAPIResponse: PhotoAPIResponse?, errorMsg: String?) {
         Objects.toString(photoAPIResponse)
-        val binding = activity.binding
+        val binding = activity.getBinding()
         var allowFinish = false
 
         // A null response falls back to errorMsg, or to a generic message when errorMsg is null
@@ -119,7 +119,7 @@ class PhotoResultHandler(
         // This runs for every outcome: it hides the upload views, clears the content margins and
         // reveals the result layout.
         binding.uploadGroup.visibility = View.GONE
-        activity.binding.uploadCompleteView.visibility = View.GONE
+        binding.uploadCompleteView.visibility = View.GONE
         val marginLayoutParams = binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams
         marginLayoutParams.setMargins(0, 0, 0, 0)
         binding.contentLayout.layoutParams = marginLayoutParams

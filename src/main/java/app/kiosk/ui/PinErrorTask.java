@@ -62,7 +62,7 @@ public final class PinErrorTask implements Runnable {
                     Objects.requireNonNull(drawableCompat);
                     view.setBackground(drawableCompat);
                 }
-                AppCompatTextView statusText = binding.statusText;
+                AppCompatTextView statusText = binding.pinPrompt;
                 // texts needs at least five entries for action 0, or this index throws.
                 statusText.setText(texts[4]);
                 PeopleKioskApplication application3 = PeopleKioskApplication.instance;
@@ -79,7 +79,7 @@ public final class PinErrorTask implements Runnable {
                     Objects.requireNonNull(backgroundResource);
                     view.setBackground(backgroundResource);
                 }
-                AppCompatTextView statusText = binding.statusText;
+                AppCompatTextView statusText = binding.pinPrompt;
                 statusText.setText(texts[3]);
                 PeopleKioskApplication application4 = PeopleKioskApplication.instance;
                 statusText.setTextColor(c_2.j().getResources().getColor(android.R.color.holo_red_dark));

@@ -15,9 +15,9 @@ import androidx.lifecycle.LifecycleKt;
 
 import app.analytics.engagement.ResourceStrings;
 import app.biometric.KioskUtils;
-import app.callbacks.HashFormatException;
+import app.callbacks.HashException;
 import app.callbacks.HashUtil;
-import app.crypto.Pbkdf2;
+import app.compat.CompatBase;
 import zennonix.ui.binding.ActivityAdminLockPinBinding;
 
 import com.bumptech.glide.c_2;
@@ -55,7 +55,7 @@ public final class PinKeyListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            TextView statusText = binding.statusText;
+            TextView statusText = binding.pinPrompt;
             // Four digits complete a PIN, so taps are ignored until enteredPin is cleared. This
             // also keeps the index into views below within 0..3.
             if (activity.enteredPin.length() > 3) return;
@@ -96,7 +96,7 @@ public final class PinKeyListener implements View.OnClickListener {
                         // The iteration count and output size are written into the stored string,
                         // and mode 2 reads them back from it. That part of the format has to stay
                         // in step with these arguments.
-                        byte[] hash = Pbkdf2.deriveKey(pinChars, salt, 1000, 18);
+                        byte[] hash = CompatBase.deriveKeyPbkdf2(pinChars, salt, 1000, 18);
                         // Stored as sha1:<iterations>:<hash size>:<salt>:<hash>, both parts URL-safe Base64
                         String encodedPin = HashUtil.newBuilder("sha1:1000:", hash.length, ":")
                                 .append(Base64.encodeToString(salt, 8))
@@ -116,18 +116,11 @@ public final class PinKeyListener implements View.OnClickListener {
                         activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     } else {
-                        Lifecycle lifecycle = activity.getLifecycle();
-                        LifecycleCoroutineScope lifecycleObj = LifecycleKt.getCoroutineScope(lifecycle);
-                        BuildersKt.launch(
-                                lifecycleObj,
-                                Dispatchers.getMain(),
-                                CoroutineStart.DEFAULT,
-                                new AdminLockPinResetCoroutine(activity, binding, texts, views, null)
-                        );
+                        AdminLockPinResetCoroutineKt.launchAdminLockPinReset(activity, 0, binding, views, texts);
                     }
                 } else if (activity.mode == 2) {
                     // With no stored hash the default is "". Splitting "" yields one element, so
-                    // the five-field check below throws HashFormatException.
+                    // the five-field check below throws HashException.
                     String storedHash = KioskUtils.getStringPreference(
                             "PIN_ADMIN_LOCK_PIN_HASH",
                             ""
@@ -138,20 +131,20 @@ public final class PinKeyListener implements View.OnClickListener {
                     // fields.
                     String[] parts = storedHash.split(":");
                     if (parts.length != 5) {
-                        throw new HashFormatException("Fields are missing from the password hash.");
+                        throw new HashException("Fields are missing from the password hash.");
                     }
                     if (!parts[0].equals("sha1")) {
-                        throw new HashFormatException("Unsupported hash type.");
+                        throw new HashException("Unsupported hash type.");
                     }
                     int iterations;
                     try {
                         iterations = Integer.parseInt(parts[1]);
                     } catch (NumberFormatException e) {
-                        throw new HashFormatException("Could not parse the iteration count as an integer.", e);
+                        throw new HashException("Could not parse the iteration count as an integer.", e);
                     }
                     // Zero or negative counts are rejected before any key derivation.
                     if (iterations < 1) {
-                        throw new HashFormatException("Invalid number of iterations. Must be >= 1.");
+                        throw new HashException("Invalid number of iterations. Must be >= 1.");
                     }
                     byte[] salt;
                     try {
@@ -159,26 +152,26 @@ public final class PinKeyListener implements View.OnClickListener {
                         // yields different bytes.
                         salt = Base64.decode(parts[3], 8);
                     } catch (IllegalArgumentException e) {
-                        throw new HashFormatException("Base64 decoding of salt failed.", e);
+                        throw new HashException("Base64 decoding of salt failed.", e);
                     }
                     byte[] storedBytes;
                     try {
                         storedBytes = Base64.decode(parts[4], 8);
                     } catch (IllegalArgumentException e) {
-                        throw new HashFormatException("Base64 decoding of pbkdf2 output failed.", e);
+                        throw new HashException("Base64 decoding of pbkdf2 output failed.", e);
                     }
                     int hashSize;
                     try {
                         hashSize = Integer.parseInt(parts[2]);
                     } catch (NumberFormatException e) {
-                        throw new HashFormatException("Could not parse the hash size as an integer.", e);
+                        throw new HashException("Could not parse the hash size as an integer.", e);
                     }
                     // The declared size must equal the decoded length. For example, "18" with 18
                     // decoded bytes passes.
                     if (hashSize != storedBytes.length) {
-                        throw new HashFormatException("Hash length doesn't match stored hash length.");
+                        throw new HashException("Hash length doesn't match stored hash length.");
                     }
-                    byte[] testHash = Pbkdf2.deriveKey(pinCharArray, salt, iterations, storedBytes.length);
+                    byte[] testHash = CompatBase.deriveKeyPbkdf2(pinCharArray, salt, iterations, storedBytes.length);
                     // Constant-time comparison of the stored and the computed hash
                     int diff = storedBytes.length ^ testHash.length;
                     // diff starts as the length XOR, so different lengths never match. The loop
@@ -223,13 +216,7 @@ public final class PinKeyListener implements View.OnClickListener {
                         }
                         // The dots and text are reset after every failure, whether or not a dialog
                         // was shown.
-                        Lifecycle lifecycle = activity.getLifecycle();
-                        LifecycleCoroutineScope lifecycleObj = LifecycleKt.getCoroutineScope(lifecycle);
-                        BuildersKt.launch(
-                                lifecycleObj,
-                                Dispatchers.getMain(),
-                                CoroutineStart.DEFAULT,
-                                new AdminLockPinResetCoroutine(activity, binding, views, texts, null));
+                        AdminLockPinResetCoroutineKt.launchAdminLockPinReset(activity, 1, binding, views, texts);
 
                     }
                 }

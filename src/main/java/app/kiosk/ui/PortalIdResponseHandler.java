@@ -17,7 +17,7 @@ import app.tasks.KioskTask;
 import zennonix.ui.binding.FormBinding;
 
 import com.bumptech.glide.c_2;
-import com.zoho.accounts.clientframework.b_2;
+import com.zoho.accounts.clientframework.OAuthClient;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.PortalInputActivity;
@@ -63,7 +63,7 @@ public final class PortalIdResponseHandler implements Transform {
                 PortalIDResultClass portalIDResultClass = portalIDAPIResponse.result;
                 // A status of 0 must come with a result. A null result throws here.
                 Objects.requireNonNull(portalIDResultClass);
-                String accountId = portalIDResultClass.accountId;
+                String accountId = portalIDResultClass.zaid;
                 binding.progress.setVisibility(8);
                 portalIDAPIResponse.toString();
                 if (accountId != null) {
@@ -73,13 +73,13 @@ public final class PortalIdResponseHandler implements Transform {
                     KioskUtils.putStringPreference("TEMP_PORTAL_ID", accountId);
                     // The accounts client is created for this account id and must exist before the
                     // login screen is presented.
-                    b_2 accountsClient = KioskUtils.initAccountsSdk(accountId);
+                    OAuthClient accountsClient = KioskUtils.initAccountsSdk(accountId);
 
                     HashMap map = HashUtil.createParams("hide_signup", "true", "flogout", "true");
                     // 0 is View.VISIBLE.
                     binding.clearButton.setVisibility(0);
                     ZennonixLogger.log("Before presentLoginScreen PortalInput");
-                    accountsClient.g(
+                    accountsClient.startAuthorization(
                             activity,
                             this.loginCallback,
                             map,

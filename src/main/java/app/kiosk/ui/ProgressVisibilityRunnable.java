@@ -17,10 +17,10 @@ public final class ProgressVisibilityRunnable implements Runnable {
         // states are reachable.
         switch (this.visibility) {
             case 0:
-                this.activity.getBinding().progressBar.setVisibility(0);
+                this.activity.getBinding().progress.setVisibility(0);
                 break;
             default:
-                this.activity.getBinding().progressBar.setVisibility(8);
+                this.activity.getBinding().progress.setVisibility(8);
                 break;
         }
     }

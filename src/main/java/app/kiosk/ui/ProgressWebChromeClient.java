@@ -3,16 +3,16 @@ package app.kiosk.ui;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import zennonix.ui.binding.WebViewBinding;
+import zennonix.ui.binding.TermsOfServiceBinding;
 
 /**
  * Shows progressView while the page loads and contentView once progress reaches 100. 4 is
  * View.INVISIBLE and 0 is View.VISIBLE, so the hidden view keeps its layout space.
  */
 public final class ProgressWebChromeClient extends WebChromeClient {
-    public final WebViewBinding binding;
+    public final TermsOfServiceBinding binding;
 
-    public ProgressWebChromeClient(WebViewBinding webViewBinding) {
+    public ProgressWebChromeClient(TermsOfServiceBinding webViewBinding) {
         super();
         this.binding = webViewBinding;
     }
@@ -20,14 +20,14 @@ public final class ProgressWebChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView webView, int progress) {
         super.onProgressChanged(webView, progress);
-        WebViewBinding webViewBinding = this.binding;
+        TermsOfServiceBinding webViewBinding = this.binding;
         // swap which view is shown once loading reaches 100%
         if (progress < 100) {
-            webViewBinding.contentView.setVisibility(4);
+            webViewBinding.webview.setVisibility(4);
             webViewBinding.progressView.setVisibility(0);
             return;
         }
-        webViewBinding.contentView.setVisibility(0);
+        webViewBinding.webview.setVisibility(0);
         webViewBinding.progressView.setVisibility(4);
     }
 }

@@ -5,7 +5,11 @@ import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
 import com.zoho.people.kiosk.R
 import com.zoho.people.kiosk.activities.ResultActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Coroutine body for ResultActivity. Variants 0 and 1 wait 3 or 4 seconds and finish
@@ -25,7 +29,7 @@ suspend fun ResultActivity.resultFinishCoroutine(variant: Int, progress: Int = 0
         }
 
         else -> {
-            val binding = this.binding
+            val binding = this.getBinding()
             // progress is a percentage in 0..100, e.g. 42 shows "42%".
             binding.uploadProgress.progress = progress
             e_2.c("Zoho Puvi Bold.ttf", binding.progressText)
@@ -40,3 +44,10 @@ suspend fun ResultActivity.resultFinishCoroutine(variant: Int, progress: Int = 0
         }
     }
 }
+
+/**
+ * Runs resultFinishCoroutine on the main thread in the screen's lifecycle scope, so it ends with
+ * the screen; for the Java callers.
+ */
+fun ResultActivity.launchResultFinish(variant: Int, progress: Int): Job =
+    lifecycleScope.launch(Dispatchers.Main) { resultFinishCoroutine(variant, progress) }

@@ -11,7 +11,7 @@ import app.analytics.engagement.ResourceStrings;
 import app.biometric.KioskUtils;
 import app.feedback.FeedbackController;
 import app.kiosk.feedback.SettingsBinding;
-import app.tracking.EventTracker;
+import app.analytics.tracking.EventTracker;
 import com.zoho.zennonix.alvitia.ZennonixAlviTia;
 import com.zoho.zennonix.alvitia.ZennonixAlviTiaActivity;
 import com.zoho.people.kiosk.R;
@@ -103,7 +103,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 if (Intrinsics.areEqual(str, adminSettingsActivity.feedbackKey)) {
                     // Feedback and send logs start the feedback flow with identical arguments.
                     // Only the tracked event differs.
-                    FeedbackController.startFeedback$default(FeedbackController.INSTANCE, adminSettingsActivity, "0", 12);
+                    FeedbackController.startFeedbackActivity(FeedbackController.INSTANCE, adminSettingsActivity, "0", 12);
                     ZAEvents$Settings feedbackAnalytics = ZAEvents$Settings.feedbackAnalytics;
                     if ((Object) feedbackAnalytics != ZAEvents$Debug.logWithoutPII) {
                         ResourceStrings.logEvent(feedbackAnalytics);
@@ -112,7 +112,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                     return;
                 }
                 if (Intrinsics.areEqual(str, adminSettingsActivity.sendLogsKey)) {
-                    FeedbackController.startFeedback$default(FeedbackController.INSTANCE, adminSettingsActivity, "0", 12);
+                    FeedbackController.startFeedbackActivity(FeedbackController.INSTANCE, adminSettingsActivity, "0", 12);
                     ZAEvents$Settings sendLogs = ZAEvents$Settings.sendLogs;
                     if ((Object) sendLogs != ZAEvents$Debug.logWithoutPII) {
                         ResourceStrings.logEvent(sendLogs);
@@ -130,7 +130,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                     EventTracker.trackEvent(moreApps.getValue(), moreApps.getGroupId(), null);
                     return;
                 } else if (Intrinsics.areEqual(str, adminSettingsActivity.kioskModeKey) || Intrinsics.areEqual(str, adminSettingsActivity.adminLockKey) || Intrinsics.areEqual(str, adminSettingsActivity.shakeForFeedbackKey)) {
-                    SwitchCompat switchCompat = (SwitchCompat) settingsBinding.toggle;
+                    SwitchCompat switchCompat = (SwitchCompat) settingsBinding.switchOption;
                     switchCompat.setChecked(!switchCompat.isChecked());
                     AdminSettingsViewHolder.handleSettingToggle(adminSettingsActivity, settingsBinding, ((SettingsData) adminSettingsActivity.settingsItems.get(adminSettingsViewHolder.getPosition())).type);
                     return;

@@ -19,7 +19,7 @@ class SubmitOnEnterListener(
     override fun onEditorAction(textView: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
         // Other IME actions and an empty field fall through without submitting.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            if (!activity.binding.portalInput.text.isNullOrEmpty()) {
+            if (!activity.getBinding().input.text.isNullOrEmpty()) {
                 val inputMethodManager = activity.getSystemService(
                     Context.INPUT_METHOD_SERVICE
                 ) as InputMethodManager
@@ -27,7 +27,7 @@ class SubmitOnEnterListener(
                     activity.currentFocus?.windowToken,
                     0
                 )
-                activity.submitPortalUrl()
+                activity.fetchOAuthDetails()
             }
         }
         // Returning false even after a submit leaves the default editor action handling to run.

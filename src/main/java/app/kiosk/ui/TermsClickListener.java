@@ -22,7 +22,7 @@ public final class TermsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                this.activity.acceptTerms();
+                this.activity.hideLowBattery();
                 return;
             default:
                 this.activity.finish();

@@ -4,7 +4,7 @@ import app.zennonix.tasks.AnalyticsStore;
 
 import app.config.AppticsPrefsResetter;
 
-import app.coroutines.RequestInvoker;
+import kotlin.jvm.functions.Function5;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.BuildersKt;
@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 
 import app.notification.ZennonixJwtManager;
 
-import app.device.DeviceManager;
+import device.DeviceManager;
 
 public final class ZennonixClient {
     public final ZennonixNetwork network;
@@ -35,7 +35,7 @@ public final class ZennonixClient {
      * and both ints are handed to ZennonixAppInfo together with this client, so the request can
      * reach the network, JWT, device, user and reset collaborators held here.
      */
-    public final Object runInBackground(int i, int i2, RequestInvoker<ApiResponse> requestInvoker, Continuation<? super ApiResponse> continuation) {
+    public final Object runInBackground(int i, int i2, Function5 requestInvoker, Continuation<? super ApiResponse> continuation) {
         return BuildersKt.withContext(Dispatchers.getIO(), new ZennonixAppInfo(this, i, i2, requestInvoker, null), continuation);
     }
 }

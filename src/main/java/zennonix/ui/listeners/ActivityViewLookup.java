@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy view lookup for the settings activity; the kind chooses which view get() returns.
  */
-public final class ActivityViewLookup extends Lambda implements Supplier {
+public final class ActivityViewLookup extends Lambda<Object> implements Supplier {
     public final int kind;
     public final ZennonixAnalyticsSettingsActivity activity;
 

@@ -32,7 +32,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 ZennonixAnalyticsSettingsActivity activity = (ZennonixAnalyticsSettingsActivity) callback;
                 int i = ZennonixAnalyticsSettingsActivity.defaultFlag;
                 SettingViewModel viewModel = activity.getViewModel();
-                viewModel.piiAllowed.setValue(z);
+                viewModel.piiAllowed.j(z);
                 viewModel.updateTrackingState();
                 return;
             }
@@ -40,7 +40,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 ZennonixAnalyticsSettingsActivity activity = (ZennonixAnalyticsSettingsActivity) callback;
                 int i = ZennonixAnalyticsSettingsActivity.defaultFlag;
                 SettingViewModel viewModel = activity.getViewModel();
-                viewModel.usageTrackingEnabled.setValue(z);
+                viewModel.usageTrackingEnabled.j(z);
                 viewModel.updateTrackingState();
                 return;
             }
@@ -48,7 +48,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 ZennonixAnalyticsSettingsActivity activity = (ZennonixAnalyticsSettingsActivity) callback;
                 int i = ZennonixAnalyticsSettingsActivity.defaultFlag;
                 SettingViewModel viewModel = activity.getViewModel();
-                viewModel.crashTrackingEnabled.setValue(z);
+                viewModel.crashTrackingEnabled.j(z);
                 viewModel.updateTrackingState();
                 return;
             }

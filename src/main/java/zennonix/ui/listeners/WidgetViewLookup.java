@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy lookup of the widget's views. Kinds 0 to 14 search the content view by id; any other kind
  * inflates the layout.
  */
-public final class WidgetViewLookup extends Lambda implements Supplier {
+public final class WidgetViewLookup extends Lambda<Object> implements Supplier {
     public final int kind;
     public final ZennonixWidget widget;
 

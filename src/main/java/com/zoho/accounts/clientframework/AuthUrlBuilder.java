@@ -1,7 +1,7 @@
 package com.zoho.accounts.clientframework;
 
 import app.auth2.TokenStore;
-import app.callbacks.v_2;
+import app.callbacks.HashUtil;
 
 import android.content.Context;
 import android.net.Uri;
@@ -49,7 +49,7 @@ public abstract class AuthUrlBuilder {
         String deviceModel = Build.MODEL;
         String devicebrand = Build.BRAND;
         String pkgNam = context.getPackageName();
-        String deviceName = v_2.s(deviceModel, devicebrand);
+        String deviceName = HashUtil.deviceName(deviceModel, devicebrand);
         JSONObject app_verify_obj = new JSONObject();
         try {
             app_verify_obj.put("deviceModel", deviceModel);

@@ -120,7 +120,7 @@ public class ChromeTabActivity extends AppCompatActivity {
                     if (packageName != null) {
                         Context activityContext = (ChromeTabActivity) session.activity;
                         CustomTabsConnection connection = (CustomTabsConnection) session.connection;
-                        connection.context = activityContext.getApplicationContext();
+                        connection.appContext = activityContext.getApplicationContext();
                         Intent bindIntent = new Intent("android.support.customtabs.action.CustomTabsService");
                         if (!TextUtils.isEmpty(packageName)) {
                             bindIntent.setPackage(packageName);

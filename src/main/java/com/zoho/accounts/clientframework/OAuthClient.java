@@ -230,7 +230,7 @@ public final class OAuthClient {
         TokenCredentials record = new TokenCredentials();
         // URL_SAFE without NO_WRAP keeps padding and ends the text with a line terminator.
         record.refreshToken = Base64.encodeToString(refreshToken.getBytes(), Base64.URL_SAFE);
-        record.scope = Base64.encodeToString(scope.getBytes(), Base64.URL_SAFE);
+        record.scopes = Base64.encodeToString(scope.getBytes(), Base64.URL_SAFE);
         String encodedPortalId;
         if (instance.portalId != null) {
             try {
@@ -243,7 +243,7 @@ public final class OAuthClient {
         } else {
             encodedPortalId = null;
         }
-        record.portalId = encodedPortalId;
+        record.token = encodedPortalId;
 
         TokenStore.getInstance(oAuthClient.context).getClass();
         AppDatabase database=TokenStore.database;
@@ -271,10 +271,10 @@ public final class OAuthClient {
      */
     public static AuthToken saveClientRecord(OAuthClient oAuthClient, String access, String refresh, Long dataOwnerId) {
         AuthToken tokenRecord = new AuthToken();
-        tokenRecord.accessToken = access;
+        tokenRecord.token = access;
         tokenRecord.refreshToken = refresh;
-        tokenRecord.scope = instance.scope;
-        tokenRecord.dataOwnerId = dataOwnerId;
+        tokenRecord.scopes = instance.scope;
+        tokenRecord.expiry = dataOwnerId;
 
         String encodedPortalId;
         if (instance.portalId != null) {

@@ -38,7 +38,7 @@ class PeopleKioskApplication : Application() {
         super.onCreate()
 
         val connectivityManager = c_2.j().getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        connectivityManager.registerDefaultNetworkCallback(NetworkStateCallback())
+        connectivityManager.registerDefaultNetworkCallback(NetworkStateCallback(this))
 
         // Any Throwable is swallowed so analytics setup can't abort start-up. Assignments after
         // the failing line are then skipped.

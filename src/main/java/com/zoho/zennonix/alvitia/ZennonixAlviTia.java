@@ -1,13 +1,13 @@
 package com.zoho.zennonix.alvitia;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.LiveData;
 
 import app.config.AppticsModule;
 import app.config.AppticsModuleType;
 
 import app.core.AppContextHolder;
 
-import app.promo.SyncJobHolder;
+import engagement.EngagementTracker;
 
 /**
  * Module entry for cross-promotion. Its three hooks return null and onInitialized does nothing.
@@ -24,12 +24,18 @@ public final class ZennonixAlviTia extends AppticsModule {
     /**
      * A [LiveData] instance observed by the cross-promotion screen.
      */
-    public static final e0_2 statusLiveData = AppContextHolder.getPromotionStore().appsLiveData;
+    public static final LiveData statusLiveData = AppContextHolder.getPromotionStore().appsLiveData;
 
     /**
      * The cross-promotion repository of this module.
      */
-    public static final SyncJobHolder promoRepository = (SyncJobHolder) ZennonixAlviTia.INSTANCE.repositoryLazy.a();
+    public static final EngagementTracker promoRepository = (EngagementTracker) ZennonixAlviTia.INSTANCE.repositoryLazy.getValue();
+
+    /** The sender of the cross-promotion clicks. */
+    @Override
+    protected Object createRepository() {
+        return new EngagementTracker();
+    }
 
     private ZennonixAlviTia() {}
 

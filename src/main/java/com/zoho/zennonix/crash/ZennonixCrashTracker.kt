@@ -10,8 +10,8 @@ import app.analytics.engagement.CrashDataRepository
 import app.config.AppticsModule
 import app.config.AppticsModuleType
 import app.config.AppticsUtils
-import app.context.AppContextHolder
-import app.flags.ConfigFlags
+import app.core.AppContextHolder
+import config.ConfigFlags
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -31,6 +31,10 @@ object ZennonixCrashTracker : AppticsModule() {
      */
     private val lazyDelegate = lazy { CrashDataRepository() }
     private val crashTracker by lazyDelegate
+
+    /** The crash store, for the non-fatal API. */
+    val repository: CrashDataRepository
+        get() = lazyDelegate.value
 
     private val enableCallbacks = true
     private val enableAnrTracking = true
@@ -139,7 +143,7 @@ object ZennonixCrashTracker : AppticsModule() {
             circumStance.put("rom", AppticsUtils.getRom())
             circumStance.put("edge", ConfigFlags.getEdge())
             circumStance.put("batterystatus", AppticsModule.batteryStatus)
-            circumStance.put("orientation", s.b0_2.k(ConfigFlags.getOrientation()))
+            circumStance.put("orientation", ConfigFlags.getOrientation() - 1)
             circumStance.put("serviceprovider", AppticsUtils.getServiceProvider(AppContextHolder.context))
             circumStance.put("networkstatus", ConfigFlags.getNetworkStatus())
             circumStance.put("message", message)
@@ -156,7 +160,7 @@ object ZennonixCrashTracker : AppticsModule() {
             val tracker = crashTracker
             val happenedAt = info.timestamp
             // Storing the report runs on its own coroutine so initialization does not wait for it.
-            CoroutineScope(wa.g0_2.b).launch {
+            CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
                 tracker.trackAnrCrash(happenedAt, circumStance)
             }
 

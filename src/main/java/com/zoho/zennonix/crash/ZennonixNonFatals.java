@@ -2,21 +2,22 @@ package com.zoho.zennonix.crash;
 
 import android.util.Log;
 
-import app.analytics.engagement.CrashTrackerEngine;
-import app.analytics.engagement.ErrorTrackingJob;
+import app.analytics.engagement.CrashDataRepository;
 import app.config.AppticsModule;
 
-import app.flags.ConfigFlags;
+import config.ConfigFlags;
 
 import java.util.LinkedHashSet;
 
-import app.state.ZennonixDeviceTrackingState;
+import device.AppticsDeviceTrackingState;
 
-import app.core.BuildVersion;
 
 import org.json.JSONObject;
 
-import wa.x_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Provides a public API for manually reporting non-fatal exceptions or handled errors.
@@ -48,9 +49,9 @@ public final class ZennonixNonFatals {
     public static void recordNonFatal(Throwable throwable) {
         // The tracker is resolved and the throwable converted to JSON before any check, so both
         // happen even when nothing ends up recorded.
-        CrashTrackerEngine tracker = (CrashTrackerEngine) ZennonixCrashTracker.lazyDelegate.a();
-        JSONObject errorJson = BuildVersion.toJson(throwable);
-        ZennonixDeviceTrackingState trackingState = tracker.trackingState;
+        CrashDataRepository tracker = ZennonixCrashTracker.INSTANCE.getRepository();
+        JSONObject errorJson = CrashDataRepository.toJson(throwable);
+        AppticsDeviceTrackingState trackingState = tracker.trackingState;
         LinkedHashSet modules = AppticsModule.modules;
         long sessionStartTime = AppticsModule.sessionStartTime;
         // A start time of zero means no session has started. Nothing is recorded in this branch;
@@ -65,8 +66,8 @@ public final class ZennonixNonFatals {
             // All three conditions must hold. The session start time travels with the error JSON
             // into the job, tying the error to that session.
             if (trackingState.isEnabled() && !ConfigFlags.isVersionArchived() && ConfigFlags.isErrorTrackingEnabled()) {
-                x_2.m(x_2.a(tracker.coroutineContext), null,
-                        new ErrorTrackingJob(tracker, sessionStartTime, errorJson, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(tracker.coroutineContext), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> tracker.trackNonFatal(sessionStartTime, errorJson, continuation));
                 return;
             }
             if (ConfigFlags.isDebugMode()) {

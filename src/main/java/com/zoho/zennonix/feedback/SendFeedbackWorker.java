@@ -9,50 +9,47 @@ import app.feedback.FeedbackController;
 import app.feedback.FeedbackHost;
 import app.feedback.LazyFeedbackProvider;
 
-import da.Continuation;
+import kotlin.coroutines.Continuation;
 
-import i0.g;
+import kotlin.LazyKt;
 
 import app.core.AppContextHolder;
 
-import na.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.kiosk.feedback.FeedbackRepository;
-import app.kiosk.feedback.FeedbackSender;
 
-import z9.Lazy;
+import kotlin.Lazy;
 
 public final class SendFeedbackWorker extends CoroutineWorker {
     public final WorkerParameters workerParams;
     public final Lazy feedbackSender;
 
     @Override
-    public final Object f(Continuation continuation) {
-        p3.d inputData = this.workerParams.b;
+    public final Object doWork(Continuation continuation) {
+        androidx.work.Data inputData = getInputData();
         // The id stays -1 when the key is missing or its value is not an Integer.
         int id = -1;
 
         String tagKey = FeedbackController.rowIdKey;
 
-        Object inputValue = inputData.a.get(tagKey);
+        Object inputValue = inputData.getKeyValueMap().get(tagKey);
 
         if (inputValue instanceof Integer) {
             id = ((Integer) inputValue).intValue();
         }
 
-        FeedbackSender sender = (FeedbackSender) this.feedbackSender.a();
-
-        FeedbackRepository repo = (FeedbackRepository) sender;
+        FeedbackRepository repo = (FeedbackRepository) this.feedbackSender.getValue();
 
         // Whatever sendFeedback produces becomes this worker's result.
-        return repo.sendFeedback(id, (fa.c_2) continuation);
+        return repo.sendFeedback(id, continuation);
     }
 
     public SendFeedbackWorker(Context context, WorkerParameters params) {
         super(context, params);
 
-        Intrinsics.e(context, "context");
-        Intrinsics.e(params, "workerParams");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(params, "workerParams");
 
         this.workerParams = params;
         FeedbackHost module = FeedbackController.feedbackModule;
@@ -64,6 +61,6 @@ public final class SendFeedbackWorker extends CoroutineWorker {
         }
 
         // The sender is resolved on first use, when the work runs.
-        this.feedbackSender = g.n(LazyFeedbackProvider.FEEDBACK_INSTANCE);
+        this.feedbackSender = LazyKt.lazy(LazyFeedbackProvider.FEEDBACK_INSTANCE);
     }
 }

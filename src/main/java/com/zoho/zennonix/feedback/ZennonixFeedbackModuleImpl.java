@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import bb.o_2;
 
 import app.feedback.FeedbackController;
 import app.feedback.FeedbackHost;
@@ -17,24 +16,24 @@ import app.config.AppticsModule;
 import app.config.AppticsModuleType;
 import app.config.AppticsUtils;
 
-import app.debugview.ActivityLifecycleHook;
-import app.debugview.AppLifecycleHook;
-import app.debugview.NetworkDiagnostics;
+import lifecycle.ActivityLifecycleListener;
 
-import app.kiosk.feedback.FeedbackSender;
+import app.kiosk.feedback.FeedbackRepository;
 
 import app.zaq.ServiceHolder;
 
 import app.shake.ShakeComponents;
 
-import app.flags.ConfigFlags;
+import config.ConfigFlags;
 
-import java.lang.ref.Reference;
 
 import app.core.AppContextHolder;
 
-import wa.g0_2;
-import wa.x_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Feedback module that also serves as the FeedbackHost the feedback screens and worker read from.
@@ -52,19 +51,19 @@ public final class ZennonixFeedbackModuleImpl extends AppticsModule implements F
     }
 
     @Override
-    public ActivityLifecycleHook getSecondHook() {
+    public ActivityLifecycleListener getSecondHook() {
         // The shake hook exists only when shake is enabled. Otherwise null is returned and no hook
         // is registered.
         ShakeSensorLifecycle shake = null;
 
         if (FeedbackController.isShakeEnabled) {
-            shake = ((ShakeSensorLifecycle) ShakeComponents.sensorLifecycle.a());
+            shake = ShakeComponents.sensorLifecycle.getValue();
         }
         return shake;
     }
 
     @Override
-    public AppLifecycleHook getThirdHook() {
+    public Void getThirdHook() {
         return null;
     }
 
@@ -75,8 +74,8 @@ public final class ZennonixFeedbackModuleImpl extends AppticsModule implements F
 
     @Override
     public void onInitialized() {
-        db.e_2 defaultDispatcher = g0_2.a;
-        x_2.m(x_2.a(o_2.a), null, new StartupTask(2, null, 0), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> StartupTask.INSTANCE.observeFeedbackConfig(continuation));
     }
 
     public ServiceHolder getColorConfig() {
@@ -89,7 +88,7 @@ public final class ZennonixFeedbackModuleImpl extends AppticsModule implements F
     }
 
     public ShakeRegistrar getUserSettings() {
-        return (ShakeRegistrar) ShakeComponents.registrar.a();
+        return ShakeComponents.registrar.getValue();
     }
 
     @Override
@@ -99,8 +98,8 @@ public final class ZennonixFeedbackModuleImpl extends AppticsModule implements F
     }
 
     @Override
-    public FeedbackSender getConfig() {
-        return (FeedbackSender) configLazy.a();
+    public FeedbackRepository getConfig() {
+        return (FeedbackRepository) configLazy.getValue();
     }
 
     @Override
@@ -113,10 +112,22 @@ public final class ZennonixFeedbackModuleImpl extends AppticsModule implements F
     public Activity getCurrentActivity() {
         // The activity reference may be absent or already cleared. Either way null is returned, so
         // callers must handle null.
-        NetworkDiagnostics networkDiagnostics = (NetworkDiagnostics) AppContextHolder.diagnosticsLazy.a();
-        Reference ref = networkDiagnostics.activityRef;
-        Activity activity = ref != null ? (Activity) ref.get() : null;
+        Activity activity = AppContextHolder.lifecycleTracker.getValue().getActivity();
         return activity;
+    }
+
+    /** The feedback store and sender. */
+    @Override
+    protected Object createRepository() {
+        return new FeedbackRepository(AppContextHolder.getContext());
+    }
+
+    public FeedbackRepository repository() {
+        return getConfig();
+    }
+
+    public Context context() {
+        return getContext();
     }
 
     private ZennonixFeedbackModuleImpl() {}

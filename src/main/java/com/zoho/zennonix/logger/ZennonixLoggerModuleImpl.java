@@ -3,6 +3,7 @@ package com.zoho.zennonix.logger;
 import app.config.AppticsModule;
 import app.config.AppticsModuleType;
 import app.config.AppticsUtils;
+import app.core.AppContextHolder;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -61,7 +62,7 @@ public final class ZennonixLoggerModuleImpl extends AppticsModule implements Log
         // The suspension marker must be returned unchanged so the caller suspends and is resumed
         // through $completion. Any other result means the flush finished at once, and Unit is
         // returned.
-        Object result = ((RemoteLogger) RemoteLoggerHolder.get()).flushLogs($completion);
+        Object result = ((RemoteLogger) AppContextHolder.loggerManager.getValue()).flushLogs($completion);
 
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) return result;
 
@@ -73,10 +74,7 @@ public final class ZennonixLoggerModuleImpl extends AppticsModule implements Log
      */
     @Override
     public boolean isLoggerEnabled() {
-        String val = AppticsUtils.getInstance().getEnabledFlag();
-        // parseBoolean yields false for null or for any text other than "true" (case ignored), so
-        // a missing flag means disabled.
-        return Boolean.parseBoolean(val);
+        return AppticsUtils.getInstance().getEnabledFlag();
     }
 
     /**
@@ -85,7 +83,7 @@ public final class ZennonixLoggerModuleImpl extends AppticsModule implements Log
     @Nullable
     @Override
     public Object submitLog(@NotNull String message, @NotNull Continuation<? super Unit> $completion) {
-        Object result = ((RemoteLogger) RemoteLoggerHolder.get()).writeLog(message, $completion);
+        Object result = ((RemoteLogger) AppContextHolder.loggerManager.getValue()).writeLog(message, $completion);
 
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) return result;
 
@@ -97,10 +95,10 @@ public final class ZennonixLoggerModuleImpl extends AppticsModule implements Log
      */
     @Override
     public boolean isLogsTrackingEnabled() {
-        RemoteLogger client = (RemoteLogger) RemoteLoggerHolder.get();
+        RemoteLogger client = (RemoteLogger) AppContextHolder.loggerManager.getValue();
         // Tracking counts as enabled only when the logger state is enabled and the stored flag is
         // true. The flag defaults to false.
-        if (client.loggerState.isEnabled()) {
+        if (client.deviceTrackingState.isEnabled()) {
             return client.preferences.getBoolean("isLogsTrackingEnabled", false);
         }
         return false;
@@ -116,7 +114,7 @@ public final class ZennonixLoggerModuleImpl extends AppticsModule implements Log
      */
     @Override
     public void setLogsTrackingEnabled(boolean enableLogsTracking) {
-        RemoteLogger client = (RemoteLogger) RemoteLoggerHolder.get();
+        RemoteLogger client = (RemoteLogger) AppContextHolder.loggerManager.getValue();
         // Stored whatever the logger state is. apply() updates the in-memory preferences at once
         // and writes to disk in the background.
         client.preferences.edit().putBoolean("isLogsTrackingEnabled", enableLogsTracking).apply();

@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 
 import base.RemoteConfigHandler;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.config.AppticsModule;
 import app.config.AppticsModuleType;
 
-import coroutines.CoroutineBuilders;
-import coroutines.DispatcherProvider;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 import modules.RemoteConfigModule;
 
@@ -41,14 +41,14 @@ public final class RemoteConfigModuleImpl extends AppticsModule implements Remot
 
     // Runs the fetch task on the background dispatcher.
     public Object fetchRemoteConfig(Continuation<? super JSONObject> continuation) {
-        return CoroutineBuilders.withContext(DispatcherProvider.background, new StartupTask(2, null, 9), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), (scope, c) -> StartupTask.INSTANCE.fetchRemoteConfigIfEnabled((Continuation) c), continuation);
     }
 
     @Override
     public Object fetchRemoteConfigAsync(Continuation<? super JSONObject> continuation) {
         // Runs on the same background dispatcher as fetchRemoteConfig; only the task argument
         // given to StartupTask differs.
-        return CoroutineBuilders.withContext(DispatcherProvider.background, new StartupTask(2, null, 10), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), (scope, c) -> StartupTask.INSTANCE.observeLiveData((Continuation) c), continuation);
     }
 
     @Override

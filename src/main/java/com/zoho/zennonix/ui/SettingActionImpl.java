@@ -1,11 +1,11 @@
 package com.zoho.zennonix.ui;
 
-import appcontext.AppContextHolder;
+import app.core.AppContextHolder;
 
 import app.config.AppticsModule;
 import app.config.AppticsModuleType;
 
-import flags.ConfigFlags;
+import config.ConfigFlags;
 
 import java.util.LinkedHashSet;
 
@@ -38,7 +38,7 @@ public final class SettingActionImpl implements SettingsHolder {
         // Logs tracking counts as on only if the logger's tracking store is enabled and the stored
         // flag is true. A missing key reads as false.
         RemoteLogger remoteLogger = (RemoteLogger) AppContextHolder.loggerManager.getValue();
-        if (remoteLogger.trackingStore.isEnabled()) {
+        if (remoteLogger.deviceTrackingState.isEnabled()) {
             return remoteLogger.preferences.getBoolean("isLogsTrackingEnabled", false);
         }
         return false;

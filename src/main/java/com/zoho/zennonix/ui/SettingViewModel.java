@@ -1,6 +1,6 @@
 package com.zoho.zennonix.ui;
 
-import androidx.fragment.app.o_2;
+import kotlin.NoWhenBranchMatchedException;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -36,7 +36,7 @@ public final class SettingViewModel extends ViewModel {
         this.detailsVisibility = new MutableLiveData();
         // This seed survives only for ordinals outside 0–6. The switch below overwrites it for
         // ordinals 0 through 6.
-        this.usageTrackingEnabled.j(settingsHolder.isVisible());
+        this.usageTrackingEnabled.setValue(settingsHolder.isVisible());
         // Restore the switches from the stored tracking state.
         int ordinal = settingsHolder.getModel().ordinal();
         int hiddenVisibility = 8;
@@ -44,50 +44,50 @@ public final class SettingViewModel extends ViewModel {
         switch (ordinal) {
             case 0: {
                 Boolean bool = Boolean.TRUE;
-                this.usageTrackingEnabled.j(bool);
-                this.crashTrackingEnabled.j(bool);
+                this.usageTrackingEnabled.setValue(bool);
+                this.crashTrackingEnabled.setValue(bool);
                 updateDetailsVisibility(true);
                 break;
             }
             case 1: {
                 Boolean bool = Boolean.TRUE;
-                this.usageTrackingEnabled.j(bool);
-                this.crashTrackingEnabled.j(bool);
+                this.usageTrackingEnabled.setValue(bool);
+                this.crashTrackingEnabled.setValue(bool);
                 updateDetailsVisibility(false);
                 break;
             }
             case 2:
-                this.usageTrackingEnabled.j(Boolean.FALSE);
-                this.crashTrackingEnabled.j(Boolean.TRUE);
+                this.usageTrackingEnabled.setValue(Boolean.FALSE);
+                this.crashTrackingEnabled.setValue(Boolean.TRUE);
                 updateDetailsVisibility(true);
                 break;
             case 3:
-                this.usageTrackingEnabled.j(Boolean.FALSE);
-                this.crashTrackingEnabled.j(Boolean.TRUE);
+                this.usageTrackingEnabled.setValue(Boolean.FALSE);
+                this.crashTrackingEnabled.setValue(Boolean.TRUE);
                 updateDetailsVisibility(false);
                 break;
             case 4:
-                this.usageTrackingEnabled.j(Boolean.TRUE);
-                this.crashTrackingEnabled.j(Boolean.FALSE);
+                this.usageTrackingEnabled.setValue(Boolean.TRUE);
+                this.crashTrackingEnabled.setValue(Boolean.FALSE);
                 updateDetailsVisibility(true);
                 break;
             case 5:
-                this.usageTrackingEnabled.j(Boolean.TRUE);
-                this.crashTrackingEnabled.j(Boolean.FALSE);
+                this.usageTrackingEnabled.setValue(Boolean.TRUE);
+                this.crashTrackingEnabled.setValue(Boolean.FALSE);
                 updateDetailsVisibility(false);
                 break;
             case 6: {
                 Boolean bool = Boolean.FALSE;
-                this.usageTrackingEnabled.j(bool);
-                this.crashTrackingEnabled.j(bool);
-                this.detailsVisibility.j(8);
+                this.usageTrackingEnabled.setValue(bool);
+                this.crashTrackingEnabled.setValue(bool);
+                this.detailsVisibility.setValue(8);
                 break;
             }
             default:
                 break;
         }
         // 0 and 8 are View.VISIBLE and View.GONE.
-        this.loggerVisibility.j(settingsHolder.isVisible() ? 0 : hiddenVisibility);
+        this.loggerVisibility.setValue(settingsHolder.isVisible() ? 0 : hiddenVisibility);
         // Runs after updateDetailsVisibility, so this result overrides any piiAllowed set there.
         // PII is allowed only for ordinals 0, 2 and 4, and any ordinal above 7 throws.
         switch (settingsHolder.getModel().ordinal()) {
@@ -103,9 +103,9 @@ public final class SettingViewModel extends ViewModel {
                 piiEnabled = false;
                 break;
             default:
-                throw new o_2();
+                throw new NoWhenBranchMatchedException();
         }
-        this.piiAllowed.j(piiEnabled);
+        this.piiAllowed.setValue(piiEnabled);
         updateLogsSection();
     }
 
@@ -116,10 +116,10 @@ public final class SettingViewModel extends ViewModel {
     public final void updateLogsSection() {
         SettingsHolder settingsHolder = this.action;
         if (settingsHolder.isChecked()) {
-            this.trackingContainerVisibility.j(0);
-            this.logsTrackingEnabled.j(Boolean.valueOf(settingsHolder.isEnabled()));
+            this.trackingContainerVisibility.setValue(0);
+            this.logsTrackingEnabled.setValue(Boolean.valueOf(settingsHolder.isEnabled()));
         } else {
-            this.trackingContainerVisibility.j(8);
+            this.trackingContainerVisibility.setValue(8);
         }
     }
 
@@ -131,10 +131,10 @@ public final class SettingViewModel extends ViewModel {
         int visibility = this.action.getVisibility();
         MutableLiveData details = this.detailsVisibility;
         if (visibility == 0) {
-            details.j(8);
+            details.setValue(8);
         } else {
-            details.j(0);
-            this.piiAllowed.j(Boolean.valueOf(piiEnabled));
+            details.setValue(0);
+            this.piiAllowed.setValue(Boolean.valueOf(piiEnabled));
         }
     }
 
@@ -174,9 +174,9 @@ public final class SettingViewModel extends ViewModel {
         updateLogsSection();
         // Details are hidden only for NO_TRACKING.
         if (trackingState == SettingsModel.NO_TRACKING) {
-            this.detailsVisibility.j(8);
+            this.detailsVisibility.setValue(8);
         } else {
-            this.detailsVisibility.j(0);
+            this.detailsVisibility.setValue(0);
         }
     }
 }

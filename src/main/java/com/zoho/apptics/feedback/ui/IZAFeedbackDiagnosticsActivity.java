@@ -12,9 +12,9 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.n_2;
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,45 +22,39 @@ import com.zoho.people.kiosk.R;
 
 import app.feedback.DiagnosticsLogger;
 
-import appcompat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.feedback2.DiagnosticsLogAdapter;
 import app.feedback2.ListViewModel;
 
-import delegates.LazyFactory;
+import kotlin.LazyKt;
 
-import flags.ConfigFlags;
+import app.config.AppticsModule;
 
-import viewcompat.Api26SystemBarsController;
-import viewcompat.Api30SystemBarsController;
-import viewcompat.LegacySystemBarsController;
-import viewcompat.ViewInsetsSupport;
-import viewcompat.ViewSupportState;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.WeakHashMap;
 
-import config.AppticsContextWrapper;
-import config.TrackerContext;
+import app.config.AppticsContextWrapper;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import actionbar.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
-import systembars.SystemBarsController;
 
-import delegation.Lazy;
+import kotlin.Lazy;
 
 import app.alvitia.ClickDispatcher;
 
-import windowcompat.WindowApi29Helper;
 
 /**
  * Shows one list from DiagnosticsLogger: log entries when the "isLogs" extra is true or missing,
  * and diagnostic info entries otherwise. The toolbar title follows the same choice.
  */
-public final class IZAFeedbackDiagnosticsActivity extends BaseActivity {
+public final class IZAFeedbackDiagnosticsActivity extends AppCompatActivity {
     public static final int $stable = 0;
     public RecyclerView diagnosisActivityListView;
     public ImageView toolbarBackAction;
@@ -70,19 +64,19 @@ public final class IZAFeedbackDiagnosticsActivity extends BaseActivity {
      * The view model is built on the first getValue() call, which happens in onCreate just before
      * the list is filled.
      */
-    public final Lazy viewModel = LazyFactory.lazy(new p0_2(5, this));
+    public final Lazy viewModel = LazyKt.lazy(() -> new ViewModelProvider(this).get(ListViewModel.class));
 
     @Override
     public final void applyOverrideConfiguration(Configuration configuration) {
         Intrinsics.checkNotNullParameter(configuration, "overrideConfiguration");
-        LinkedHashSet modules = TrackerContext.modules;
+        LinkedHashSet modules = AppticsModule.modules;
         super.applyOverrideConfiguration(configuration);
     }
 
     @Override
     public final void attachBaseContext(Context context) {
         Intrinsics.checkNotNullParameter(context, "newBase");
-        LinkedHashSet modules = TrackerContext.modules;
+        LinkedHashSet modules = AppticsModule.modules;
         // Every resource lookup in this activity goes through AppticsContextWrapper, because the
         // wrapper is attached before the superclass sees the context.
         super.attachBaseContext(new AppticsContextWrapper(context));
@@ -93,14 +87,14 @@ public final class IZAFeedbackDiagnosticsActivity extends BaseActivity {
         // A non-zero theme id must be applied before super.onCreate and setContentView, or the
         // inflated views keep the manifest theme. With no theme the flag is cleared, so the status
         // bar icons below are not switched to light.
-        int themeId = TrackerContext.theme;
+        int themeId = AppticsModule.themeRes;
         if (themeId != 0) {
             setTheme(themeId);
         } else {
-            TrackerContext.isDebug = false;
+            AppticsModule.isDebug = false;
         }
         super.onCreate(savedInstanceState);
-        n_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_zennonix_feedback_diagnostics);
         View viewFindViewById = findViewById(R.id.diagnosisActivityListView);
         Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(R.id.diagnosisActivityListView)");
@@ -116,34 +110,21 @@ public final class IZAFeedbackDiagnosticsActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(R.id.toolbar_back_action)");
         this.toolbarBackAction = (ImageView) viewFindViewById5;
         Window window = getWindow();
-        ConfigFlags configFlags = new ConfigFlags(viewFindViewById2);
-        int sdkInt = Build.VERSION.SDK_INT;
-        SystemBarsController controller;
-        // API 30+ drives the bars through the window insets controller, API 26-29 through the
-        // window, and older releases through the legacy controller. The API 30 controller also
-        // needs the window assigned after construction.
-        if (sdkInt >= 30) {
-            Api30SystemBarsController api30Controller = new Api30SystemBarsController(window.getInsetsController(), configFlags);
-            controller = api30Controller;
-            api30Controller.window = window;
-        } else {
-            controller = sdkInt >= 26 ? new Api26SystemBarsController(window, configFlags) : new LegacySystemBarsController(window, configFlags);
-        }
-        controller.setLightStatusBars(TrackerContext.isDebug);
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, viewFindViewById2);
+        controller.setAppearanceLightStatusBars(AppticsModule.isDebug);
         if (Build.VERSION.SDK_INT >= 29) {
-            WindowApi29Helper.configure(getWindow());
+            getWindow().setStatusBarContrastEnforced(false);
         }
         ListenerAdapter insetsListener = new ListenerAdapter(7);
-        WeakHashMap views = ViewSupportState.views;
         // The content layout and the toolbar each get their own insets listener, so they can
         // handle system bar insets separately.
-        ViewInsetsSupport.setOnApplyWindowInsetsListener(viewFindViewById2, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(viewFindViewById2, insetsListener);
         Toolbar toolbar = this.toolbar;
         if (toolbar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
-        ViewInsetsSupport.setOnApplyWindowInsetsListener(toolbar, new ListenerAdapter(8));
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, new ListenerAdapter(8));
         ImageView imageView = this.toolbarBackAction;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbarBackAction");
@@ -176,15 +157,15 @@ public final class IZAFeedbackDiagnosticsActivity extends BaseActivity {
         // Its built-in title is hidden because the custom toolbarTitle view shows the text.
         // checkNotNull throws if no action bar is present after this.
         setSupportActionBar(toolbar2);
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
-        actionBar.hideTitle();
+        actionBar.setDisplayShowTitleEnabled(false);
         ArrayList arrayList = ((ListViewModel) this.viewModel.getValue()).items;
         // The list is cleared before it is refilled, so running onCreate again on the same list
         // does not append duplicate entries.
         arrayList.clear();
         if (booleanExtra) {
-            arrayList.addAll(DiagnosticsLogger.getLogEntries());
+            arrayList.addAll(DiagnosticsLogger.getPendingDiagnostics());
         } else {
             arrayList.addAll(DiagnosticsLogger.getDiagnosticInfoEntries());
         }
@@ -193,7 +174,7 @@ public final class IZAFeedbackDiagnosticsActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("diagnosisActivityListView");
             throw null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = this.diagnosisActivityListView;
         if (recyclerView2 != null) {
             // The adapter receives the activity, not the list, and is attached only after the list

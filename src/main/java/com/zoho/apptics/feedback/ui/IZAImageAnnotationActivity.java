@@ -23,13 +23,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.n_2;
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.appcompat.app.AlertDialog;
 
-import mainthread.MainDispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.zoho.apptics.feedback.annotation.IZAImageAnnotation;
@@ -37,53 +37,43 @@ import com.zoho.people.kiosk.R;
 
 import app.feedback.MultiCaseCallback;
 
-import appcompat.BaseActivity;
-import appcompat.DialogBuilder;
-import appcompat.DialogParams;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import app.compat.CompatBase;
 
 import app.feedback2.FunctionObserver;
 import app.feedback2.AnnotationSaveCoroutine;
 
-import flags.ConfigFlags;
+import config.ConfigFlags;
 
-import viewcompat.Api26SystemBarsController;
-import viewcompat.Api30SystemBarsController;
-import viewcompat.LegacySystemBarsController;
-import viewcompat.ViewInsetsSupport;
-import viewcompat.ViewSupportState;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.WeakHashMap;
 
-import config.AppticsContextWrapper;
-import config.TrackerContext;
+import app.config.AppticsContextWrapper;
+import app.config.AppticsModule;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import actionbar.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
-import coroutines.CoroutineLauncher;
-import coroutines.DispatcherProvider;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import material.MaterialDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import progress.Indicator;
-
-import scheduler.DefaultDispatcher;
-
-import systembars.SystemBarsController;
-
-import windowcompat.WindowApi29Helper;
+import kotlin.Unit;
 
 /**
  * Lets the user mark up the image given as the intent's data URI with arrow, rectangle, blur and
  * scribble tools, then save it. The window is flagged secure, and the activity finishes when no
  * URI is supplied.
  */
-public final class IZAImageAnnotationActivity extends BaseActivity {
+public final class IZAImageAnnotationActivity extends AppCompatActivity {
     public static final int $stable = 0;
     public final ArrayList history = new ArrayList<>();
     public LinearLayout linearLayout;
@@ -163,9 +153,8 @@ public final class IZAImageAnnotationActivity extends BaseActivity {
      */
     public final void onSmartMaskClicked(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        LifecycleCoroutineScopeImpl scope = o0_2.e(this);
-        DefaultDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
-        CoroutineLauncher.launch(scope, MainDispatcherHolder.dispatcher, new AnnotationSaveCoroutine(this, null), 2);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, c) -> AnnotationSaveCoroutine.INSTANCE.showAnnotationLoader(this, c));
     }
 
     /**
@@ -195,7 +184,7 @@ public final class IZAImageAnnotationActivity extends BaseActivity {
         } catch (Exception e) {
             String message = "ZennonixFeedback:\n ".concat(CompatBase.stackTraceToString(e));
             Intrinsics.checkNotNullParameter(message, "message");
-            LinkedHashSet modules = TrackerContext.modules;
+            LinkedHashSet modules = AppticsModule.modules;
             if (ConfigFlags.isDebugEnabled()) {
                 Log.e("Zennonix Debug", message, null);
             }
@@ -214,7 +203,7 @@ public final class IZAImageAnnotationActivity extends BaseActivity {
         } catch (Exception e) {
             String message = "ZennonixFeedback:\n ".concat(CompatBase.stackTraceToString(e));
             Intrinsics.checkNotNullParameter(message, "message");
-            LinkedHashSet modules = TrackerContext.modules;
+            LinkedHashSet modules = AppticsModule.modules;
             if (ConfigFlags.isDebugEnabled()) {
                 Log.e("Zennonix Debug", message, null);
             }
@@ -225,14 +214,14 @@ public final class IZAImageAnnotationActivity extends BaseActivity {
     @Override
     public final void applyOverrideConfiguration(Configuration configuration) {
         Intrinsics.checkNotNullParameter(configuration, "overrideConfiguration");
-        LinkedHashSet modules = TrackerContext.modules;
+        LinkedHashSet modules = AppticsModule.modules;
         super.applyOverrideConfiguration(configuration);
     }
 
     @Override
     public final void attachBaseContext(Context context) {
         Intrinsics.checkNotNullParameter(context, "newBase");
-        LinkedHashSet modules = TrackerContext.modules;
+        LinkedHashSet modules = AppticsModule.modules;
         super.attachBaseContext(new AppticsContextWrapper(context));
     }
 
@@ -249,14 +238,14 @@ public final class IZAImageAnnotationActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate and inflation. With no theme, the flag used
         // for light status bar icons is cleared.
-        int themeId = TrackerContext.theme;
+        int themeId = AppticsModule.themeRes;
         if (themeId != 0) {
             setTheme(themeId);
         } else {
-            TrackerContext.isDebug = false;
+            AppticsModule.isDebug = false;
         }
         super.onCreate(savedInstanceState);
-        n_2.a(this);
+        EdgeToEdge.enable(this);
         // FLAG_SECURE
         getWindow().setFlags(8192, 8192);
         setContentView(R.layout.activity_zennonix_image_annotation);
@@ -302,23 +291,12 @@ public final class IZAImageAnnotationActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("linearLayout");
             throw null;
         }
-        // The flags are built on the root layout, the same view that receives the insets listener
+        // The controller works on the root layout, the same view that receives the insets listener
         // below.
-        ConfigFlags configFlags = new ConfigFlags(rootLayout);
-        int sdkInt = Build.VERSION.SDK_INT;
-        SystemBarsController controller;
-        // API 30+ uses the insets controller and also needs the window assigned; API 26-29 and
-        // older releases use window-based controllers.
-        if (sdkInt >= 30) {
-            Api30SystemBarsController api30Controller = new Api30SystemBarsController(window.getInsetsController(), configFlags);
-            controller = api30Controller;
-            api30Controller.window = window;
-        } else {
-            controller = sdkInt >= 26 ? new Api26SystemBarsController(window, configFlags) : new LegacySystemBarsController(window, configFlags);
-        }
-        controller.setLightStatusBars(TrackerContext.isDebug);
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, rootLayout);
+        controller.setAppearanceLightStatusBars(AppticsModule.isDebug);
         if (Build.VERSION.SDK_INT >= 29) {
-            WindowApi29Helper.configure(getWindow());
+            getWindow().setStatusBarContrastEnforced(false);
         }
         LinearLayout linearLayout = this.linearLayout;
         if (linearLayout == null) {
@@ -326,23 +304,22 @@ public final class IZAImageAnnotationActivity extends BaseActivity {
             throw null;
         }
         ListenerAdapter insetsListener = new ListenerAdapter(9);
-        WeakHashMap views = ViewSupportState.views;
-        ViewInsetsSupport.setOnApplyWindowInsetsListener(linearLayout, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(linearLayout, insetsListener);
         Toolbar toolbar = this.toolbar;
         if (toolbar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
-        ViewInsetsSupport.setOnApplyWindowInsetsListener(toolbar, new ListenerAdapter(10));
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, new ListenerAdapter(10));
         Toolbar toolbar2 = this.toolbar;
         if (toolbar2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         setSupportActionBar(toolbar2);
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
-        actionBar.hideTitle();
+        actionBar.setDisplayShowTitleEnabled(false);
         // The image comes only from the intent's data URI.
         Uri data = getIntent().getData();
         if (data != null) {
@@ -358,7 +335,7 @@ public final class IZAImageAnnotationActivity extends BaseActivity {
                 throw null;
             }
             // Called when the bitmap cannot be decoded from the URI.
-            iZAImageAnnotation2.setBitmapFromUriError(new p0_2(6, this));
+            iZAImageAnnotation2.setBitmapFromUriError(() -> { finish(); return Unit.INSTANCE; });
             IZAImageAnnotation iZAImageAnnotation3 = this.scribblingView;
             if (iZAImageAnnotation3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("scribblingView");
@@ -366,7 +343,7 @@ public final class IZAImageAnnotationActivity extends BaseActivity {
             }
             // The smart mask state is observed with this activity as the lifecycle owner, so
             // updates stop once it is destroyed.
-            iZAImageAnnotation3.getViewModel().getSmartMaskState().e(this, new FunctionObserver(new MultiCaseCallback(3, this)));
+            iZAImageAnnotation3.getViewModel().getSmartMaskState().observe(this, new FunctionObserver(new MultiCaseCallback(3, this)));
         } else {
             // finish() does not end onCreate early, so the smart mask setup below still runs when
             // there is no URI.
@@ -436,20 +413,19 @@ public final class IZAImageAnnotationActivity extends BaseActivity {
             // the same track colour attribute.
             try {
                 View viewInflate = getLayoutInflater().inflate(R.layout.progress_loader, null);
-                Indicator indicator = (CircularProgressIndicator) viewInflate.findViewById(R.id.loader);
+                CircularProgressIndicator indicator = (CircularProgressIndicator) viewInflate.findViewById(R.id.loader);
                 TypedValue typedValue = new TypedValue();
                 getTheme().resolveAttribute(R.attr.feedbackProgressTrackColor, typedValue, true);
                 indicator.setTrackColor(typedValue.data);
-                MaterialDialogBuilder materialBuilder = new MaterialDialogBuilder(this, 0);
-                DialogParams dialogParams = (DialogParams) materialBuilder.params;
-                dialogParams.view = viewInflate;
+                MaterialAlertDialogBuilder materialBuilder = new MaterialAlertDialogBuilder(this, 0);
+                materialBuilder.setView(viewInflate);
                 // The user cannot cancel the Material progress dialog while the save is running.
-                dialogParams.cancelable = false;
+                materialBuilder.setCancelable(false);
                 dialog = materialBuilder.create();
             } catch (Exception e) {
                 String message = "ZennonixFeedback:\n ".concat(CompatBase.stackTraceToString(e));
                 Intrinsics.checkNotNullParameter(message, "message");
-                LinkedHashSet modules = TrackerContext.modules;
+                LinkedHashSet modules = AppticsModule.modules;
                 if (ConfigFlags.isDebugEnabled()) {
                     Log.e("Zennonix Debug", message, null);
                 }
@@ -458,13 +434,14 @@ public final class IZAImageAnnotationActivity extends BaseActivity {
                 TypedValue typedValue2 = new TypedValue();
                 getTheme().resolveAttribute(R.attr.feedbackProgressTrackColor, typedValue2, true);
                 progressBar.setIndeterminateTintList(ColorStateList.valueOf(typedValue2.data));
-                DialogBuilder dialogBuilder = new DialogBuilder(this);
-                ((DialogParams) dialogBuilder.params).view = viewInflate2;
-                dialogBuilder.prepare();
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setView(viewInflate2);
+                dialogBuilder.setCancelable(false);
                 dialog = dialogBuilder.create();
             }
             dialog.show();
-            CoroutineLauncher.launch(o0_2.e(this), DispatcherProvider.ioDispatcher, new AnnotationSaveCoroutine(this, dialog, null, 0), 2);
+            AlertDialog progressDialog = (AlertDialog) dialog;
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (s, c) -> AnnotationSaveCoroutine.INSTANCE.saveToFile(this, progressDialog, c));
             return true;
         }
         // Any item other than OK and Home goes to the superclass. Home reaches onBackPressed, so

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.DefaultItemAnimator
 import com.bumptech.glide.c_2
 import com.zoho.people.kiosk.R
-import com.zoho.people.kiosk.zennonix.events.ZAEvents
+import com.zoho.people.kiosk.zennonix.events.`ZAEvents$Settings` as SettingsEvents
 import zennonix.ui.binding.ListLayoutBinding
 import app.logging.ZennonixLogger
 import app.kiosk.ui.AdminLockDisableCallable
@@ -21,49 +21,51 @@ import app.biometric.KioskUtils
 
 class AdminSettingsActivity : LowBatteryActivity() {
 
-    private lateinit var settingsAdapter: MultiTypeListAdapter
-    val binding by lazy { ListLayoutBinding.inflate(layoutInflater) }
-    private val profileKey = "profile"
-    private val kioskNameKey = "kiosk_name"
-    private val lensFacingKey = "lens_facing"
-    private val captureSelectionKey = "capture_selection"
-    private val adminLockKey = "admin_lock"
-    private val kioskModeKey = "kiosk_mode"
-    private val feedbackKey = "feedback"
-    private val shakeForFeedbackKey = "shake_for_feedback"
-    private val sendLogsKey = "send_logs"
-    private val aboutKey = "about"
-    private val termsKey = "terms"
-    private val privacyPolicyKey = "privacy_policy"
-    private val privacyPreferencesKey = "privacy_preferences"
-    private val moreAppsKey = "more_apps"
-    private val signOutKey = "sign_out"
-    private val settingsItems = ArrayList<SettingsData>()
+    lateinit var settingsAdapter: MultiTypeListAdapter
+    val binding by lazy { AdminSettingsTask(2, this).get() as ListLayoutBinding }
+    @JvmField val profileKey = "profile"
+    @JvmField val kioskNameKey = "kiosk_name"
+    @JvmField val lensFacingKey = "lens_facing"
+    @JvmField val captureSelectionKey = "capture_selection"
+    @JvmField val adminLockKey = "admin_lock"
+    @JvmField val kioskModeKey = "kiosk_mode"
+    @JvmField val feedbackKey = "feedback"
+    @JvmField val shakeForFeedbackKey = "shake_for_feedback"
+    @JvmField val sendLogsKey = "send_logs"
+    @JvmField val aboutKey = "about"
+    @JvmField val termsKey = "terms"
+    @JvmField val privacyPolicyKey = "privacy_policy"
+    @JvmField val privacyPreferencesKey = "privacy_preferences"
+    @JvmField val moreAppsKey = "more_apps"
+    @JvmField val signOutKey = "sign_out"
+    @JvmField val settingsItems = ArrayList<SettingsData>()
     /**
      * This starts true so the first resume after creation skips the lock prompt. onActivityResult
      * sets it back to true, so returning from any launched screen doesn't prompt again. Only a
      * later resume, such as coming back from the background, re-checks the lock.
      */
     private var awaitingLockResult = true
-    private var pinPending = false
-    private var deviceCredentialPending = false
+    @JvmField var pinPending = false
+    @JvmField var deviceCredentialPending = false
 
     companion object {
         /**
          * This is shared by all instances. When set, the next onResume skips the lock check and
          * leaves awaitingLockResult untouched. onCreate resets it.
          */
+        @JvmField
         var skipNextResume = false
 
         /**
          * The device-credential lock takes precedence when both flags are set. When neither is
          * set, nothing happens.
          */
+        @JvmStatic
         fun checkAdminLock(requestCode: Int, activity: AdminSettingsActivity) {
             if (KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE")) {
                 KioskUtils.authenticateWithBiometrics(activity, requestCode, AdminLockDisableCallable(requestCode, activity), AdminSettingsTask(0, activity))
             } else if (KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN")) {
-                KioskUtils.startAdminLockPin(activity, requestCode)
+                KioskUtils.openAdminLockPin(activity, requestCode)
             }
         }
     }
@@ -73,7 +75,7 @@ class AdminSettingsActivity : LowBatteryActivity() {
      * that value.
      */
     fun enablePinLock(resultCode: Int) {
-        ZennonixLogger.analyticsLog(ZAEvents.Settings.adminLockPINEnable)
+        ZennonixLogger.analyticsLog(SettingsEvents.adminLockPINEnable)
         startActivityForResult(Intent(this, AdminLockPinActivity::class.java).putExtra("mode", 0), resultCode)
     }
 
@@ -81,8 +83,8 @@ class AdminSettingsActivity : LowBatteryActivity() {
      * The lock is enabled only on a device with a secure keyguard. Otherwise onDeviceUnsecured
      * runs and nothing else is done.
      */
-    fun enableDeviceCredentialLock(onSecureLockEnabled: () -> Unit, onDeviceUnsecured: () -> Unit) {
-        ZennonixLogger.analyticsLog(ZAEvents.Settings.adminLockDeviceCredentialEnable)
+    fun enableDeviceCredentialLock(onSecureLockEnabled: () -> Any?, onDeviceUnsecured: () -> Any?) {
+        ZennonixLogger.analyticsLog(SettingsEvents.adminLockDeviceCredentialEnable)
         deviceCredentialPending = false
         val km = applicationContext.getSystemService(KEYGUARD_SERVICE) as KeyguardManager
         if (!km.isKeyguardSecure) {
@@ -102,7 +104,7 @@ class AdminSettingsActivity : LowBatteryActivity() {
                     // Turning the lock off clears both flags.
                     KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN", false)
                     KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE", false)
-                    ZennonixLogger.analyticsLog(ZAEvents.Settings.adminLockDisable)
+                    ZennonixLogger.analyticsLog(SettingsEvents.adminLockDisable)
                     settingsAdapter.notifyItemChanged(settingsAdapter.indexOfType(adminLockKey))
                 }
                 // PIN lock set
@@ -126,9 +128,9 @@ class AdminSettingsActivity : LowBatteryActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         setLowBatteryView(binding.alert.root)
-        binding.alert.button.setOnClickListener(AdminSettingsClickListener(1, this))
+        binding.alert.closeButton.setOnClickListener(AdminSettingsClickListener(1, this))
         skipNextResume = false
     }
 
@@ -177,7 +179,7 @@ class AdminSettingsActivity : LowBatteryActivity() {
             if (KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE")) {
                 KioskUtils.authenticateWithBiometrics(this, 10001, ConfigSupplier(1), AdminSettingsTask(3, this))
             } else if (KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN")) {
-                KioskUtils.startAdminLockPin(this, 10002)
+                KioskUtils.openAdminLockPin(this, 10002)
             }
         } else {
             awaitingLockResult = false

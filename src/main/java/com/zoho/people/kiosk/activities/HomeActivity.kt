@@ -20,7 +20,9 @@ import consent.ConsentManager
 import zennonix.ui.binding.ItemBinding
 import app.feedback.FeedbackController
 import kotlinx.coroutines.runBlocking
-import network.ApiCallback
+import app.core.Dispatcher
+import com.zoho.people.kiosk.network.ProfileAPIResponse
+import retrofit2.Callback
 import app.kiosk.ui.HomeBindingFactory
 import app.kiosk.ui.HomeClickListener
 import app.kiosk.ui.LocationSettingsCallback
@@ -30,7 +32,7 @@ import app.observer.AppUpdateHelper
 import app.biometric.KioskUtils
 
 class HomeActivity : LowBatteryActivity() {
-    private val binding: Lazy<ItemBinding> = lazy(HomeBindingFactory(this, 0))
+    private val binding: Lazy<ItemBinding> = lazy { HomeBindingFactory(this, 0).get() as ItemBinding }
     /**
      * registerForActivityResult must be called before the activity is started. As a property
      * initialiser it runs at construction.
@@ -91,7 +93,7 @@ class HomeActivity : LowBatteryActivity() {
         instance = this
         setContentView(binding.value.root)
         setLowBatteryView(binding.value.batteryAlert.root)
-        binding.value.batteryAlert.icon.setOnClickListener(HomeClickListener(this, 0))
+        binding.value.batteryAlert.closeButton.setOnClickListener(HomeClickListener(this, 0))
         // When no portal is signed in, onboarding opens and this activity finishes. The early
         // return skips the location and account steps.
         if (!KioskUtils.isTempPortalSignedIn(this)) {
@@ -118,7 +120,7 @@ class HomeActivity : LowBatteryActivity() {
             // With PERM_KIOSK_NAME set to " demo ", this gives
             // "/demo/cp/api/attendance/getLoginAccDetails".
             val url = "/" + KioskUtils.getStringPreference("PERM_KIOSK_NAME", "").trim() + "/cp/api/attendance/getLoginAccDetails"
-            (e_2.n().d() as KioskApi).getLoginAccountsDetails(url).enqueue(ApiCallback(1, LoginDetailsCallback(0, this)))
+            (e_2.n().d() as KioskApi).updateProfile(url).enqueue(Dispatcher(9, LoginDetailsCallback(0, this)) as Callback<ProfileAPIResponse>)
         } else {
             Toast.makeText(c_2.j(), c_2.j().resources.getString(R.string.no_internet_tag_line), Toast.LENGTH_LONG).show()
         }
@@ -169,7 +171,7 @@ class HomeActivity : LowBatteryActivity() {
                 }
             } catch (e: Exception) {
                 // Failures are reported as non-fatals, and the update check below still runs.
-                ZennonixNonFatals.a(e)
+                ZennonixNonFatals.recordNonFatal(e)
             }
         } else {
             ConsentManager.getInstance().updateStatus(-1)
@@ -179,6 +181,7 @@ class HomeActivity : LowBatteryActivity() {
     }
 
     companion object {
+        @JvmField
         var instance: HomeActivity? = null
     }
 }

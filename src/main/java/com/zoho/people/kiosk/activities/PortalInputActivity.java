@@ -25,7 +25,7 @@ import kotlin.LazyKt;
 import zennonix.ui.binding.FormBinding;
 import app.core.Dispatcher;
 import filters.PortalInputFilter;
-import functions.BindingInitializer;
+import app.binding.BindingFactory;
 
 import java.util.ArrayList;
 
@@ -45,9 +45,10 @@ import watchers.TextChangeWatcher;
 public final class PortalInputActivity extends LowBatteryActivity {
 
     public static final int DEFAULT_CODE = 0;
+    public static final int DEFAULT_FLAG = 0;
     public RegionAdapter adapter;
     public long lastClickTime;
-    public final Lazy binding = LazyKt.lazy(new BindingInitializer(11, this));
+    public final Lazy binding = LazyKt.lazy(new BindingFactory(11, this));
 
     public final void fetchOAuthDetails() {
         // lastClickTime starts at 0, so the first tap always passes. The check uses <=, so a tap
@@ -62,9 +63,9 @@ public final class PortalInputActivity extends LowBatteryActivity {
         FormBinding formBinding = (FormBinding) this.binding.getValue();
         // The progress bar is shown before the network check, so the offline branch must hide it
         // again before it returns.
-        formBinding.progressBar.setVisibility(0);
-        if (!KioskUtils.isNetworkAvailable) {
-            formBinding.progressBar.setVisibility(8);
+        formBinding.progress.setVisibility(0);
+        if (!KioskUtils.isPinVerified) {
+            formBinding.progress.setVisibility(8);
             PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
             Toast.makeText(c_2.j(), c_2.j().getResources().getString(R.string.no_internet_tag_line), 1).show();
             return;
@@ -73,23 +74,22 @@ public final class PortalInputActivity extends LowBatteryActivity {
         // limiting what it can contain.
         String strValueOf = String.valueOf(formBinding.input.getText());
         PortalIdResponseHandler onResult = new PortalIdResponseHandler(formBinding, this, onFailure);
-        ((KioskApi) e_2.n().d()).request("/cp/api/attendance/getOAuthDetails", strValueOf).enqueue(new Dispatcher(9, onResult));
+        ((KioskApi) e_2.n().d()).getPortalId("/cp/api/attendance/getOAuthDetails", strValueOf).enqueue(new Dispatcher(9, onResult));
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(((FormBinding) this.binding.getValue()).root);
+        setContentView(((FormBinding) this.binding.getValue()).rootView);
         setLowBatteryView(((FormBinding) this.binding.getValue()).batteryAlert.root);
-        ((FormBinding) this.binding.getValue()).batteryAlert.icon.setOnClickListener(new ActionClickListener(this, 0));
+        ((FormBinding) this.binding.getValue()).batteryAlert.closeButton.setOnClickListener(new ActionClickListener(this, 0));
         final FormBinding formBinding = (FormBinding) this.binding.getValue();
         AppCompatEditText input = formBinding.input;
         TextView title = formBinding.title;
-        AppCompatTextView error = formBinding.error;
+        AppCompatTextView error = formBinding.label;
         e_2.c("Zoho Puvi Extrabold.ttf", input);
         e_2.c("Zoho Puvi Semibold.ttf", title, error);
-        formBinding.backButton.setOnClickListener(new ActionClickListener(this, 1));
-        ArrayList items = KioskUtils.items;
+        formBinding.icon.setOnClickListener(new ActionClickListener(this, 1));
         // A saved kiosk name fills the field. When there is none, or it is blank, the field takes
         // focus instead.
         String stringPreference = KioskUtils.getStringPreference("PERM_KIOSK_NAME", "");
@@ -104,20 +104,20 @@ public final class PortalInputActivity extends LowBatteryActivity {
         if (text == null || text.length() == 0) {
             // INVISIBLE rather than GONE keeps the error row's space, so the layout does not shift
             // when it appears.
-            formBinding2.error.setVisibility(4);
+            formBinding2.label.setVisibility(4);
         } else {
-            formBinding2.error.setVisibility(0);
+            formBinding2.label.setVisibility(0);
         }
-        formBinding.continueButton.setOnClickListener(new ActionClickListener(this, 2));
+        formBinding.image.setOnClickListener(new ActionClickListener(this, 2));
         PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
         // Large screens show three columns, others two
         int i2 = (c_2.j().getResources().getConfiguration().screenLayout & 15) == 4 ? 3 : 2;
-        RecyclerView recyclerView = formBinding.regionList;
+        RecyclerView recyclerView = formBinding.list;
         recyclerView.setLayoutManager(new GridLayoutManager(this, i2));
         RegionAdapter regionAdapter = new RegionAdapter(this);
         this.adapter = regionAdapter;
         recyclerView.setAdapter(regionAdapter);
-        View linearLayout = ((FormBinding) this.binding.getValue()).regionList;
+        View linearLayout = ((FormBinding) this.binding.getValue()).list;
         ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
         // This is the same size-class check used for the column count. Size class 4 gets 40sdp of
         // bottom padding; every other size gets 100sdp.

@@ -2,7 +2,7 @@ package com.zoho.people.kiosk.activities;
 
 import android.os.Bundle;
 
-import com.zoho.accounts.clientframework.b_2;
+import com.zoho.accounts.clientframework.OAuthClient;
 
 import app.core.Dispatcher;
 import app.logging.ZennonixLogger;
@@ -16,7 +16,7 @@ public final class RedirectionActivity extends LowBatteryActivity {
             ZennonixLogger.log("Before handleRedirection");
             // Success is reported only if redirection handling returns normally. Any exception
             // reports failure instead of escaping onCreate.
-            b_2.d(this).f(this);
+            OAuthClient.initInstance(this).handleRedirect(this);
             Dispatcher.notifyRedirectSuccess();
             ZennonixLogger.log("After handleRedirection");
         } catch (Exception unused) {

@@ -21,7 +21,7 @@ import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 
 import zennonix.ui.binding.ResultImageHolder;
-import functions.BindingInitializer;
+import app.binding.BindingFactory;
 import app.auth2.TaskDispatcher;
 
 import java.io.File;
@@ -41,7 +41,7 @@ import app.alvitia.CrossPromoClickListener;
 import app.feedback2.ImageUploadTask;
 import app.kiosk.ui.CapturedImageRunnable;
 import app.kiosk.ui.LowBatteryActivity;
-import app.kiosk.ui.ResultFinishCoroutine;
+import app.kiosk.ui.ResultFinishCoroutineKt;
 import app.biometric.KioskUtils;
 
 /**
@@ -51,8 +51,9 @@ import app.biometric.KioskUtils;
 public final class ResultActivity extends LowBatteryActivity {
 
     public static final int DEFAULT_CODE = 0;
+    public static final int DEFAULT_FLAG = 0;
     public Job job;
-    public final Lazy binding = LazyKt.lazy(new BindingInitializer(12, this));
+    public final Lazy binding = LazyKt.lazy(new BindingFactory(12, this));
 
     /**
      * On success, the result and detail groups fade in over 700 ms. On failure, a sound plays, the
@@ -128,7 +129,7 @@ public final class ResultActivity extends LowBatteryActivity {
         super.onCreate(bundle);
         setContentView(getBinding().root);
         setLowBatteryView(getBinding().batteryAlert.root);
-        getBinding().batteryAlert.icon.setOnClickListener(new ClickDispatcher(9, this));
+        getBinding().batteryAlert.closeButton.setOnClickListener(new ClickDispatcher(9, this));
         Ref.BooleanRef booleanRef = new Ref.BooleanRef();
         // isCheckIn defaults to true both when there are no extras and when the key is missing.
         booleanRef.element = true;
@@ -146,7 +147,7 @@ public final class ResultActivity extends LowBatteryActivity {
         ResultImageHolder binding2 = getBinding();
         binding2.capturedImage.post(new CapturedImageRunnable(binding2, this, file, 0));
         binding2.retakeButton.setOnClickListener(new CrossPromoClickListener(this, 6, booleanRef));
-        boolean isNetworkAvailable = KioskUtils.isNetworkAvailable;
+        boolean isNetworkAvailable = KioskUtils.isPinVerified;
         Lifecycle lifecycle = getLifecycle();
         if (isNetworkAvailable) {
             // The upload runs only when the network is available. It is tied to the activity
@@ -165,7 +166,7 @@ public final class ResultActivity extends LowBatteryActivity {
         TextView statusMessage = binding3.statusMessage;
         PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
         statusMessage.setText(c_2.j().getResources().getString(R.string.no_internet_tag_line));
-        BuildersKt.launch(LifecycleKt.getCoroutineScope(lifecycle), Dispatchers.getMain(), CoroutineStart.DEFAULT, new ResultFinishCoroutine(this, null, 1));
+        ResultFinishCoroutineKt.launchResultFinish(this, 1, 0);
     }
 
     public final ResultImageHolder getBinding() {

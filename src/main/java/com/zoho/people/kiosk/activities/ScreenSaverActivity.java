@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import zennonix.ui.binding.SimpleBinding;
-import functions.BindingInitializer;
+import app.binding.BindingFactory;
 import app.alvitia.ClickDispatcher;
 
 /**
@@ -16,13 +16,14 @@ import app.alvitia.ClickDispatcher;
 public final class ScreenSaverActivity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
-    public final Lazy binding = LazyKt.lazy(new BindingInitializer(13, this));
+    public static final int DEFAULT_FLAG = 0;
+    public final Lazy binding = LazyKt.lazy(new BindingFactory(13, this));
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Lazy lazy = this.binding;
-        setContentView(((SimpleBinding) lazy.getValue()).root);
+        setContentView(((SimpleBinding) lazy.getValue()).rootView);
         // The system UI flags are set after setContentView so they apply to the decor view that is
         // already showing.
         getWindow().getDecorView().setSystemUiVisibility(20);

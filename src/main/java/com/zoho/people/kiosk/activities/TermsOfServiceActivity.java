@@ -13,8 +13,8 @@ import com.zoho.people.kiosk.R;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import databinding.TermsBinding;
-import functions.BindingInitializer;
+import zennonix.ui.binding.TermsOfServiceBinding;
+import app.binding.BindingFactory;
 
 import java.util.ArrayList;
 
@@ -26,18 +26,19 @@ import app.biometric.KioskUtils;
 public final class TermsOfServiceActivity extends LowBatteryActivity {
 
     public static final int DEFAULT_CODE = 0;
-    public final Lazy binding = LazyKt.lazy(new BindingInitializer(14, this));
+    public static final int DEFAULT_FLAG = 0;
+    public final Lazy binding = LazyKt.lazy(new BindingFactory(14, this));
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(((TermsBinding) this.binding.getValue()).root);
-        setLowBatteryView(((TermsBinding) this.binding.getValue()).batteryAlert.root);
-        ((TermsBinding) this.binding.getValue()).batteryAlert.icon.setOnClickListener(new TermsClickListener(this, 0));
+        setContentView(((TermsOfServiceBinding) this.binding.getValue()).root);
+        setLowBatteryView(((TermsOfServiceBinding) this.binding.getValue()).batteryAlert.root);
+        ((TermsOfServiceBinding) this.binding.getValue()).batteryAlert.closeButton.setOnClickListener(new TermsClickListener(this, 0));
         // RESULT_OK (-1) is set before anything else, so the caller receives it however this
         // screen closes, unless a later setResult replaces it.
         setResult(-1);
-        TermsBinding termsBinding = (TermsBinding) this.binding.getValue();
+        TermsOfServiceBinding termsBinding = (TermsOfServiceBinding) this.binding.getValue();
         View back = termsBinding.back;
         TextView tvHeader = termsBinding.tvHeader;
         WebView webview = termsBinding.webview;
@@ -50,7 +51,6 @@ public final class TermsOfServiceActivity extends LowBatteryActivity {
         // a browser.
         webview.setWebViewClient(new WebViewClient());
         webview.setWebChromeClient(new ProgressWebChromeClient(termsBinding));
-        ArrayList items = KioskUtils.items;
         // The terms URL is passed through toRegionalDomain before loading, so the host can differ
         // from the one written here.
         webview.loadUrl(KioskUtils.toRegionalDomain("https://www.vendor.example/terms.html"));

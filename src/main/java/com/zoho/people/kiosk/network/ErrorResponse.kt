@@ -9,5 +9,6 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class ErrorResponse(
     @Json(name = "errors")
+    @JvmField
     val errors: ErrorsClass? = null
 )

@@ -10,19 +10,27 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class PhotoResultClass(
     @Json(name = "empId")
+    @JvmField
     val empId: String,
     @Json(name = "firstName")
+    @JvmField
     val firstName: String,
     @Json(name = "lastName")
+    @JvmField
     val lastName: String,
     @Json(name = "erecno")
+    @JvmField
     val erecNo: String,
     @Json(name = "zuid")
+    @JvmField
     val zuid: String,
     @Json(name = "fromTime")
+    @JvmField
     val fromTime: String? = null,
     @Json(name = "toTime")
+    @JvmField
     val toTime: String? = null,
     @Json(name = "totalHrs")
+    @JvmField
     val totalHours: String? = null,
 )

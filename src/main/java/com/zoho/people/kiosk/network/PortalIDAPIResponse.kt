@@ -10,15 +10,21 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class PortalIDAPIResponse(
     @Json(name = "uri")
+    @JvmField
     val uri: String? = "",
     @Json(name = "status")
+    @JvmField
     val status: Int = 0,
     @Json(name = "result")
+    @JvmField
     val result: PortalIDResultClass? = null,
     @Json(name = "message")
+    @JvmField
     val message: String? = null,
     @Json(name = "errors")
+    @JvmField
     val errors: ErrorsClass? = null,
     @Json(name = "response")
+    @JvmField
     val errorResponse: ErrorResponse? = null,
 )

@@ -9,7 +9,9 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class PortalIDResultClass(
     @Json(name = "zaid")
+    @JvmField
     val zaid: String? = null,
     @Json(name = "deviceName")
+    @JvmField
     val deviceName: String,
 )

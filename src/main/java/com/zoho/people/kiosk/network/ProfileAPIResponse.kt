@@ -9,13 +9,18 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class ProfileAPIResponse(
     @Json(name = "uri")
+    @JvmField
     val uri: String? = "",
     @Json(name = "status")
+    @JvmField
     val status: Int = 1,
     @Json(name = "result")
+    @JvmField
     val result: ProfileResultClass? = null,
     @Json(name = "message")
+    @JvmField
     val message: String? = null,
     @Json(name = "response")
+    @JvmField
     val errorResponse: ErrorResponse? = null,
 )

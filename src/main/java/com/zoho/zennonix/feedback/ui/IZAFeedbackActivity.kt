@@ -22,7 +22,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.n_2
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.SwitchCompat
@@ -41,16 +41,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.AppticsContextWrapper
 import app.config.AppticsModule
 import app.config.AppticsUtils
-import app.context.AppContextHolder
-import app.debug.ConfigFlags
+import app.core.AppContextHolder
+import config.ConfigFlags
 import app.feedback.DiagnosticsLogger
 import app.feedback.FeedbackController
 import app.feedback.SavedFeedbackState
-import app.feedback2.AccountsAdapter
+import app.feedback2.MailSpinnerAdapter
 import app.feedback2.AttachmentAdapter
 import app.feedback2.FeedbackException
 import app.feedback2.SelectionState
-import app.feedback2.addRecordingAttachment
 import app.feedback2.observeFeedbackStatus
 import app.feedback2.sendFeedback
 import app.feedback2.setUpAccounts
@@ -61,17 +60,16 @@ import app.serialization.attachmentFromJson
 import app.viewmodel.FeedbackViewModelFactory
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.zoho.people.kiosk.R
-import com.zoho.quartz.core.model.RecordingResult
-import f.g
-import f.h
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import y6.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-class IZAFeedbackActivity : h() {
+class IZAFeedbackActivity : AppCompatActivity() {
 
     val storeOwner: SelectionState = SelectionState()
     lateinit var viewModel: ZennonixFeedbackViewModel
@@ -111,24 +109,24 @@ class IZAFeedbackActivity : h() {
         }
 
         super.onCreate(savedInstanceState)
-        n_2.a(this)
+        enableEdgeToEdge()
         setContentView(R.layout.activity_zennonix_feedback_activity)
         viewModel = ViewModelProvider(this, FeedbackViewModelFactory(storeOwner)).get(ZennonixFeedbackViewModel::class.java)
         lifecycleScope.launch { observeFeedbackStatus() }
-        val rootView = findViewById<View>(R.id.root_view)
-        toolbar = findViewById(R.id.toolbar)
+        val rootView = findViewById<View>(R.id.root_view)!!
+        toolbar = findViewById(R.id.toolbar)!!
         val toolbarTitle = findViewById<TextView>(R.id.toolbar_title)
-        toolbarBackAction = findViewById(R.id.toolbar_back_action)
-        mailLayout = findViewById(R.id.mailLayout)
-        feedbackMessage = findViewById(R.id.feedbackMessage)
-        attachmentHeader = findViewById(R.id.attachmentHeader)
-        attachmentsList = findViewById(R.id.attachments_list)
-        diagnosticInfoLayout = findViewById(R.id.diagnosticInfoLayout)
-        systemLogsViewButton = findViewById(R.id.systemLogsViewButton)
-        diagnosticViewButton = findViewById(R.id.diagnosticViewButton)
-        systemLogsSwitch = findViewById(R.id.systemLogsSwitch)
-        diagnosticInfoSwitch = findViewById(R.id.diagnosticInfoSwitch)
-        systemLogsLayout = findViewById(R.id.systemLogsLayout)
+        toolbarBackAction = findViewById(R.id.toolbar_back_action)!!
+        mailLayout = findViewById(R.id.mailLayout)!!
+        feedbackMessage = findViewById(R.id.feedbackMessage)!!
+        attachmentHeader = findViewById(R.id.attachmentHeader)!!
+        attachmentsList = findViewById(R.id.attachments_list)!!
+        diagnosticInfoLayout = findViewById(R.id.diagnosticInfoLayout)!!
+        systemLogsViewButton = findViewById(R.id.systemLogsViewButton)!!
+        diagnosticViewButton = findViewById(R.id.diagnosticViewButton)!!
+        systemLogsSwitch = findViewById(R.id.systemLogsSwitch)!!
+        diagnosticInfoSwitch = findViewById(R.id.diagnosticInfoSwitch)!!
+        systemLogsLayout = findViewById(R.id.systemLogsLayout)!!
 
         WindowCompat.setDecorFitsSystemWindows(window, false)
         val controller = WindowInsetsControllerCompat(window, rootView)
@@ -157,9 +155,9 @@ class IZAFeedbackActivity : h() {
             finish()
         }
 
-        v(toolbar)
-        val actionBar = k()!!
-        actionBar.E()
+        setSupportActionBar(toolbar)
+        val actionBar = supportActionBar!!
+        actionBar.setDisplayShowTitleEnabled(false)
 
         val prefs = FeedbackController.feedbackModule.getPreferences()
         val savedStateString = prefs.getString("feed_state", null)
@@ -221,16 +219,6 @@ class IZAFeedbackActivity : h() {
             setFeedbackMessage(defaultMessage)
         }
 
-        if (intent.getParcelableExtra<Parcelable>("recordingResult") != null) {
-            val recordingResult = intent.getParcelableExtra<Parcelable>("recordingResult")!! as RecordingResult
-            lifecycleScope.launch {
-                addRecordingAttachment(recordingResult)
-            }
-            // Removed once consumed, so a recreated activity that gets the same intent back does
-            // not add the recording again.
-            intent.removeExtra("recordingResult")
-        }
-
         // The default of -2 separates a missing extra from -1, which handleAttachmentIntent treats
         // as appending a new attachment.
         if (intent.getIntExtra("attachmentPosition", -2) == -1) {
@@ -290,10 +278,10 @@ class IZAFeedbackActivity : h() {
                     val message = feedMessage.text.toString()
                     if (message.isBlank()) {
                         try {
-                            val builder = b_2(this, 0)
-                            (builder.T as f.b_2).f = getString(R.string.zennonix_no_txt_warning)
-                            builder.o(getString(R.string.zennonix_no_txt_warning_action)) { dialog, _ -> dialog.dismiss() }
-                            builder.a().show()
+                            val builder = MaterialAlertDialogBuilder(this, 0)
+                            builder.setMessage(getString(R.string.zennonix_no_txt_warning))
+                            builder.setPositiveButton(getString(R.string.zennonix_no_txt_warning_action)) { dialog, _ -> dialog.dismiss() }
+                            builder.create().show()
                         } catch (exception: NoClassDefFoundError) {
                             if (ConfigFlags.isLoggingEnabled()) {
                                 Log.e(
@@ -302,10 +290,10 @@ class IZAFeedbackActivity : h() {
                                     null
                                 )
                             }
-                            val fallbackBuilder = f.f_2(this)
-                            (fallbackBuilder.T as f.b_2).f = getString(R.string.zennonix_no_txt_warning)
-                            fallbackBuilder.k(getString(R.string.zennonix_no_txt_warning_action)) { dialog, _ -> dialog.dismiss() }
-                            fallbackBuilder.a().show()
+                            val fallbackBuilder = AlertDialog.Builder(this)
+                            fallbackBuilder.setMessage(getString(R.string.zennonix_no_txt_warning))
+                            fallbackBuilder.setPositiveButton(getString(R.string.zennonix_no_txt_warning_action)) { dialog, _ -> dialog.dismiss() }
+                            fallbackBuilder.create().show()
                         }
                         return true
                     } else {
@@ -385,7 +373,7 @@ class IZAFeedbackActivity : h() {
                     if (inputId == null) {
                         // When no account name came back, anonymous feedback is off and at most
                         // one entry exists, the screen closes.
-                        if (!FeedbackController.isAnonymousAllowed && viewModel.accounts.size <= 1) finish()
+                        if (!FeedbackController.allowAnonymous && viewModel.accounts.size <= 1) finish()
                     } else {
                         val accounts = viewModel.accounts
                         // A name already in the list is selected rather than added a second time.
@@ -395,8 +383,8 @@ class IZAFeedbackActivity : h() {
                             // X], the new name goes in at index 2, giving [a, b, new, X], and size
                             // - 2 is again 2, the new row.
                             accounts.add(accounts.size - 1, inputId)
-                            if (selLayout.getAdapter() is AccountsAdapter) {
-                                (selLayout.getAdapter() as AccountsAdapter).notifyDataSetChanged()
+                            if (selLayout.getAdapter() is MailSpinnerAdapter) {
+                                (selLayout.getAdapter() as MailSpinnerAdapter).notifyDataSetChanged()
                                 // Posted so the selection is applied after the spinner has taken
                                 // the adapter change.
                                 selLayout.post { selLayout.setSelection(accounts.size - 2) }
@@ -414,7 +402,7 @@ class IZAFeedbackActivity : h() {
             // Only the account request reacts to a cancelled or failed result. It applies the same
             // close rule, then sets the spinner back to the stored selectedIndex.
             if (requestCode != 502) return
-            if (!FeedbackController.isAnonymousAllowed && viewModel.accounts.size <= 1) {
+            if (!FeedbackController.allowAnonymous && viewModel.accounts.size <= 1) {
                 finish()
             }
             selLayout.setSelection(viewModel.selectedIndex)
@@ -427,7 +415,7 @@ class IZAFeedbackActivity : h() {
         // isReady is set in onResume unless a send is running. Stopping a ready screen resets the
         // feedback set; stopping while sending saves the text and both switch states instead.
         if (viewModel.isReady) {
-            viewModel.resetFeedbackSet()
+            ZennonixFeedbackViewModel.resetFeedbackSet()
         } else if (viewModel.isSending) {
             val message = feedbackMessage.text.toString()
             val isLogsSwitchOn = systemLogsSwitch.isChecked
@@ -497,7 +485,7 @@ class IZAFeedbackActivity : h() {
                 if (modelAttachment is AppticsAppInfo) {
                     modelAttachment.bitmap = thumbnail
                     val sizeExtra = intent.getLongExtra("fileSize", -1)
-                    modelAttachment.fileSize = viewModel.formatFileSize(sizeExtra.toString())
+                    modelAttachment.imageSize = viewModel.formatFileSize(sizeExtra.toString())
                     this.updateAttachmentViews(header, list)
                 }
             }
@@ -568,18 +556,18 @@ class IZAFeedbackActivity : h() {
 
     fun showAnonymousWarning() {
         try {
-            val builder = b_2(this, 0)
-            (builder.T as f.b_2).f = getString(R.string.zennonix_anonymous_alert)
-            builder.o(getString(R.string.zennonix_no_txt_warning_action)) { dialog, _ -> dialog.dismiss() }
-            builder.a().show()
+            val builder = MaterialAlertDialogBuilder(this, 0)
+            builder.setMessage(getString(R.string.zennonix_anonymous_alert))
+            builder.setPositiveButton(getString(R.string.zennonix_no_txt_warning_action)) { dialog, _ -> dialog.dismiss() }
+            builder.create().show()
         } catch (exception: NoClassDefFoundError) {
             if (ConfigFlags.isLoggingEnabled()) {
                 Log.e("Zennonix Debug", "ZennonixFeedback:\n " + exception.stackTraceToString(), null)
             }
-            val fallbackBuilder = f.f_2(this)
-            (fallbackBuilder.T as f.b_2).f = getString(R.string.zennonix_anonymous_alert)
-            fallbackBuilder.k(getString(R.string.zennonix_no_txt_warning_action)) { dialog, _ -> dialog.dismiss() }
-            fallbackBuilder.a().show()
+            val fallbackBuilder = AlertDialog.Builder(this)
+            fallbackBuilder.setMessage(getString(R.string.zennonix_anonymous_alert))
+            fallbackBuilder.setPositiveButton(getString(R.string.zennonix_no_txt_warning_action)) { dialog, _ -> dialog.dismiss() }
+            fallbackBuilder.create().show()
         }
     }
 
@@ -671,17 +659,17 @@ class IZAFeedbackActivity : h() {
         fun createProgressDialog(
             activity: IZAFeedbackActivity,
             titleRes: Int,
-        ): g {
+        ): AlertDialog {
             // If building the material progress dialog throws, an appcompat ProgressBar layout is
             // used with the same title and colour. A dialog is returned either way, but exceptions
             // from the fallback itself propagate.
             try {
                 val layoutInflater = activity.layoutInflater
                 val contentView = layoutInflater.inflate(R.layout.progress_loader, null)
-                val titleText = contentView.findViewById<TextView>(R.id.progress_title)
+                val titleText = contentView.findViewById<TextView>(R.id.progress_title)!!
                 titleText.setText(titleRes)
 
-                val dialogProgress = contentView.findViewById<CircularProgressIndicator>(R.id.loader)
+                val dialogProgress = contentView.findViewById<CircularProgressIndicator>(R.id.loader)!!
                 val typedValue = TypedValue().also { tv ->
                     activity.theme.resolveAttribute(
                         R.attr.feedbackProgressTrackColor,
@@ -691,11 +679,10 @@ class IZAFeedbackActivity : h() {
                 }
                 dialogProgress.trackColor = typedValue.data
 
-                val builder = b_2(activity, 0)
-                val params = builder.T as f.b_2
-                params.q = contentView
-                params.m = false
-                val dialog = builder.a()
+                val builder = MaterialAlertDialogBuilder(activity, 0)
+                builder.setView(contentView)
+                builder.setCancelable(false)
+                val dialog = builder.create()
                 return dialog
             } catch (exception: Exception) {
                 if (ConfigFlags.isLoggingEnabled()) {
@@ -704,10 +691,10 @@ class IZAFeedbackActivity : h() {
 
                 // will show this in fallback layout if it fails to display android material progress indicator due to crash.
                 val contentView = activity.layoutInflater.inflate(R.layout.appcompat_progress_loader, null)
-                val titleText = contentView.findViewById<TextView>(R.id.progress_title)
+                val titleText = contentView.findViewById<TextView>(R.id.progress_title)!!
                 titleText.setText(titleRes)
 
-                val dialogProgress = contentView.findViewById<ProgressBar>(R.id.loader)
+                val dialogProgress = contentView.findViewById<ProgressBar>(R.id.loader)!!
                 val typedValue = TypedValue().also { tv ->
                     activity.theme.resolveAttribute(
                         R.attr.feedbackProgressTrackColor,
@@ -716,10 +703,10 @@ class IZAFeedbackActivity : h() {
                     )
                 }
                 dialogProgress.setProgressTintList(ColorStateList.valueOf(typedValue.data))
-                val fallBackBuilder = f.f_2(activity)
-                (fallBackBuilder.T as f.b_2).q = contentView
-                fallBackBuilder.d()
-                val fallbackDialog = fallBackBuilder.a()
+                val fallBackBuilder = AlertDialog.Builder(activity)
+                fallBackBuilder.setView(contentView)
+                fallBackBuilder.setCancelable(false)
+                val fallbackDialog = fallBackBuilder.create()
                 return fallbackDialog
             }
         }

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModel;
 
-import bb.o_2;
+import kotlinx.coroutines.Dispatchers;
 
 import app.zennonix.tasks.DiagnosticJob;
 import app.feedback.DiagnosticsLogger;
@@ -16,10 +16,10 @@ import app.feedback.FeedbackHost;
 import app.feedback.FeedbackUploader;
 import app.feedback.StartupTask;
 
-import da.CoroutineContext;
+import androidx.lifecycle.ViewModelKt;
 
-import app.feedbackdata.Attachment;
-import app.feedbackdata.LogEntry;
+import app.model.AppticsAppInfo;
+import models.DiagnosticEntry;
 
 import app.feedback2.DeviceMeta;
 import app.feedback2.FeedbackAction;
@@ -31,33 +31,35 @@ import java.util.LinkedHashSet;
 import app.config.AppticsModule;
 import app.config.AppticsUtils;
 
-import app.flags.ConfigFlags;
+import config.ConfigFlags;
 
-import na.Intrinsics;
-import na.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p3.u_2;
+import kotlinx.coroutines.BuildersKt;
 
-import wa.CoroutineScope;
-import wa.g0_2;
-import wa.p1_2;
-import wa.x_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import z9.Lazy;
-import z9.c_2;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the account, guest account and attachment lists taken from the feedback action. Ready
  * starts true. Nothing here ever clears the sending flag once set.
  */
-public class ZennonixFeedbackViewModel extends v0_2 {
+public class ZennonixFeedbackViewModel extends ViewModel {
     public final ArrayList accounts;
     public final ArrayList guestAccounts;
     public final ArrayList attachments;
-    private c_2 cachedState;
+    private Pair cachedState;
     private int selectedIndex;
     private boolean sendInProgress;
     private boolean ready;
@@ -67,33 +69,19 @@ public class ZennonixFeedbackViewModel extends v0_2 {
 
         SelectionState state = (SelectionState) zennonixFeedbackAction;
 
-        this.accounts = state.accounts;
-        this.guestAccounts = state.guestAccounts;
+        this.accounts = state.primaryItems;
+        this.guestAccounts = state.secondaryItems;
         int index = state.selectedIndex;
         this.selectedIndex = index;
-        this.attachments = state.attachments;
+        this.attachments = state.history;
         this.ready = true;
 
-        // A scope is built only when none is found under this key, and the value returned from
-        // storing it is the one used.
-        final String JOB_KEY = "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY";
-        CoroutineScope scope = (CoroutineScope) d(JOB_KEY);
-        if (scope == null) {
-            p1_2 scopeJob = new p1_2();
-            db.e_2 dispatcher = g0_2.a;
-            CoroutineContext scopeContext = u_2.y(scopeJob, o_2.a.W);
-
-            androidx.lifecycle.e_2 viewModelScope = new androidx.lifecycle.e_2(scopeContext);
-            Object tagged = f(JOB_KEY, viewModelScope);
-            scope = (CoroutineScope) tagged;
-        }
-
-        db.e_2 ioDispatcher = g0_2.a;
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
 
         // The diagnostic job starts each time a view model is created.
-        DiagnosticJob diagnosticJob = new DiagnosticJob(this, null, 2);
+        DiagnosticJob diagnosticJob = new DiagnosticJob(this, 2);
 
-        x_2.m(scope, o_2.a, diagnosticJob, 2);
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (Function2) diagnosticJob);
     }
 
     public static void resetFeedbackSet() {
@@ -103,9 +91,9 @@ public class ZennonixFeedbackViewModel extends v0_2 {
     /**
      * Formats a byte count given as a decimal string into B, KB or MB.
      */
-    public static String formatFileSize(String bytes) {
+    public String formatFileSize(String bytes) {
         try {
-            Intrinsics.e(bytes, "size");
+            Intrinsics.checkNotNullParameter(bytes, "size");
             String kb = " KB";
             String mb = " MB";
             String b = " B";
@@ -163,14 +151,17 @@ public class ZennonixFeedbackViewModel extends v0_2 {
      * result leaves the previous cache in place.
      */
     public final String getSavedMessage() {
-        StartupTask loadTask = new StartupTask(2, null, 6);
-
-        c_2 saved = (c_2) x_2.q(loadTask);
+        Pair saved;
+        try {
+            saved = (Pair) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> StartupTask.INSTANCE.fetchUserIds(c));
+        } catch (InterruptedException e) {
+            throw sneakyThrow(e);
+        }
 
         if (saved != null) {
             this.cachedState = saved;
 
-            Object message = saved.S;
+            Object message = saved.getFirst();
 
             return (String) message;
         }
@@ -223,9 +214,9 @@ public class ZennonixFeedbackViewModel extends v0_2 {
             while (attachmentIndex < attachmentCount) {
                 Object item = attachments.get(attachmentIndex);
                 attachmentIndex++;
-                Attachment attachment = (Attachment) item;
+                AppticsAppInfo attachment = (AppticsAppInfo) item;
                 // A null element passes the cast but fails this test, so null entries are skipped.
-                if (attachment instanceof Attachment) {
+                if (attachment instanceof AppticsAppInfo) {
                     JSONObject attachmentJson = new JSONObject();
                     attachmentJson.put("uri", attachment.uri.toString());
                     attachmentJson.put("originalUri", attachment.originalUri.toString());
@@ -245,7 +236,7 @@ public class ZennonixFeedbackViewModel extends v0_2 {
         }
     }
 
-    public final void submitFeedback(DeviceMeta deviceMeta, String message, AppCompatSpinner mailLayout, SwitchCompat systemLogsSwitch, SwitchCompat diagnosticInfoSwitch, String customId, c3.c_2 callback) {
+    public final void submitFeedback(DeviceMeta deviceMeta, String message, AppCompatSpinner mailLayout, SwitchCompat systemLogsSwitch, SwitchCompat diagnosticInfoSwitch, String customId, Function1 callback) {
         try {
             // The spinner position indexes the accounts list directly, so the spinner must list
             // accounts in the same order. A position of -1 throws.
@@ -258,23 +249,23 @@ public class ZennonixFeedbackViewModel extends v0_2 {
             while (attachmentIndex < attachmentCount) {
                 Object item = attachments.get(attachmentIndex);
                 attachmentIndex++;
-                Attachment attachment = (Attachment) item;
-                if (attachment instanceof Attachment) {
+                AppticsAppInfo attachment = (AppticsAppInfo) item;
+                if (attachment instanceof AppticsAppInfo) {
                     attachmentUris.add(attachment.uri.toString());
                 }
             }
-            boolean hasAnonymousOption = FeedbackController.hasAnonymousOption;
+            boolean hasAnonymousOption = FeedbackController.allowAnonymous;
             ArrayList guestAccounts = this.guestAccounts;
             // No user email is sent when the anonymous option is shown as the first entry and
             // chosen, or when the account is a guest. A guest account goes in guestEmail instead.
             String userEmail = (hasAnonymousOption && selectedPosition == 0) || guestAccounts.contains(account) ? null : account;
-            c_2 saved = this.cachedState;
-            c_2 savedAgain;
+            Pair saved = this.cachedState;
+            Pair savedAgain;
             String savedToken;
             // The cached token is reused only when the chosen account equals the cached state's S
             // value. Otherwise none is sent.
-            if (account.equals(saved != null ? (String) saved.S : null) && (savedAgain = this.cachedState) != null) {
-                savedToken = (String) savedAgain.T;
+            if (account.equals(saved != null ? (String) saved.getFirst() : null) && (savedAgain = this.cachedState) != null) {
+                savedToken = (String) savedAgain.getSecond();
             } else {
                 savedToken = null;
             }
@@ -282,31 +273,31 @@ public class ZennonixFeedbackViewModel extends v0_2 {
             // Logs count as present when there are entries or a log file exists. Diagnostics need
             // at least one entry.
             boolean includeLogs = systemLogsSwitch.isChecked()
-                    && (!DiagnosticsLogger.logEntries.isEmpty() || DiagnosticsLogger.logFile != null);
-            boolean includeDiagnostics = diagnosticInfoSwitch.isChecked() && !DiagnosticsLogger.diagnosticEntries.isEmpty();
+                    && (!DiagnosticsLogger.pendingDiagnostics.isEmpty() || DiagnosticsLogger.diagnosticsFile != null);
+            boolean includeDiagnostics = diagnosticInfoSwitch.isChecked() && !DiagnosticsLogger.diagnosticInfoMap.isEmpty();
             // Each T stays null unless its section is built. The file count below depends on that
             // null.
-            l_2 diagnosticsText = new l_2();
+            Ref.ObjectRef diagnosticsText = new Ref.ObjectRef();
             int logFileCount = 1;
-            l_2 logsText = new l_2();
+            Ref.ObjectRef logsText = new Ref.ObjectRef();
             if (includeDiagnostics) {
                 LinkedHashSet modules = AppticsModule.modules;
                 if (ConfigFlags.isDebugMode()) {
                     Log.d("Zennonix Debug", "ZennonixFeedback - Include Diagnostics was enabled.", null);
                 }
-                diagnosticsText.T = new StringBuilder();
-                ArrayList entries = DiagnosticsLogger.getDiagnostics();
+                diagnosticsText.element = new StringBuilder();
+                ArrayList entries = DiagnosticsLogger.getDiagnosticInfoEntries();
                 int entryCount = entries.size();
                 int entryIndex = 0;
                 while (entryIndex < entryCount) {
                     Object item = entries.get(entryIndex);
                     entryIndex++;
-                    LogEntry entry = (LogEntry) item;
-                    ((StringBuilder) diagnosticsText.T).append(entry.text);
-                    if (entry.hasDivider) {
-                        ((StringBuilder) diagnosticsText.T).append("------");
+                    DiagnosticEntry entry = (DiagnosticEntry) item;
+                    ((StringBuilder) diagnosticsText.element).append(entry.text);
+                    if (entry.isHeader) {
+                        ((StringBuilder) diagnosticsText.element).append("------");
                     }
-                    ((StringBuilder) diagnosticsText.T).append("\n");
+                    ((StringBuilder) diagnosticsText.element).append("\n");
                 }
             }
             if (includeLogs) {
@@ -314,23 +305,23 @@ public class ZennonixFeedbackViewModel extends v0_2 {
                 if (ConfigFlags.isDebugMode()) {
                     Log.d("Zennonix Debug", "ZennonixFeedback - Include Logs was enabled.", null);
                 }
-                logsText.T = new StringBuilder();
-                ArrayList entries = DiagnosticsLogger.getLogs();
+                logsText.element = new StringBuilder();
+                ArrayList entries = DiagnosticsLogger.getPendingDiagnostics();
                 int entryCount = entries.size();
                 int entryIndex = 0;
                 while (entryIndex < entryCount) {
                     Object item = entries.get(entryIndex);
                     entryIndex++;
-                    LogEntry entry = (LogEntry) item;
-                    ((StringBuilder) logsText.T).append(entry.text).append("\n");
+                    DiagnosticEntry entry = (DiagnosticEntry) item;
+                    ((StringBuilder) logsText.element).append(entry.text).append("\n");
                 }
             }
-            if (logsText.T == null) {
+            if (logsText.element == null) {
                 logFileCount = 0;
             }
             // Each built section adds one file: both gives 2, either one alone gives 1, neither
             // gives 0.
-            int totalLogFiles = diagnosticsText.T != null ? logFileCount + 1 : logFileCount;
+            int totalLogFiles = diagnosticsText.element != null ? logFileCount + 1 : logFileCount;
             JSONObject payload = new JSONObject();
             payload.put("report", message);
             FeedbackHost host = FeedbackController.feedbackModule;
@@ -338,9 +329,9 @@ public class ZennonixFeedbackViewModel extends v0_2 {
             // Bandwidth is always sent as 0 and the tag is always empty.
             payload.put("networkbandwidth", 0);
             payload.put("orientation", deviceMeta.orientation);
-            payload.put("battery", host.getDeviceMetaInfo().battery);
-            payload.put("edge", host.getDeviceMetaInfo().edge);
-            payload.put("ram", host.getDeviceMetaInfo().ram);
+            payload.put("battery", host.getDeviceMetaInfo().batteryLevel);
+            payload.put("edge", host.getDeviceMetaInfo().edgeStatus);
+            payload.put("ram", host.getDeviceMetaInfo().totalRam);
             payload.put("screenname", deviceMeta.screenName);
             payload.put("sessionstarttime", host.getDeviceMetaInfo().sessionStartTime);
             payload.put("attachmentcount", attachmentUris.size());
@@ -348,7 +339,6 @@ public class ZennonixFeedbackViewModel extends v0_2 {
             payload.put("tag", "");
             payload.put("type", deviceMeta.type);
             payload.put("source", deviceMeta.source);
-            Lazy timeProviderLazy = AppticsUtils.timeProviderLazy;
             payload.put("happendat", System.currentTimeMillis());
             // The key is left out entirely when no custom id is given.
             if (customId != null) {
@@ -356,8 +346,8 @@ public class ZennonixFeedbackViewModel extends v0_2 {
             }
             // The payload, both text builders and the attachment URIs are handed over as built.
             // They are not used here afterwards.
-            x_2.m(x_2.a(g0_2.b), null, new FeedbackUploader(payload, userEmail, savedToken, guestEmail, logsText,
-                    diagnosticsText, attachmentUris, callback, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new FeedbackUploader().uploadFeedback(FeedbackController.INSTANCE, payload, userEmail, savedToken, guestEmail,
+                    (StringBuilder) logsText.element, (StringBuilder) diagnosticsText.element, attachmentUris, callback, c));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

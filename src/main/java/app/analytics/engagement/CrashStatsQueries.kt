@@ -1,0 +1,56 @@
+package app.analytics.engagement
+
+import android.util.Log
+import com.zoho.zennonix.core.ZennonixDB
+import config.ConfigFlags
+import java.util.Calendar
+
+/** The two tables the crash sync works on. */
+enum class SyncTypeEnum { CRASH_DETAILS, NON_FATAL_DETAILS }
+
+/** The exception ids the reports are posted under (exception/{id}): 1 crashes and ANRs, 2 non-fatals. */
+object BatchKeys {
+    fun of(type: Int): String = if (type == 2) "nonfatal" else "crash"
+}
+
+/** A crash-tracker line in logcat, in debuggable builds only. */
+fun reportInfo(message: String) {
+    if (ConfigFlags.isDebugEnabled()) Log.d("Zennonix Debug", message, null)
+}
+
+/** Failed sends after which a stored report is dropped. */
+private const val MAX_SYNC_FAILURES = 3
+
+/** Each device and user with stored crash reports, as (deviceRowId, userRowId). */
+fun ZennonixDB.getUniqueApplicationIdsInCrashDetails(): List<Pair<Int, Int>> = u().groups.map { Pair(it.deviceRowId, it.userRowId) }
+
+fun ZennonixDB.getUniqueApplicationIdsInNonFatalDetails(): List<Pair<Int, Int>> = z().groups.map { Pair(it.deviceRowId, it.userRowId) }
+
+/** Drops the reports of the type (1 crashes, 2 non-fatals) older than the time, failed too often or tried 5 times. */
+fun ZennonixDB.performMaintenance(before: Calendar, type: Int) {
+    if (type == 1) u().deleteStale(MAX_SYNC_FAILURES, before.timeInMillis) else z().deleteStale(MAX_SYNC_FAILURES, before.timeInMillis)
+}
+
+/** The first crash report of the device and user; a batch starts with it. */
+@Suppress("UNUSED_PARAMETER")
+fun ZennonixDB.getLatestEntry(entry: Pair<Int, Int>, type: Int): CrashStatsKey? = u().getFirst(entry.first, entry.second)
+
+/** The next report of the batch: same device and user, first tried at the same time. */
+@Suppress("UNUSED_PARAMETER")
+suspend fun ZennonixDB.getEntryAfter(current: CrashStatsKey, entry: Pair<Int, Int>, type: Int): CrashStatsKey? =
+    u().findCrashStat(entry.first, entry.second, current.rowId, current.firstAttemptTimestamp) as CrashStatsKey?
+
+fun ZennonixDB.getLatestNonFatal(entry: Pair<Int, Int>): NonFatalStats? = z().getFirst(entry.first, entry.second)
+
+suspend fun ZennonixDB.getNextNonFatal(current: NonFatalStats, entry: Pair<Int, Int>): NonFatalStats? =
+    z().findNonFatalStat(entry.first, entry.second, current.rowId, current.firstAttemptTimestamp) as NonFatalStats?
+
+fun ZennonixDB.getCrashCount(): Int? = u().count()
+
+fun ZennonixDB.fetchCrashDetailsByIds(rowIds: List<Int>): List<CrashStatsKey> = u().getByIds(rowIds)
+
+fun ZennonixDB.updateCrashDetails(rows: List<CrashStatsKey>) = u().update(rows)
+
+fun ZennonixDB.fetchNonFatalDetailsByIds(rowIds: List<Int>): List<NonFatalStats> = z().getByIds(rowIds)
+
+fun ZennonixDB.updateNonFatalDetails(rows: List<NonFatalStats>) = z().update(rows)

@@ -1,0 +1,77 @@
+package app.config;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+import app.core.AppContextHolder;
+import lifecycle.ActivityLifecycleListener;
+
+/**
+ * Passes activity events to the modules' activity hooks, keeps the activity on screen and starts
+ * a session when the first activity starts after none was visible.
+ */
+public final class ModuleHooks implements Application.ActivityLifecycleCallbacks {
+    private int started;
+
+    private ModuleHooks() {
+    }
+
+    public static void attach(Application application) {
+        application.registerActivityLifecycleCallbacks(new ModuleHooks());
+    }
+
+    private static void dispatch(int action, Activity activity) {
+        for (AppticsModule module : AppticsModule.modules) {
+            Object hook = module.getSecondHook();
+            if (hook instanceof ActivityLifecycleListener) {
+                ((ActivityLifecycleListener) hook).onActivityEvent(action, activity);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (started++ == 0) {
+            AppticsModule.sessionStartTime = System.currentTimeMillis();
+            // The events kept from earlier sessions go at the start of a new one.
+            app.analytics.tracking.EventTracker.syncInBackground();
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        AppContextHolder.lifecycleTracker.getValue().currentActivity = new WeakReference<>(activity);
+        dispatch(ActivityLifecycleListener.RESUMED, activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        dispatch(ActivityLifecycleListener.PAUSED, activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (started > 0) {
+            started--;
+        }
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        LifecycleTracker tracker = AppContextHolder.lifecycleTracker.getValue();
+        if (tracker.getActivity() == activity) {
+            tracker.currentActivity = null;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.util;
+
+/** Joins text pieces in order: into a String, or into a StringBuilder to go on with. */
+public final class StringConcat {
+    private StringConcat() {
+    }
+
+    public static String concat(String... parts) {
+        return newBuilder(parts).toString();
+    }
+
+    public static StringBuilder newBuilder(String... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            builder.append(part);
+        }
+        return builder;
+    }
+}

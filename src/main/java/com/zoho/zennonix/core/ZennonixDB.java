@@ -1,0 +1,50 @@
+package com.zoho.zennonix.core;
+
+import android.content.Context;
+
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.analytics.engagement.CrashStatsDao;
+import app.analytics.engagement.NonFatalStatsDao;
+import app.analytics.sync.EngagementDao;
+
+/**
+ * The SDK's database (zennonix-core.db): the crash reports (CrashStats, fatal crashes and ANRs),
+ * the non-fatal reports (NonFatalStats) and the engagement batches (EngagementStats) kept until
+ * the server took them. Each accessor returns
+ * one DAO per database, built on first use.
+ */
+public abstract class ZennonixDB extends RoomDatabase {
+    private static volatile ZennonixDB instance;
+
+    /** The crash reports. */
+    public abstract CrashStatsDao u();
+
+    /** The non-fatal reports. */
+    public abstract NonFatalStatsDao z();
+
+    /** The engagement batches (events, cross-promotion clicks). */
+    public abstract EngagementDao w();
+
+    /** The one database of the process, opened on first use. */
+    public static ZennonixDB getInstance(Context context) {
+        ZennonixDB db = instance;
+        if (db == null) {
+            synchronized (ZennonixDB.class) {
+                db = instance;
+                if (db == null) {
+                    db = com.bumptech.glide.c_2.i(context.getApplicationContext(), ZennonixDB.class, "zennonix-core.db").build();
+                    instance = db;
+                }
+            }
+        }
+        return db;
+    }
+
+    /** Called by the open helper when the file is open: starts tracking table changes. */
+    public void onOpened(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
+}

@@ -1,0 +1,328 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as Android would under Robolectric: the Application comes from the manifest, the
+ * launcher's intent starts the first screen, and every activity the app starts is created, resumed
+ * and stacked, finished ones are destroyed and their results handed back. Steps act on the screen
+ * on top, as a user would.
+ */
+public final class Kiosk {
+    private final Deque<Screen> stack = new ArrayDeque<>();
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /**
+     * Starts the launcher activity of the app. Each launch is a new process: the static state that
+     * the app keeps in memory (its sign-in client, token store and API client) starts empty.
+     */
+    public static Kiosk launch() {
+        com.zoho.accounts.clientframework.OAuthClient.instance = null;
+        com.zoho.accounts.clientframework.OAuthClient.cachedInstance = null;
+        com.zoho.accounts.clientframework.OAuthClient.callback = null;
+        com.zoho.accounts.clientframework.OAuthClient.pendingSession = null;
+        com.zoho.accounts.clientframework.OAuthClient.tabActivity = null;
+        app.auth2.TokenStore.instance = null;
+        app.auth2.TokenStore.cachedInstance = null;
+        app.auth2.TokenStore.database = null;
+        com.bumptech.glide.e_2.b = null;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Kiosk kiosk = new Kiosk();
+        kiosk.start(main, -1);
+        kiosk.settle();
+        return kiosk;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /**
+     * Runs the main looper and waits for the app's background work (network calls, tasks and
+     * coroutines) until the app has been quiet for a while.
+     */
+    public void settle() {
+        int quiet = 0;
+        for (int i = 0; i < 1200 && quiet < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = followActivities();
+            if (changed || !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy()) {
+                quiet = 0;
+            } else {
+                quiet++;
+            }
+            sleep(25);
+        }
+    }
+
+    /** Whether one of the app's worker threads is running. */
+    private static boolean backgroundBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            boolean worker = (name.startsWith("OkHttp ") && !name.equals("OkHttp TaskRunner")) || name.startsWith("AsyncTask #")
+                    || name.startsWith("DefaultDispatcher-worker") || name.startsWith("pool-");
+            Thread.State state = thread.getState();
+            if (worker && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Starts what the app asked for and removes what it finished. Returns whether anything moved. */
+    private boolean followActivities() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult next;
+        while ((next = nextStarted()) != null) {
+            start(next.intent, next.requestCode);
+            changed = true;
+        }
+        while (!stack.isEmpty() && (current().isFinishing() || current().isDestroyed())) {
+            Screen done = stack.pop();
+            Activity activity = done.controller.get();
+            if (!activity.isDestroyed()) {
+                done.controller.pause().stop().destroy();
+            }
+            if (!stack.isEmpty()) {
+                Screen below = stack.peek();
+                if (done.requestCode >= 0) {
+                    ShadowActivity finished = shadowOf(activity);
+                    shadowOf(below.controller.get()).receiveResult(done.controller.getIntent(), finished.getResultCode(), finished.getResultIntent());
+                }
+                below.controller.restart().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private ShadowActivity.IntentForResult nextStarted() {
+        if (!stack.isEmpty()) {
+            return shadowOf(current()).getNextStartedActivityForResult();
+        }
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1, null);
+    }
+
+    private void start(Intent intent, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("(no activity here handles " + intent + ")");
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            intent = new Intent(intent).setComponent(component);
+        }
+        if (!component.getPackageName().equals(app.getPackageName())) {
+            System.out.println("(outside the app: " + intent + ")");
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                Screen old = stack.pop();
+                if (!old.controller.get().isDestroyed()) {
+                    old.controller.pause().stop().destroy();
+                }
+            }
+        } else if (!stack.isEmpty() && !current().isFinishing()) {
+            stack.peek().controller.pause().stop();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.push(new Screen(controller, requestCode));
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public View view(String idName) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view == null) {
+            throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    public void click(String idName) {
+        View view = view(idName);
+        if (!view.isShown()) {
+            throw new IllegalStateException(idName + " is not shown");
+        }
+        current().onUserInteraction();
+        view.performClick();
+        settle();
+    }
+
+    /** Taps the item at a position of a list, where the item's row listens for it. */
+    public void item(String listIdName, int position) {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view(listIdName);
+        View clickable = listening(list.findViewHolderForAdapterPosition(position).itemView);
+        if (clickable == null) {
+            throw new IllegalStateException("item " + position + " of " + listIdName + " takes no taps");
+        }
+        current().onUserInteraction();
+        clickable.performClick();
+        settle();
+    }
+
+    private static View listening(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = listening(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void type(String idName, String text) {
+        TextView view = (TextView) view(idName);
+        view.requestFocus();
+        view.setText(text);
+        settle();
+    }
+
+    /** Presses the keyboard's Done key on a text field. */
+    public void done(String idName) {
+        TextView view = (TextView) view(idName);
+        view.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+    }
+
+    /** The dialog showing over the screen, or null. */
+    public static android.app.Dialog dialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Back closes a showing dialog, else goes to the screen on top. */
+    public void back() {
+        if (dialog() != null) {
+            dialog().onBackPressed();
+            settle();
+            return;
+        }
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /**
+     * The browser's part of a sign-in: no page loads under Robolectric, so this fetches the page the
+     * app's WebView was asked to load, follows the server's redirects, and hands the redirect to the
+     * app's own scheme to the WebView's client, as the WebView does when a page navigates there.
+     */
+    public String browser() throws IOException {
+        WebView webView = find(current().getWindow().getDecorView(), WebView.class);
+        if (webView == null) {
+            throw new IllegalStateException("no web page on " + current().getClass().getSimpleName());
+        }
+        String url = shadowOf(webView).getLastLoadedUrl();
+        for (int hop = 0; hop < 10 && url.startsWith("http"); hop++) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            int code = connection.getResponseCode();
+            String location = connection.getHeaderField("Location");
+            connection.disconnect();
+            if (code / 100 != 3 || location == null) {
+                throw new IllegalStateException("the sign-in page answered " + code + " without a redirect");
+            }
+            url = location;
+        }
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+        settle();
+        return url;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws the screen on top into a PNG file. */
+    public File screenshot(File file) throws IOException {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog() != null) {
+            View window = dialog().getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

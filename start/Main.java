@@ -1,0 +1,26 @@
+package start;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+import stubs.server.Server;
+
+import com.zoho.people.kiosk.network.ServerUrl;
+
+/**
+ * The app's start command (see README): starts the stand-in server on loopback, points the app's
+ * server URLs at it, and runs the app under Robolectric through {@link StartApp}.
+ */
+public final class Main {
+    public static void main(String[] args) throws Exception {
+        Server server = Server.start(0);
+        System.setProperty(ServerUrl.PROPERTY, "http://127.0.0.1:" + server.port());
+        Result result = new JUnitCore().run(StartApp.class);
+        server.stop();
+        for (Failure failure : result.getFailures()) {
+            System.out.println("FAILED: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}

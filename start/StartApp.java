@@ -1,0 +1,59 @@
+package start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The app's start, run by {@link Main}: launches the app and performs the steps given in the
+ * system property "steps", separated by ';':
+ * click:ID, item:LISTID=POSITION (a list's item), type:ID=TEXT, done:ID (keyboard Done), back,
+ * browser (the browser's part of a sign-in), wait:MILLIS, shot:NAME. After each step it prints the screen on top and saves it
+ * as a PNG under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public final class StartApp {
+    @Test
+    public void start() throws Exception {
+        Kiosk kiosk = Kiosk.launch();
+        int n = 0;
+        show(kiosk, n++, "start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            switch (verb) {
+                case "click": kiosk.click(arg); break;
+                case "item": kiosk.item(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
+                case "type": kiosk.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+                case "done": kiosk.done(arg); break;
+                case "back": kiosk.back(); break;
+                case "browser": System.out.println("  redirect: " + kiosk.browser()); break;
+                case "wait": Thread.sleep(Long.parseLong(arg)); kiosk.settle(); break;
+                case "shot": break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+            show(kiosk, n++, step);
+        }
+    }
+
+    private static void show(Kiosk kiosk, int n, String step) throws Exception {
+        String name = kiosk.current() == null ? "none" : kiosk.current().getClass().getSimpleName();
+        if (Kiosk.dialog() != null) {
+            name += "+dialog";
+        }
+        File png = new File("target/screens", String.format("%02d-%s.png", n, name));
+        if (kiosk.current() != null) {
+            kiosk.screenshot(png);
+        }
+        System.out.println(step + " -> " + name + (kiosk.current() == null ? "" : "  (" + png + ")"));
+    }
+}
