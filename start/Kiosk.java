@@ -59,6 +59,9 @@ public final class Kiosk {
         com.zoho.accounts.clientframework.OAuthClient.tabActivity = null;
         app.auth2.TokenStore.instance = null;
         app.auth2.TokenStore.cachedInstance = null;
+        if (app.auth2.TokenStore.database != null) {
+            app.auth2.TokenStore.database.close();
+        }
         app.auth2.TokenStore.database = null;
         com.bumptech.glide.e_2.b = null;
         Application app = RuntimeEnvironment.getApplication();

@@ -27,6 +27,8 @@ public class StartTest {
         assertTrue(kiosk.view("get_started").isShown());
         assertTrue(kiosk.view("onboarding_lottie").isShown());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof errors.UncaughtErrorHandler);
+        // The SDK set-up in onCreate ran to its last line, with nothing swallowed.
+        assertEquals(2.5f, rating.RatingConfig.ratingThreshold, 0f);
         // The first message shows with its starred words in bold and the stars gone.
         Spanned text = (Spanned) ((TextView) kiosk.view("onboarding_text")).getText();
         String first = kiosk.current().getResources().getStringArray(R.array.onboarding_messages)[0];
