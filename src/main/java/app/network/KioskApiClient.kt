@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.biometric.KioskUtils
 import app.json.AnnotatedJsonAdapterFactory
+import app.network.interceptors.ExchangeInterceptor
 import app.network2.KioskApi
 import com.squareup.moshi.Moshi
 import com.zoho.people.kiosk.network.ServerUrl
@@ -12,13 +13,14 @@ import retrofit2.Retrofit
 
 /**
  * The attendance API client: Retrofit over OkHttp, JSON through the app's Moshi converter, and
- * the kiosk's headers and token refresh on every call (AuthHeaderInterceptor).
+ * the kiosk's headers (ExchangeInterceptor mode 2) and token refresh on a 401 (mode 3) on every
+ * call.
  */
 class KioskApiClient(baseUrl: String) {
     @JvmField
     val retrofit: Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
-        .client(OkHttpClient.Builder().addInterceptor(AuthHeaderInterceptor()).build())
+        .client(OkHttpClient.Builder().addInterceptor(ExchangeInterceptor(2)).addInterceptor(ExchangeInterceptor(3)).build())
         .addConverterFactory(AnnotatedJsonAdapterFactory(Moshi.Builder().build()))
         // Callbacks run on the main thread, as Retrofit does by default on Android (the screens
         // update from them).

@@ -2,6 +2,7 @@ package app.session;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import app.auth2.AuthError;
 import app.auth2.AuthTokenTask;
@@ -32,8 +33,9 @@ public final class AuthCallbackRunner {
     }
 
     /**
-     * credentials.token holds the portal id. With no stored token the callback gets no_user. A
-     * refresh runs on the thread pool and reports from there.
+     * credentials.token holds the portal id. With no stored token the callback gets no_user. From
+     * the main thread a refresh runs on the thread pool and reports from there; from any other
+     * thread (an API call's 401 handling) it runs in place, so the callback has run on return.
      */
     public void getToken(TokenCredentials credentials, TokenCallback callback, boolean force) {
         TokenStore.getInstance(context);
@@ -47,6 +49,11 @@ public final class AuthCallbackRunner {
             callback.onTokenReceived(new TokenResult(token.token, token.expiry - now));
             return;
         }
-        new AuthTokenTask(TokenRefresher.getInstance(context), credentials, token, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        AuthTokenTask task = new AuthTokenTask(TokenRefresher.getInstance(context), credentials, token, callback);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            task.doInBackground(new Object[0]);
+        }
     }
 }
