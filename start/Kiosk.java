@@ -36,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Kiosk {
     private final Deque<Screen> stack = new ArrayDeque<>();
+    /** The application that the last launch started in. */
+    private static Application launchedIn;
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -65,6 +67,12 @@ public final class Kiosk {
         app.auth2.TokenStore.database = null;
         com.bumptech.glide.e_2.b = null;
         Application app = RuntimeEnvironment.getApplication();
+        // Robolectric has run the Application's onCreate once; a later launch is a new process,
+        // which runs it again.
+        if (launchedIn == app) {
+            app.onCreate();
+        }
+        launchedIn = app;
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         Kiosk kiosk = new Kiosk();
         kiosk.start(main, -1);

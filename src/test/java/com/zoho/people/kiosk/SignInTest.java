@@ -28,16 +28,38 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Kiosk;
+import stubs.server.Data;
 import stubs.server.Server;
+
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneId;
 
 /** K2: onboarding, kiosk name and sign-in against the stand-in server, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private Server server;
+    /** The stand-in server's clock runs this many milliseconds ahead of the app's. */
+    private volatile long serverAhead;
 
     @Before
     public void startServer() throws Exception {
-        server = Server.start(0);
+        server = Server.start(0, Data.load(), new Clock() {
+            @Override
+            public ZoneId getZone() {
+                return ZoneId.of("UTC");
+            }
+
+            @Override
+            public Clock withZone(ZoneId zone) {
+                return this;
+            }
+
+            @Override
+            public Instant instant() {
+                return Instant.now().plusMillis(serverAhead);
+            }
+        });
         System.setProperty(ServerUrl.PROPERTY, server.url());
     }
 
@@ -54,16 +76,19 @@ public class SignInTest {
         return kiosk;
     }
 
-    @Test
-    public void onboardingSignsInToTheSecondKiosk() throws Exception {
-        Kiosk kiosk = atPortalInput();
+    private String signInAsNorthwind(Kiosk kiosk) throws Exception {
         assertFalse(kiosk.view("next").isShown());
         kiosk.item("region_recycler_view", 1);
         assertEquals(".eu", KioskUtils.getStringPreference("PERM_SELECTED_REGION", ""));
         kiosk.type("kiosk_name", "northwind");
         kiosk.click("next");
+        return kiosk.browser();
+    }
 
-        String redirect = kiosk.browser();
+    @Test
+    public void onboardingSignsInToTheSecondKiosk() throws Exception {
+        Kiosk kiosk = atPortalInput();
+        String redirect = signInAsNorthwind(kiosk);
 
         assertTrue(redirect.startsWith("peoplekiosk://?code="));
         assertTrue(kiosk.current() instanceof HomeActivity);
@@ -72,6 +97,19 @@ public class SignInTest {
         assertTrue(KioskUtils.isTempPortalSignedIn(RuntimeEnvironment.getApplication()));
         // Home's refresh stored what the server knows of this kiosk.
         assertEquals("Lab Entrance Tablet", KioskUtils.getStringPreference("TEMP_DEVICE_NAME", ""));
+        assertEquals("it-admin@northwind-labs.example", KioskUtils.getStringPreference("PERM_OFFLINE_PROFILE_EMAIL", ""));
+    }
+
+    @Test
+    public void callWithAnExpiredTokenIsRefreshedAndSentAgain() throws Exception {
+        signInAsNorthwind(atPortalInput());
+        KioskUtils.putStringPreference("PERM_OFFLINE_PROFILE_EMAIL", "");
+        // The server's access token has expired while the app still holds it: the call gets a 401.
+        serverAhead = 2 * 3_600_000L;
+
+        Kiosk kiosk = Kiosk.launch();
+
+        assertTrue(kiosk.current() instanceof HomeActivity);
         assertEquals("it-admin@northwind-labs.example", KioskUtils.getStringPreference("PERM_OFFLINE_PROFILE_EMAIL", ""));
     }
 
