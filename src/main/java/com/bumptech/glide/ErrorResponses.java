@@ -22,7 +22,12 @@ public final class ErrorResponses {
         } catch (JSONException e) {
             body = "{}";
         }
-        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(500).message(message)
-                .body(ResponseBody.create(body, MediaType.get("application/json; charset=utf-8"))).build();
+        return local(request, 500, message, body);
+    }
+
+    /** A response made on the kiosk for the request, with this code, message and JSON body. */
+    static Response local(Request request, int code, String message, String json) {
+        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(code).message(message)
+                .body(ResponseBody.create(json, MediaType.get("application/json; charset=utf-8"))).build();
     }
 }

@@ -36,8 +36,7 @@ public final class d {
     /** A 401 response for the request, made locally when no access token could be had; the body names the error. */
     public static okhttp3.Response f(app.auth2.AuthError error, okhttp3.Request request) {
         String body = "{\"error\":\"" + error.name() + "\",\"message\":\"" + error.message + "\"}";
-        return new okhttp3.Response.Builder().request(request).protocol(okhttp3.Protocol.HTTP_1_1).code(401).message(error.message)
-                .body(okhttp3.ResponseBody.create(body, okhttp3.MediaType.get("application/json; charset=utf-8"))).build();
+        return ErrorResponses.local(request, 401, error.message, body);
     }
 
     /** A handler on the looper that does not wait for vsync. */
