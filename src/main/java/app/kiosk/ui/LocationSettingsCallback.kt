@@ -26,7 +26,7 @@ class LocationSettingsCallback(
         try {
             // Reading the result rethrows a failed settings check as ApiException; a successful
             // check needs no further action.
-            task.result
+            task.getResult(ApiException::class.java)
         } catch (exception: ApiException) {
             when (exception.statusCode) {
                 // Only RESOLUTION_REQUIRED is handled; any other status code ends the check
