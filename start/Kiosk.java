@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +27,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Kiosk {
     private final Deque<Screen> stack = new ArrayDeque<>();
+    /** The permission request that the system's dialog would show now, and the activity that made it. */
+    private ShadowActivity.IntentForResult permissionRequest;
+    private Screen permissionAsker;
     /** The application that the last launch started in. */
     private static Application launchedIn;
 
@@ -154,6 +161,13 @@ public final class Kiosk {
     private void start(Intent intent, int requestCode) {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.getComponent();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && !stack.isEmpty()) {
+            permissionRequest = new ShadowActivity.IntentForResult(intent, requestCode);
+            permissionAsker = stack.peek();
+            permissionAsker.controller.pause();
+            System.out.println("(asks for " + Arrays.toString(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) + ")");
+            return;
+        }
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
@@ -253,6 +267,37 @@ public final class Kiosk {
     public static android.app.Dialog dialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * Answers the pending permission request as the system's dialog does: "allow" grants the
+     * permissions, then the result goes to the activity that asked, as the system's reply does, and
+     * that activity, paused while the dialog showed, resumes.
+     */
+    public void permission(String answer) {
+        if (!answer.equals("allow") && !answer.equals("deny")) {
+            throw new IllegalArgumentException("permission:allow or permission:deny, not permission:" + answer);
+        }
+        if (permissionRequest == null) {
+            throw new IllegalStateException("no permission request is pending");
+        }
+        String[] names = permissionRequest.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, answer.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (answer.equals("allow")) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, permissionAsker.controller.get(), "dispatchActivityResult",
+                ClassParameter.from(String.class, "@android:requestPermissions:"), ClassParameter.from(int.class, permissionRequest.requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, data), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+        if (permissionAsker == stack.peek()) {
+            permissionAsker.controller.resume();
+        }
+        permissionRequest = null;
+        permissionAsker = null;
+        settle();
     }
 
     /** Back closes a showing dialog, else goes to the screen on top. */

@@ -11,7 +11,8 @@ import java.io.File;
  * The app's start, run by {@link Main}: launches the app and performs the steps given in the
  * system property "steps", separated by ';':
  * click:ID, item:LISTID=POSITION (a list's item), type:ID=TEXT, done:ID (keyboard Done), back,
- * browser (the browser's part of a sign-in), wait:MILLIS, shot:NAME. After each step it prints the screen on top and saves it
+ * browser (the browser's part of a sign-in), permission:allow or permission:deny (answers the app's
+ * permission request), wait:MILLIS, shot:NAME. After each step it prints the screen on top and saves it
  * as a PNG under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public final class StartApp {
                 case "type": kiosk.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 case "done": kiosk.done(arg); break;
                 case "back": kiosk.back(); break;
+                case "permission": kiosk.permission(arg); break;
                 case "browser": System.out.println("  redirect: " + kiosk.browser()); break;
                 case "wait": Thread.sleep(Long.parseLong(arg)); kiosk.settle(); break;
                 case "shot": break;
