@@ -84,6 +84,7 @@ public final class Kiosk {
             app.onCreate();
         }
         launchedIn = app;
+        stubs.camera.StandInCamera.install();
         // The device's last known position, a plain test value, which the app stores for check-ins.
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             Location location = new Location(provider);
@@ -121,6 +122,16 @@ public final class Kiosk {
             }
             sleep(25);
         }
+    }
+
+    /** Lets time pass on the app's clock, as it does on a device, then settles. */
+    public void pass(long millis) {
+        for (long passed = 0; passed < millis; passed += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            followActivities();
+            sleep(10);
+        }
+        settle();
     }
 
     /** Whether one of the app's worker threads is running. */

@@ -39,7 +39,7 @@ public final class StartApp {
                 case "back": kiosk.back(); break;
                 case "permission": kiosk.permission(arg); break;
                 case "browser": System.out.println("  redirect: " + kiosk.browser()); break;
-                case "wait": Thread.sleep(Long.parseLong(arg)); kiosk.settle(); break;
+                case "wait": kiosk.pass(Long.parseLong(arg)); break;
                 case "shot": break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
