@@ -226,10 +226,18 @@ public final class Kiosk {
         }
     }
 
+    /** A view of the showing dialog (its own ids, or Android's, as button1 for its positive button), else of the screen on top. */
     public View view(String idName) {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.findViewById(id);
+        View view = null;
+        if (dialog() != null) {
+            int own = id != 0 ? id : activity.getResources().getIdentifier(idName, "id", "android");
+            view = own == 0 ? null : dialog().findViewById(own);
+        }
+        if (view == null) {
+            view = id == 0 ? null : activity.findViewById(id);
+        }
         if (view == null) {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
@@ -246,12 +254,19 @@ public final class Kiosk {
         settle();
     }
 
-    /** Taps the item at a position of a list, where the item's row listens for it. */
+    /** Scrolls a list to the item at a position, then taps it where the item's row listens for it. */
     public void item(String listIdName, int position) {
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view(listIdName);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        settle();
         View clickable = listening(list.findViewHolderForAdapterPosition(position).itemView);
         if (clickable == null) {
-            throw new IllegalStateException("item " + position + " of " + listIdName + " takes no taps");
+            // A row without a tap of its own (as one of radio buttons) is only brought into view
+            System.out.println("(item " + position + " of " + listIdName + " takes no taps: scrolled to it)");
+            return;
         }
         current().onUserInteraction();
         clickable.performClick();

@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * The app's start, run by {@link Main}: launches the app and performs the steps given in the
  * system property "steps", separated by ';':
- * click:ID, item:LISTID=POSITION (a list's item), type:ID=TEXT, done:ID (keyboard Done), back,
+ * click:ID (a showing dialog's view first), item:LISTID=POSITION (scrolls to a list's item and taps it), type:ID=TEXT, done:ID (keyboard Done), back,
  * browser (the browser's part of a sign-in), permission:allow or permission:deny (answers the app's
  * permission request), wait:MILLIS, shot:NAME. After each step it prints the screen on top and saves it
  * as a PNG under target/screens.

@@ -3,6 +3,9 @@ package app.threading;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import analytics.ZennonixEventProtocol;
+
+import app.analytics.tracking.EventTracker;
 import app.auth2.AuthTokenTask;
 import app.auth2.TokenStore;
 import app.biometric.KioskUtils;
@@ -12,6 +15,7 @@ import app.resources.AuthToken;
 
 import com.zoho.accounts.clientframework.OAuthClient;
 import com.zoho.people.kiosk.PeopleKioskApplication;
+import com.zoho.people.kiosk.zennonix.events.ZAEvents$LogoutType;
 
 import kotlin.jvm.functions.Function0;
 
@@ -19,7 +23,8 @@ import kotlin.jvm.functions.Function0;
  * Signs the kiosk out, on the main thread: the portal's refresh token is revoked and its session
  * cleared in the background, the kiosk's temporary settings are dropped (with the admin PIN
  * settings too when clearPin is set, as after a forgotten PIN), then onDone runs and onboarding
- * opens in a new task.
+ * opens in a new task. The sign-out is tracked as a forgotten PIN when clearPin is set, else as
+ * the user's.
  */
 public final class MainThreadRunnable implements Runnable {
     public final boolean clearPin;
@@ -36,6 +41,8 @@ public final class MainThreadRunnable implements Runnable {
         final String portalId = KioskUtils.getStringPreference("TEMP_PORTAL_ID", "");
         final OAuthClient client = OAuthClient.getInstance(context);
         ZennonixLogger.log("Sign out of portal " + portalId);
+        ZennonixEventProtocol event = clearPin ? ZAEvents$LogoutType.forgotPin : ZAEvents$LogoutType.userLogout;
+        EventTracker.track(event.getValue(), event.getGroupId(), null);
         // The token store may not be read on the main thread
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> revoke(client, portalId));
         KioskUtils.clearPreferences("TEMPORARY_PREFERENCES");
