@@ -26,8 +26,8 @@ public final class LockModeChangeListener implements RadioGroup.OnCheckedChangeL
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         SettingsBinding settingsBinding = this.binding;
         AdminSettingsActivity adminSettingsActivity = this.activity;
-        // The device-credential branch acts only while pinRadio still reports checked; otherwise
-        // the change is ignored.
+        // The device-credential branch acts only while its radio reports checked; otherwise the
+        // change is ignored.
         if (i == R.id.device_credential) {
             if (((RadioButton) settingsBinding.deviceCredential).isChecked()) {
                 adminSettingsActivity.deviceCredentialPending = false;

@@ -1,0 +1,124 @@
+package com.zoho.people.kiosk;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+
+import app.biometric.KioskUtils;
+import com.zoho.people.kiosk.activities.AdminLockPinActivity;
+import com.zoho.people.kiosk.activities.AdminSettingsActivity;
+import com.zoho.people.kiosk.activities.HomeActivity;
+import com.zoho.people.kiosk.activities.OnBoardingActivity;
+import com.zoho.people.kiosk.network.ServerUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+
+import start.Kiosk;
+import stubs.server.Server;
+
+/** K7: the admin lock, by a separate PIN or by the device's credential. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminLockTest {
+    private Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Server.start(0);
+        System.setProperty(ServerUrl.PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ServerUrl.PROPERTY);
+    }
+
+    /** A kiosk signed in to northwind, on its admin settings with the admin lock row switched on. */
+    private static Kiosk lockRowOn() throws Exception {
+        Kiosk kiosk = Kiosk.launch();
+        kiosk.click("get_started");
+        kiosk.item("region_recycler_view", 1);
+        kiosk.type("kiosk_name", "northwind");
+        kiosk.click("next");
+        kiosk.browser();
+        kiosk.permission("allow");
+        kiosk.click("user_profile");
+        kiosk.item("recycler_view", 3);
+        return kiosk;
+    }
+
+    private static void enter(Kiosk kiosk, String pin) {
+        for (char digit : pin.toCharArray()) {
+            kiosk.click("number" + digit);
+        }
+        kiosk.pass(1500);
+    }
+
+    /** Sets the PIN 1234 (entered, then confirmed) and goes back to Home. */
+    private static Kiosk withPin() throws Exception {
+        Kiosk kiosk = lockRowOn();
+        kiosk.click("separate_pin");
+        enter(kiosk, "1234");
+        enter(kiosk, "1234");
+        assertTrue(kiosk.current() instanceof AdminSettingsActivity);
+        assertTrue(KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_PIN"));
+        kiosk.click("back");
+        return kiosk;
+    }
+
+    @Test
+    public void pinSetInSettingsOpensThemFromHome() throws Exception {
+        Kiosk kiosk = withPin();
+
+        kiosk.click("user_profile");
+        assertTrue(kiosk.current() instanceof AdminLockPinActivity);
+        enter(kiosk, "1234");
+
+        assertTrue(kiosk.current() instanceof AdminSettingsActivity);
+    }
+
+    @Test
+    public void threeWrongPinsSignTheKioskOut() throws Exception {
+        Kiosk kiosk = withPin();
+        kiosk.click("user_profile");
+
+        enter(kiosk, "9999");
+        enter(kiosk, "9999");
+        // The warning after the second
+        kiosk.click("button1");
+        enter(kiosk, "9999");
+        kiosk.click("button1");
+
+        assertTrue(kiosk.current() instanceof OnBoardingActivity);
+        assertFalse(KioskUtils.isTempPortalSignedIn(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void deviceCredentialLockOpensSettingsOnlyWhenAuthenticated() throws Exception {
+        KeyguardManager keyguard = (KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setIsKeyguardSecure(true);
+        Kiosk kiosk = lockRowOn();
+        kiosk.click("device_credential");
+        assertTrue(KioskUtils.getBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE"));
+        kiosk.click("back");
+
+        kiosk.click("user_profile");
+        ShadowBiometricPrompt.cancelCurrentSession();
+        kiosk.settle();
+        assertTrue(kiosk.current() instanceof HomeActivity);
+
+        kiosk.click("user_profile");
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        kiosk.settle();
+        assertTrue(kiosk.current() instanceof AdminSettingsActivity);
+    }
+}
