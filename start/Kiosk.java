@@ -340,6 +340,22 @@ public final class Kiosk {
         settle();
     }
 
+    /** Sets a lock screen on the device ("secure"), or takes it off. */
+    public void lockScreen(String state) {
+        android.app.KeyguardManager keyguard = (android.app.KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setIsKeyguardSecure(state.equals("secure"));
+    }
+
+    /** Answers the showing biometric prompt as its user would: "allow" authenticates, "cancel" cancels. */
+    public void biometric(String answer) {
+        if (answer.equals("allow")) {
+            org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        } else {
+            org.robolectric.shadows.ShadowBiometricPrompt.cancelCurrentSession();
+        }
+        settle();
+    }
+
     /** Back closes a showing dialog, else goes to the screen on top. */
     public void back() {
         if (dialog() != null) {
