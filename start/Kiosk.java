@@ -85,6 +85,8 @@ public final class Kiosk {
         }
         launchedIn = app;
         stubs.camera.StandInCamera.install();
+        // The speaker: every sound the app plays lasts a second
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         // The device's last known position, a plain test value, which the app stores for check-ins.
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             Location location = new Location(provider);
@@ -126,8 +128,9 @@ public final class Kiosk {
 
     /** Lets time pass on the app's clock, as it does on a device, then settles. */
     public void pass(long millis) {
-        for (long passed = 0; passed < millis; passed += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        long step = Math.max(50, millis / 100);
+        for (long passed = 0; passed < millis; passed += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(step, millis - passed)));
             followActivities();
             sleep(10);
         }
@@ -337,6 +340,22 @@ public final class Kiosk {
         }
         permissionRequest = null;
         permissionAsker = null;
+        settle();
+    }
+
+    /**
+     * Sends the system's battery broadcasts: a number is the battery level in percent, not
+     * charging; "connected" and "disconnected" are the charger's.
+     */
+    public void battery(String state) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (state.equals("connected") || state.equals("disconnected")) {
+            app.sendBroadcast(new Intent(state.equals("connected") ? Intent.ACTION_POWER_CONNECTED : Intent.ACTION_POWER_DISCONNECTED));
+        } else {
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, Integer.parseInt(state))
+                    .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+                    .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));
+        }
         settle();
     }
 

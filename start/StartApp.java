@@ -13,7 +13,8 @@ import java.io.File;
  * click:ID (a showing dialog's view first), item:LISTID=POSITION (scrolls to a list's item and taps it), type:ID=TEXT, done:ID (keyboard Done), back,
  * browser (the browser's part of a sign-in), permission:allow or permission:deny (answers the app's
  * permission request), lockscreen:secure (the device gets a lock screen), biometric:allow or
- * biometric:cancel (answers the biometric prompt), wait:MILLIS, shot:NAME. After each step it prints the screen on top and saves it
+ * biometric:cancel (answers the biometric prompt), battery:LEVEL, battery:connected or
+ * battery:disconnected (the system's battery broadcasts), wait:MILLIS, shot:NAME. After each step it prints the screen on top and saves it
  * as a PNG under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public final class StartApp {
                 case "back": kiosk.back(); break;
                 case "permission": kiosk.permission(arg); break;
                 case "lockscreen": kiosk.lockScreen(arg); break;
+                case "battery": kiosk.battery(arg); break;
                 case "biometric": kiosk.biometric(arg); break;
                 case "browser": System.out.println("  redirect: " + kiosk.browser()); break;
                 case "wait": kiosk.pass(Long.parseLong(arg)); break;
