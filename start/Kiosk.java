@@ -85,6 +85,15 @@ public final class Kiosk {
         }
         launchedIn = app;
         stubs.camera.StandInCamera.install();
+        // The device is online: its network reaches the internet
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        if (sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER) == null) {
+            shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        }
         // The speaker: every sound the app plays lasts a second
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         // The device's last known position, a plain test value, which the app stores for check-ins.
@@ -357,6 +366,19 @@ public final class Kiosk {
                     .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));
         }
         settle();
+    }
+
+    /** Shakes the device: three strong jolts of the accelerometer, 0.6 s apart. */
+    public void shake() {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        for (int jolt = 0; jolt < 3; jolt++) {
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                    .setValues(new float[] {3 * android.hardware.SensorManager.GRAVITY_EARTH, 0, 0}).build());
+            // The shake detector times jolts by the wall clock
+            sleep(600);
+            pass(600);
+        }
     }
 
     /** Sets a lock screen on the device ("secure"), or takes it off. */

@@ -14,7 +14,7 @@ import java.io.File;
  * browser (the browser's part of a sign-in), permission:allow or permission:deny (answers the app's
  * permission request), lockscreen:secure (the device gets a lock screen), biometric:allow or
  * biometric:cancel (answers the biometric prompt), battery:LEVEL, battery:connected or
- * battery:disconnected (the system's battery broadcasts), wait:MILLIS, shot:NAME. After each step it prints the screen on top and saves it
+ * battery:disconnected (the system's battery broadcasts), shake, wait:MILLIS, shot:NAME. After each step it prints the screen on top and saves it
  * as a PNG under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,7 @@ public final class StartApp {
                 case "permission": kiosk.permission(arg); break;
                 case "lockscreen": kiosk.lockScreen(arg); break;
                 case "battery": kiosk.battery(arg); break;
+                case "shake": kiosk.shake(); break;
                 case "biometric": kiosk.biometric(arg); break;
                 case "browser": System.out.println("  redirect: " + kiosk.browser()); break;
                 case "wait": kiosk.pass(Long.parseLong(arg)); break;
