@@ -17,6 +17,8 @@ public final class Main {
         Server server = Server.start(0);
         System.setProperty(ServerUrl.PROPERTY, "http://127.0.0.1:" + server.port());
         Result result = new JUnitCore().run(StartApp.class);
+        System.out.println("The stand-in server received " + server.entries().size() + " check-ins and check-outs, and "
+                + server.feedback().size() + " feedback with " + server.feedback().stream().mapToInt(f -> f.attachments.size()).sum() + " attachments.");
         server.stop();
         for (Failure failure : result.getFailures()) {
             System.out.println("FAILED: " + failure.getTrace());

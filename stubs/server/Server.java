@@ -24,6 +24,7 @@ public final class Server {
     private final HttpServer http;
     private final SignIn signIn;
     private final Attendance attendance;
+    private final Feedback feedback = new Feedback();
 
     private Server(HttpServer http, Data data, Clock clock) {
         this.http = http;
@@ -57,7 +58,12 @@ public final class Server {
         http.stop(0);
     }
 
-    /** The check-ins and check-outs received so far. */
+    /** The feedback received so far. */
+    public List<Feedback.Entry> feedback() {
+        return feedback.entries();
+    }
+
+        /** The check-ins and check-outs received so far. */
     public List<Attendance.Entry> entries() {
         return attendance.entries();
     }
@@ -85,8 +91,10 @@ public final class Server {
         } else if (s.size() == 5 && s.subList(1, 4).equals(List.of("cp", "api", "attendance"))
                 && (s.get(4).equals("getLoginAccDetails") || s.get(4).equals("addEntryByPhoto"))) {
             attendance.kioskCall(h, s.get(0), s.get(4));
-        // The SDK server's paths (/sdk/v1/{portal}/{project}/feedback/add, .../log/add, getupdates,
-        // ...) go here when they come.
+        } else if (s.size() == 6 && s.get(0).equals("sdk") && s.get(1).equals("v1") && s.get(4).equals("feedback")
+                && (s.get(5).equals("add") || s.get(5).equals("addattachment"))) {
+            feedback.handle(h, s.get(5));
+        // The SDK server's other paths (log/add, getupdates, ...) go here when they come.
         } else {
             h.json(404, Json.obj("status", 1, "message", "No such path: /" + String.join("/", s)));
         }
