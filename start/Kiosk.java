@@ -113,6 +113,21 @@ public final class Kiosk {
         return kiosk;
     }
 
+    /**
+     * Launches the app and signs in to the kiosk "northwind" (region .eu) at the stand-in server,
+     * allowing the location that Home then asks for.
+     */
+    public static Kiosk signedIn() throws IOException {
+        Kiosk kiosk = launch();
+        kiosk.click("get_started");
+        kiosk.item("region_recycler_view", 1);
+        kiosk.type("kiosk_name", "northwind");
+        kiosk.click("next");
+        kiosk.browser();
+        kiosk.permission("allow");
+        return kiosk;
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }

@@ -12,10 +12,8 @@ import com.zoho.people.kiosk.activities.AdminLockPinActivity;
 import com.zoho.people.kiosk.activities.AdminSettingsActivity;
 import com.zoho.people.kiosk.activities.HomeActivity;
 import com.zoho.people.kiosk.activities.OnBoardingActivity;
-import com.zoho.people.kiosk.network.ServerUrl;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,34 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import start.Kiosk;
-import stubs.server.Server;
 
 /** K7: the admin lock, by a separate PIN or by the device's credential. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminLockTest {
-    private Server server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Server.start(0);
-        System.setProperty(ServerUrl.PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerUrl.PROPERTY);
-    }
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
     /** A kiosk signed in to northwind, on its admin settings with the admin lock row switched on. */
     private static Kiosk lockRowOn() throws Exception {
-        Kiosk kiosk = Kiosk.launch();
-        kiosk.click("get_started");
-        kiosk.item("region_recycler_view", 1);
-        kiosk.type("kiosk_name", "northwind");
-        kiosk.click("next");
-        kiosk.browser();
-        kiosk.permission("allow");
+        Kiosk kiosk = Kiosk.signedIn();
         kiosk.click("user_profile");
         kiosk.item("recycler_view", 3);
         return kiosk;

@@ -7,10 +7,9 @@ import android.widget.TextView;
 
 import com.zoho.people.kiosk.activities.HomeActivity;
 import com.zoho.people.kiosk.activities.ResultActivity;
-import com.zoho.people.kiosk.network.ServerUrl;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,49 +17,24 @@ import org.robolectric.annotation.GraphicsMode;
 
 import start.Kiosk;
 import stubs.camera.StandInCamera;
-import stubs.server.Data;
 import stubs.server.Faces;
-import stubs.server.Server;
 
 import java.io.File;
-import java.time.Clock;
 import java.time.Instant;
-import java.time.ZoneId;
 import javax.imageio.ImageIO;
 
 /** K4: check-in and check-out with a photo from the stand-in camera, and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttendanceTest {
-    private Server server;
     /** The stand-in server's time: a working day's morning in the portal's zone, moved on by the tests. */
     private volatile Instant serverTime = Instant.parse("2026-12-14T08:00:00Z");
 
-    @Before
-    public void startServer() throws Exception {
-        server = Server.start(0, Data.load(), new Clock() {
-            @Override
-            public ZoneId getZone() {
-                return ZoneId.of("UTC");
-            }
-
-            @Override
-            public Clock withZone(ZoneId zone) {
-                return this;
-            }
-
-            @Override
-            public Instant instant() {
-                return serverTime;
-            }
-        });
-        System.setProperty(ServerUrl.PROPERTY, server.url());
-    }
+    @Rule
+    public final StandInServer standIn = new StandInServer(() -> serverTime);
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerUrl.PROPERTY);
+    public void forgetPicture() {
         System.clearProperty(StandInCamera.PROPERTY);
     }
 
@@ -70,15 +44,8 @@ public class AttendanceTest {
         picture.deleteOnExit();
         ImageIO.write(Faces.picture(faceHash, 240, 352), "png", picture);
         System.setProperty(StandInCamera.PROPERTY, picture.getPath());
-        Kiosk kiosk = Kiosk.launch();
-        kiosk.click("get_started");
-        kiosk.item("region_recycler_view", 1);
-        kiosk.type("kiosk_name", "northwind");
-        kiosk.click("next");
-        kiosk.browser();
         // Home asks for the location, which goes with each photo.
-        kiosk.permission("allow");
-        return kiosk;
+        return Kiosk.signedIn();
     }
 
     /**

@@ -5,36 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zoho.people.kiosk.activities.OnBoardingActivity;
-import com.zoho.people.kiosk.network.ServerUrl;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.Kiosk;
 import stubs.server.Feedback;
-import stubs.server.Server;
 
 import java.util.Arrays;
 
 /** S2 to S4: a shake's bug report, with its marked-up screenshot, is sent to the SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackSendTest {
-    private Server server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Server.start(0);
-        System.setProperty(ServerUrl.PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerUrl.PROPERTY);
-    }
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
     @Test
     public void bugReportWithItsScreenshotReachesTheServer() {
@@ -48,8 +34,8 @@ public class FeedbackSendTest {
         kiosk.type("feedbackMessage", "The door camera is slow");
         kiosk.click("sendItem");
 
-        assertEquals(1, server.feedback().size());
-        Feedback.Entry feed = server.feedback().get(0);
+        assertEquals(1, standIn.server.feedback().size());
+        Feedback.Entry feed = standIn.server.feedback().get(0);
         assertTrue(feed.info.contains("\"report\":\"The door camera is slow\""));
         assertEquals("attachment", feed.attachments.get(0).part);
         byte[] png = {(byte) 0x89, 'P', 'N', 'G'};

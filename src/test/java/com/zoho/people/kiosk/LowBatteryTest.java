@@ -8,42 +8,22 @@ import android.view.WindowManager;
 
 import com.zoho.people.kiosk.activities.HomeActivity;
 import com.zoho.people.kiosk.activities.ScreenSaverActivity;
-import com.zoho.people.kiosk.network.ServerUrl;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.Kiosk;
-import stubs.server.Server;
 
 /** K10 and K11: the low-battery alert, the idle screen saver and the screen kept on. */
 @RunWith(RobolectricTestRunner.class)
 public class LowBatteryTest {
-    private Server server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Server.start(0);
-        System.setProperty(ServerUrl.PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerUrl.PROPERTY);
-    }
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
     private static Kiosk atHome() throws Exception {
-        Kiosk kiosk = Kiosk.launch();
-        kiosk.click("get_started");
-        kiosk.item("region_recycler_view", 1);
-        kiosk.type("kiosk_name", "northwind");
-        kiosk.click("next");
-        kiosk.browser();
-        kiosk.permission("allow");
+        Kiosk kiosk = Kiosk.signedIn();
         assertTrue(kiosk.current() instanceof HomeActivity);
         return kiosk;
     }

@@ -14,17 +14,14 @@ import app.resources.AuthToken;
 import com.zoho.people.kiosk.activities.AdminSettingsActivity;
 import com.zoho.people.kiosk.activities.CameraActivity;
 import com.zoho.people.kiosk.activities.OnBoardingActivity;
-import com.zoho.people.kiosk.network.ServerUrl;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import start.Kiosk;
-import stubs.server.Server;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -33,29 +30,12 @@ import java.util.concurrent.Executors;
 /** K6, K8 and K9: admin settings rows, sign-out, about and privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private Server server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Server.start(0);
-        System.setProperty(ServerUrl.PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerUrl.PROPERTY);
-    }
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
     /** A kiosk signed in to northwind, on its admin settings (no admin lock is set). */
     private static Kiosk atSettings() throws Exception {
-        Kiosk kiosk = Kiosk.launch();
-        kiosk.click("get_started");
-        kiosk.item("region_recycler_view", 1);
-        kiosk.type("kiosk_name", "northwind");
-        kiosk.click("next");
-        kiosk.browser();
-        kiosk.permission("allow");
+        Kiosk kiosk = Kiosk.signedIn();
         kiosk.click("user_profile");
         assertTrue(kiosk.current() instanceof AdminSettingsActivity);
         return kiosk;
@@ -63,7 +43,7 @@ public class SettingsTest {
 
     /** The stand-in's answer to Home's refresh made with an access token. */
     private int refreshWith(String accessToken) throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL(server.url() + "/northwind/cp/api/attendance/getLoginAccDetails").openConnection();
+        HttpURLConnection call = (HttpURLConnection) new URL(standIn.server.url() + "/northwind/cp/api/attendance/getLoginAccDetails").openConnection();
         call.setRequestMethod("POST");
         call.setRequestProperty("Authorization", "Zoho-oauthtoken " + accessToken);
         return call.getResponseCode();

@@ -16,10 +16,8 @@ import android.widget.TextView;
 import app.biometric.KioskUtils;
 import com.zoho.people.kiosk.activities.HomeActivity;
 import com.zoho.people.kiosk.activities.PortalInputActivity;
-import com.zoho.people.kiosk.network.ServerUrl;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,46 +26,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Kiosk;
-import stubs.server.Data;
-import stubs.server.Server;
 
-import java.time.Clock;
 import java.time.Instant;
-import java.time.ZoneId;
 
 /** K2: onboarding, kiosk name and sign-in against the stand-in server, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private Server server;
     /** The stand-in server's clock runs this many milliseconds ahead of the app's. */
     private volatile long serverAhead;
 
-    @Before
-    public void startServer() throws Exception {
-        server = Server.start(0, Data.load(), new Clock() {
-            @Override
-            public ZoneId getZone() {
-                return ZoneId.of("UTC");
-            }
-
-            @Override
-            public Clock withZone(ZoneId zone) {
-                return this;
-            }
-
-            @Override
-            public Instant instant() {
-                return Instant.now().plusMillis(serverAhead);
-            }
-        });
-        System.setProperty(ServerUrl.PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerUrl.PROPERTY);
-    }
+    @Rule
+    public final StandInServer standIn = new StandInServer(() -> Instant.now().plusMillis(serverAhead));
 
     private Kiosk atPortalInput() {
         Kiosk kiosk = Kiosk.launch();
