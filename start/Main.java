@@ -4,6 +4,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import stubs.server.Sdk;
 import stubs.server.Server;
 
 import com.zoho.people.kiosk.network.ServerUrl;
@@ -19,6 +20,9 @@ public final class Main {
         Result result = new JUnitCore().run(StartApp.class);
         System.out.println("The stand-in server received " + server.entries().size() + " check-ins and check-outs, and "
                 + server.feedback().size() + " feedback with " + server.feedback().stream().mapToInt(f -> f.attachments.size()).sum() + " attachments.");
+        for (Sdk.Call call : server.sdkCalls()) {
+            System.out.println("  SDK " + call.path + ": " + (call.body.length() > 300 ? call.body.substring(0, 300) + "..." : call.body));
+        }
         server.stop();
         for (Failure failure : result.getFailures()) {
             System.out.println("FAILED: " + failure.getTrace());

@@ -22,6 +22,8 @@ public final class Data {
     public final String redirectUri;
     public final List<String> scopes;
     public final List<Portal> portals;
+    /** The SDK's apps, each as "mapid/apid". */
+    public final List<String> sdkApps = new ArrayList<>();
 
     public static final class Portal {
         public final String zaid, name, email;
@@ -82,6 +84,13 @@ public final class Data {
             list.add(portal);
         }
         portals = Collections.unmodifiableList(list);
+        Object sdk = root.get("sdk");
+        if (sdk != null) {
+            for (Object a : (List<Object>) sdk) {
+                Map<String, Object> am = (Map<String, Object>) a;
+                sdkApps.add(am.get("mapid") + "/" + am.get("apid"));
+            }
+        }
     }
 
     /**

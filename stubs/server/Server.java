@@ -4,7 +4,8 @@
  *   - the attendance API (/cp/api/attendance/getOAuthDetails, /{kiosk}/cp/api/attendance/...),
  *     see Attendance;
  *   - the sign-in (accounts) server (/accounts/op/{portal}/oauth/v2/...), see SignIn;
- *   - the SDK server (/sdk/v1/...): not yet, it comes with its own issue (see route()).
+ *   - the SDK server (/sdk/v1/{portal}/{project}/..., /hsdk/v1/...): its token, device and the calls
+ *     it keeps in Sdk, the feedback in Feedback.
  * It works over the data it ships (data.json: portals, kiosks, accounts, employees) and keeps
  * codes, tokens and check-in records in memory, per Server. The app is pointed at it with the
  * system property kiosk.server=<url()> (com.zoho.people.kiosk.network.ServerUrl).
@@ -25,11 +26,13 @@ public final class Server {
     private final SignIn signIn;
     private final Attendance attendance;
     private final Feedback feedback = new Feedback();
+    private final Sdk sdk;
 
     private Server(HttpServer http, Data data, Clock clock) {
         this.http = http;
         this.signIn = new SignIn(data, clock);
         this.attendance = new Attendance(data, signIn, clock);
+        this.sdk = new Sdk(data);
         http.createContext("/", this::serve);
     }
 
@@ -56,6 +59,11 @@ public final class Server {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The SDK calls received so far that have no part of their own (log/add, engagement/add, exception/...). */
+    public List<Sdk.Call> sdkCalls() {
+        return sdk.calls();
     }
 
     /** The feedback received so far. */
@@ -94,7 +102,8 @@ public final class Server {
         } else if (s.size() == 6 && s.get(0).equals("sdk") && s.get(1).equals("v1") && s.get(4).equals("feedback")
                 && (s.get(5).equals("add") || s.get(5).equals("addattachment"))) {
             feedback.handle(h, s.get(5));
-        // The SDK server's other paths (log/add, getupdates, ...) go here when they come.
+        } else if (s.size() >= 5 && (s.get(0).equals("sdk") || s.get(0).equals("hsdk")) && s.get(1).equals("v1")) {
+            sdk.handle(h, String.join("/", s.subList(4, s.size())));
         } else {
             h.json(404, Json.obj("status", 1, "message", "No such path: /" + String.join("/", s)));
         }
