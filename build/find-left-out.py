@@ -65,7 +65,9 @@ while True:
 json.dump(left_out, open(WORK + '/left-out.json', 'w'), indent=1)
 print('compiles: %d, left out: %d' % (len(every) - len(left_out), len(left_out)))
 if '--write' in sys.argv:
+    # Each line's reason for staying out ("  -- reason") is kept.
+    reasons = dict(re.match(r'src/main/java/(\S+) .*?(  -- .*)$', l).groups() for l in open(ROOT + '/build/left-out.txt') if ' -- ' in l)
     with open(ROOT + '/build/left-out.txt', 'w') as out:
-        out.write('# First-commit files that are not in the build yet: path, then the first compile error (made by build/find-left-out.py).\n')
+        out.write('# First-commit files that are not in the build yet: path, the first compile error (made by build/find-left-out.py), then after -- why it stays out.\n')
         for f in sorted(left_out):
-            out.write('src/main/java/%s  %s\n' % (f, left_out[f][0]))
+            out.write('src/main/java/%s  %s%s\n' % (f, left_out[f][0], reasons.get(f, '')))
