@@ -4,6 +4,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import stubs.server.Feedback;
 import stubs.server.Sdk;
 import stubs.server.Server;
 
@@ -20,6 +21,12 @@ public final class Main {
         Result result = new JUnitCore().run(StartApp.class);
         System.out.println("The stand-in server received " + server.entries().size() + " check-ins and check-outs, and "
                 + server.feedback().size() + " feedback with " + server.feedback().stream().mapToInt(f -> f.attachments.size()).sum() + " attachments.");
+        for (Feedback.Entry feed : server.feedback()) {
+            System.out.println("  Feedback " + feed.feedId + ": " + (feed.info.length() > 300 ? feed.info.substring(0, 300) + "..." : feed.info));
+            for (Feedback.Attachment file : feed.attachments) {
+                System.out.println("    " + file.part + " " + file.fileName + " (" + file.data.length + " bytes)");
+            }
+        }
         for (Sdk.Call call : server.sdkCalls()) {
             System.out.println("  SDK " + call.path + ": " + (call.body.length() > 300 ? call.body.substring(0, 300) + "..." : call.body));
         }

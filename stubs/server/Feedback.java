@@ -1,14 +1,21 @@
 package stubs.server;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 /**
- * The SDK server's feedback part of the stand-in: feedback/add takes the feedback's JSON (with
- * the sender's id or guest address) and answers its feed id; feedback/addattachment adds a file to
- * a feed it knows. Everything received is kept in memory, for a test or a run to read back.
+ * The SDK server's feedback part of the stand-in. Both calls need a bearer token that Sdk gave.
+ * feedback/add takes the feedback's JSON ({"meta": ..., "feedinfo": ...}, gzip-compressed, in the
+ * URL-encoded query field feedinfo or as a gzip body), with the SDK user's id (query userid) or a
+ * guest's address (header guestmam), and answers its feed id; feedback/addattachment adds the
+ * multipart file (attachment, logfile_compressed or dyninfo_compressed) to a feed it knows.
+ * Everything received is kept in memory, for a test or a run to read back.
  */
 public final class Feedback {
     /** One feedback as received, with its attachments. */
@@ -37,15 +44,21 @@ public final class Feedback {
     }
 
     private final List<Entry> entries = Collections.synchronizedList(new ArrayList<>());
+    private final Sdk sdk;
+
+    Feedback(Sdk sdk) {
+        this.sdk = sdk;
+    }
 
     List<Entry> entries() {
         return entries;
     }
 
     /** Paths under /sdk/v1/{portal}/{project}/feedback/. */
-    synchronized void handle(Http h, String call) throws java.io.IOException {
+    synchronized void handle(Http h, String call) throws IOException {
+        if (sdk.authorize(h) == null) return;
         if (call.equals("add")) {
-            String info = new String(h.body, StandardCharsets.UTF_8);
+            String info = h.query.containsKey("feedinfo") ? feedInfo(h.query.get("feedinfo")) : Sdk.text(h);
             if (info.isBlank()) {
                 h.json(400, Json.obj("result", "failure", "error_code", "INVALID_REQUEST"));
                 return;
@@ -68,5 +81,13 @@ public final class Feedback {
             feed.attachments.add(new Attachment(part.name, part.fileName, part.data));
         }
         h.json(200, Json.obj("result", "success", "data", Json.obj("feedid", feed.feedId)));
+    }
+
+    /** The feedinfo field: URL-encoded once more by the app, then gzip bytes kept as ISO-8859-1 characters. */
+    private static String feedInfo(String field) throws IOException {
+        byte[] gzip = URLDecoder.decode(field, StandardCharsets.UTF_8).getBytes(StandardCharsets.ISO_8859_1);
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(gzip))) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

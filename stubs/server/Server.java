@@ -25,7 +25,7 @@ public final class Server {
     private final HttpServer http;
     private final SignIn signIn;
     private final Attendance attendance;
-    private final Feedback feedback = new Feedback();
+    private final Feedback feedback;
     private final Sdk sdk;
 
     private Server(HttpServer http, Data data, Clock clock) {
@@ -33,6 +33,7 @@ public final class Server {
         this.signIn = new SignIn(data, clock);
         this.attendance = new Attendance(data, signIn, clock);
         this.sdk = new Sdk(data);
+        this.feedback = new Feedback(sdk);
         http.createContext("/", this::serve);
     }
 

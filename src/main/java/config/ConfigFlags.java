@@ -18,6 +18,8 @@ public final class ConfigFlags {
     /** SDK debug logging; on when the app is debuggable. */
     public static boolean isLoggingEnabled;
     public static boolean debugMode;
+    /** Remote logs go to debug/log/add; set with debugMode. */
+    public static boolean debugLogsEnabled;
     private static boolean schedulerReady;
 
     private ConfigFlags() {
@@ -32,6 +34,7 @@ public final class ConfigFlags {
         Context context = AppContextHolder.getContext();
         debugMode = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         isLoggingEnabled = debugMode;
+        debugLogsEnabled = debugMode;
     }
 
     public static boolean isDebugEnabled() {

@@ -16,6 +16,8 @@ import kotlin.LazyKt;
 public abstract class AppticsModule {
     /** Registered modules, in registration order. */
     public static final LinkedHashSet<AppticsModule> modules = new LinkedHashSet<>();
+    /** The same set, as the SDK's database calls read it. */
+    public static final LinkedHashSet<AppticsModule> reporterListeners = modules;
     /** Start of the current session in epoch milliseconds; 0 before the first activity starts. */
     public static long sessionStartTime;
     /** When the modules were last (re)started. */

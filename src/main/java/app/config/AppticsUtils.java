@@ -125,6 +125,16 @@ public final class AppticsUtils {
         }
     }
 
+    /** Runs the block on the database in one transaction; gives the block's result. */
+    public static Object runInTransaction(com.zoho.zennonix.core.ZennonixDB db, kotlin.jvm.functions.Function1<com.zoho.zennonix.core.ZennonixDB, Object> block) {
+        return db.runInTransaction(() -> block.invoke(db));
+    }
+
+    /** The guestmam header of a feedback sent as a guest account: the guest's address. */
+    public static String buildGuestMam(Context context, String guestId) {
+        return guestId;
+    }
+
     /**
      * The icon of a cross-promoted app: read from cacheDir/zennonix-promo when kept, else
      * downloaded and kept. Null when it cannot be loaded. Blocks; call it off the main thread.

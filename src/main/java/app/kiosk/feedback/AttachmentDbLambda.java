@@ -6,7 +6,15 @@ import com.zoho.zennonix.core.ZennonixDB;
 import com.zoho.zennonix.core.ZennonixDB_Impl;
 
 import app.config.AppticsModule;
-import logging.DebugLog;
+import config.ConfigFlags;
+
+import androidx.room.RoomDatabase;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.LinkedHashSet;
 
@@ -14,7 +22,7 @@ import java.util.LinkedHashSet;
  * One suspendable database call on a single AttachmentEntity. Action 0 deletes it; any other value
  * is stored as action 1 and updates it.
  */
-public final class AttachmentDbLambda extends fa.i_2 implements ma.p_2 {
+public final class AttachmentDbLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Only n() sets this, on its copy, and p() dereferences it, so p() must run on an instance
      * made by n().
@@ -24,30 +32,30 @@ public final class AttachmentDbLambda extends fa.i_2 implements ma.p_2 {
     public final int action;
     public final AttachmentEntity attachment;
 
-    public AttachmentDbLambda(AttachmentEntity attachment, da.d continuation, int action) {
+    public AttachmentDbLambda(AttachmentEntity attachment, Continuation continuation, int action) {
         super(2, continuation);
         this.action = action;
         this.attachment = attachment;
     }
 
     @Override
-    public final Object f(Object receiver, Object completion) {
+    public final Object invoke(Object receiver, Object completion) {
         int action = this.action;
         ZennonixDB db = (ZennonixDB) receiver;
-        da.d continuation = (da.d) completion;
+        Continuation continuation = (Continuation) completion;
         // Both branches throw away p()'s result and return the unit value.
         switch (action) {
             case 0:
                 {
                     AttachmentDbLambda lambda = (AttachmentDbLambda) n(continuation, db);
-                    z9.i_2 unit = z9.i_2.a;
+                    Unit unit = Unit.INSTANCE;
                     lambda.p(unit);
                     return unit;
                 }
             default:
                 {
                     AttachmentDbLambda lambda = (AttachmentDbLambda) n(continuation, db);
-                    z9.i_2 unit = z9.i_2.a;
+                    Unit unit = Unit.INSTANCE;
                     lambda.p(unit);
                     return unit;
                 }
@@ -55,7 +63,11 @@ public final class AttachmentDbLambda extends fa.i_2 implements ma.p_2 {
     }
 
     @Override
-    public final da.d n(da.d continuation, Object receiver) {
+    public final Continuation create(Object receiver, Continuation continuation) {
+        return n(continuation, receiver);
+    }
+
+    public final Continuation n(Continuation continuation, Object receiver) {
         switch (action) {
             case 0:
                 {
@@ -74,49 +86,53 @@ public final class AttachmentDbLambda extends fa.i_2 implements ma.p_2 {
     }
 
     @Override
+    public final Object invokeSuspend(Object result) {
+        return p(result);
+    }
+
     public final Object p(Object result) {
         int action = this.action;
-        z9.i_2 unit = z9.i_2.a;
+        Unit unit = Unit.INSTANCE;
         AttachmentEntity attachment = this.attachment;
         switch (action) {
             case 0:
                 {
-                    nb.d.J(result);
+                    ResultKt.throwOnFailure(result);
                     AttachmentDao dao = ((ZennonixDB) database).attachmentDao();
-                    c3.n_2 roomDatabase = (ZennonixDB_Impl) dao.database;
-                    roomDatabase.b();
-                    roomDatabase.c();
+                    RoomDatabase roomDatabase = (ZennonixDB_Impl) dao.database;
+                    roomDatabase.assertNotSuspendingTransaction();
+                    roomDatabase.beginTransaction();
                     // q() runs only when the delete returns normally. The finally block makes l()
                     // run on both paths.
                     try {
-                        ((a8.c_2) dao.deletionAdapter).p(attachment);
-                        roomDatabase.q();
+                        dao.deletionAdapter.handle(attachment);
+                        roomDatabase.setTransactionSuccessful();
                     } finally {
-                        roomDatabase.l();
+                        roomDatabase.endTransaction();
                     }
                     return unit;
                 }
             default:
                 {
-                    nb.d.J(result);
+                    ResultKt.throwOnFailure(result);
                     ZennonixDB db = (ZennonixDB) database;
                     // No increment happens here. The log shows the count already on the entity, so
                     // the caller must raise thresholdCount before passing it in.
                     String message = "Threshold counter increase in Attachment. Count: " + attachment.thresholdCount;
                     LinkedHashSet listeners = AppticsModule.reporterListeners;
-                    if (DebugLog.isEnabled()) {
+                    if (ConfigFlags.isDebugEnabled()) {
                         Log.d("Zennonix Debug", message, null);
                     }
                     AttachmentDao dao = db.attachmentDao();
-                    c3.n_2 roomDatabase = (ZennonixDB_Impl) dao.database;
-                    roomDatabase.b();
-                    roomDatabase.c();
+                    RoomDatabase roomDatabase = (ZennonixDB_Impl) dao.database;
+                    roomDatabase.assertNotSuspendingTransaction();
+                    roomDatabase.beginTransaction();
                     // Same order as the delete: q() only on success, l() always.
                     try {
-                        ((a8.c_2) dao.updateAdapter).p(attachment);
-                        roomDatabase.q();
+                        dao.updateAdapter.handle(attachment);
+                        roomDatabase.setTransactionSuccessful();
                     } finally {
-                        roomDatabase.l();
+                        roomDatabase.endTransaction();
                     }
                     return unit;
                 }

@@ -6,7 +6,15 @@ import com.zoho.zennonix.core.ZennonixDB;
 import com.zoho.zennonix.core.ZennonixDB_Impl;
 
 import app.config.AppticsModule;
-import logging.DebugLog;
+import config.ConfigFlags;
+
+import androidx.room.RoomDatabase;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.LinkedHashSet;
 
@@ -14,7 +22,7 @@ import java.util.LinkedHashSet;
  * One suspendable database call on a single FeedbackEntity. The action value picks the call, and
  * the same action is carried into every copy that n() creates.
  */
-public final class FeedbackDbLambda extends fa.i_2 implements ma.p_2 {
+public final class FeedbackDbLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Only n() sets this, on the copy it returns. p() dereferences it, so p() must run only on an
      * instance produced by n().
@@ -24,7 +32,7 @@ public final class FeedbackDbLambda extends fa.i_2 implements ma.p_2 {
     public final int action;
     public final FeedbackEntity feedback;
 
-    public FeedbackDbLambda(FeedbackEntity feedback, da.d continuation, int action) {
+    public FeedbackDbLambda(FeedbackEntity feedback, Continuation continuation, int action) {
         super(2, continuation);
         this.action = action;
         this.feedback = feedback;
@@ -35,64 +43,68 @@ public final class FeedbackDbLambda extends fa.i_2 implements ma.p_2 {
      * Actions 1 to 6 discard it and return the unit value.
      */
     @Override
-    public final Object f(Object receiver, Object completion) {
+    public final Object invoke(Object receiver, Object completion) {
         int action = this.action;
         ZennonixDB db = (ZennonixDB) receiver;
-        da.d continuation = (da.d) completion;
+        Continuation continuation = (Continuation) completion;
         switch (action) {
             case 0:
-                return ((FeedbackDbLambda) n(continuation, db)).p(z9.i_2.a);
+                return ((FeedbackDbLambda) n(continuation, db)).p(Unit.INSTANCE);
             case 1:
                 {
                     FeedbackDbLambda lambda = (FeedbackDbLambda) n(continuation, db);
-                    z9.i_2 unit = z9.i_2.a;
+                    Unit unit = Unit.INSTANCE;
                     lambda.p(unit);
                     return unit;
                 }
             case 2:
                 {
                     FeedbackDbLambda lambda = (FeedbackDbLambda) n(continuation, db);
-                    z9.i_2 unit = z9.i_2.a;
+                    Unit unit = Unit.INSTANCE;
                     lambda.p(unit);
                     return unit;
                 }
             case 3:
                 {
                     FeedbackDbLambda lambda = (FeedbackDbLambda) n(continuation, db);
-                    z9.i_2 unit = z9.i_2.a;
+                    Unit unit = Unit.INSTANCE;
                     lambda.p(unit);
                     return unit;
                 }
             case 4:
                 {
                     FeedbackDbLambda lambda = (FeedbackDbLambda) n(continuation, db);
-                    z9.i_2 unit = z9.i_2.a;
+                    Unit unit = Unit.INSTANCE;
                     lambda.p(unit);
                     return unit;
                 }
             case 5:
                 {
                     FeedbackDbLambda lambda = (FeedbackDbLambda) n(continuation, db);
-                    z9.i_2 unit = z9.i_2.a;
+                    Unit unit = Unit.INSTANCE;
                     lambda.p(unit);
                     return unit;
                 }
             case 6:
                 {
                     FeedbackDbLambda lambda = (FeedbackDbLambda) n(continuation, db);
-                    z9.i_2 unit = z9.i_2.a;
+                    Unit unit = Unit.INSTANCE;
                     lambda.p(unit);
                     return unit;
                 }
             case 7:
-                return ((FeedbackDbLambda) n(continuation, db)).p(z9.i_2.a);
+                return ((FeedbackDbLambda) n(continuation, db)).p(Unit.INSTANCE);
             default:
-                return ((FeedbackDbLambda) n(continuation, db)).p(z9.i_2.a);
+                return ((FeedbackDbLambda) n(continuation, db)).p(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final da.d n(da.d continuation, Object receiver) {
+    public final Continuation create(Object receiver, Continuation continuation) {
+        return n(continuation, receiver);
+    }
+
+    public final Continuation n(Continuation continuation, Object receiver) {
         // Actions 0 to 7 are copied as they are. Any other value becomes 8, which p() handles
         // through its default branch the same way as 7.
         switch (action) {
@@ -154,37 +166,41 @@ public final class FeedbackDbLambda extends fa.i_2 implements ma.p_2 {
     }
 
     @Override
+    public final Object invokeSuspend(Object result) {
+        return p(result);
+    }
+
     public final Object p(Object result) {
         int action = this.action;
-        z9.i_2 unit = z9.i_2.a;
+        Unit unit = Unit.INSTANCE;
         FeedbackEntity feedback = this.feedback;
         switch (action) {
             case 0:
                 {
                     // Action 0 inserts the feedback and returns its new row id as a boxed Long.
-                    nb.d.J(result);
+                    ResultKt.throwOnFailure(result);
                     ZennonixDB db = (ZennonixDB) database;
                     String message = "FeedbackEntity: " + feedback.description;
                     LinkedHashSet listeners = AppticsModule.reporterListeners;
-                    if (DebugLog.isEnabled()) {
+                    if (ConfigFlags.isDebugEnabled()) {
                         Log.d("Zennonix Debug", message, null);
                     }
-                    if (DebugLog.isEnabled()) {
+                    if (ConfigFlags.isDebugEnabled()) {
                         Log.d("Zennonix Debug", "Feedback entity has been inserted in the database.", null);
                     }
                     FeedbackDao dao = db.feedbackDao();
-                    c3.n_2 roomDatabase = (ZennonixDB_Impl) dao.database;
-                    roomDatabase.b();
-                    roomDatabase.c();
+                    RoomDatabase roomDatabase = (ZennonixDB_Impl) dao.database;
+                    roomDatabase.assertNotSuspendingTransaction();
+                    roomDatabase.beginTransaction();
                     long rowId;
                     // q() is reached only when s() returns normally. The finally block runs l()
                     // either way, so a throwing insert still reaches l() and then propagates
                     // without returning an id.
                     try {
-                        rowId = ((a8.b_2) dao.insertionAdapter).s(feedback);
-                        roomDatabase.q();
+                        rowId = dao.insertionAdapter.insertAndReturnId(feedback);
+                        roomDatabase.setTransactionSuccessful();
                     } finally {
-                        roomDatabase.l();
+                        roomDatabase.endTransaction();
                     }
                     return new Long(rowId);
                 }
@@ -193,33 +209,33 @@ public final class FeedbackDbLambda extends fa.i_2 implements ma.p_2 {
                     // The feedback row is deleted first, then its attachments are deleted by
                     // feedback.rowId. rowId must still hold the stored id, or the attachment
                     // delete matches nothing.
-                    nb.d.J(result);
+                    ResultKt.throwOnFailure(result);
                     ZennonixDB db = (ZennonixDB) database;
                     db.feedbackDao().delete(feedback);
                     db.attachmentDao().deleteByFeedbackId(feedback.rowId);
                     return unit;
                 }
             case 2:
-                nb.d.J(result);
+                ResultKt.throwOnFailure(result);
                 ((ZennonixDB) database).feedbackDao().update(feedback);
                 return unit;
             case 3:
-                nb.d.J(result);
+                ResultKt.throwOnFailure(result);
                 ((ZennonixDB) database).feedbackDao().update(feedback);
                 return unit;
             case 4:
                 // Removes only the attachments; the feedback row itself stays.
-                nb.d.J(result);
+                ResultKt.throwOnFailure(result);
                 ((ZennonixDB) database).attachmentDao().deleteByFeedbackId(feedback.rowId);
                 return unit;
             case 5:
                 {
                     // Removes only the feedback row and leaves attachments alone. The caller must
                     // make sure they are already synced or empty, as the log line states.
-                    nb.d.J(result);
+                    ResultKt.throwOnFailure(result);
                     ZennonixDB db = (ZennonixDB) database;
                     LinkedHashSet listeners = AppticsModule.reporterListeners;
-                    if (DebugLog.isEnabled()) {
+                    if (ConfigFlags.isDebugEnabled()) {
                         Log.d("Zennonix Debug", "Removed FeedbackEntity. All attachments have been synced or are empty.",
                                 null);
                     }
@@ -228,10 +244,10 @@ public final class FeedbackDbLambda extends fa.i_2 implements ma.p_2 {
                 }
             case 6:
                 {
-                    nb.d.J(result);
+                    ResultKt.throwOnFailure(result);
                     ZennonixDB db = (ZennonixDB) database;
                     LinkedHashSet listeners = AppticsModule.reporterListeners;
-                    if (DebugLog.isEnabled()) {
+                    if (ConfigFlags.isDebugEnabled()) {
                         Log.d("Zennonix Debug", "Removed FeedbackEntity. All attachments have been synced or are empty.",
                                 null);
                     }
@@ -241,10 +257,10 @@ public final class FeedbackDbLambda extends fa.i_2 implements ma.p_2 {
             case 7:
                 // Returns whatever getByFeedbackId gives for feedback.rowId, and f() passes it
                 // through unchanged.
-                nb.d.J(result);
+                ResultKt.throwOnFailure(result);
                 return ((ZennonixDB) database).attachmentDao().getByFeedbackId(feedback.rowId);
             default:
-                nb.d.J(result);
+                ResultKt.throwOnFailure(result);
                 return ((ZennonixDB) database).attachmentDao().getByFeedbackId(feedback.rowId);
         }
     }

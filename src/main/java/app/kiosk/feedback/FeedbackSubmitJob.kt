@@ -1,6 +1,6 @@
 package app.kiosk.feedback
 
-import app.utils.ApptixCallbacks
+import app.config.AppticsUtils as ApptixCallbacks
 
 /**
  * Suspend job that stores a feedback entry together with its attachments.

@@ -1,12 +1,14 @@
 package app.kiosk.feedback;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.Iterator;
 
 /**
  * Holds the suspended state of FeedbackRepository.process across an attachment loop. L$2 keeps the
  * iterator position and L$3 the current attachment.
  */
-public final class IteratorContinuation extends fa.c_2 {
+public final class IteratorContinuation extends ContinuationImpl {
 
     public FeedbackRepository L$0;
 
@@ -24,14 +26,14 @@ public final class IteratorContinuation extends fa.c_2 {
 
     public IteratorContinuation(
             final FeedbackRepository this$0,
-            final fa.c_2 $completion
+            final ContinuationImpl $completion
     ) {
         super($completion);
         this.this$0 = this$0;
     }
 
     @Override
-    public final Object p(final Object $result) {
+    public final Object invokeSuspend(final Object $result) {
         result = $result;
         label |= Integer.MIN_VALUE;
         // Re-enters with null as the argument, so process must read the feedback and iterator back

@@ -1,14 +1,14 @@
 package app.kiosk.feedback
 
-import app.zennonix.tasks.AnrStatsResponse
-import app.config.AppConfig
+import app.user.UserInfo as AnrStatsResponse
+import device.AppConfig
 import zennonix.logs.RemoteLogger
 import app.network.request.ZennonixNetwork
 import app.network.request.RequestBuilder
-import app.requests.RequestExecutor
+import app.network.call.RequestExecutor
 import app.session.HttpRequest
-import app.utils.ApptixCallbacks
-import app.utils.ConfigFlags
+import app.config.AppticsUtils as ApptixCallbacks
+import config.ConfigFlags
 import org.json.JSONObject
 import java.net.URLEncoder
 
@@ -94,7 +94,7 @@ class RequestBuilderJob(
                 }
                 put("Content-Encoding", "application/gzip")
             }
-            requestBuilder.params = hashMapOf(
+            requestBuilder.queryParams = hashMapOf(
                 "appversionid" to applicationName,
                 "frameworkid" to applicationId
             ).apply {
@@ -171,7 +171,7 @@ class RequestBuilderJob(
                 put("apid", appId)
                 put("Content-Encoding", "application/gzip")
             }
-            requestBuilder.params = hashMapOf(
+            requestBuilder.queryParams = hashMapOf(
                 "appversionid" to applicationName,
                 "frameworkid" to applicationId
             ).apply {

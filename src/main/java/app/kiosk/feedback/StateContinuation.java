@@ -1,10 +1,12 @@
 package app.kiosk.feedback;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the suspended state of FeedbackRepository.execute between resumptions in the L$ fields,
  * label and result.
  */
-public final class StateContinuation extends fa.c_2 {
+public final class StateContinuation extends ContinuationImpl {
 
     public Object L$0;
 
@@ -22,14 +24,14 @@ public final class StateContinuation extends fa.c_2 {
 
     public StateContinuation(
             final FeedbackRepository this$0,
-            final fa.c_2 $completion
+            final ContinuationImpl $completion
     ) {
         super($completion);
         this.this$0 = this$0;
     }
 
     @Override
-    public final Object p(final Object $result) {
+    public final Object invokeSuspend(final Object $result) {
         result = $result;
         // The sign bit is set on label before re-entry.
         label |= Integer.MIN_VALUE;

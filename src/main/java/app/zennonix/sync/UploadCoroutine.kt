@@ -1,10 +1,10 @@
 package app.zennonix.sync
 
-import app.zennonix.tasks.AnrStatsResponse
+import app.user.UserInfo as AnrStatsResponse
 import app.config.AppticsUtils
 import app.kiosk.feedback.AttachmentInfo
 import app.kiosk.feedback.LogInfo
-import app.model.AppConfig
+import device.AppConfig
 import app.network.call.RequestExecutor
 import app.network.request.ZennonixNetwork
 import app.network.request.MultiPartFormData
@@ -30,10 +30,10 @@ internal class UploadCoroutine(
                 val attachmentInfo = primary as AttachmentInfo
 
                 val multipartData = MultiPartFormData(
-                    name = "attachment",
-                    fileName = file.name,
-                    type = "image/*",
-                    sourceFile = file
+                    "attachment",
+                    file.name,
+                    "image/*",
+                    file
                 )
 
                 // Shadows the parameter, e.g. token "abc" is sent as "Bearer abc".
@@ -47,9 +47,9 @@ internal class UploadCoroutine(
                 val appVersionId = config.appVersionId
 
                 val req  = RequestFactory.buildAddAttachmentRequest(
-                    token = token, mapId = mapId, apId = apid, attachmentId = attachmentId,
-                    portalId = portalId, projectId = projectId, multipartData = multipartData ,
-                    frameworkId = frameworkId, appVersionId = appVersionId
+                    token, mapId, apid, attachmentId,
+                    portalId, projectId, multipartData ,
+                    frameworkId, appVersionId
                 )
                 RequestExecutor.execute(client, req)
             }
@@ -61,17 +61,17 @@ internal class UploadCoroutine(
                 // logInfo.path as they are.
                 val multipartData = if(logInfo.compressed) {
                     MultiPartFormData(
-                        name = "logfile_compressed",
-                        fileName = "logfile.txt",
-                        type = "text/*",
-                        sourceFile = File(logInfo.path)
+                        "logfile_compressed",
+                        "logfile.txt",
+                        "text/*",
+                        File(logInfo.path)
                     )
                 }else {
                     MultiPartFormData(
-                        name = "dyninfo_compressed",
-                        fileName = "dyninfo.txt",
-                        type = "text/*",
-                        sourceFile = File(logInfo.path)
+                        "dyninfo_compressed",
+                        "dyninfo.txt",
+                        "text/*",
+                        File(logInfo.path)
                     )
                 }
                 val token = "Bearer $token"
@@ -84,9 +84,9 @@ internal class UploadCoroutine(
                 val appVersionId = config.appVersionId
 
                 val req  = RequestFactory.buildAddAttachmentRequest(
-                    token = token, mapId = mapId, apId = apid, attachmentId = attachmentId,
-                    portalId = portalId, projectId = projectId, multipartData = multipartData ,
-                    frameworkId = frameworkId, appVersionId = appVersionId
+                    token, mapId, apid, attachmentId,
+                    portalId, projectId, multipartData ,
+                    frameworkId, appVersionId
                 )
                 RequestExecutor.execute(client, req)
             }

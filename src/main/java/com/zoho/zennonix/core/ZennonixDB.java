@@ -8,11 +8,13 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import app.analytics.engagement.CrashStatsDao;
 import app.analytics.engagement.NonFatalStatsDao;
 import app.analytics.sync.EngagementDao;
+import app.kiosk.feedback.AttachmentDao;
+import app.kiosk.feedback.FeedbackDao;
 
 /**
  * The SDK's database (zennonix-core.db): the crash reports (CrashStats, fatal crashes and ANRs),
  * the non-fatal reports (NonFatalStats) and the engagement batches (EngagementStats) kept until
- * the server took them. Each accessor returns
+ * the server took them, and the feedback with its attachments until sent. Each accessor returns
  * one DAO per database, built on first use.
  */
 public abstract class ZennonixDB extends RoomDatabase {
@@ -27,6 +29,12 @@ public abstract class ZennonixDB extends RoomDatabase {
     /** The engagement batches (events, cross-promotion clicks). */
     public abstract EngagementDao w();
 
+    /** The stored feedback. */
+    public abstract FeedbackDao feedbackDao();
+
+    /** The stored attachments of the feedback. */
+    public abstract AttachmentDao attachmentDao();
+
     /** The one database of the process, opened on first use. */
     public static ZennonixDB getInstance(Context context) {
         ZennonixDB db = instance;
@@ -34,7 +42,8 @@ public abstract class ZennonixDB extends RoomDatabase {
             synchronized (ZennonixDB.class) {
                 db = instance;
                 if (db == null) {
-                    db = com.bumptech.glide.c_2.i(context.getApplicationContext(), ZennonixDB.class, "zennonix-core.db").build();
+                    db = com.bumptech.glide.c_2.i(context.getApplicationContext(), ZennonixDB.class, "zennonix-core.db")
+                            .addMigrations(ZennonixDB_Impl.MIGRATION_10_11).build();
                     instance = db;
                 }
             }

@@ -20,8 +20,13 @@ import java.util.Set;
 import app.analytics.engagement.CrashStatsDao;
 import app.analytics.engagement.NonFatalStatsDao;
 import app.analytics.sync.EngagementDao;
+import app.kiosk.feedback.AttachmentDao;
+import app.kiosk.feedback.FeedbackDao;
 
-/** The database as Room builds it: schema version 10 with the CrashStats, NonFatalStats and EngagementStats tables. */
+/**
+ * The database as Room builds it: schema version 11 with the CrashStats, NonFatalStats, EngagementStats,
+ * FeedbackEntity and AttachmentEntity tables; version 10 lacked the last two.
+ */
 public final class ZennonixDB_Impl extends ZennonixDB {
     static final String CREATE_CRASH_STATS = "CREATE TABLE IF NOT EXISTS `CrashStats` (`deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, "
             + "`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `crashJson` TEXT NOT NULL, `syncFailedCounter` INTEGER NOT NULL, "
@@ -33,9 +38,26 @@ public final class ZennonixDB_Impl extends ZennonixDB {
             + "`data` TEXT NOT NULL, `syncFailedCounter` INTEGER NOT NULL, `sessionStartTime` INTEGER NOT NULL, `retryCount` INTEGER NOT NULL, "
             + "`firstAttemptTimestamp` INTEGER NOT NULL, `lastAttemptTimestamp` INTEGER NOT NULL)";
 
+    static final String CREATE_FEEDBACK = "CREATE TABLE IF NOT EXISTS `FeedbackEntity` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
+            + "`deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, `feedInfo` TEXT NOT NULL, `guestId` TEXT NOT NULL, "
+            + "`feedId` INTEGER NOT NULL, `syncFailedCounter` INTEGER NOT NULL)";
+    static final String CREATE_ATTACHMENT = "CREATE TABLE IF NOT EXISTS `AttachmentEntity` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
+            + "`feedbackRowId` INTEGER NOT NULL, `filePath` TEXT NOT NULL, `type` INTEGER NOT NULL, `syncFailedCounter` INTEGER NOT NULL)";
+
+    /** Version 10 to 11: the feedback tables. */
+    public static final androidx.room.migration.Migration MIGRATION_10_11 = new androidx.room.migration.Migration(10, 11) {
+        @Override
+        public void migrate(SupportSQLiteDatabase db) {
+            db.execSQL(CREATE_FEEDBACK);
+            db.execSQL(CREATE_ATTACHMENT);
+        }
+    };
+
     private volatile CrashStatsDao crashStatsDao;
     private volatile NonFatalStatsDao nonFatalStatsDao;
     private volatile EngagementDao engagementDao;
+    private volatile FeedbackDao feedbackDao;
+    private volatile AttachmentDao attachmentDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -46,7 +68,8 @@ public final class ZennonixDB_Impl extends ZennonixDB {
 
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "CrashStats", "NonFatalStats", "EngagementStats");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "CrashStats", "NonFatalStats", "EngagementStats",
+                "FeedbackEntity", "AttachmentEntity");
     }
 
     @Override
@@ -58,6 +81,8 @@ public final class ZennonixDB_Impl extends ZennonixDB {
             db.execSQL("DELETE FROM `CrashStats`");
             db.execSQL("DELETE FROM `NonFatalStats`");
             db.execSQL("DELETE FROM `EngagementStats`");
+            db.execSQL("DELETE FROM `FeedbackEntity`");
+            db.execSQL("DELETE FROM `AttachmentEntity`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -84,6 +109,8 @@ public final class ZennonixDB_Impl extends ZennonixDB {
         converters.put(CrashStatsDao.class, Collections.<Class<?>>emptyList());
         converters.put(NonFatalStatsDao.class, Collections.<Class<?>>emptyList());
         converters.put(EngagementDao.class, Collections.<Class<?>>emptyList());
+        converters.put(FeedbackDao.class, Collections.<Class<?>>emptyList());
+        converters.put(AttachmentDao.class, Collections.<Class<?>>emptyList());
         return converters;
     }
 
@@ -123,12 +150,36 @@ public final class ZennonixDB_Impl extends ZennonixDB {
         return engagementDao;
     }
 
-    /** Creates, drops and checks the three tables. */
+    @Override
+    public FeedbackDao feedbackDao() {
+        if (feedbackDao == null) {
+            synchronized (this) {
+                if (feedbackDao == null) {
+                    feedbackDao = new FeedbackDao(this);
+                }
+            }
+        }
+        return feedbackDao;
+    }
+
+    @Override
+    public AttachmentDao attachmentDao() {
+        if (attachmentDao == null) {
+            synchronized (this) {
+                if (attachmentDao == null) {
+                    attachmentDao = new AttachmentDao(this);
+                }
+            }
+        }
+        return attachmentDao;
+    }
+
+    /** Creates, drops and checks the five tables. */
     static final class Schema extends RoomOpenHelper.Delegate {
         private final ZennonixDB database;
 
         Schema(ZennonixDB database) {
-            super(10);
+            super(11);
             this.database = database;
         }
 
@@ -137,6 +188,8 @@ public final class ZennonixDB_Impl extends ZennonixDB {
             db.execSQL(CREATE_CRASH_STATS);
             db.execSQL(CREATE_NON_FATAL_STATS);
             db.execSQL(CREATE_ENGAGEMENT_STATS);
+            db.execSQL(CREATE_FEEDBACK);
+            db.execSQL(CREATE_ATTACHMENT);
         }
 
         @Override
@@ -144,6 +197,8 @@ public final class ZennonixDB_Impl extends ZennonixDB {
             db.execSQL("DROP TABLE IF EXISTS `CrashStats`");
             db.execSQL("DROP TABLE IF EXISTS `NonFatalStats`");
             db.execSQL("DROP TABLE IF EXISTS `EngagementStats`");
+            db.execSQL("DROP TABLE IF EXISTS `FeedbackEntity`");
+            db.execSQL("DROP TABLE IF EXISTS `AttachmentEntity`");
         }
 
         @Override
@@ -172,7 +227,20 @@ public final class ZennonixDB_Impl extends ZennonixDB {
             HashMap<String, TableInfo.Column> engagement = columns("data", "syncFailedCounter", "sessionStartTime", "retryCount",
                     "firstAttemptTimestamp", "lastAttemptTimestamp");
             engagement.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-            return check(db, new TableInfo("EngagementStats", engagement, new HashSet<>(), new HashSet<>()));
+            result = check(db, new TableInfo("EngagementStats", engagement, new HashSet<>(), new HashSet<>()));
+            if (!result.isValid) {
+                return result;
+            }
+            HashMap<String, TableInfo.Column> feedback = columns("deviceRowId", "userRowId", "feedId", "syncFailedCounter");
+            feedback.put("feedInfo", new TableInfo.Column("feedInfo", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            feedback.put("guestId", new TableInfo.Column("guestId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            result = check(db, new TableInfo("FeedbackEntity", feedback, new HashSet<>(), new HashSet<>()));
+            if (!result.isValid) {
+                return result;
+            }
+            HashMap<String, TableInfo.Column> attachment = columns("feedbackRowId", "type", "syncFailedCounter");
+            attachment.put("filePath", new TableInfo.Column("filePath", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            return check(db, new TableInfo("AttachmentEntity", attachment, new HashSet<>(), new HashSet<>()));
         }
 
         /** The rowId key and the given NOT NULL columns; names ending in "Json" are TEXT, the rest INTEGER. */
