@@ -85,6 +85,9 @@ public final class Kiosk {
         }
         launchedIn = app;
         stubs.camera.StandInCamera.install();
+        // ML Kit starts from its content provider (MlKitInitProvider) when the process starts, as
+        // the manifest declares; Robolectric creates no providers, so this does its part
+        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(app);
         // The device is online: its network reaches the internet
         android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
