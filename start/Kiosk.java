@@ -44,6 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Kiosk {
     private final Deque<Screen> stack = new ArrayDeque<>();
+    /** The intents the app started that other apps handle (the store, the dialer, ...), in order. */
+    public final java.util.List<Intent> outside = new java.util.ArrayList<>();
     /** The permission request that the system's dialog would show now, and the activity that made it. */
     private ShadowActivity.IntentForResult permissionRequest;
     private Screen permissionAsker;
@@ -106,6 +108,15 @@ public final class Kiosk {
             location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(provider, location);
         }
+        // The Play store app: it installed this app and opens store pages
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+        android.content.IntentFilter storePages = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        storePages.addCategory(Intent.CATEGORY_DEFAULT);
+        storePages.addDataScheme("https");
+        storePages.addDataAuthority("play.google.com", null);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, storePages);
+        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         Kiosk kiosk = new Kiosk();
         kiosk.start(main, -1);
@@ -230,6 +241,7 @@ public final class Kiosk {
             intent = new Intent(intent).setComponent(component);
         }
         if (!component.getPackageName().equals(app.getPackageName())) {
+            outside.add(intent);
             System.out.println("(outside the app: " + intent + ")");
             return;
         }

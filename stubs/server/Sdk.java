@@ -16,7 +16,7 @@ import java.util.zip.GZIPInputStream;
  * app/bearertoken gives a token to an app whose map and app keys are in data.json's "sdk" list
  * (headers mapid, apid, uuid); device/add registers the token's install and answers its device
  * ids. Every other SDK call must carry a token it gave ("Authorization: Bearer ..."), else it gets
- * INVALID_TOKEN. The calls it takes and has no part of its own for (log/add, engagement/add,
+ * INVALID_TOKEN. getupdates is answered by Updates. The calls it takes and has no part of its own for (log/add, engagement/add,
  * exception/{id}, ...) are kept in memory, body un-gzipped, for a test or a run to read back.
  */
 public final class Sdk {
@@ -34,6 +34,7 @@ public final class Sdk {
     }
 
     private final Data data;
+    private final Updates updates;
     /** Token to the install (uuid) it was given to. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Install (uuid) to its device id. */
@@ -42,10 +43,16 @@ public final class Sdk {
 
     Sdk(Data data) {
         this.data = data;
+        this.updates = new Updates(data);
     }
 
     List<Call> calls() {
         return calls;
+    }
+
+    /** A cross-promotion icon named in the update fetch (Updates). */
+    void icon(Http h, String file) throws IOException {
+        updates.icon(h, file);
     }
 
     /** The install a request's bearer token was given to, or null (the reply is then sent). */
@@ -74,6 +81,10 @@ public final class Sdk {
         if (path.equals("device/add")) {
             String deviceId = devices.computeIfAbsent(uuid, u -> String.valueOf(1000 + devices.size()));
             h.json(200, Json.obj("result", "success", "data", Json.obj("deviceid", deviceId, "anondeviceid", "a" + deviceId)));
+            return;
+        }
+        if (path.equals("getupdates")) {
+            updates.handle(h);
             return;
         }
         calls.add(new Call(path, h.query, text(h)));

@@ -5,7 +5,7 @@
  *     see Attendance;
  *   - the sign-in (accounts) server (/accounts/op/{portal}/oauth/v2/...), see SignIn;
  *   - the SDK server (/sdk/v1/{portal}/{project}/..., /hsdk/v1/...): its token, device and the calls
- *     it keeps in Sdk, the feedback in Feedback.
+ *     it keeps in Sdk, the feedback in Feedback, the update fetch and its icons in Updates.
  * It works over the data it ships (data.json: portals, kiosks, accounts, employees) and keeps
  * codes, tokens and check-in records in memory, per Server. The app is pointed at it with the
  * system property kiosk.server=<url()> (com.zoho.people.kiosk.network.ServerUrl).
@@ -102,6 +102,8 @@ public final class Server {
         } else if (s.size() == 6 && s.get(0).equals("sdk") && s.get(1).equals("v1") && s.get(4).equals("feedback")
                 && (s.get(5).equals("add") || s.get(5).equals("addattachment"))) {
             feedback.handle(h, s.get(5));
+        } else if (s.size() == 3 && s.get(0).equals("crosspromo") && s.get(1).equals("icons")) {
+            sdk.icon(h, s.get(2));
         } else if (s.size() >= 5 && (s.get(0).equals("sdk") || s.get(0).equals("hsdk")) && s.get(1).equals("v1")) {
             sdk.handle(h, String.join("/", s.subList(4, s.size())));
         } else {

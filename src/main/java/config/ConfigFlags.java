@@ -34,6 +34,10 @@ public final class ConfigFlags {
         isLoggingEnabled = debugMode;
     }
 
+    public static boolean isDebug() {
+        return isDebugEnabled();
+    }
+
     public static boolean isDebugEnabled() {
         initScheduler();
         return debugMode;

@@ -11,4 +11,6 @@ public interface RemoteConfigModule {
     RemoteConfigHandler getConfig();
 
     void setConfig(RemoteConfigHandler handler);
+
+    android.content.SharedPreferences getPreferences();
 }

@@ -34,7 +34,7 @@ import kotlin.math.roundToInt
 
 object KioskUtils {
     @JvmField
-    val pendingCallbacks= arrayListOf<Any>()
+    val pendingCallbacks= arrayListOf<String>()
     // The network-available flag, kept by NetworkStateCallback
     @JvmField
     var isPinVerified =false

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +27,7 @@ import app.logging.ZennonixLogger;
 
 import state.SyncState;
 
-import values.LazyValue;
+import util.LazyValue;
 
 public final class PermissionLogsSettingsHandler implements Transform {
     public final long epochSecond;
@@ -77,8 +78,8 @@ public final class PermissionLogsSettingsHandler implements Transform {
         }
         // Runs only when eventSender's value changed and the blocking StartupTask returns
         // non-null. runBlocking holds the calling thread until that task finishes.
-        if (b != (Boolean)eventSender.getValue() && (String)CoroutineHelpers.runBlocking(new StartupTask(2, null, 5)) != null) {
-            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupTask(2, null, 7));
+        if (b != (Boolean)eventSender.getValue() && (String)CoroutineHelpers.runBlocking((scope, c) -> StartupTask.INSTANCE.fetchUserId((Continuation) c)) != null) {
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> StartupTask.INSTANCE.syncUserId((Continuation) c));
             final HomeActivity instance = HomeActivity.instance;
             // HomeActivity.instance may be null when no home screen exists, so the offline profile
             // sync is skipped then.

@@ -77,8 +77,4 @@ public abstract class AppticsModule {
     public SharedPreferences getPrefs() {
         return getModulePreferences();
     }
-
-    public SharedPreferences getPreferences() {
-        return getModulePreferences();
-    }
 }

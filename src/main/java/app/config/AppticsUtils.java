@@ -84,6 +84,11 @@ public final class AppticsUtils {
         return name != null ? name : "";
     }
 
+    /** Whether the update fetch goes to the server now: the device is online. */
+    public static boolean countFirstLifeAppActivities(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {

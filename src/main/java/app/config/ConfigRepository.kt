@@ -1,54 +1,36 @@
 package app.config
 
 import android.content.Context
-import android.util.Log
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
+import app.biometric.PermissionLogsSettingsHandler
 import app.core.AppContextHolder
-import config.ConfigFlags
-import kotlinx.coroutines.Dispatchers
+import app.suspend.ZennonixUpdateManager
+import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import app.http.RequestSender
-import app.network.request.RequestFactory
-import app.network.request.makeNetworkRequestWithAuth
 
 /**
- * The update fetch (getupdates, as the registered device): one call whose sections feed the
- * server switches, remote config (configLiveData), the rating criteria (configFlow) and
- * cross-promotion (the promotion store). The last response is kept under "updatesInfo" and used
- * while the server cannot be reached; with neither, the cross-promotion screen gets no apps.
+ * The SDK's side of the update fetch (getupdates): ZennonixUpdateManager posts it and publishes
+ * each section; this gives the sections to the modules by the names they read: the rating
+ * criteria (configFlow), remote config (configLiveData, handed on to PermissionLogsSettingsHandler
+ * and to the app's RemoteConfigHandler), the app update (appUpdateLiveData) and cross-promotion
+ * (the promotion store's apps).
  */
 class ConfigRepository(val context: Context) {
-    val configFlow = MutableSharedFlow<JSONObject?>(replay = 1)
-    val configLiveData = MutableLiveData<JSONObject?>()
+    val updateManager = ZennonixUpdateManager(context, AppContextHolder.getPreferences(), AppContextHolder.deviceManagerLazy.value,
+        AppContextHolder.zennonixClient(), AppContextHolder.analyticsStore(), AppContextHolder.serviceHolder)
+    val configFlow: MutableSharedFlow<JSONObject?> get() = updateManager.rateUsFlow
+    val configLiveData: MutableLiveData<JSONObject?> get() = updateManager.remoteConfigLiveData
+    val appUpdateLiveData: MutableLiveData<JSONObject?> get() = updateManager.appUpdateLiveData
+    val crossPromoLiveData: MutableLiveData<JSONObject?> get() = updateManager.crossPromoLiveData
 
-    suspend fun fetchUpdates(isFirst: Boolean) {
-        val prefs = AppContextHolder.getPreferences()
-        val data = withContext(Dispatchers.IO) {
-            try {
-                val client = AppContextHolder.zennonixClient()
-                val device = client.deviceManager.getCurrentDevice() ?: return@withContext null
-                val body = JSONObject().put("first", isFirst).toString()
-                val response = client.makeNetworkRequestWithAuth(device.rowId, -1) { sender, token, appConfig, user ->
-                    RequestSender.send(sender, RequestFactory.buildGetUpdatesRequest("Bearer $token", appConfig.mapId, appConfig.apId,
-                        appConfig.deviceId, body, AppticsUtils.getPortalId(), AppticsUtils.getProjectId(), appConfig.frameworkId,
-                        appConfig.appVersionId, user?.customerGroupId?.takeIf { it.isNotBlank() }))
-                }
-                if (response.success) response.data else null
-            } catch (e: Exception) {
-                if (ConfigFlags.isDebugEnabled()) Log.d("Zennonix Debug", "ZennonixUpdates - fetch failed: $e", null)
-                null
-            }
-        }
-        val updates = data ?: prefs.getString("updatesInfo", null)?.let { JSONObject(it) }
-        if (updates == null) {
-            AppContextHolder.getPromotionStore().appsLiveData.postValue(null)
-            return
-        }
-        if (data != null) prefs.edit().putString("updatesInfo", data.toString()).apply()
-        publish(updates)
+    init {
+        Handler(Looper.getMainLooper()).post { configLiveData.observeForever(::onRemoteConfig) }
     }
+
+    suspend fun fetchUpdates(isFirst: Boolean) = updateManager.fetchUpdates(isFirst)
 
     /** Fetches the updates and gives the remote-config section the module of this type receives. */
     suspend fun fetchRemoteConfig(moduleType: AppticsModuleType): JSONObject? {
@@ -58,15 +40,12 @@ class ConfigRepository(val context: Context) {
         else null
     }
 
-    private fun publish(updates: JSONObject) {
-        val editor = AppContextHolder.getPreferences().edit()
-        if (updates.has("timezone")) editor.putString("timezone_pref", updates.optString("timezone"))
-        if (updates.has("versionarchivestatus")) editor.putBoolean("is_version_archived", updates.optBoolean("versionarchivestatus"))
-        if (updates.has("errortracking")) editor.putBoolean("error_tracking_status", updates.optBoolean("errortracking"))
-        if (updates.has("engagementtracking")) editor.putBoolean("engagement_tracking_status", updates.optBoolean("engagementtracking"))
-        editor.apply()
-        configFlow.tryEmit(updates.optJSONObject("rateus"))
-        configLiveData.postValue(updates.optJSONObject("remoteconfig"))
-        updates.optJSONObject("crosspromo")?.let { AppContextHolder.getPromotionStore().appsLiveData.postValue(it) }
+    /** The remote config's values as the kiosk's settings (logs orgs, face resolution), then to the app's handler. */
+    private fun onRemoteConfig(config: JSONObject?) {
+        if (config == null) return
+        val settings = HashMap<String, String>()
+        config.keys().forEach { settings[it] = config.optString(it) }
+        PermissionLogsSettingsHandler(System.currentTimeMillis() / 1000).apply(settings)
+        RemoteConfigModuleImpl.config?.onConfigFetched(config)
     }
 }

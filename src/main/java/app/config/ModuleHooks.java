@@ -7,14 +7,21 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 import app.core.AppContextHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import lifecycle.ActivityLifecycleListener;
 
 /**
  * Passes activity events to the modules' activity hooks, keeps the activity on screen and starts
- * a session when the first activity starts after none was visible.
+ * a session, with an update fetch, when the first activity starts after none was visible.
  */
 public final class ModuleHooks implements Application.ActivityLifecycleCallbacks {
     private int started;
+    /** Whether a session has started in this process yet. */
+    private boolean sessionSeen;
 
     private ModuleHooks() {
     }
@@ -42,6 +49,12 @@ public final class ModuleHooks implements Application.ActivityLifecycleCallbacks
             AppticsModule.sessionStartTime = System.currentTimeMillis();
             // The events kept from earlier sessions go at the start of a new one.
             app.analytics.tracking.EventTracker.syncInBackground();
+            // Each session fetches the updates that feed remote config, the rating criteria,
+            // the app update and cross-promotion.
+            boolean first = !sessionSeen;
+            sessionSeen = true;
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> AppContextHolder.configRepository().fetchUpdates(first, continuation));
         }
     }
 

@@ -64,7 +64,7 @@ public final class AppContextHolder {
     public static final app.analytics.tracking.EventTracker engagementTracker = app.analytics.tracking.EventTracker.INSTANCE;
     /** Resets the stored SDK state when the SDK server changes. */
     public static final app.config.AppticsPrefsResetter prefsResetter = new app.config.AppticsPrefsResetter();
-    private static final PromotionStore promotionStore = new PromotionStore();
+    private static PromotionStore promotionStore;
     private static TrackingStore store;
 
     private AppContextHolder() {
@@ -111,7 +111,10 @@ public final class AppContextHolder {
         return trackingStateLazy.getValue();
     }
 
-    public static PromotionStore getPromotionStore() {
+    public static synchronized PromotionStore getPromotionStore() {
+        if (promotionStore == null) {
+            promotionStore = new PromotionStore();
+        }
         return promotionStore;
     }
 
@@ -122,9 +125,9 @@ public final class AppContextHolder {
         return store;
     }
 
-    /** The cross-promotion apps of the last update fetch. */
+    /** The cross-promotion apps of the last update fetch (its crosspromo section). */
     public static final class PromotionStore {
-        public final MutableLiveData<JSONObject> appsLiveData = new MutableLiveData<>();
+        public final MutableLiveData<JSONObject> appsLiveData = configRepository().getCrossPromoLiveData();
     }
 
     /**

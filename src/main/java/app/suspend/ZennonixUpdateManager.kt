@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import app.zennonix.tasks.AnalyticsStore
-import app.zennonix.tasks.AnrStatsResponse
+import app.user.UserInfo as AnrStatsResponse
 import app.config.AppticsUtils
-import app.device.DeviceManager
-import app.log.Logger
+import device.DeviceManager
+import app.logging.ZennonixLogger as Logger
 import app.network.request.ApiResponse
 import app.network.request.ZennonixClient
-import app.storage.AppContextHolder
+import app.core.AppContextHolder
 import app.zaq.InitScreenRecordingData
 import app.zaq.ServiceHolder
 import app.zaq.ZaqData
@@ -45,11 +45,11 @@ class ZennonixUpdateManager(
      */
     private val published = AtomicBoolean(false)
     private var lastFetchTime: Long = 0L
-    private val rateUsFlow: MutableSharedFlow<JSONObject?> = MutableSharedFlow()
+    val rateUsFlow: MutableSharedFlow<JSONObject?> = MutableSharedFlow(replay = 1)
 
-    private val appUpdateLiveData = MutableLiveData<JSONObject?>()
-    private val remoteConfigLiveData = MutableLiveData<JSONObject?>()
-    private val crossPromoLiveData = MutableLiveData<JSONObject?>()
+    val appUpdateLiveData = MutableLiveData<JSONObject?>()
+    val remoteConfigLiveData = MutableLiveData<JSONObject?>()
+    val crossPromoLiveData = MutableLiveData<JSONObject?>()
 
     init {
         // Assigned in init so userManager holds this instance from construction onward.
@@ -71,8 +71,8 @@ class ZennonixUpdateManager(
         // This result is never successful, so publishResults takes the failure branch. The list,
         // language and time passed below are not read there.
         val responseObj = ApiResponse(null).apply {
-            isSuccess = false
-            resultCode = 4
+            success = false
+            errorCode = 4
         }
         val customerGroupId = userManager.getCurrentUser()
         publishResults(responseObj, emptyList(), "", 0, customerGroupId)
@@ -83,11 +83,11 @@ class ZennonixUpdateManager(
         screenshotPrivacyLibsList: List<String>,
         primaryLanguage: String,
         lastFetchTime: Long,
-        customerGroupId: AnrStatsResponse
+        customerGroupId: AnrStatsResponse?
     ) {
         Logger.log("ZennonixModuleUpdate: publishing results")
-        val success = responseObj.isSuccess
-        val jsonObject = responseObj.dataJson
+        val success = responseObj.success
+        val jsonObject = responseObj.data
         // Stays null when nothing is cached yet. In that case the whole response is stored at
         // once, and the merge and write-back below are skipped.
         var cachedResponseObj: JSONObject? = null

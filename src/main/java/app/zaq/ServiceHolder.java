@@ -11,4 +11,7 @@ public final class ServiceHolder {
      * Same reference as sharedConfig, not a second MutableSharedFlow() result.
      */
     public final MutableSharedFlow configAlias = sharedConfig;
+
+    /** The screen-recording settings (InitScreenRecordingData) that the update fetch publishes. */
+    public final MutableSharedFlow events = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.DROP_OLDEST);
 }

@@ -1,10 +1,6 @@
 package app.zaq;
 
-import app.callbacks.v_2;
-
 import kotlin.jvm.internal.Intrinsics;
-
-import s.b0_2;
 
 /**
  * Value type over three strings; equals compares each field in a null-tolerant way.
@@ -45,14 +41,14 @@ public final class ZaqData {
     public final int hashCode() {
         // Unlike equals, this dereferences workspaceName and transformUrl directly, so a null in
         // either throws NullPointerException.
-        int h = v_2.h(workspaceName.hashCode() * 31, 31, deptName);
+        int h = (workspaceName.hashCode() * 31 + (deptName == null ? 0 : deptName.hashCode())) * 31;
         return transformUrl.hashCode() + h;
     }
 
     @Override
     public final String toString() {
         // The label printed is "ZAQData", not the class name.
-        return v_2.m(b0_2.h("ZAQData(workspaceName=", workspaceName, ", deptName=", deptName, ", transformUrl="),
-                transformUrl, ")");
+        return "ZAQData(workspaceName=" + workspaceName + ", deptName=" + deptName + ", transformUrl="
+                + transformUrl + ")";
     }
 }

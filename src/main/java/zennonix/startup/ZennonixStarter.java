@@ -8,13 +8,9 @@ import app.core.AppContextHolder;
 import com.zoho.zennonix.alvitia.ZennonixAlviTia;
 import com.zoho.zennonix.crash.ZennonixCrashTracker;
 import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl;
+import com.zoho.zennonix.rateus.ZennonixInAppRatings;
 import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl;
 import com.zoho.zennonix.logger.ZennonixLoggerModuleImpl;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
 
 /**
  * Starts the SDK: stores the application, registers the modules and attaches their hooks. Does
@@ -34,7 +30,7 @@ public final class ZennonixStarter {
         initialized = true;
         AppContextHolder.init(application);
         AppticsModule[] all = {ZennonixFeedbackModuleImpl.INSTANCE, ZennonixCrashTracker.INSTANCE,
-                RemoteConfigModuleImpl.INSTANCE, ZennonixAlviTia.INSTANCE, ZennonixLoggerModuleImpl.INSTANCE};
+                RemoteConfigModuleImpl.INSTANCE, ZennonixInAppRatings.INSTANCE, ZennonixAlviTia.INSTANCE, ZennonixLoggerModuleImpl.INSTANCE};
         for (AppticsModule module : all) {
             AppticsModule.modules.add(module);
         }
@@ -43,8 +39,5 @@ public final class ZennonixStarter {
         for (AppticsModule module : all) {
             module.onInitialized();
         }
-        // The first update fetch feeds remote config, the rating criteria and cross-promotion.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> AppContextHolder.configRepository().fetchUpdates(true, continuation));
     }
 }

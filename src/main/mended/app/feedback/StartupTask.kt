@@ -7,7 +7,9 @@ import android.location.Location
 import android.util.Log
 import com.bumptech.glide.c_2
 import com.zoho.accounts.clientframework.OAuthClient
+import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
+import org.json.JSONObject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -105,7 +107,31 @@ internal object StartupTask {
             )
         // Same latest-only collection as the feedback config. This suspends for as long as the
         // flow keeps emitting.
-        AppContextHolder.configRepository().configFlow.collectLatest { AppContextHolder.getPreferences().edit().putString("rateUsCriteria", it?.toString()).apply() }
+        AppContextHolder.configRepository().configFlow.collectLatest { applyRatingsConfig(it) }
+    }
+
+    /**
+     * The body of RatingsConfigUpdater kind 1 (left out: an R8 suspend lambda over kotlin
+     * internals): criteria that differ from the last ones stored reset the counters and the
+     * popup's history, are stored and parsed. A null config changes nothing.
+     */
+    private fun applyRatingsConfig(config: JSONObject?) {
+        ZennonixLogger.log("ZennonixRatings: Configs from network received.")
+        ZennonixLogger.log("ZennonixRatings: " + (config?.toString() ?: "null"))
+        if (config == null) return
+        val prefs = ZennonixInAppRatings.getPreferences()
+        if ((prefs.getString("lastNetworkResponse", "") ?: "") != config.toString()) {
+            ZennonixLogger.log("ZennonixRatings: Local configs not matching Network config.")
+            synchronized(ZennonixInAppRatings.lock) {
+                ZennonixInAppRatings.criteriaMap.clear()
+                ZennonixInAppRatings.sessionHitCounts.clear()
+                ZennonixInAppRatings.screenHitCounts.clear()
+                ZennonixInAppRatings.eventHitCounts.clear()
+            }
+            prefs.edit().putString("criteriaProgressed", "").putInt("timesShown", 0).putString("lastShownDate", "").putBoolean("isPopupCancelled", false).apply()
+            prefs.edit().putString("lastNetworkResponse", config.toString()).apply()
+            ZennonixInAppRatings.parseCriteria(config)
+        }
     }
 
     /** Returns null without fetching when the repository's check fails. */

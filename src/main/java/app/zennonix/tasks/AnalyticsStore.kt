@@ -16,6 +16,9 @@ class AnalyticsStore {
     /** Row id of the current user, -1 until one is read or when there is none. */
     val userRowId = AtomicInteger(-1)
 
+    /** The update fetch of this user's app; it sets itself here when made. */
+    var updateManager: app.suspend.ZennonixUpdateManager? = null
+
     fun isRemoteLoggingEnabled(): Boolean = ZennonixLogger.areLogsEnabled()
 
     /** Whether crashes of this user are reported; the server's error tracking switch. */

@@ -17,6 +17,15 @@ public final class d {
     private d() {
     }
 
+    /** The screen-recording settings stored as JSON by the update fetch ("zaqData"), or null. */
+    public static app.zaq.ZaqData r(String json) throws org.json.JSONException {
+        org.json.JSONObject o = new org.json.JSONObject(json);
+        if (!o.has("workspaceName") || !o.has("deptName") || !o.has("transformUrl")) {
+            return null;
+        }
+        return new app.zaq.ZaqData(o.getString("workspaceName"), o.getString("deptName"), o.getString("transformUrl"));
+    }
+
     /**
      * A value of the accounts client's own properties file, or null when it is not there.
      */

@@ -29,6 +29,10 @@ public final class AppUpdateModuleImpl extends AppticsModule implements AppUpdat
 
     @Override
     public UpdateInfo getUpdateInfo() {
+        JSONObject published = AppContextHolder.configRepository().getAppUpdateLiveData().getValue();
+        if (published != null) {
+            return published.length() > 0 ? new UpdateInfo(published) : null;
+        }
         String updates = AppContextHolder.getPreferences().getString("updatesInfo", null);
         if (updates == null) {
             return null;
@@ -39,6 +43,11 @@ public final class AppUpdateModuleImpl extends AppticsModule implements AppUpdat
         } catch (org.json.JSONException e) {
             return null;
         }
+    }
+
+    @Override
+    public android.content.SharedPreferences getPreferences() {
+        return getModulePreferences();
     }
 
     @Override

@@ -21,18 +21,21 @@ import app.compat.CompatBase;
 import app.config.AppticsModule;
 import app.config.AppticsModuleType;
 
-import context.AppContextHolder;
+import app.core.AppContextHolder;
 
-import coroutines.CoroutineUtils;
-import coroutines.DispatcherProvider;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import app.debugview.NetworkDiagnostics;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import events.EventListeners;
+import app.analytics.EventLogger;
 
 import app.feedback.StartupTask;
 
-import flags.ConfigFlags;
+import config.ConfigFlags;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -147,7 +150,7 @@ public final class ZennonixInAppRatings extends AppticsModule {
             }
 
             RatingsEventListener listener = new RatingsEventListener();
-            EventListeners.listeners.add(listener);
+            EventLogger.listeners.add(listener);
         }
 
         try {
@@ -169,7 +172,7 @@ public final class ZennonixInAppRatings extends AppticsModule {
         }
 
         // Launched after the try block, so it runs even when the stored data fails to parse.
-        CoroutineUtils.launch(CoroutineUtils.createScope(DispatcherProvider.IO), null, new StartupTask(2, null, 8), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> StartupTask.INSTANCE.listenForRatings((Continuation) c));
     }
 
     @NotNull
@@ -647,9 +650,9 @@ public final class ZennonixInAppRatings extends AppticsModule {
                     Fragment fragment = new RatingsDialogFragment();
                     Bundle arguments = new Bundle();
                     arguments.putLong("criteriaid", criteriaId);
-                    arguments.putInt("theme", errorCount);
+                    arguments.putInt("theme", dialogThemeRes);
                     fragment.setArguments(arguments);
-                    Reference currentActivityRef = ((NetworkDiagnostics) AppContextHolder.activityTracker.getValue()).currentActivityRef;
+                    Reference currentActivityRef = AppContextHolder.lifecycleTracker.getValue().currentActivity;
                     Activity currentActivity = currentActivityRef != null ? (Activity) currentActivityRef.get() : null;
                     if (currentActivity instanceof AppCompatActivity) {
                         FragmentManager fragmentManager = ((AppCompatActivity) currentActivity).getSupportFragmentManager();

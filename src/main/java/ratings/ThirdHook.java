@@ -1,0 +1,5 @@
+package ratings;
+
+/** The rating module's fragment hook; ModuleHooks attaches activity hooks only, so it has no part yet. */
+public final class ThirdHook {
+}
