@@ -37,6 +37,10 @@ public final class ConfigFlags {
         debugLogsEnabled = debugMode;
     }
 
+    public static boolean isDebug() {
+        return isDebugEnabled();
+    }
+
     public static boolean isDebugEnabled() {
         initScheduler();
         return debugMode;

@@ -79,8 +79,4 @@ public abstract class AppticsModule {
     public SharedPreferences getPrefs() {
         return getModulePreferences();
     }
-
-    public SharedPreferences getPreferences() {
-        return getModulePreferences();
-    }
 }
