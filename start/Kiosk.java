@@ -284,6 +284,29 @@ public final class Kiosk {
         settle();
     }
 
+    /**
+     * A finger drawn across a view, from one point to another, given as fractions of the view's
+     * width and height (0.5,0.5 is its middle): down, ten moves, up.
+     */
+    public void drag(String idName, float fromX, float fromY, float toX, float toY) {
+        View view = view(idName);
+        if (!view.isShown()) {
+            throw new IllegalStateException(idName + " is not shown");
+        }
+        current().onUserInteraction();
+        long down = SystemClock.uptimeMillis();
+        float w = view.getWidth(), h = view.getHeight();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 10) / 10f;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + i * 16L, action,
+                    (fromX + (toX - fromX) * f) * w, (fromY + (toY - fromY) * f) * h, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+    }
+
     /** Scrolls a list to the item at a position, then taps it where the item's row listens for it. */
     public void item(String listIdName, int position) {
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view(listIdName);

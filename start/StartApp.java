@@ -38,6 +38,11 @@ public final class StartApp {
                 case "item": kiosk.item(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
                 case "type": kiosk.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 case "done": kiosk.done(arg); break;
+                case "drag": {
+                    String[] at = arg.substring(arg.indexOf('=') + 1).split(",");
+                    kiosk.drag(arg.substring(0, arg.indexOf('=')), Float.parseFloat(at[0]), Float.parseFloat(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3]));
+                    break;
+                }
                 case "back": kiosk.back(); break;
                 case "permission": kiosk.permission(arg); break;
                 case "lockscreen": kiosk.lockScreen(arg); break;
