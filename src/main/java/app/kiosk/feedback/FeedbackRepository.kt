@@ -167,7 +167,7 @@ class FeedbackRepository(val context: Context) {
         val client = AppContextHolder.zennonixClient()
         val device = client.deviceManager.getCurrentDevice() ?: return ApiResponse(null).apply { errorCode = 3 }
         return client.makeNetworkRequestWithAuth(device.rowId, feedback.userRowId) { sender, token, appConfig, user ->
-            withContext(Dispatchers.IO) { send(sender.network, token, appConfig, user) as ApiResponse? }
+            send(sender.network, token, appConfig, user) as ApiResponse?
         }
     }
 
