@@ -60,6 +60,8 @@ rm -rf $T/src-main; mkdir -p $T/src-main
 (cd src/main/mended && find . -type f | sed 's|^\./||' | { grep -vxF -f ../../../$T/left-out.paths || true; } | xargs -r cp --parents -t ../../../$T/src-main)
 # the stand-in for ML Kit face detection, which no registry serves
 cp -r stubs/mlkit-face/. $T/src-main/
+# the stand-in for the traceroute library, which no registry serves
+cp -r stubs/traceroute/. $T/src-main/
 
 # 5. Robolectric reads the resources apk through this file
 mkdir -p $T/test-classes/com/android/tools

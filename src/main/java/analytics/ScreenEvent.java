@@ -1,13 +1,13 @@
 package analytics;
 
-import events.EngagementData;
+import engagement.EngagementData;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import textutil.StringHelper;
+import app.util.StringConcat;
 
 /**
  * One screen visit, serialized as engagement data.
@@ -82,7 +82,7 @@ public final class ScreenEvent implements EngagementData {
 
 	@Override 
 	public final String toString() {
-		return StringHelper.concat("Screen(screenName=", screenName, ")");
+		return StringConcat.concat("Screen(screenName=", screenName, ")");
 	}
 
 	public ScreenEvent(String name) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.config.AppticsModule;
 import app.config.AppticsUtils;
 
-import appcontext.ContextHolder;
+import app.core.AppContextHolder;
 
 import engagement.EngagementTracker;
 import engagement.Engagements;
@@ -18,9 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Lazy;
 
-import settings.ConfigFlags;
+import config.ConfigFlags;
 
-import util.StringConcat;
+import app.util.StringConcat;
 
 /**
  * Keeps open screens in two maps, keyed by a long or by screen name, until they are ended and
@@ -40,9 +40,9 @@ public final class ScreenTracker {
 		screen.startTime = startTime;
 		Engagements.tracker.prepare();
 		LinkedHashSet linkedHashSet = AppticsModule.modules;
-		screen.serviceProvider = AppticsUtils.getServiceProvider(ContextHolder.getContext());
+		screen.serviceProvider = AppticsUtils.getServiceProvider(AppContextHolder.getContext());
 		screen.orientation = StringConcat.toOrientationCode(ConfigFlags.getOrientation());
-		screen.batteryIn = AppticsUtils.getBatteryLevel(ContextHolder.getContext());
+		screen.batteryIn = AppticsUtils.getBatteryLevel(AppContextHolder.getContext());
 		screen.edge = ConfigFlags.getEdge();
 		screen.networkStatus = ConfigFlags.getNetworkStatus();
 		return screen;
@@ -64,7 +64,7 @@ public final class ScreenTracker {
 				screenEvent.sessionStartTime = AppticsModule.lastTimestamp;
 				EngagementTracker tracker = Engagements.tracker;
 				tracker.prepare();
-				screenEvent.batteryOut = AppticsUtils.getBatteryLevel(ContextHolder.getContext());
+				screenEvent.batteryOut = AppticsUtils.getBatteryLevel(AppContextHolder.getContext());
 				tracker.add(screenEvent);
 			}
 			// Removed even when no event was found.
@@ -90,7 +90,7 @@ public final class ScreenTracker {
 				screenEvent.sessionStartTime = AppticsModule.lastTimestamp;
 				EngagementTracker tracker = Engagements.tracker;
 				tracker.prepare();
-				screenEvent.batteryOut = AppticsUtils.getBatteryLevel(ContextHolder.getContext());
+				screenEvent.batteryOut = AppticsUtils.getBatteryLevel(AppContextHolder.getContext());
 				tracker.add(screenEvent);
 			}
 			concurrentHashMap.remove(str);

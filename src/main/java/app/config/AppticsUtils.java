@@ -19,6 +19,8 @@ import app.core.AppContextHolder;
 /** The SDK's server settings and device readings. */
 public final class AppticsUtils {
     private static final AppticsUtils INSTANCE = new AppticsUtils();
+    /** The same instance, for callers that read it lazily. */
+    public static final kotlin.Lazy<AppticsUtils> lazyInstance = kotlin.LazyKt.lazy(() -> INSTANCE);
     /** The SDK's stored switches. */
     public static final Prefs prefs = new Prefs();
 

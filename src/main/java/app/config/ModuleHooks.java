@@ -7,11 +7,19 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 import app.core.AppContextHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import lifecycle.ActivityLifecycleListener;
+import lifecycle.AppLifecycleListener;
 
 /**
- * Passes activity events to the modules' activity hooks, keeps the activity on screen and starts
- * a session when the first activity starts after none was visible.
+ * Passes activity events to the modules' activity hooks, keeps the activity on screen, starts a
+ * session when the first activity starts after none was visible and ends it when none is visible
+ * any more (the modules' app hooks are told of both). A new session sends what was kept: events,
+ * screens and sessions, and the remote logs.
  */
 public final class ModuleHooks implements Application.ActivityLifecycleCallbacks {
     private int started;
@@ -32,6 +40,15 @@ public final class ModuleHooks implements Application.ActivityLifecycleCallbacks
         }
     }
 
+    private static void dispatchSession(int action) {
+        for (AppticsModule module : AppticsModule.modules) {
+            Object hook = module.getFirstHook();
+            if (hook instanceof AppLifecycleListener) {
+                ((AppLifecycleListener) hook).onSessionEvent(action);
+            }
+        }
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }
@@ -40,8 +57,12 @@ public final class ModuleHooks implements Application.ActivityLifecycleCallbacks
     public void onActivityStarted(Activity activity) {
         if (started++ == 0) {
             AppticsModule.sessionStartTime = System.currentTimeMillis();
-            // The events kept from earlier sessions go at the start of a new one.
+            dispatchSession(AppLifecycleListener.STARTED);
+            // The events kept from earlier sessions go at the start of a new one, and so do the
+            // remote logs (RemoteLogger holds back a flush within 15 s of the last).
             app.analytics.tracking.EventTracker.syncInBackground();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> AppContextHolder.loggerManager.getValue().flushLogs(continuation));
         }
     }
 
@@ -58,8 +79,8 @@ public final class ModuleHooks implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (started > 0) {
-            started--;
+        if (started > 0 && --started == 0) {
+            dispatchSession(AppLifecycleListener.STOPPED);
         }
     }
 

@@ -29,7 +29,7 @@ object ZennonixLogger {
     @JvmStatic
     fun trackEvent(
         zennonixEventProtocol: ZennonixEventProtocol,
-        attrs: HashMap<String, Any?>
+        attrs: Map<String, Any?>
     ) {
         // The local record is queued first, so it is kept even if building or sending the
         // properties fails.
@@ -105,6 +105,14 @@ object ZennonixLogger {
         // A new scope is built from Logger.scope on each call, and this call returns without
         // waiting for the entry to be sent.
         CoroutineScope(Logger.scope).launch { SyncTask(log) }
+    }
+
+    /**
+     * An API call of RequestLogger, written to the local log under the call's start time, in the
+     * given scope and dispatcher while holding the mutex (the logger's own, so lines stay whole).
+     */
+    fun logWithTag(scope: CoroutineScope, dispatcher: kotlinx.coroutines.CoroutineDispatcher, mutex: Mutex, session: app.zennonix.sync.ZennonixSession) {
+        scope.runInMutex(dispatcher, mutex) { LogWriter.append(dateFormat.format(session.startedAt), session.toString()) }
     }
 
     @JvmStatic

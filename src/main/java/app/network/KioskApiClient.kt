@@ -13,14 +13,15 @@ import retrofit2.Retrofit
 
 /**
  * The attendance API client: Retrofit over OkHttp, JSON through the app's Moshi converter, and
- * the kiosk's headers (ExchangeInterceptor mode 2) and token refresh on a 401 (mode 3) on every
+ * the kiosk's headers (ExchangeInterceptor mode 2), token refresh on a 401 (mode 3) and the
+ * network log of each exchange (mode 1, innermost, so it sees what was sent and received) on every
  * call.
  */
 class KioskApiClient(baseUrl: String) {
     @JvmField
     val retrofit: Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
-        .client(OkHttpClient.Builder().addInterceptor(ExchangeInterceptor(2)).addInterceptor(ExchangeInterceptor(3)).build())
+        .client(OkHttpClient.Builder().addInterceptor(ExchangeInterceptor(2)).addInterceptor(ExchangeInterceptor(3)).addInterceptor(ExchangeInterceptor(1)).build())
         .addConverterFactory(AnnotatedJsonAdapterFactory(Moshi.Builder().build()))
         // Callbacks run on the main thread, as Retrofit does by default on Android (the screens
         // update from them).

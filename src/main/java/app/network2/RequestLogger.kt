@@ -1,10 +1,9 @@
 package app.network2
 
-import com.zoho.people.kiosk.zennonix.events.ZAEvents.Debug
+import com.zoho.people.kiosk.zennonix.events.`ZAEvents$Debug` as Debug
 
 import kotlin.coroutines.Continuation
 
-import kotlin.coroutines.jvm.internal.SuspendLambda
 
 import okhttp3.FormBody
 import okhttp3.Headers
@@ -18,20 +17,19 @@ import app.zennonix.sync.ZennonixSession
 import java.nio.charset.Charset
 import java.util.Date
 
-import app.network.interceptors.b_2
+import app.network.interceptors.ExchangeInterceptor
 
-import kotlin.jvm.functions.Function2
 
 import kotlin.jvm.internal.Ref
 
-import s.y1_2
+import okhttp3.Request as y1_2
 
 import app.logging.ZennonixLogger
 import app.logging.NetworkDiagnostics
 
 import okio.Buffer
 
-import app.biometric.UserPrefs
+import app.biometric.KioskUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,36 +47,33 @@ class RequestLogger(
     @JvmField val traceRouteEnabled: Boolean,
     @JvmField val pingEnabled: Boolean,
     @JvmField val startedAt: Date,
-    @JvmField val charset: b_2,
+    @JvmField val charset: ExchangeInterceptor,
     @JvmField val bodyLabel: Ref.ObjectRef<Any?>,
     completion: Continuation<*>?,
-) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Builds a fresh instance bound to the completion and runs it on the calling thread. Its
      * result is discarded and Unit is always returned.
      */
-    override fun invoke(scope: Any?, completion: Any?): Any? {
-        val coroutineScope = scope as CoroutineScope
-        (create(completion as Continuation<*>, coroutineScope) as RequestLogger).invokeSuspend(Unit)
-        return Unit
+    override suspend fun invoke(scope: CoroutineScope) {
+        (create(null, scope) as RequestLogger).invokeSuspend(Unit)
     }
 
     /**
      * Copies every captured value into the new instance. The value argument is not used.
      */
-    override fun create(completion: Continuation<*>?, value: Any?): Continuation<*> =
+    fun create(completion: Continuation<*>?, value: Any?): Any =
         RequestLogger(exchange, response, contentType, responseText, timeTakenMs, traceRouteEnabled, pingEnabled, startedAt, charset, bodyLabel, completion)
 
-    override fun invokeSuspend(result: Any?): Any? {
-        nb.d.throwOnFailure(result)
+    fun invokeSuspend(result: Any?): Any? {
 
-        val request = exchange.c as HttpUrl
+        val request = exchange.url
         val requestUrl = request.toString()
         val headersMap = linkedMapOf<String, String>()
         val paramsMap = linkedMapOf<String, String>()
         debugLog("requestUrl: $requestUrl")
 
-        val headers = exchange.e as Headers
+        val headers = exchange.headers
         // Only the length of the Authorization header is recorded.
         for ((key, value) in headers) {
             headersMap[key] = if (key == "Authorization") value.length.toString() else value
@@ -93,7 +88,7 @@ class RequestLogger(
             paramsMap[key] = value
         }
 
-        val requestBody = exchange.f as RequestBody?
+        val requestBody = exchange.body
         if (requestBody is FormBody) {
             for (i in 0 until requestBody.size) {
                 // Form fields keep their encoded form, unlike query values. A name already set by
@@ -117,7 +112,7 @@ class RequestLogger(
                         body.writeTo(buffer)
                         // Any failure here, including a null charset, is turned into its stack trace
                         // text, which is stored as the value.
-                        if (b_2.b(buffer)) buffer.readString(contentType.element!!) else "${bodyLabel.element} _$contentLength"
+                        if (ExchangeInterceptor.isPlaintext(buffer)) buffer.readString(contentType.element!!) else "${bodyLabel.element} _$contentLength"
                     } catch (throwable: Throwable) {
                         throwable.stackTraceToString()
                     }
@@ -153,14 +148,14 @@ class RequestLogger(
                 NetworkDiagnostics.activeCount.incrementAndGet()
 
                 // The host suffix comes from the stored region preference and defaults to ".com".
-                NetworkDiagnostics.pingHost("www.example${UserPrefs.getStringPreference("PERM_SELECTED_REGION", ".com")}").also {
+                NetworkDiagnostics.pingHost("www.example${KioskUtils.getStringPreference("PERM_SELECTED_REGION", ".com")}").also {
                     ZennonixLogger.trackEvent(Debug.pingZoho, it)
                     // Each probe's entries get their own prefix, so results of the four probes
                     // never overwrite each other.
                     it.entries.forEach { (k, v) -> traceProps["zohoPingInfo_$k"] = v }
                 }
 
-                NetworkDiagnostics.traceRouteTo("www.example${UserPrefs.getStringPreference("PERM_SELECTED_REGION", ".com")}").also {
+                NetworkDiagnostics.traceRouteTo("www.example${KioskUtils.getStringPreference("PERM_SELECTED_REGION", ".com")}").also {
                     ZennonixLogger.trackEvent(Debug.traceRouteZoho, it)
                     it.entries.forEach { (k, v) -> traceProps["zohoTraceRouteInfo$k"] = v }
                 }

@@ -4,19 +4,9 @@ import analytics.ScreenTracker;
 
 import android.app.Activity;
 
-import com.zoho.apptics.analytics.AnalyticsModuleImpl;
-
-import core.CoreState;
-
 import lifecycle.ActivityLifecycleListener;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import provider.AnalyticsProvider;
-
-import s.b0_2;
-
-import z9.f_2;
 
 /**
  * Records each activity as a screen in the shared ScreenTracker, keyed by the activity's canonical
@@ -33,17 +23,15 @@ public final class ActivityScreenTracker implements ActivityLifecycleListener {
    @Override
    public final void onActivityEvent(int action, Activity activity) {
       Intrinsics.checkNotNullParameter(activity, "activity");
-      switch (b0_2.k(action)) {
+      switch (action - 1) {
          case 0:
             // Anonymous and local classes have no canonical name, so getCanonicalName returns null
             // and such activities are never tracked.
             String name = activity.getClass().getCanonicalName();
             if (name != null) {
-               AnalyticsModuleImpl module = AnalyticsProvider.module;
-               f_2 state = CoreState.value;
                long currentTimeMillis = System.currentTimeMillis();
-               this.screenTracker.screensByName.put(name, ScreenTracker.createScreen(name, currentTimeMillis));
-               this.screenTracker.currentScreen = name;
+               this.screenTracker.stringForegroundScreens.put(name, ScreenTracker.createScreen(name, currentTimeMillis));
+               this.screenTracker.currentScreenName = name;
             }
 
             return;

@@ -6,8 +6,6 @@ import lifecycle.AppLifecycleListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import s.b0_2;
-
 import sessions.SessionTracker;
 
 /**
@@ -28,7 +26,7 @@ public final class SessionScreenTracker implements AppLifecycleListener {
 
    @Override
    public final void onSessionEvent(int action) {
-      switch (b0_2.k(action)) {
+      switch (action - 1) {
          case 0:
             synchronized (this.lock) {
                this.sessionTracker.startSession();

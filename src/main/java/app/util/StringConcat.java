@@ -9,6 +9,11 @@ public final class StringConcat {
         return newBuilder(parts).toString();
     }
 
+    /** The orientation code reports carry (0 portrait, 1 landscape) of ConfigFlags.getOrientation (1, 2). */
+    public static int toOrientationCode(int orientation) {
+        return orientation - 1;
+    }
+
     public static StringBuilder newBuilder(String... parts) {
         StringBuilder builder = new StringBuilder();
         for (String part : parts) {

@@ -5,6 +5,7 @@ import android.app.Application;
 import app.config.AppticsModule;
 import app.config.ModuleHooks;
 import app.core.AppContextHolder;
+import com.zoho.apptics.analytics.AnalyticsModuleImpl;
 import com.zoho.zennonix.alvitia.ZennonixAlviTia;
 import com.zoho.zennonix.crash.ZennonixCrashTracker;
 import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl;
@@ -34,7 +35,7 @@ public final class ZennonixStarter {
         initialized = true;
         AppContextHolder.init(application);
         AppticsModule[] all = {ZennonixFeedbackModuleImpl.INSTANCE, ZennonixCrashTracker.INSTANCE,
-                RemoteConfigModuleImpl.INSTANCE, ZennonixAlviTia.INSTANCE, ZennonixLoggerModuleImpl.INSTANCE};
+                RemoteConfigModuleImpl.INSTANCE, ZennonixAlviTia.INSTANCE, ZennonixLoggerModuleImpl.INSTANCE, AnalyticsModuleImpl.INSTANCE};
         for (AppticsModule module : all) {
             AppticsModule.modules.add(module);
         }
