@@ -41,13 +41,13 @@ class CrashDataRepository {
     /** A non-fatal error of the session: stored, then the stored non-fatals are sent. */
     suspend fun trackNonFatal(sessionStartTime: Long, crashJson: JSONObject) {
         tracker.trackNonFatal(sessionStartTime, crashJson)
-        tracker.syncNonFatalCrashes()
+        runNonFatalCrashSync(tracker)
     }
 
-    /** Sends the stored crashes and non-fatals. */
+    /** Sends the stored crashes and non-fatals; a sync of either kind already running is not repeated. */
     suspend fun sync() {
-        tracker.syncFatalCrashes()
-        tracker.syncNonFatalCrashes()
+        runFatalCrashSync(tracker)
+        runNonFatalCrashSync(tracker)
     }
 
     fun syncInBackground() {

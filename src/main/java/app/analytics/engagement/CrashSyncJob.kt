@@ -1,16 +1,16 @@
 package app.analytics.engagement
 
 import android.util.Log
-import app.config.ConfigFlags
+import config.ConfigFlags
 import kotlinx.coroutines.sync.withLock
 
 /**
  * Fatal and non-fatal syncs use separate mutexes, so one kind of sync never blocks the other.
  */
-suspend fun runFatalCrashSync(crashTracker: CrashSyncTracker) {
+suspend fun runFatalCrashSync(crashTracker: CrashTracker2) {
     val syncFatalMutex = crashTracker.syncMutex
-    if (!ConfigFlags.isErrorTrackingEnabled) {
-        val pricingStatus = "ZennonixCrashTracker - The pricing tag is: ${ConfigFlags.isErrorTrackingEnabled}."
+    if (!ConfigFlags.isErrorTrackingEnabled()) {
+        val pricingStatus = "ZennonixCrashTracker - The pricing tag is: ${ConfigFlags.isErrorTrackingEnabled()}."
         if (ConfigFlags.isLoggingEnabled) {
             Log.d("Zennonix Debug", pricingStatus, null)
         }
@@ -31,10 +31,10 @@ suspend fun runFatalCrashSync(crashTracker: CrashSyncTracker) {
     }
 }
 
-suspend fun runNonFatalCrashSync(crashTracker: CrashSyncTracker) {
+suspend fun runNonFatalCrashSync(crashTracker: CrashTracker2) {
     val syncNonFatalMutex = crashTracker.nonFatalMutex
-    if (!ConfigFlags.isErrorTrackingEnabled) {
-        val pricingStatus = "ZennonixCrashTracker - The pricing tag is: ${ConfigFlags.isErrorTrackingEnabled}."
+    if (!ConfigFlags.isErrorTrackingEnabled()) {
+        val pricingStatus = "ZennonixCrashTracker - The pricing tag is: ${ConfigFlags.isErrorTrackingEnabled()}."
         if (ConfigFlags.isLoggingEnabled) {
             Log.d("Zennonix Debug", pricingStatus, null)
         }

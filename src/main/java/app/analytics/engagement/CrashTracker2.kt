@@ -325,7 +325,7 @@ class CrashTracker2(
      * tracking level shares no personal data). Nothing is stored while no device is registered.
      */
     suspend fun trackNonFatal(sessionStartTime: Long, errorJson: JSONObject) {
-        nonFatalMutex.withLock {
+        fatalMutex.withLock {
             val deviceRowId = module.deviceRowId.takeIf { it != -1 } ?: module.getCurrentDevice()?.rowId
             if (deviceRowId == null) {
                 reportInfo("ZennonixCrashTracker - Device Info is null.")
