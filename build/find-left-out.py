@@ -21,7 +21,8 @@ def path(f):
     return ('src/main/mended/' if os.path.exists(os.path.join(MENDED, f)) else 'src/main/java/') + f
 
 
-STUBS = sorted(os.path.relpath(os.path.join(d, x), ROOT) for d, _, xs in os.walk(os.path.join(ROOT, 'stubs/mlkit-face')) for x in xs)
+STUBS = sorted(os.path.relpath(os.path.join(d, x), ROOT) for s in ('stubs/mlkit-face', 'stubs/traceroute')
+               for d, _, xs in os.walk(os.path.join(ROOT, s)) for x in xs)
 every = sorted(os.path.relpath(os.path.join(d, f), SRC) for d, _, fs in os.walk(SRC) for f in fs)
 
 
