@@ -10,6 +10,9 @@ public final class UpdateInfo {
     public final String option;
     public final String packageName;
     public final long versionCode;
+    /** What the server's prompt shows. */
+    public final String title;
+    public final String description;
 
     public UpdateInfo(JSONObject json) {
         this.updateId = json.optString("updateid");
@@ -17,5 +20,7 @@ public final class UpdateInfo {
         this.option = json.optString("option");
         this.packageName = json.optString("package");
         this.versionCode = json.optLong("versioncode");
+        this.title = json.optString("title");
+        this.description = json.optString("description");
     }
 }

@@ -2,6 +2,8 @@ package app.observer;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
 
@@ -26,17 +28,46 @@ public final class AppUpdateHelper {
     private AppUpdateHelper() {
     }
 
+    /**
+     * Offers the update the server names: a copy the store did not install gets the not-supported
+     * alert; type "3" gets the server's prompt; otherwise the store is asked (immediate for "1",
+     * flexible else).
+     */
     public static void updateAppIfNeeded(Activity activity) {
         UpdateInfo info = module.getUpdateInfo();
         if (info == null || activity.isFinishing()) {
             return;
         }
+        AppUpdateData data = new AppUpdateData(info.updateId, info.option);
+        if (!installedFromStore(activity)) {
+            if (activity instanceof AppCompatActivity) {
+                AppUpdatePrompt.showNotSupported((AppCompatActivity) activity, data, info.title);
+            }
+            return;
+        }
+        if ("3".equals(info.type) && activity instanceof AppCompatActivity) {
+            new AppUpdatePrompt((AppCompatActivity) activity, data, info.title, info.description).show();
+            return;
+        }
+        askStore(activity, "1".equals(info.type) ? 9 : 10);
+    }
+
+    /** Asks the store for the update; CallbackDispatcher kind 9 starts the immediate flow, else the flexible one. */
+    private static void askStore(Activity activity, int kind) {
         try {
             AppUpdateManager manager = (AppUpdateManager) module.getAppInfo();
-            int kind = "1".equals(info.type) ? 9 : 10;
             manager.getAppUpdateInfo().addOnCompleteListener(new CallbackDispatcher(kind, activity));
         } catch (RuntimeException e) {
             // No store on this device: there is nothing to update from.
+        }
+    }
+
+    private static boolean installedFromStore(Activity activity) {
+        try {
+            String installer = activity.getPackageManager().getInstallSourceInfo(activity.getPackageName()).getInstallingPackageName();
+            return "com.android.vending".equals(installer);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
@@ -55,10 +86,9 @@ public final class AppUpdateHelper {
         trackEvent(updateId, event);
     }
 
-    /** Starts the store flow for an update chosen in the server's prompt. */
+    /** Starts the store's immediate flow for an update chosen in the server's prompt. */
     public static void startUpdate(Activity activity, AppUpdateData data) {
-        sendEvent(data.updateId, AppUpdateEvent.UPDATE_CLICKED);
-        updateAppIfNeeded(activity);
+        askStore(activity, 9);
     }
 
     private static JSONObject safe(String updateId) {
