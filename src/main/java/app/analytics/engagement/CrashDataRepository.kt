@@ -19,7 +19,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class CrashDataRepository {
     @JvmField
-    val trackingState: AppticsDeviceTrackingState = AppContextHolder.deviceTrackingState()
+    val trackingState: AppticsDeviceTrackingState = device.CrashTrackingState()
 
     @JvmField
     val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.IO
