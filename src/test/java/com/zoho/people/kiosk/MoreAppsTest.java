@@ -46,6 +46,12 @@ public class MoreAppsTest {
             rows.add(text.getText().toString());
         }
         assertEquals(List.of("Apps for you", "Visitor Desk", "Room Booking", "Other apps", "Expense Snap"), rows);
+        // Each icon is the stand-in's PNG, set on the screen's own thread
+        list.scrollToPosition(1);
+        kiosk.settle();
+        android.graphics.drawable.BitmapDrawable icon = (android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.app_icon)).getDrawable();
+        assertEquals(96, icon.getBitmap().getWidth());
 
         // Not installed here: the tap opens its store page
         kiosk.item("apps_list", 1);
@@ -64,5 +70,6 @@ public class MoreAppsTest {
 
         kiosk.back();
         assertTrue(kiosk.current() instanceof AdminSettingsActivity);
+        assertEquals(0, standIn.server.sdkCalls().stream().filter(c -> c.path.startsWith("exception/")).count());
     }
 }
