@@ -18,8 +18,8 @@ import lifecycle.AppLifecycleListener;
 /**
  * Passes activity events to the modules' activity hooks, keeps the activity on screen, starts a
  * session when the first activity starts after none was visible and ends it when none is visible
- * any more (the modules' app hooks are told of both). A new session fetches the updates and sends
- * what was kept: events, screens and sessions, and the remote logs.
+ * any more (the modules' app hooks are told of both). A new session sends what was kept: events,
+ * screens and sessions, and the remote logs; and fetches the updates.
  */
 public final class ModuleHooks implements Application.ActivityLifecycleCallbacks {
     private int started;
