@@ -1,14 +1,13 @@
 package app.feedback;
 
-import da.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ea.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import z9.Unit;
+import kotlin.Unit;
 
-import za.Flow;
-import za.FlowCollector;
-import za.o_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Collects the upstream flow into a new SuspendCollector of the same kind. The collector argument
@@ -18,7 +17,7 @@ public final class FlowCollectorAdapter implements Flow {
 	public final int kind;
 	public final Flow upstream;
 
-	public FlowCollectorAdapter(o_2 upstream, int kind) {
+	public FlowCollectorAdapter(Flow upstream, int kind) {
 		this.kind = kind;
 		this.upstream = upstream;
 	}
