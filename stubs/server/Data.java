@@ -22,8 +22,6 @@ public final class Data {
     public final String redirectUri;
     public final List<String> scopes;
     public final List<Portal> portals;
-    /** The SDK's apps, each as "mapid/apid". */
-    public final List<String> sdkApps = new ArrayList<>();
     /** Each SDK app's entry in data.json (its package and what its update fetch answers), by "mapid/apid". */
     public final Map<String, Map<String, Object>> sdkAppData = new java.util.HashMap<>();
 
@@ -90,7 +88,6 @@ public final class Data {
         if (sdk != null) {
             for (Object a : (List<Object>) sdk) {
                 Map<String, Object> am = (Map<String, Object>) a;
-                sdkApps.add(am.get("mapid") + "/" + am.get("apid"));
                 sdkAppData.put(am.get("mapid") + "/" + am.get("apid"), am);
             }
         }

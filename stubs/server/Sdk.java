@@ -67,7 +67,7 @@ public final class Sdk {
     void handle(Http h, String path) throws IOException {
         if (path.equals("app/bearertoken")) {
             String uuid = h.header("uuid");
-            if (uuid == null || uuid.isEmpty() || !data.sdkApps.contains(h.header("mapid") + "/" + h.header("apid"))) {
+            if (uuid == null || uuid.isEmpty() || !data.sdkAppData.containsKey(h.header("mapid") + "/" + h.header("apid"))) {
                 h.json(400, Json.obj("result", "failure", "error_code", "INVALID_DATA"));
                 return;
             }
