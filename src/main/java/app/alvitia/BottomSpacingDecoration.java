@@ -53,9 +53,8 @@ public final class BottomSpacingDecoration extends ItemDecoration {
                 if (position != adapter.getItemCount() - 1) {
                     Context context = view.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "view.context");
-                    // densityDpi / 160 is integer division. 480 dpi gives 3 * 20 = 60 px, 420 dpi
-                    // gives 2 * 20 = 40 px, and anything below 160 dpi gives 0.
-                    outRect.bottom = (context.getResources().getDisplayMetrics().densityDpi / 160) * 20;
+                    // 20dp converted to pixels with the display's density scale, rounded.
+                    outRect.bottom = Math.round(context.getResources().getDisplayMetrics().density * 20);
                     return;
                 }
                 return;
