@@ -75,6 +75,7 @@ import java.util.concurrent.Executors;
  * retake.
  */
 public final class CrossPromoClickListener implements View.OnClickListener {
+    private static final ExecutorService CAPTURE_EXECUTOR = Executors.newSingleThreadExecutor();
     public final Object owner;
     public final int type;
     public final Object data;
@@ -193,11 +194,10 @@ public final class CrossPromoClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(cameraController);
                 File file = (File) pushStatsBatch.element;
                 ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(file).build();
-                // A new single-thread executor is made on each tap, and the capture callback runs
+                // One shared single-thread executor serves every tap, and the capture callback runs
                 // on it.
-                ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                 PromptInfo promptInfo = new PromptInfo(this$04, pushStatsBatch, binding, 10);
-                cameraController.takePicture(outputFileOptions, newSingleThreadExecutor, promptInfo);
+                cameraController.takePicture(outputFileOptions, CAPTURE_EXECUTOR, promptInfo);
                 ZennonixEventProtocol eventProtocol = ZAEvents$CameraActions.capturePhoto;
                 Intrinsics.checkNotNullParameter(eventProtocol, "eventProtocol");
                 // The capture event goes to the log queue unless it is the logWithoutPII event. It
