@@ -151,13 +151,19 @@ public final class CrossPromoCoroutine extends Callback implements BiTransform {
                         FileOutputStream outputStream = new FileOutputStream((File) this.target);
                         InputStream inputStream = (InputStream) this.firstArg;
                         byte[] buffer = (byte[]) this.secondArg;
-                        // The copy stops at end of stream (-1). A read of 0 also ends it.
-                        for (int read = inputStream.read(buffer); read > 0; read = inputStream.read(buffer)) {
-                            outputStream.write(buffer, 0, read);
+                        try {
+                            // The copy stops at end of stream (-1). A read of 0 also ends it.
+                            for (int read = inputStream.read(buffer); read > 0; read = inputStream.read(buffer)) {
+                                outputStream.write(buffer, 0, read);
+                            }
+                        } finally {
+                            // Both streams are closed here, after the last write or a failed copy.
+                            try {
+                                inputStream.close();
+                            } finally {
+                                outputStream.close();
+                            }
                         }
-                        // Both streams are closed here, after the last write.
-                        inputStream.close();
-                        outputStream.close();
                         return Unit.INSTANCE;
                     }
                 case 2:
