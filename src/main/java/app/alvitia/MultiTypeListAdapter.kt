@@ -138,7 +138,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // A null result leaves the current icon unchanged.
                             if (it != null && icon.tag == packageName) {
                                 val bitmap = BitmapFactory.decodeByteArray(it, 0, it.size)
-                                icon.post { icon.setImageBitmap(bitmap) }
+                                icon.post { if (icon.tag == packageName) icon.setImageBitmap(bitmap) }
                             }
                         }
                     }
