@@ -35,6 +35,7 @@ class CrashTracker(
             // Stores the first row's previous last-attempt time before any row is changed.
             tracker.lastCrashTimestamp.set(events.first().lastAttemptTimestamp)
             events.forEach {
+                it.lastAttemptTimestamp = now
                 // A first attempt sets retryCount 0 to 1 and stamps the first-attempt time. Later
                 // attempts only increment, for example 2 to 3, so the first stamp is kept.
                 if (it.retryCount == 0) {
