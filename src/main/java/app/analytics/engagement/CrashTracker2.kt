@@ -228,6 +228,7 @@ class CrashTracker2(
         val currentTime = System.currentTimeMillis()
         lastFatalRowId.set(entries.first().lastAttemptTimestamp)
         entries.forEach { it ->
+            it.lastAttemptTimestamp = currentTime
             if (it.retryCount == 0) {
                 it.retryCount = 1
                 it.firstAttemptTimestamp = currentTime
@@ -250,6 +251,7 @@ class CrashTracker2(
         val currentTime = System.currentTimeMillis()
         lastSyncedNonFatalRowId.set(entries.first().lastAttemptTimestamp)
         entries.forEach { it ->
+            it.lastAttemptTimestamp = currentTime
             if (it.retryCount == 0) {
                 it.retryCount = 1
                 it.firstAttemptTimestamp = currentTime
