@@ -79,7 +79,7 @@ suspend fun trackNonFatalError(time: Long, crashJson : JSONObject, crashTracker:
             else -> localUserRowId
         }
         val nonFatalStats = NonFatalStats(localDeviceRowId, syncedUserRowId, time, ).apply {
-            nonFatalJson = crashJson.toString()
+            json = crashJson.toString()
             // The stats' lastTimestamp is set to the event time here. The ANR path uses
             // AppticsModule.lastTimestamp instead.
             lastTimestamp = time
