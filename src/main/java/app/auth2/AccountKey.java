@@ -7,7 +7,7 @@ public final class AccountKey {
     @Override
     public final boolean equals(Object obj) {
         // Equality compares portalId only; enabled plays no part.
-        AccountKey credentials = (AccountKey) obj;
+        AccountKey credentials = obj instanceof AccountKey ? (AccountKey) obj : null;
 
         String otherPortalId = null;
         if (credentials != null) {
