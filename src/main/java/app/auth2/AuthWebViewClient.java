@@ -52,9 +52,10 @@ public final class AuthWebViewClient extends WebViewClient {
             activityRef.getIntent().setData(Uri.parse(url));
             activityRef.notifyCancelOnDestroy = false;
             OAuthClient.initInstance(activityRef.getApplicationContext()).handleRedirect(activityRef);
+            return true;
         }
 
-        // The default result is returned for every URL, including the redirect.
+        // The default result is returned for every other URL.
         return super.shouldOverrideUrlLoading(view, url);
     }
 }
