@@ -82,9 +82,10 @@ public final class ListenerAdapter implements androidx.arch.core.util.Function, 
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
                 Insets2 = a2_2Var.getInsets(8);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets2, "windowInsets.getInsets(W…wInsetsCompat.Type.ime())");
-                // The IME bottom inset is added so content stays above the keyboard. For example,
-                // a 48 px navigation bar plus an 800 px keyboard gives 848 px bottom padding.
-                view.setPadding(Insets.left, view.getPaddingTop(), Insets.right, Insets.bottom + Insets2.bottom);
+                // The IME bottom inset already covers the navigation bar, so the larger of the two
+                // is used to keep content above the keyboard. For example, a 48 px navigation bar
+                // and an 800 px keyboard inset give 800 px bottom padding.
+                view.setPadding(Insets.left, view.getPaddingTop(), Insets.right, Math.max(Insets.bottom, Insets2.bottom));
                 // The insets are returned unconsumed, so child views still receive them.
                 return a2_2Var;
             case 6:
