@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.LinkedHashSet;
+import java.util.Locale;
 
 import app.core.AppContextHolder;
 import kotlin.Lazy;
@@ -73,7 +74,7 @@ public abstract class AppticsModule {
 
     /** The module's own preferences file. */
     public SharedPreferences getModulePreferences() {
-        return AppContextHolder.getContext().getSharedPreferences("zennonix_" + getModuleType().name().toLowerCase(), Context.MODE_PRIVATE);
+        return AppContextHolder.getContext().getSharedPreferences("zennonix_" + getModuleType().name().toLowerCase(Locale.ROOT), Context.MODE_PRIVATE);
     }
 
     public SharedPreferences getPrefs() {
