@@ -61,7 +61,6 @@ public class Dispatcher implements p7.c_2, j0.c_2, c3_2, ub.f_2, g2_2, z2.b_2, p
       Dispatcher[] instances = xb.a_2.a;
       for (Dispatcher instance : instances) {
          instance.getClass();
-         releaseAll();
       }
    }
 
@@ -69,7 +68,6 @@ public class Dispatcher implements p7.c_2, j0.c_2, c3_2, ub.f_2, g2_2, z2.b_2, p
       Dispatcher[] instances = xb.a_2.a;
       for (Dispatcher instance : instances) {
          instance.getClass();
-         closeAll();
       }
    }
 
@@ -77,7 +75,6 @@ public class Dispatcher implements p7.c_2, j0.c_2, c3_2, ub.f_2, g2_2, z2.b_2, p
       Dispatcher[] instances = xb.a_2.a;
       for (Dispatcher instance : instances) {
          instance.getClass();
-         resetAll();
       }
    }
 

@@ -71,7 +71,6 @@ public class Dispatcher implements Callback {
       Dispatcher[] instances = trees;
       for (Dispatcher instance : instances) {
          instance.getClass();
-         releaseAll();
       }
    }
 
@@ -79,7 +78,6 @@ public class Dispatcher implements Callback {
       Dispatcher[] instances = trees;
       for (Dispatcher instance : instances) {
          instance.getClass();
-         closeAll();
       }
    }
 
@@ -87,7 +85,6 @@ public class Dispatcher implements Callback {
       Dispatcher[] instances = trees;
       for (Dispatcher instance : instances) {
          instance.getClass();
-         resetAll();
       }
    }
 
