@@ -24,7 +24,6 @@ public final class ContinuationState extends ContinuationImpl {
 		// Flags the continuation as resumed
 		this.label |= Integer.MIN_VALUE;
 		// Calls emit again with this object so it continues from label instead of starting over.
-		this.collector.emit(null, this);
-		return Unit.INSTANCE;
+		return this.collector.emit(null, this);
 	}
 }
