@@ -133,10 +133,13 @@ public final class FeedbackController {
          // failure value, so the file is returned only after a complete write.
          result = screenshotFile;
          FileOutputStream stream = new FileOutputStream(screenshotFile);
-         // PNG is lossless, so the quality value 100 has no effect.
-         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-         stream.flush();
-         stream.close();
+         try {
+            // PNG is lossless, so the quality value 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            stream.flush();
+         } finally {
+            stream.close();
+         }
       } catch (Throwable e) {
          result = e;
       }
