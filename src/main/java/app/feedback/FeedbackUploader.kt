@@ -49,6 +49,7 @@ class FeedbackUploader {
             attachment = attachment
         )
         ZennonixLogger.d("ZennonixFeedback - Feedback Row ID: $lastRowId")
+        val rowId = lastRowId
 
         // enqueue the workmanager
         val enqueueError: Throwable? = try {
@@ -117,7 +118,7 @@ class FeedbackUploader {
         ZennonixLogger.d("ZennonixFeedback - Feedback sent successfully.")
         onFeedbackEnqueued(true)
         // The row is deleted only after a successful direct send.
-        feedbackModule.repository().deleteAfterSend(lastRowId)
+        feedbackModule.repository().deleteAfterSend(rowId)
     }
 
     suspend fun CoroutineScope.trackLocation(
