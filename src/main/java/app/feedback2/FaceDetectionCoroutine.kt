@@ -4,6 +4,7 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 /**
  * Handles ML Kit face detection
@@ -14,8 +15,8 @@ object FaceDetectionCoroutine {
      * Detects faces in the current bitmap using ML Kit
      */
     suspend fun detectFaces(activity: IZAImageAnnotationActivity) {
-        // The continuation is handed to FaceDetectionCallback; this call returns only once that
-        // continuation is resumed.
+        // When a bitmap is present, the continuation is handed to FaceDetectionCallback; this call
+        // returns only once that continuation is resumed.
         suspendCancellableCoroutine<Unit> { continuation ->
             val bitmap = activity.scribblingView.viewModel.currentBitmap()
             bitmap?.let {
@@ -27,7 +28,8 @@ object FaceDetectionCoroutine {
                     .addOnCompleteListener(
                         FaceDetectionCallback(continuation, activity)
                     )
-            }
+                    .addOnCompleteListener { detector.close() }
+            } ?: continuation.resume(Unit)
         }
     }
 }

@@ -17,4 +17,8 @@ public class FaceDetector {
     public Task<List<Face>> process(InputImage image) {
         return Tasks.forResult(Collections.<Face>emptyList());
     }
+
+    /** Releases the detector; this stand-in holds nothing to release. */
+    public void close() {
+    }
 }
