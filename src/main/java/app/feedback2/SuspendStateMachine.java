@@ -22,7 +22,6 @@ public final class SuspendStateMachine extends ContinuationImpl {
       // Sets the sign bit of label (0 becomes Integer.MIN_VALUE) before re-entering emit with this
       // object as the continuation.
       this.label |= Integer.MIN_VALUE;
-      this.collector.emit((Object)null, this);
-      return Unit.INSTANCE;
+      return this.collector.emit((Object)null, this);
    }
 }
