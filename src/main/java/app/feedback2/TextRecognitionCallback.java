@@ -44,7 +44,9 @@ public final class TextRecognitionCallback implements OnCompleteListener<Text> {
                     Rect leftBox = textBlock.getBoundingBox();
                     // A text block's bounding box may be null in ML Kit. It is read once per edge,
                     // and each read is checked before use.
-                    Intrinsics.checkNotNull(leftBox);
+                    if (leftBox == null) {
+                        continue;
+                    }
                     float left = (float) leftBox.left;
                     Rect topBox = textBlock.getBoundingBox();
                     Intrinsics.checkNotNull(topBox);
