@@ -5,6 +5,7 @@ import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 /**
  * Handles ML Kit text recognition
@@ -14,8 +15,8 @@ object TextRecognitionCoroutine {
      * Detects text in the current bitmap using ML Kit
      */
     suspend fun recognizeText(activity: IZAImageAnnotationActivity) {
-        // The continuation is handed to TextRecognitionCallback; this call returns only once that
-        // continuation is resumed.
+        // When a bitmap is present, the continuation is handed to TextRecognitionCallback; this
+        // call returns only once that continuation is resumed.
         suspendCancellableCoroutine<Unit> { continuation ->
             val bitmap = activity.scribblingView.viewModel.currentBitmap()
             bitmap?.let {
@@ -27,7 +28,8 @@ object TextRecognitionCoroutine {
                     .addOnCompleteListener(
                         TextRecognitionCallback(continuation, activity)
                     )
-            }
+                    .addOnCompleteListener { recognizer.close() }
+            } ?: continuation.resume(Unit)
         }
     }
 }
