@@ -114,7 +114,7 @@ class AdminSettingsViewHolder(
         binding.chooseAdminLock.visibility = View.GONE
 
         when (activity.settingsItems[bindingAdapterPosition].type) {
-            // Types other than these three keys leave switch and arrow visibility as they were.
+            // Types other than these three keys show the arrow and hide the switch.
             activity.adminLockKey, activity.kioskModeKey, activity.shakeForFeedbackKey -> {
 
                 binding.switchOption.visibility = View.VISIBLE
@@ -183,6 +183,10 @@ class AdminSettingsViewHolder(
                         }
                     }
                 }
+            }
+            else -> {
+                binding.switchOption.visibility = View.GONE
+                binding.arrow.visibility = View.VISIBLE
             }
         }
     }
