@@ -142,6 +142,7 @@ public abstract class LowBatteryActivity extends AppCompatActivity {
     public final void showLowBattery(boolean z) {
         if (!z) {
             MediaPlayer mediaPlayerCreate = MediaPlayer.create(this, R.raw.low_battery);
+            mediaPlayerCreate.setOnCompletionListener(mp -> mp.release());
             mediaPlayerCreate.start();
         }
         if (lowBatteryView != null) {
