@@ -1,5 +1,6 @@
 package app.kiosk.ui;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,9 +25,9 @@ public final class TextViewFactory implements ViewSwitcher.ViewFactory {
         TextView textView = new TextView(this.activity);
         textView.setGravity(17);
         textView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        // setTextSize(float) takes sp. The value is 36 times the display density, truncated to
+        // The size is given in pixels. The value is 36 times the display density, truncated to
         // int; density 2.0 gives 72.
-        textView.setTextSize((int) (36.0F * com.bumptech.glide.c_2.j().getResources().getDisplayMetrics().density));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (36.0F * com.bumptech.glide.c_2.j().getResources().getDisplayMetrics().density));
         return textView;
     }
 }
