@@ -62,6 +62,7 @@ public final class LocationResultProcessor extends fa.i_2 implements Function2 {
         nb.d.J(o);
         Unit unit = Unit.INSTANCE;
         // Once completed is set, later batches are ignored.
+        synchronized (completed) {
         if (!completed.get()) {
             // If scope.A() is true, the batch goes to the failure path without being counted.
             if (scope.A()) {
@@ -89,6 +90,7 @@ public final class LocationResultProcessor extends fa.i_2 implements Function2 {
                             fallbackRef, scope);
                 }
             }
+        }
         }
         return unit;
     }
