@@ -21,8 +21,11 @@ object NetworkDiagnostics {
             socketAddress = InetSocketAddress(sHost,80)
             // Waits at most 1500 ms to connect; pingTime also covers name lookup and failed
             // attempts.
-            sock.connect(socketAddress,1500)
-            sock.close()
+            try {
+                sock.connect(socketAddress,1500)
+            } finally {
+                sock.close()
+            }
             isSuccess = true
         }catch (e:Exception){
             exception = e
