@@ -3,6 +3,7 @@ package app.network;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -39,7 +40,11 @@ public final class HttpConnection implements Closeable {
       try {
          StringBuilder message = new StringBuilder().append("Unable to fetch ").append(connection.getURL())
                .append(". Failed with ").append(connection.getResponseCode()).append("\n");
-         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+         InputStream errorStream = connection.getErrorStream();
+         if (errorStream == null) {
+            return message.toString();
+         }
+         BufferedReader reader = new BufferedReader(new InputStreamReader(errorStream));
          StringBuilder body = new StringBuilder();
          try {
             while (true) {
