@@ -183,7 +183,7 @@ public class ResultAdapter implements androidx.camera.core.impl.utils.futures.As
                // copy then starts at the first 0xFF 0xD8 pair found from index 2.
                while (true) {
                   int next = searchOffset + 1;
-                  if (next > capacity) {
+                  if (next >= capacity) {
                      start = -1;
                      break;
                   }
