@@ -211,12 +211,12 @@ public final class CallDispatcher {
                     // The call's own callback is private to OkHttp, so only its exchanges end here.
                 }
             } catch (Throwable th) {
-                networkCall.getClient().dispatcher().finished$okhttp(call);
+                finishAsyncCall(call);
                 throw th;
             }
             // This releases the call's global and host slots. It re-enters promoteAndExecute
             // through finishCall, so later queued calls are retried.
-            networkCall.getClient().dispatcher().finished$okhttp(call);
+            finishAsyncCall(call);
         }
     }
 
