@@ -21,8 +21,8 @@ import s.b0_2;
 import z9.f_2;
 
 /**
- * Records fragment screens keyed by start time. fragmentStartTimes maps each class name to its
- * latest start time so the end event can find the screen again.
+ * Records fragment screens keyed by start time. fragmentStartTimes maps each fragment instance to
+ * its start time so the end event can find the screen again.
  */
 public final class FragmentScreenTracker implements FragmentLifecycleListener {
    public final HashMap fragmentStartTimes;
@@ -44,22 +44,23 @@ public final class FragmentScreenTracker implements FragmentLifecycleListener {
                AnalyticsModuleImpl module = AnalyticsProvider.module;
                f_2 state = CoreState.value;
                long startTime = System.currentTimeMillis();
+               while (this.screenTracker.screensByStartTime.containsKey(startTime)) {
+                  startTime++;
+               }
                Long startKey = startTime;
-               // The key is the start time in milliseconds, so two fragments recorded in the same
-               // millisecond use the same key.
+               // The key is the start time in milliseconds, moved forward until it is unused.
                this.screenTracker.screensByStartTime.put(startKey, ScreenTracker.createScreen(fragmentName, startTime));
                this.screenTracker.currentScreen = fragmentName;
-               // Any earlier start time for the same class is overwritten, so only the newest
-               // instance of a fragment class can be ended.
-               this.fragmentStartTimes.put(fragmentName, startTime);
+               // Each fragment instance keeps its own start time.
+               this.fragmentStartTimes.put(fragment, startTime);
             }
 
             return;
          case 1:
             fragmentName = fragment.getClass().getCanonicalName();
             if (fragmentName != null) {
-               Long startTime = (Long) this.fragmentStartTimes.get(fragmentName);
-               // An end for a class with no recorded start is ignored.
+               Long startTime = (Long) this.fragmentStartTimes.remove(fragment);
+               // An end for a fragment with no recorded start is ignored.
                if (startTime != null) {
                   this.screenTracker.endScreenStartedAt(startTime);
                }
