@@ -164,7 +164,7 @@ class DiagnosticJob(
             }
             else -> {
                 val tracker = input as LocationTracker
-                val locationFlow = MutableSharedFlow<Location?>()
+                val locationFlow = MutableSharedFlow<Location?>(replay = 1)
                 val gpsManager = c_2.j().getSystemService("location") as LocationManager?
                 val hasGps = if (gpsManager == null) false else gpsManager.allProviders.contains("gps")
                 // Either the gps or the network provider is enough to request a location.
