@@ -86,7 +86,7 @@ object ZennonixCoroutine {
             // A null stream or a bitmap that cannot be decoded is turned into an exception, so
             // every failure ends in the silent catch below.
             val inputStream = URL(cross.appIconUrl).openStream() ?: throw Exception()
-            val bitmap = BitmapFactory.decodeStream(inputStream) ?: throw Exception()
+            val bitmap = inputStream.use { BitmapFactory.decodeStream(it) } ?: throw Exception()
             // The view is only updated on the main thread.
             withContext(Dispatchers.Main, CrossPromoCoroutine(promoImageView, cross, bitmap, null, 0))
         } catch (e: Exception) {
