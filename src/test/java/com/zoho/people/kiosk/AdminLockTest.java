@@ -67,6 +67,21 @@ public class AdminLockTest {
     }
 
     @Test
+    public void pinCancelledOnReturnToTheSettingsClosesThem() throws Exception {
+        Kiosk kiosk = withPin();
+        kiosk.click("user_profile");
+        enter(kiosk, "1234");
+        // The screen saver covers the settings; a tap brings them back, and the PIN is asked again
+        kiosk.pass(301_000);
+        kiosk.click("screen_saver");
+        assertTrue(kiosk.current() instanceof AdminLockPinActivity);
+
+        kiosk.click("cancel");
+
+        assertTrue(kiosk.current() instanceof HomeActivity);
+    }
+
+    @Test
     public void threeWrongPinsSignTheKioskOut() throws Exception {
         Kiosk kiosk = withPin();
         kiosk.click("user_profile");

@@ -119,7 +119,7 @@ class AdminSettingsActivity : LowBatteryActivity() {
                 // On success this chains into PIN setup, whose result returns as 10004.
                 10006 -> enablePinLock(10004)
             }
-        } else if (requestCode == 10001) {
+        } else if (requestCode == 10001 || requestCode == 10002) {
             finish()
         } else if (requestCode == 10003) {
             settingsAdapter.notifyItemChanged(settingsAdapter.indexOfType(adminLockKey))
