@@ -92,6 +92,7 @@ public final class ResultActivity extends LowBatteryActivity {
         // skipped.
         MediaPlayer mediaPlayerCreate = MediaPlayer.create(this, R.raw.check_in_out_failure_sound);
         if (mediaPlayerCreate != null) {
+            mediaPlayerCreate.setOnCompletionListener(mp -> mp.release());
             mediaPlayerCreate.start();
         }
         binding.detailGroup.setVisibility(8);
