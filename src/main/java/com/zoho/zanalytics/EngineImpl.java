@@ -91,7 +91,6 @@ public class EngineImpl extends Engine {
                 PeriodicWorkRequest syncWorkRequest = syncWorkRequestBuilder.build();
                 WorkManager workManager = WorkManager.getInstance();
                 workManager.cancelUniqueWork("syncWork");
-                workManager.cancelAllWorkByTag("syncWorkTag");
                 // KEEP leaves an existing "syncWorker" schedule running, so calling init again
                 // does not restart its period.
                 workManager.enqueueUniquePeriodicWork("syncWorker", ExistingPeriodicWorkPolicy.KEEP, syncWorkRequest);
