@@ -35,11 +35,19 @@ public class ImageLoadTask implements Runnable {
             if (myBitmap == null) {
                 URL requestUrl = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
 
-                InputStream input = connection.getInputStream();
-                myBitmap = BitmapFactory.decodeStream(input);
+                    InputStream input = connection.getInputStream();
+                    try {
+                        myBitmap = BitmapFactory.decodeStream(input);
+                    } finally {
+                        input.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             }
             ZennonixAlviTiaActivity.cacheBitmap(activity, key, myBitmap);
             // Nothing is posted when decoding yields null, so the handler only receives bitmaps.
