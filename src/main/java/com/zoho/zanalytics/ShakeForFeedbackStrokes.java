@@ -53,9 +53,9 @@ public class ShakeForFeedbackStrokes implements Valves {
         if (Singleton.shakeEngine.shakeDetector != null && PrefWrapper.readFlag("shake_to_feedback_new"))
             Singleton.shakeEngine.sensorManager.registerListener(Singleton.shakeEngine.shakeDetector, Singleton.shakeEngine.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 
-        // Runs only while observing is already true and screenshots are not disabled. Pausing
+        // Runs only while observing is false and screenshots are not disabled. Pausing
         // calls stopScreenshotObserving, which sets observing to false.
-        if (Singleton.shakeEngine.observing && !Singleton.shakeEngine.screenshotDisabled) {
+        if (!Singleton.shakeEngine.observing && !Singleton.shakeEngine.screenshotDisabled) {
             Singleton.shakeEngine.observing = true;
             // A thread may be started only once, so this setup must run only while contentResolver
             // or screenshotObserver is still null. getLooper waits until the thread's looper
