@@ -25,9 +25,9 @@ public class SupportModel$6 implements Runnable {
         bgbmp[0] = this.model.reportBugBinding.touchView.getDrawingCache();
         // The crop starts at half of each offset, taken after the int cast: offsetX 101 starts at
         // x 50. Width and height are bitmapWidth and bitmapHeight.
-        Bitmap bitmap = Bitmap.createBitmap(bgbmp[0], (int) this.model.reportBugBinding.touchView.offsetX / 2, (int) this.model.reportBugBinding.touchView.offsetY / 2, this.model.reportBugBinding.touchView.bitmapWidth, this.model.reportBugBinding.touchView.bitmapHeight);
+        Bitmap bitmap = bgbmp[0] == null ? null : Bitmap.createBitmap(bgbmp[0], (int) this.model.reportBugBinding.touchView.offsetX / 2, (int) this.model.reportBugBinding.touchView.offsetY / 2, this.model.reportBugBinding.touchView.bitmapWidth, this.model.reportBugBinding.touchView.bitmapHeight);
         if (this.model.reportBugBinding.touchView != null) {
-            if (this.model.reportBugBinding.touchView.getDrawingCache() != null) {
+            if (bitmap != null) {
                 PrefWrapper.init(this.model.activity);
                 PrefWrapper.putBitmap(bitmap, this.model.activity, "bitmap", "sff");
             }
