@@ -419,11 +419,11 @@ public class SupportModel extends f.o.a implements AdapterView.OnItemSelectedLis
                     if (Validator.instance.isAllowed()) {
                         Rect boundingBox = text.getBoundingBox();
                         assert boundingBox != null;
-                        // Each box moves 15 px right and down without changing size; for example,
-                        // left 10 and right 110 become 25 and 125.
-                        boundingBox.left += 15;
+                        // Each box grows by 15 px on every side; for example,
+                        // left 10 and right 110 become -5 and 125.
+                        boundingBox.left -= 15;
                         boundingBox.right += 15;
-                        boundingBox.top += 15;
+                        boundingBox.top -= 15;
                         boundingBox.bottom += 15;
                         maskedRects.add(boundingBox);
                     }
@@ -628,6 +628,10 @@ public class SupportModel extends f.o.a implements AdapterView.OnItemSelectedLis
                                 // If the validator refuses the whole ticket, this returns here and
                                 // no send thread is started.
                                 if (!Validator.instance.isValid("feedinfo", ticketObj.toString())) {
+                                    if (progressDialog != null) {
+                                        progressDialog.dismiss();
+                                    }
+                                    submitting = false;
                                     return;
                                 }
 
