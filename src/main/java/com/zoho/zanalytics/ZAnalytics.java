@@ -55,9 +55,9 @@ public class ZAnalytics {
             {
                 final EngineImpl engine = Singleton.engine;
                 {
-                    // When singleExecutor is null nothing is submitted, and the task is never
-                    // notified.
-                    if (engine.singleExecutor != null) {
+                    // When the engine or singleExecutor is null nothing is submitted, and the task
+                    // is never notified.
+                    if (engine != null && engine.singleExecutor != null) {
                         // Each submission replaces initFuture, so only the future of the latest
                         // submitted task is kept.
                         engine.initFuture = engine.singleExecutor.submit(runnable);
@@ -136,14 +136,13 @@ public class ZAnalytics {
          * @throws Exception when userId is invalid
          */
         public User setUserId(String userId) throws Exception {
-            // On success this returns currentUser rather than this. The two are the same only
-            // while no later newUser() call has happened.
+            // On success this returns this user.
             boolean valid = Validator.instance.isValid("mam", userId);
             
 
             if (valid) {
                 this.userId = userId;
-                return currentUser;
+                return this;
             } else {
                 throw new Exception("Invalid User ID");
             }
