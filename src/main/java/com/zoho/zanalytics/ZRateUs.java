@@ -365,7 +365,7 @@ public class ZRateUs {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     ZRateUs.sendUserAction(RateUsUserActions.USER_CHOOSE_TO_RATE);
                     ZRateUs.openPlayStore(activity);
-                    RateUsAlertLifeCycle lifeCycle = null;
+                    RateUsAlertLifeCycle lifeCycle = rateUsAlertLifeCycle;
                     if (lifeCycle != null) {
                         lifeCycle.onDismiss(true);
                     }
@@ -386,7 +386,7 @@ public class ZRateUs {
                         Utils.logException(e);
                     }
                     ZRateUs.sendUserAction(RateUsUserActions.USER_CHOOSE_TO_SEND_FEEDBACK);
-                    RateUsAlertLifeCycle lifeCycle = null;
+                    RateUsAlertLifeCycle lifeCycle = rateUsAlertLifeCycle;
                     if (lifeCycle != null) {
                         lifeCycle.onDismiss(true);
                     }
@@ -401,7 +401,7 @@ public class ZRateUs {
                     // Marks the popup as cancelled before reporting.
                     PrefWrapper.putBoolean(Gasoline.appContext, "is_dynamic_popup_cancelled", true, "JProxyHandsetId");
                     ZRateUs.sendUserAction(RateUsUserActions.USER_CANCELLED_POPUP);
-                    RateUsAlertLifeCycle lifeCycle = null;
+                    RateUsAlertLifeCycle lifeCycle = rateUsAlertLifeCycle;
                     if (lifeCycle != null) {
                         lifeCycle.onDismiss(true);
                     }
@@ -416,7 +416,7 @@ public class ZRateUs {
             Objects.requireNonNull(Singleton.engine);
             PrefWrapper.putString(Gasoline.appContext, "dynamic_popup_last_shown_date", format, "JProxyHandsetId");
             Objects.requireNonNull(Singleton.engine);
-            PrefWrapper.putBoolean(Gasoline.appContext, "is_dynamic_popup_cancelled", true, "JProxyHandsetId");
+            PrefWrapper.putBoolean(Gasoline.appContext, "is_dynamic_popup_cancelled", false, "JProxyHandsetId");
             int i = PrefWrapper.getPreferences().getInt("times_dynamic_popup_shown", 0) + 1;
             PrefWrapper.getPreferences().edit().putInt("times_dynamic_popup_shown", i).apply();
         }
