@@ -78,6 +78,10 @@ public class ZennonixAlviTiaActivity extends AppCompatActivity {
                         OutputStream os = editor.c(0);
                         os.write(bytes);
                         editor.b();
+                    } else {
+                        for (InputStream in : snapshot.e) {
+                            in.close();
+                        }
                     }
                 }
             } catch (Exception ex) {
@@ -106,7 +110,13 @@ public class ZennonixAlviTiaActivity extends AppCompatActivity {
                     b.f.a.a.e_2 snapshot = activity.diskCache.t(key);
                     if (snapshot != null) {
                         InputStream inputStream = snapshot.e[0];
-                        return BitmapFactory.decodeStream(inputStream);
+                        try {
+                            return BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            for (InputStream in : snapshot.e) {
+                                in.close();
+                            }
+                        }
                     }
                 } catch (Exception ex) {
                     Utils.logException(ex);
@@ -267,14 +277,37 @@ public class ZennonixAlviTiaActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        File cacheDir = new File(getCacheDir(), "appicons");
+        alviTia.executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (diskCacheLock) {
+                    try {
+                        if (diskCache == null) {
+                            diskCache = b.f.a.a.D(cacheDir, 1, 1, 5242880L);
+                        }
+                    } catch (Exception exception) {
+                        // ignore this
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
     public void onStop() {
         // Runs on every stop, not only on destroy. Close errors are only logged, and the memory
         // cache is emptied regardless.
-        if (diskCache != null) {
-            try {
-                diskCache.close();
-            } catch (IOException e) {
-                Utils.logException(e);
+        synchronized (diskCacheLock) {
+            if (diskCache != null) {
+                try {
+                    diskCache.close();
+                } catch (IOException e) {
+                    Utils.logException(e);
+                }
+                diskCache = null;
             }
         }
         memoryCache.evictAll();
