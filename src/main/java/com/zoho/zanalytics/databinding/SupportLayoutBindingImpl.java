@@ -73,6 +73,26 @@ public class SupportLayoutBindingImpl extends SupportLayoutBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (7 == variableId) {
+            setModel((com.zoho.zanalytics.SupportModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setModel(@Nullable com.zoho.zanalytics.SupportModel Model) {
         // Registering first means that changes on the new model reach onChangeModel.
         updateRegistration(0, Model);
