@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import com.zoho.people.kiosk.BR;
 import com.zoho.people.kiosk.R;
 import com.zoho.zanalytics.Singleton;
 import com.zoho.zanalytics.Utils;
@@ -57,6 +58,30 @@ public class ZanalyticsUserConsentBindingImpl extends ZanalyticsUserConsentBindi
             }
         }
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.model == variableId) {
+            this.mModel = (com.zoho.zanalytics.UserConsentModel) variable;
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            requestRebind();
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
