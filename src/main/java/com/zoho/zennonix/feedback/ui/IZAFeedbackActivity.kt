@@ -188,7 +188,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
                     }
                 }
                 SavedFeedbackState(feedbackMessage, accounts, guestAccounts, selectedIndex, isLogsEnabled, isDiagnosticsEnabled, attachments)
-            }.getOrThrow()
+            }.getOrNull()
         }
         // Restored values are written before setUpAccounts and updateAttachmentViews run, so both
         // see the saved lists and selection.
@@ -263,10 +263,10 @@ class IZAFeedbackActivity : AppCompatActivity() {
                 val innerIntent = Intent(Intent.ACTION_GET_CONTENT)
                 innerIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
                 innerIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true)
-                Intent.createChooser(innerIntent, "Select Picture")
+                val chooserIntent = Intent.createChooser(innerIntent, "Select Picture")
 
                 // Request code 500 is matched in onActivityResult, which adds the picked images.
-                startActivityForResult(innerIntent, 500)
+                startActivityForResult(chooserIntent, 500)
             }
 
             R.id.sendItem -> {
