@@ -510,6 +510,7 @@ public final class ZennonixInAppRatings extends AppticsModule {
         // the entries already put.
         String restoreHitCount = getPreferences().getString("criteriaProgressed", null);
         if (restoreHitCount != null) {
+            synchronized (lock) {
             try {
                 JSONObject hitCountJson = new JSONObject(restoreHitCount);
                 JSONArray sessions = hitCountJson.optJSONArray("session");
@@ -545,6 +546,7 @@ public final class ZennonixInAppRatings extends AppticsModule {
                 if (ConfigFlags.isDebug()) {
                     Log.e("Zennonix Debug", message, null);
                 }
+            }
             }
         }
     }
