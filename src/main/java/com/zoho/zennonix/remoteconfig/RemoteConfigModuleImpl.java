@@ -46,9 +46,9 @@ public final class RemoteConfigModuleImpl extends AppticsModule implements Remot
 
     @Override
     public Object fetchRemoteConfigAsync(Continuation<? super JSONObject> continuation) {
-        // Runs on the same background dispatcher as fetchRemoteConfig; only the task argument
-        // given to StartupTask differs.
-        return BuildersKt.withContext(Dispatchers.getIO(), (scope, c) -> StartupTask.INSTANCE.observeLiveData((Continuation) c), continuation);
+        // Runs on the same background dispatcher as fetchRemoteConfig, with the same fetch task
+        // given to StartupTask.
+        return BuildersKt.withContext(Dispatchers.getIO(), (scope, c) -> StartupTask.INSTANCE.fetchRemoteConfigIfEnabled((Continuation) c), continuation);
     }
 
     @Override
