@@ -6,7 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import app.config.AppticsModule;
 import lifecycle.AppLifecycleListener;
@@ -24,9 +26,10 @@ public final class FirstHook implements AppLifecycleListener {
         }
         long seconds = (System.currentTimeMillis() - AppticsModule.sessionStartTime) / 1000;
         synchronized (ZennonixInAppRatings.lock) {
+            Set<String> counted = new HashSet<>();
             for (int i = 0; i < ZennonixInAppRatings.criteriaMap.size(); i++) {
                 for (String key : ZennonixInAppRatings.criteriaMap.valueAt(i).sessionCriteria.keySet()) {
-                    if (inRange(key, seconds)) {
+                    if (inRange(key, seconds) && counted.add(key)) {
                         Integer hits = ZennonixInAppRatings.sessionHitCounts.get(key);
                         ZennonixInAppRatings.sessionHitCounts.put(key, hits != null ? hits + 1 : 1);
                     }
