@@ -14,12 +14,15 @@ public final class RatingsEventListener implements EventListener {
         EventKey key = new EventKey(group, name);
         synchronized (ZennonixInAppRatings.lock) {
             for (int i = 0; i < ZennonixInAppRatings.criteriaMap.size(); i++) {
-                CriteriaGroup criteria = ZennonixInAppRatings.criteriaMap.valueAt(i);
-                boolean anchor = criteria.hasAnchorPoint && name.equals(criteria.anchorEvents.get(group));
-                if (criteria.eventCriteria.containsKey(key)) {
+                if (ZennonixInAppRatings.criteriaMap.valueAt(i).eventCriteria.containsKey(key)) {
                     Integer hits = ZennonixInAppRatings.eventHitCounts.get(key);
                     ZennonixInAppRatings.eventHitCounts.put(key, hits != null ? hits + 1 : 1);
+                    break;
                 }
+            }
+            for (int i = 0; i < ZennonixInAppRatings.criteriaMap.size(); i++) {
+                CriteriaGroup criteria = ZennonixInAppRatings.criteriaMap.valueAt(i);
+                boolean anchor = criteria.hasAnchorPoint && name.equals(criteria.anchorEvents.get(group));
                 if (criteria.eventCriteria.containsKey(key) || anchor) {
                     if (!criteria.hasAnchorPoint || anchor) {
                         long criteriaId = ZennonixInAppRatings.evaluateCriteria();
