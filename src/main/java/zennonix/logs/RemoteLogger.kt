@@ -251,6 +251,10 @@ class RemoteLogger(
                     if (result.errorCode != 3 && result.errorCode != 5) {
                         currentLogFile.delete()
                     }
+                    // Error code 3 keeps the file for a later flush, so this flush stops here.
+                    if (result.errorCode == 3) {
+                        return
+                    }
                 } catch (exception: FileNotFoundException) {
                     if (ConfigFlags.isDebugEnabled()) Log.e(
                         "Zennonix Debug",
