@@ -123,7 +123,7 @@ class ZennonixBackgroundTask private constructor(private val taskType: Int) : su
                 // Holding syncMutex for the whole body means only one device sync runs at a time,
                 // including the retry.
                 zennonixModule.syncMutex.withLock {
-                    val deviceRowId = 0
+                    var deviceRowId = 0
                     val response: ApiResponse
                     if (deviceRowId != 0) {
                         response = withContext(
@@ -141,6 +141,7 @@ class ZennonixBackgroundTask private constructor(private val taskType: Int) : su
                             failure.statusCode = 4
                             return failure
                         }
+                        deviceRowId = device.rowId
                         response = withContext(
                             zennonixModule.dispatcher,
                             DeviceSyncTask(zennonixModule, false, device.rowId, null)
@@ -236,9 +237,9 @@ class ZennonixBackgroundTask private constructor(private val taskType: Int) : su
                         deviceRowId = device.rowId
                     } else {
                         val pendingModule = crashTracker2.module
-                        // The setup task is launched but not awaited. The lookup right after can
-                        // still find no device, and then the crash is dropped with null.
-                        CoroutineScope(pendingModule.dispatcher).launch(block = DeviceSetupTask(pendingModule, null))
+                        // The setup task is awaited before the lookup. If the lookup still finds
+                        // no device, the crash is dropped with null.
+                        withContext(pendingModule.dispatcher, DeviceSetupTask(pendingModule, null))
                         val registeredDevice = crashTracker2.module.getCurrentDevice() ?: return null
                         deviceRowId = registeredDevice.rowId
                     }
