@@ -42,9 +42,9 @@ public final class BottomSpacingDecoration extends ItemDecoration {
                 if (position != adapter.getItemCount() - 1) {
                     Context context = view.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "view.context");
-                    // densityDpi / 160 is integer division. 480 dpi gives 3 * 20 = 60 px, 420 dpi
-                    // gives 2 * 20 = 40 px, and anything below 160 dpi gives 0.
-                    outRect.bottom = (context.getResources().getDisplayMetrics().densityDpi / 160) * 20;
+                    // density is the fractional scale factor. 480 dpi gives 3.0 * 20 = 60 px, 420 dpi
+                    // gives 2.625 * 20 = 53 px, rounded to the nearest pixel.
+                    outRect.bottom = Math.round(context.getResources().getDisplayMetrics().density * 20);
                     return;
                 }
                 return;
