@@ -203,6 +203,7 @@ public final class ExchangeInterceptor implements Interceptor {
                                 ZennonixNonFatals.recordNonFatal(e5);
                                 ZennonixLogger.log("checkAndLogout exception" + CompatBase.stackTraceToString(e5));
                                 PeopleKioskApplication peopleKioskApplication2 = PeopleKioskApplication.instance;
+                                proceed.close();
                                 return ErrorResponses.create(ResourceStrings.getString(R.string.something_went_wrong_with_the_server, "getString(...)"), CompatBase.stackTraceToString(e5), request3);
                             }
                         }
