@@ -18,6 +18,9 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +36,7 @@ import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.Iterator;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +217,20 @@ public final class Kiosk {
             }
             changed = true;
         }
+        for (Iterator<Screen> it = stack.iterator(); it.hasNext(); ) {
+            Screen buried = it.next();
+            Activity activity = buried.controller.get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                it.remove();
+                if (!activity.isDestroyed()) {
+                    if (((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                        buried.controller.stop();
+                    }
+                    buried.controller.destroy();
+                }
+                changed = true;
+            }
+        }
         return changed;
     }
 
@@ -255,8 +273,13 @@ public final class Kiosk {
                     old.controller.pause().stop().destroy();
                 }
             }
-        } else if (!stack.isEmpty() && !current().isFinishing()) {
-            stack.peek().controller.pause().stop();
+        } else if (!stack.isEmpty()) {
+            // The screen on top pauses before the next one starts, as on a device; one that is
+            // finishing stops once it is buried
+            stack.peek().controller.pause();
+            if (!current().isFinishing()) {
+                stack.peek().controller.stop();
+            }
         }
         try {
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
@@ -517,7 +540,7 @@ public final class Kiosk {
             canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
         }
-        file.getParentFile().mkdirs();
+        file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
