@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import start.Kiosk;
 
-/** K7: the admin lock, by a separate PIN or by the device's credential. */
+/** The admin lock, by a separate PIN or by the device's credential. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminLockTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.Kiosk;
 import stubs.playstore.ShadowAppUpdateManagerFactory;
 
-/** S9: a copy that the store did not install is told of the server's update instead, until it is ignored. */
+/** A copy that the store did not install is told of the server's update instead, until it is ignored. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateNotSupportedTest {
     @Rule

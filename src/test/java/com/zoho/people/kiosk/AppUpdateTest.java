@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Kiosk;
 import stubs.playstore.ShadowAppUpdateManagerFactory;
 
-/** S9: the server's app update (a flexible one, type "2") is asked of the store when Home refreshes. */
+/** The server's app update (a flexible one, type "2") is asked of the store when Home refreshes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     @Rule

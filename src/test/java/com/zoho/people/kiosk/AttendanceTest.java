@@ -23,7 +23,7 @@ import java.io.File;
 import java.time.Instant;
 import javax.imageio.ImageIO;
 
-/** K4: check-in and check-out with a photo from the stand-in camera, and the result screen. */
+/** Check-in and check-out with a photo from the stand-in camera, and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttendanceTest {

@@ -14,7 +14,7 @@ import start.Kiosk;
 import stubs.server.Server;
 
 /**
- * S8: an uncaught crash is stored and sent to the SDK stand-in's exception endpoint, then handed
+ * An uncaught crash is stored and sent to the SDK stand-in's exception endpoint, then handed
  * on; one that could not be sent goes on the next start (one test: the SDK is started once a
  * process; non-fatals are in NonFatalTest).
  */

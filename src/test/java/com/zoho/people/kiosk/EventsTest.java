@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S7: the kiosk's events go with the screens and sessions they happened in to engagement/add, while
+ * The kiosk's events go with the screens and sessions they happened in to engagement/add, while
  * tracking is on (one test: the SDK is started once a process).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
-/** S2 to S4: a shake's bug report, with its marked-up screenshot, is sent to the SDK stand-in. */
+/** A shake's bug report, with its marked-up screenshot, is sent to the SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackSendTest {
     @Rule

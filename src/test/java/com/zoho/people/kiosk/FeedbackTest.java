@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.Kiosk;
 
-/** S2 and S3: a shake asks for feedback, and the form refuses an empty message. */
+/** A shake asks for feedback, and the form refuses an empty message. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private static String dialogMessage() {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Kiosk;
 
 /**
- * S6: the local log, with the API calls in it, and the upload to log/add once logs are on for the
+ * The local log, with the API calls in it, and the upload to log/add once logs are on for the
  * kiosk's organisation (one test: the SDK is started once a process).
  */
 @RunWith(RobolectricTestRunner.class)

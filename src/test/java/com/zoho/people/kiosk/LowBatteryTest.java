@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.Kiosk;
 
-/** K10 and K11: the low-battery alert, the idle screen saver and the screen kept on. */
+/** The low-battery alert, the idle screen saver and the screen kept on. */
 @RunWith(RobolectricTestRunner.class)
 public class LowBatteryTest {
     @Rule

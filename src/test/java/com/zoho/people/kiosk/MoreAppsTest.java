@@ -22,7 +22,7 @@ import java.util.List;
 import start.Kiosk;
 import stubs.server.Sdk;
 
-/** S10: "More apps" lists the cross-promotion apps of the update fetch; a tap opens the store and is sent. */
+/** "More apps" lists the cross-promotion apps of the update fetch; a tap opens the store and is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
     @Rule

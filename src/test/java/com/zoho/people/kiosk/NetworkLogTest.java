@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.Kiosk;
 
-/** S6: an API call that fails on the network is logged with the ping and traceroute diagnostics RequestLogger runs. */
+/** An API call that fails on the network is logged with the ping and traceroute diagnostics RequestLogger runs. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLogTest {
     @Rule

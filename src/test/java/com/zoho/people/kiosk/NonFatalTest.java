@@ -17,7 +17,7 @@ import stubs.server.Sdk;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** S8: a handled error recorded on Home is stored and sent to the SDK stand-in's exception endpoint. */
+/** A handled error recorded on Home is stored and sent to the SDK stand-in's exception endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class NonFatalTest {
     @Rule

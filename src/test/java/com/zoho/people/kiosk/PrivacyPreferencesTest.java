@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.Kiosk;
 
-/** S11: the privacy preferences' switches set what the SDK tracks. */
+/** The privacy preferences' switches set what the SDK tracks. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPreferencesTest {
     @Rule

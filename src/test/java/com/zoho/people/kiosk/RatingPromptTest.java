@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Kiosk;
 
 /**
- * S9: the stand-in's rating criteria (admin settings visits of weightage 2, goal score 6) met by
+ * The stand-in's rating criteria (admin settings visits of weightage 2, goal score 6) met by
  * screen visits show the rating popup, whose rate opens the app's store page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Executors;
 
-/** K6, K8 and K9: admin settings rows, sign-out, about and privacy policy. */
+/** Admin settings rows, sign-out, about and privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule

@@ -29,7 +29,7 @@ import start.Kiosk;
 
 import java.time.Instant;
 
-/** K2: onboarding, kiosk name and sign-in against the stand-in server, and their error paths. */
+/** Onboarding, kiosk name and sign-in against the stand-in server, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     /** The stand-in server's clock runs this many milliseconds ahead of the app's. */

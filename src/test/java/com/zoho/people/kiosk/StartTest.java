@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.Kiosk;
 
-/** K1: a fresh install starts and lands on onboarding. */
+/** A fresh install starts and lands on onboarding. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

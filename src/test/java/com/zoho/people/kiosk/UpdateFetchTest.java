@@ -12,7 +12,7 @@ import app.biometric.KioskUtils;
 import app.logging.ZennonixLogger;
 import start.Kiosk;
 
-/** S9: the update fetch at the start hands its remote config to the kiosk's settings. */
+/** The update fetch at the start hands its remote config to the kiosk's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFetchTest {
     @Rule
