@@ -105,7 +105,7 @@ object KioskUtils {
     }
 
     @JvmStatic
-    fun authenticateWithBiometrics(activity: AppCompatActivity, requestCode: Int, onClickCancelListener: () -> Any?, onClickSuccessListener: () -> Any?) {
+    fun authenticateWithBiometrics(activity: AppCompatActivity, requestCode: Int, onClickSuccessListener: () -> Any?, onClickCancelListener: () -> Any?) {
         val keyguardManager = PeopleKioskApplication.instance.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         // Without a secure lock screen, only the add-credential dialog is shown. Neither listener
         // is called from here.
@@ -113,7 +113,7 @@ object KioskUtils {
             KioskUtils.showAddCredentialDialog(activity) {}
         } else if (Build.VERSION.SDK_INT >= 30) {
             val executor = ContextCompat.getMainExecutor(activity)
-            val biometricPrompt = BiometricPrompt(activity, executor, BiometricAuthCallback(activity, Supplier { onClickSuccessListener() }, Supplier { onClickCancelListener() }))
+            val biometricPrompt = BiometricPrompt(activity, executor, BiometricAuthCallback(activity, Supplier { onClickCancelListener() }, Supplier { onClickSuccessListener() }))
             val promptInfo = BiometricPrompt.PromptInfo.Builder()
                 .setTitle(PeopleKioskApplication.instance.resources.getString(R.string.authenticate))
                 .setSubtitle(PeopleKioskApplication.instance.resources.getString(R.string.authenticate_to_continue))
