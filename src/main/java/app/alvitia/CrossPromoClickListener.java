@@ -168,7 +168,7 @@ public final class CrossPromoClickListener implements View.OnClickListener {
                     // dropped. For a PIN of "123" this is the third dot, index 2.
                     View view2 = pinPrivewArray[this$03.enteredPin.length() - 1];
                     PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
-                    Drawable drawable = ContextCompat.getDrawable(com.bumptech.glide.c_2.j(), R.drawable.circle_unfilled_admin_lock);
+                    Drawable drawable = ContextCompat.getDrawable(PeopleKioskApplication.instance, R.drawable.circle_unfilled_admin_lock);
                     Intrinsics.checkNotNull(drawable);
                     view2.setBackground(drawable);
                     String str = this$03.enteredPin;

@@ -65,6 +65,7 @@ import sqlite.SqlStatement;
 import tasks.TaskSource;
 
 import updates.LocationUpdateTask;
+import androidx.room.util.StringUtil;
 
 /**
  * Suspend block with five bodies chosen by kind: 0 sets a cross-promo icon, 1 copies a stream to a
@@ -178,7 +179,7 @@ public final class CrossPromoCoroutine extends Callback implements BiTransform {
                         // Retry counts drop by one but never below 0. Every listed row gets the
                         // same attempt timestamp.
                         builder.append("UPDATE NonFatalStats SET retryCount = CASE WHEN retryCount > 0 THEN retryCount - 1 ELSE 0 END, lastAttemptTimestamp =?  WHERE rowId IN (");
-                        com.bumptech.glide.c_2.a(builder, list.size());
+                        StringUtil.appendPlaceholders(builder, list.size());
                         SqlStatement statement = database.compileStatement(builder.append(")").toString());
                         statement.bindLong(1, attemptTimestamp);
                         int size = list.size();

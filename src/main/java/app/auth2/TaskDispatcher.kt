@@ -48,6 +48,7 @@ import s.y1_2
 import z.c1_2
 import z.n1_2
 import z.w0_2
+import androidx.camera.core.impl.utils.Threads
 
 /**
  * One class serves many callback interfaces. kind picks the behaviour where a method branches on
@@ -84,7 +85,7 @@ class TaskDispatcher : androidx.activity.result.c_2, f2.g, c1_2, e1_2, j3_2, v5.
         // When this check fails, the same request is sent again through the view context's
         // executor and nothing else runs. The setup below then happens only on the pass where the
         // check holds.
-        if (!com.bumptech.glide.c_2.B()) {
+        if (!Threads.isMainThread()) {
             w1.f_2.d((this.target as PreviewView).context).execute(
                 s_2(
                     this,

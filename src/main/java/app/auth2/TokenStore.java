@@ -12,6 +12,7 @@ import app.migrations.AppMigration;
 import app.resources.TokenCredentials;
 
 import com.zoho.accounts.clientframework.database.AppDatabase;
+import androidx.room.Room;
 
 public final class TokenStore {
 
@@ -26,7 +27,7 @@ public final class TokenStore {
      * lookup.
      */
     public static void buildDatabase(Context context) {
-        RoomDatabase.Builder builder = com.bumptech.glide.c_2.i(context.getApplicationContext(), AppDatabase.class, "iam-internal-client-portal-oauthlib.db");
+        RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "iam-internal-client-portal-oauthlib.db");
 
         builder.allowMainThreadQueries();
         builder.fallbackToDestructiveMigration();

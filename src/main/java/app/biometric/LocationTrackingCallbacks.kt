@@ -16,6 +16,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 /**
  * Keeps created, not-yet-destroyed activities in activityStack in creation order, and throttles
@@ -95,7 +96,7 @@ object LocationTrackingCallbacks : Application.ActivityLifecycleCallbacks {
             AdminSettingsActivity.skipNextResume = false
         }
 
-        val isTempPortalSignedIn = KioskUtils.isTempPortalSignedIn(com.bumptech.glide.c_2.j())
+        val isTempPortalSignedIn = KioskUtils.isTempPortalSignedIn(PeopleKioskApplication.instance)
         if (isTempPortalSignedIn && activity is AppCompatActivity) {
             // The default "0" makes the difference span the whole epoch, so the first check always
             // fetches. A non-numeric stored value makes toLong throw NumberFormatException.
@@ -112,7 +113,7 @@ object LocationTrackingCallbacks : Application.ActivityLifecycleCallbacks {
                     "android.permission.ACCESS_FINE_LOCATION"
                 )
             ) {
-                val locationManager = com.bumptech.glide.c_2.j().getSystemService("location") as LocationManager?
+                val locationManager = PeopleKioskApplication.instance.getSystemService("location") as LocationManager?
                 val allProviders = locationManager?.allProviders
                 var hasGpsProvider = false
                 // A null provider list is treated as having no GPS.

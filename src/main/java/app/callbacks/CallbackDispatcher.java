@@ -129,6 +129,7 @@ import java.util.LinkedHashSet;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.camera.core.impl.utils.Threads;
 
 /**
  * One object stands in for many callback interfaces. The kind value picks the branch, and each
@@ -184,18 +185,18 @@ public final class CallbackDispatcher
                                     "Failed to acquire latest image",
                                     null
                             );
-                            com.bumptech.glide.c_2.f();
+                            Threads.checkMainThread();
                             // The pending request is read again and its id compared, so a request
                             // replaced in the meantime is not failed by mistake.
                             ImageRequest current = (ImageRequest) binding.pendingRequest;
                             if (current != null && current.id == requestId) {
                                 RequestState state = current.state;
                                 Processor processor = state.processor;
-                                com.bumptech.glide.c_2.f();
+                                Threads.checkMainThread();
                                 // A closed request is left alone, so a failure is reported at most
                                 // once per request.
                                 if (!state.closed) {
-                                    com.bumptech.glide.c_2.f();
+                                    Threads.checkMainThread();
                                     // The pending count is only decremented while positive and
                                     // never drops below zero. acquired records whether a slot was
                                     // taken.
@@ -210,7 +211,7 @@ public final class CallbackDispatcher
                                     // With no slot taken, the error is handed to the processor's
                                     // own executor instead of being released back to the queue.
                                     if (acquired == 0) {
-                                        com.bumptech.glide.c_2.f();
+                                        Threads.checkMainThread();
                                         processor.executor.execute(new ProcessTask(
                                                 processor,
                                                 error,
@@ -240,21 +241,21 @@ public final class CallbackDispatcher
                                 "Failed to acquire latest image",
                                 e
                         );
-                        com.bumptech.glide.c_2.f();
+                        Threads.checkMainThread();
                         ImageRequest current = (ImageRequest) binding.pendingRequest;
                         if (current != null && current.id == requestId) {
                             RequestState state = current.state;
                             Processor processor = state.processor;
-                            com.bumptech.glide.c_2.f();
+                            Threads.checkMainThread();
                             if (!state.closed) {
-                                com.bumptech.glide.c_2.f();
+                                Threads.checkMainThread();
                                 int pending = processor.pendingCount;
                                 if (pending > 0) {
                                     processor.pendingCount = pending - 1;
                                     released = 1;
                                 }
                                 if (released == 0) {
-                                    com.bumptech.glide.c_2.f();
+                                    Threads.checkMainThread();
                                     processor.executor.execute(new ProcessTask(
                                             processor,
                                             error,
@@ -498,7 +499,7 @@ public final class CallbackDispatcher
                     Logger.logDebug("CameraController", "Pinch to zoom disabled.");
                 } else {
                     Logger.logDebug("CameraController", "Pinch to zoom with scale: " + scale);
-                    com.bumptech.glide.c_2.f();
+                    Threads.checkMainThread();
                     ZoomState zoomState = (ZoomState) cameraController.zoomState.getValue();
                     // With no zoom state yet, the pinch is ignored.
                     if (zoomState != null) {

@@ -25,7 +25,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zoho.people.kiosk.PeopleKioskApplication;
-import com.bumptech.glide.c_2;
 import com.bumptech.glide.d;
 
 import okhttp3.Response;
@@ -347,8 +346,8 @@ public abstract class CompatBase {
         String versionName = "";
         try {
             PeopleKioskApplication application = PeopleKioskApplication.instance;
-            versionName = c_2.j().getPackageManager()
-                    .getPackageInfo(c_2.j().getPackageName(), 0).versionName;
+            versionName = PeopleKioskApplication.instance.getPackageManager()
+                    .getPackageInfo(PeopleKioskApplication.instance.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {}
         String release = Build.VERSION.RELEASE;
         String manufacturer = Build.MANUFACTURER;

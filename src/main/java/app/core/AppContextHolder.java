@@ -21,10 +21,10 @@ import device.AppticsDeviceTrackingState;
 import device.DeviceManager;
 import zennonix.logs.LogUploader;
 import zennonix.logs.RemoteLogger;
-import com.bumptech.glide.c_2;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import org.json.JSONObject;
+import com.zoho.people.kiosk.PeopleKioskApplication;
 
 /**
  * The SDK's shared objects: the application context and the stores and services the modules
@@ -77,7 +77,7 @@ public final class AppContextHolder {
     /** Fills the context from the running application when the starter has not run. */
     public static void ensureInitialized() {
         if (context == null) {
-            context = c_2.j().getApplicationContext();
+            context = PeopleKioskApplication.instance.getApplicationContext();
         }
     }
 

@@ -2,7 +2,6 @@ package app.feedback
 
 import android.location.Location
 import android.util.Log
-import com.bumptech.glide.c_2
 import com.zoho.accounts.clientframework.b_2
 import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
 import java.util.Locale
@@ -34,6 +33,7 @@ import app.client.ApiClient
 import app.clientconfig.ClientOptions
 import app.clientconfig.ClientSettings
 import app.session.AuthCallbackRunner
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 /**
  * Suspending tasks shared by the Zennonix modules and the kiosk app.
@@ -150,7 +150,7 @@ internal object StartupTask {
 
         // Signed-in devices report portal details. Otherwise only the UUID is added. Missing keys
         // are added as empty strings.
-        if (KioskUtils.isSignedIn(c_2.j())) {
+        if (KioskUtils.isSignedIn(PeopleKioskApplication.instance)) {
             FeedbackLogStore.addProperty("Portal ID", KioskUtils.getString("TEMP_PORTAL_ID", ""))
             FeedbackLogStore.addProperty("Kiosk Name", KioskUtils.getString("PERM_KIOSK_NAME", ""))
             FeedbackLogStore.addProperty("UUID", KioskUtils.getString("PERM_UUID", ""))
@@ -173,7 +173,7 @@ internal object StartupTask {
     suspend fun syncWorkerWithTimeout() =
         SyncWorkerParams(
             ApiClient(
-                c_2.j(),
+                PeopleKioskApplication.instance,
                 null,
                 ApiClient.API,
                 ClientOptions.DEFAULT,
@@ -198,7 +198,7 @@ internal object StartupTask {
 
     /** Resumes with a no_user result when no user is stored for the portal. */
     suspend fun fetchAuthToken(): ApiResult {
-        val context = c_2.j().applicationContext
+        val context = PeopleKioskApplication.instance.applicationContext
         return suspendCancellableCoroutine { continuation ->
             val authRepository = b_2.d(context.applicationContext)
             // An empty id is used when no portal id is stored, and then no user is found.

@@ -62,7 +62,7 @@ public final class CurrentLocationFetcher extends fa.i_2 implements Function2 {
         nb.d.J(obj);
         u5.f_2 fusedLocationClient = (g6.e_2) helper.fusedLocationClient;
         PeopleKioskApplication application = PeopleKioskApplication.instance;
-        LocationManager locationManager = (LocationManager) com.bumptech.glide.c_2.j().getSystemService("location");
+        LocationManager locationManager = (LocationManager) PeopleKioskApplication.instance.getSystemService("location");
         boolean hasGpsProvider;
         // With no LocationManager, the device is treated as having no GPS provider, so the
         // lower-accuracy priority is used.

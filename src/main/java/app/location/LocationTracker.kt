@@ -7,13 +7,13 @@ import android.location.LocationManager
 import androidx.core.os.CancellationSignal
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
-import com.bumptech.glide.c_2
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 class LocationTracker(val minTimeMillis: Long) {
 
@@ -36,7 +36,7 @@ class LocationTracker(val minTimeMillis: Long) {
      * Null without location permission.
      */
     private suspend fun fetchFrom(provider: String): Location? {
-        val context = c_2.j()
+        val context = PeopleKioskApplication.instance
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager? ?: return null
         return try {
             val current = if (locationManager.allProviders.contains(provider) && locationManager.isProviderEnabled(provider)) {

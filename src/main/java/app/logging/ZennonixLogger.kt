@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import org.json.JSONArray
 import org.json.JSONObject
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 object ZennonixLogger {
 
@@ -147,7 +148,7 @@ object ZennonixLogger {
 
     // True when the configured kiosk name is listed among the orgs with logs enabled.
     fun areLogsEnabled(): Boolean {
-        if (KioskUtils.isTempPortalSignedIn(com.bumptech.glide.c_2.j())) {
+        if (KioskUtils.isTempPortalSignedIn(PeopleKioskApplication.instance)) {
             try {
                 val kioskName = KioskUtils.getStringPreference("PERM_KIOSK_NAME", "")
                 val enabledOrgs = KioskUtils.getStringPreference("PERM_LOGS_ENABLED_ORGS", "")

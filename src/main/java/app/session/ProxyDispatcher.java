@@ -126,6 +126,7 @@ import v4.ReleaseListener;
 import v4.ResourceHandle;
 import v4.ResourceReference;
 import v4.SettingItem;
+import androidx.camera.core.impl.utils.Threads;
 
 /**
  * Shared holder for several unrelated callbacks; {@code kind} selects which behaviour applies.
@@ -305,7 +306,7 @@ public final class ProxyDispatcher implements FutureListener, ProfileProvider, h
         boolean mirroring = ((OutputConfig) entry.getKey()).mirroring;
         TransformInfo transformInfo = new TransformInfo(size, rect, camera, rotationDegrees, mirroring);
         int format = ((OutputConfig) entry.getKey()).format;
-        com.bumptech.glide.c_2.f();
+        Threads.checkMainThread();
         edge.checkNotClosed();
         // A second link on the same edge fails here. The flag is set before the surface future is
         // chained.
@@ -443,7 +444,7 @@ public final class ProxyDispatcher implements FutureListener, ProfileProvider, h
     }
 
     public OutputMap process(ProcessingRequest imageProcessingRequest) {
-        com.bumptech.glide.c_2.f();
+        Threads.checkMainThread();
         // Each call starts a new output map, and the method returns that same map.
         this.tertiary = new OutputMap();
         StreamEdge input = imageProcessingRequest.input;
@@ -498,7 +499,7 @@ public final class ProxyDispatcher implements FutureListener, ProfileProvider, h
                 {
                     androidx.camera.lifecycle.c_2 provider = (androidx.camera.lifecycle.c_2) this.primary;
                     TaskRunnable task = new TaskRunnable(4, provider);
-                    if (com.bumptech.glide.c_2.B()) {
+                    if (Threads.isMainThread()) {
                         task.run();
                     } else {
                         CountDownLatch latch = new CountDownLatch(1);

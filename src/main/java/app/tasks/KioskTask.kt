@@ -10,7 +10,6 @@ import app.config.AppticsPrefsResetter
 import app.coroutines.BiTransform
 import app.kiosk.ui.LowBatteryActivity
 import app.location.LocationTracker
-import com.bumptech.glide.c_2
 import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel
 import com.zoho.people.kiosk.PeopleKioskApplication
 import com.zoho.people.kiosk.R
@@ -100,8 +99,8 @@ class KioskTask(val captured: Any, completion: Continuation<Any?>?, val state: I
             else -> {
                 var location2: Location? = null
                 val application = PeopleKioskApplication.instance
-                val systemService = c_2.j().getSystemService("location") as LocationManager
-                val ctx = c_2.j()
+                val systemService = PeopleKioskApplication.instance.getSystemService("location") as LocationManager
+                val ctx = PeopleKioskApplication.instance
                 val systemService2 = ctx.getSystemService("location") as LocationManager?
                 val contains = systemService2?.allProviders?.contains("gps") ?: false
                 // GPS is tried first; network is only a fallback when GPS gives no last fix.
@@ -112,7 +111,7 @@ class KioskTask(val captured: Any, completion: Continuation<Any?>?, val state: I
                 if (location2 != null) {
                     return location2
                 }
-                val ctx2 = c_2.j()
+                val ctx2 = PeopleKioskApplication.instance
                 val systemService3 = ctx2.getSystemService("location") as LocationManager?
                 val contains2 = systemService3?.allProviders?.contains("network") ?: false
                 // The result is null when neither provider exists or neither has a last fix.

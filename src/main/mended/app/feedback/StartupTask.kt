@@ -5,7 +5,6 @@ package app.feedback
 
 import android.location.Location
 import android.util.Log
-import com.bumptech.glide.c_2
 import com.zoho.accounts.clientframework.OAuthClient
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
@@ -33,6 +32,7 @@ import app.biometric.LocationTrackingCallbacks
 import app.location.LocationTracker
 import app.core.AppContextHolder
 import app.session.AuthCallbackRunner
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 /**
  * Suspending tasks shared by the Zennonix modules and the kiosk app.
@@ -172,7 +172,7 @@ internal object StartupTask {
 
         // Signed-in devices report portal details. Otherwise only the UUID is added. Missing keys
         // are added as empty strings.
-        if (KioskUtils.isTempPortalSignedIn(c_2.j())) {
+        if (KioskUtils.isTempPortalSignedIn(PeopleKioskApplication.instance)) {
             DiagnosticsLogger.addDiagnosticInfo("Portal ID", KioskUtils.getStringPreference("TEMP_PORTAL_ID", ""))
             DiagnosticsLogger.addDiagnosticInfo("Kiosk Name", KioskUtils.getStringPreference("PERM_KIOSK_NAME", ""))
             DiagnosticsLogger.addDiagnosticInfo("UUID", KioskUtils.getStringPreference("PERM_UUID", ""))
@@ -209,7 +209,7 @@ internal object StartupTask {
 
     /** Resumes with a no_user result when no user is stored for the portal. */
     suspend fun fetchAuthToken(): ApiResult {
-        val context = c_2.j().applicationContext
+        val context = PeopleKioskApplication.instance.applicationContext
         return suspendCancellableCoroutine { continuation ->
             val authRepository = OAuthClient.initInstance(context.applicationContext)
             // An empty id is used when no portal id is stored, and then no user is found.

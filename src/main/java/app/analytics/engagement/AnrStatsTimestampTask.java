@@ -3,11 +3,11 @@ package app.analytics.engagement;
 import app.callbacks.HashUtil;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import com.bumptech.glide.c_2;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import kotlin.Unit;
+import androidx.room.util.StringUtil;
 
 /**
  * Stamps lastAttemptTimestamp on a batch of rows in one transaction. i picks the table and whether
@@ -39,7 +39,7 @@ public final class AnrStatsTimestampTask implements Callable {
             // row gets the new stamp either way.
             case 0: {
                 StringBuilder sbCreateBuilder = HashUtil.createBuilder("UPDATE ANRStats SET retryCount = CASE WHEN retryCount > 0 THEN retryCount - 1 ELSE 0 END, lastAttemptTimestamp =?  WHERE rowId IN (");
-                c_2.a(sbCreateBuilder, list.size());
+                StringUtil.appendPlaceholders(sbCreateBuilder, list.size());
                 sbCreateBuilder.append(")");
                 String string = sbCreateBuilder.toString();
                 RoomDatabase sqlDatabase = ((AnrStatsDao) obj).database;
@@ -72,7 +72,7 @@ public final class AnrStatsTimestampTask implements Callable {
             // Only the stamp changes here; retryCount keeps its value.
             case 1: {
                 StringBuilder sbCreateBuilder2 = HashUtil.createBuilder("UPDATE ANRStats SET lastAttemptTimestamp = ? WHERE rowId IN (");
-                c_2.a(sbCreateBuilder2, list.size());
+                StringUtil.appendPlaceholders(sbCreateBuilder2, list.size());
                 sbCreateBuilder2.append(")");
                 String string2 = sbCreateBuilder2.toString();
                 RoomDatabase sqlDatabase2 = ((AnrStatsDao) obj).database;
@@ -101,7 +101,7 @@ public final class AnrStatsTimestampTask implements Callable {
             // This is the same statement shape as case 1, applied to NonFatalStats rows.
             default: {
                 StringBuilder sbCreateBuilder3 = HashUtil.createBuilder("UPDATE NonFatalStats SET lastAttemptTimestamp = ? WHERE rowId IN (");
-                c_2.a(sbCreateBuilder3, list.size());
+                StringUtil.appendPlaceholders(sbCreateBuilder3, list.size());
                 sbCreateBuilder3.append(")");
                 String string3 = sbCreateBuilder3.toString();
                 RoomDatabase sqlDatabase3 = ((NonFatalStatsDao) obj).database;

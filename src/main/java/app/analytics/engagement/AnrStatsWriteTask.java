@@ -3,11 +3,11 @@ package app.analytics.engagement;
 import app.callbacks.HashUtil;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import com.bumptech.glide.c_2;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 import kotlin.Unit;
+import androidx.room.util.StringUtil;
 
 /**
  * Runs one batched write on ANRStats for the row ids in ids, and keeps it inside a single
@@ -33,7 +33,7 @@ public final class AnrStatsWriteTask implements Callable {
         switch (i2) {
             case 0: {
                 StringBuilder stringBuilder = HashUtil.createBuilder("UPDATE ANRStats SET syncFailedCounter = syncFailedCounter + 1 WHERE rowId in (");
-                c_2.a(stringBuilder, arrayList.size());
+                StringUtil.appendPlaceholders(stringBuilder, arrayList.size());
                 stringBuilder.append(")");
                 String string = stringBuilder.toString();
                 RoomDatabase sqlDatabase = anrStatsDao.database;
@@ -67,7 +67,7 @@ public final class AnrStatsWriteTask implements Callable {
             // removed instead of counted.
             default: {
                 StringBuilder stringBuilder2 = HashUtil.createBuilder("DELETE FROM ANRStats WHERE rowId in (");
-                c_2.a(stringBuilder2, arrayList.size());
+                StringUtil.appendPlaceholders(stringBuilder2, arrayList.size());
                 stringBuilder2.append(")");
                 String string2 = stringBuilder2.toString();
                 RoomDatabase sqlDatabase2 = anrStatsDao.database;

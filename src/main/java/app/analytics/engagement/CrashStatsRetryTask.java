@@ -6,6 +6,7 @@ import androidx.room.RoomDatabase;
 import app.callbacks.HashUtil;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.util.StringUtil;
 
 /**
  * kind 0 lowers retryCount and stamps lastAttemptTimestamp. Any other kind only stamps
@@ -31,7 +32,7 @@ public final class CrashStatsRetryTask implements Callable {
                 // The CASE stops retryCount at zero: 3 becomes 2, and 0 stays 0.
                 StringBuilder builder = HashUtil.newStringBuilder("UPDATE CrashStats SET retryCount = CASE WHEN retryCount > 0 THEN retryCount - 1 ELSE 0 END, lastAttemptTimestamp =?  WHERE rowId IN (");
                 List list = this.rowIds;
-                com.bumptech.glide.c_2.a(builder, list.size());
+                StringUtil.appendPlaceholders(builder, list.size());
                 builder.append(")");
                 String sql = builder.toString();
                 RoomDatabase db = this.dao.db;
@@ -65,7 +66,7 @@ public final class CrashStatsRetryTask implements Callable {
                 // follow from index 2.
                 StringBuilder builder2 = HashUtil.newStringBuilder("UPDATE CrashStats SET lastAttemptTimestamp = ? WHERE rowId IN (");
                 List list2 = this.rowIds;
-                com.bumptech.glide.c_2.a(builder2, list2.size());
+                StringUtil.appendPlaceholders(builder2, list2.size());
                 builder2.append(")");
                 String sql2 = builder2.toString();
                 RoomDatabase db2 = this.dao.db;

@@ -6,6 +6,7 @@ import androidx.room.RoomDatabase;
 import app.callbacks.HashUtil;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.util.StringUtil;
 
 /**
  * One task runs one of three CrashStats writes, chosen by kind: 0 raises syncFailedCounter, 1
@@ -31,7 +32,7 @@ public final class CrashStatsWriteTask implements Callable {
                 List list = this.rowIds;
                 // The loop below binds one value per list entry, starting at index 1. The IN list
                 // must therefore hold exactly list.size() parameters.
-                com.bumptech.glide.c_2.a(builder, list.size());
+                StringUtil.appendPlaceholders(builder, list.size());
                 builder.append(")");
                 String sql = builder.toString();
                 RoomDatabase db = this.dao.db;
@@ -63,7 +64,7 @@ public final class CrashStatsWriteTask implements Callable {
                 List list2 = this.rowIds;
                 // The binding rule is the same as in case 0: one parameter per entry, starting at
                 // index 1.
-                com.bumptech.glide.c_2.a(builder2, list2.size());
+                StringUtil.appendPlaceholders(builder2, list2.size());
                 builder2.append(")");
                 String sql2 = builder2.toString();
                 RoomDatabase db2 = this.dao.db;

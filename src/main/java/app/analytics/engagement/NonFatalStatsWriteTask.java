@@ -3,11 +3,11 @@ package app.analytics.engagement;
 import app.callbacks.HashUtil;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import com.bumptech.glide.c_2;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import kotlin.Unit;
+import androidx.room.util.StringUtil;
 
 /**
  * Batched writes on NonFatalStats by row id. Modes 0 and 2 delete, 1 raises syncFailedCounter, and
@@ -32,7 +32,7 @@ public final class NonFatalStatsWriteTask implements Callable {
         switch (i) {
             case 0: {
                 StringBuilder stringBuilder = HashUtil.createBuilder("DELETE FROM NonFatalStats WHERE rowId in (");
-                c_2.a(stringBuilder, list.size());
+                StringUtil.appendPlaceholders(stringBuilder, list.size());
                 stringBuilder.append(")");
                 String string = stringBuilder.toString();
                 RoomDatabase sqlDatabase = nonFatalStatsDao.database;
@@ -65,7 +65,7 @@ public final class NonFatalStatsWriteTask implements Callable {
             // matches its row only once.
             case 1: {
                 StringBuilder stringBuilder2 = HashUtil.createBuilder("UPDATE NonFatalStats SET syncFailedCounter = syncFailedCounter + 1 WHERE rowId in (");
-                c_2.a(stringBuilder2, list.size());
+                StringUtil.appendPlaceholders(stringBuilder2, list.size());
                 stringBuilder2.append(")");
                 String string2 = stringBuilder2.toString();
                 RoomDatabase sqlDatabase2 = nonFatalStatsDao.database;
@@ -93,7 +93,7 @@ public final class NonFatalStatsWriteTask implements Callable {
             // Runs the same DELETE as case 0, with identical binding and transaction rules.
             case 2: {
                 StringBuilder stringBuilder3 = HashUtil.createBuilder("DELETE FROM NonFatalStats WHERE rowId IN (");
-                c_2.a(stringBuilder3, list.size());
+                StringUtil.appendPlaceholders(stringBuilder3, list.size());
                 stringBuilder3.append(")");
                 String string3 = stringBuilder3.toString();
                 RoomDatabase sqlDatabase3 = nonFatalStatsDao.database;

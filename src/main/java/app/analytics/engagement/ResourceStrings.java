@@ -3,7 +3,7 @@ package app.analytics.engagement;
 import analytics.ZennonixEventProtocol;
 import app.analytics.EventLogger;
 import app.util.StringConcat;
-import com.bumptech.glide.c_2;
+import com.zoho.people.kiosk.PeopleKioskApplication;
 
 /**
  * Texts of the app's resources and paths, and the local log line of an event. The second
@@ -15,14 +15,14 @@ public final class ResourceStrings {
 
     /** The string resource, with its format arguments left as written. */
     public static String getString(int resId, String expression) {
-        String text = c_2.j().getString(resId);
+        String text = PeopleKioskApplication.instance.getString(resId);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, expression);
         return text;
     }
 
     /** The string resource with its styling (bold, links) kept. */
     public static CharSequence rawText(int resId, String expression) {
-        CharSequence text = c_2.j().getText(resId);
+        CharSequence text = PeopleKioskApplication.instance.getText(resId);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, expression);
         return text;
     }

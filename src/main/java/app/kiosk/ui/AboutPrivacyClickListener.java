@@ -48,7 +48,7 @@ public final class AboutPrivacyClickListener implements View.OnClickListener {
                     PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
                     // The number is read from resources at click time. ACTION_DIAL with a tel: URI
                     // opens the dialer prefilled and does not place the call.
-                    intent.setData(Uri.parse("tel:" + com.bumptech.glide.c_2.j().getResources().getString(R.string.support_contact)));
+                    intent.setData(Uri.parse("tel:" + PeopleKioskApplication.instance.getResources().getString(R.string.support_contact)));
                     this.activity.startActivity(intent);
                     return;
                 } catch (Exception e) {

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
-import com.bumptech.glide.c_2
 import com.zoho.people.kiosk.R
 import com.zoho.people.kiosk.activities.PortalInputActivity
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 /**
  * View click handler used by PortalInputActivity. The [actionId] constructor argument
@@ -24,10 +24,10 @@ class ActionClickListener(
             1 -> activity.onBackPressed()
             2 -> {
                 val dialog = AlertDialog.Builder(activity, R.style.KioskAlertDialogStyle)
-                var message = "${c_2.j().resources.getString(R.string.info_icon_content)}\n\n"
-                val regionsDomains = c_2.j().resources
+                var message = "${PeopleKioskApplication.instance.resources.getString(R.string.info_icon_content)}\n\n"
+                val regionsDomains = PeopleKioskApplication.instance.resources
                     .getStringArray(R.array.region_domains)
-                val regionsName = c_2.j().resources
+                val regionsName = PeopleKioskApplication.instance.resources
                     .getStringArray(R.array.available_regions)
                 // The two arrays are read by the same index, so available_regions needs at least
                 // as many entries as region_domains.

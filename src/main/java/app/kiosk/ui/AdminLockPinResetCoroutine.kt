@@ -3,13 +3,13 @@ package app.kiosk.ui
 import android.view.View
 import app.callbacks.DeferredAction
 import zennonix.ui.binding.ActivityAdminLockPinBinding
-import com.bumptech.glide.c_2
 import com.zoho.people.kiosk.activities.AdminLockPinActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 /**
  * Error handling of the admin PIN flow: locks the input, shows the error state for a
@@ -35,7 +35,7 @@ suspend fun runAdminLockPinReset(
         activity.mode = 0
         textView.text = pinMessage[0]
         textView.setTextColor(
-            c_2.j().resources.getColor(
+            PeopleKioskApplication.instance.resources.getColor(
                 android.R.color.black
             )
         )

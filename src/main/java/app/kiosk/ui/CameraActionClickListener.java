@@ -19,6 +19,7 @@ import com.zoho.people.kiosk.zennonix.events.ZAEvents$CameraActions;
 import com.zoho.people.kiosk.zennonix.events.ZAEvents$Debug;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.camera.core.impl.utils.Threads;
 
 /**
  * One click handler for the camera screen buttons; action selects which button behaviour runs.
@@ -74,12 +75,12 @@ public final class CameraActionClickListener implements View.OnClickListener {
                 LifecycleCameraController lifecycleCameraController = cameraActivity.cameraController;
                 flip: {
                     if (lifecycleCameraController != null) {
-                        com.bumptech.glide.c_2.f();
+                        Threads.checkMainThread();
                         if (Intrinsics.areEqual(lifecycleCameraController.getCameraSelector(), CameraSelector.DEFAULT_BACK_CAMERA)) {
                             LifecycleCameraController lifecycleCameraController2 = cameraActivity.cameraController;
                             Intrinsics.checkNotNull(lifecycleCameraController2);
                             CameraSelector cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
-                            com.bumptech.glide.c_2.f();
+                            Threads.checkMainThread();
                             cameraSelector.getClass();
                             // hasCamera throws IllegalStateException out of the click when the
                             // camera is not initialized yet, and is false when no camera matches.
@@ -93,12 +94,12 @@ public final class CameraActionClickListener implements View.OnClickListener {
                         }
                         LifecycleCameraController lifecycleCameraController4 = cameraActivity.cameraController;
                         Intrinsics.checkNotNull(lifecycleCameraController4);
-                        com.bumptech.glide.c_2.f();
+                        Threads.checkMainThread();
                         if (Intrinsics.areEqual(lifecycleCameraController4.getCameraSelector(), CameraSelector.DEFAULT_FRONT_CAMERA)) {
                             LifecycleCameraController lifecycleCameraController5 = cameraActivity.cameraController;
                             Intrinsics.checkNotNull(lifecycleCameraController5);
                             CameraSelector cameraSelector2 = CameraSelector.DEFAULT_BACK_CAMERA;
-                            com.bumptech.glide.c_2.f();
+                            Threads.checkMainThread();
                             cameraSelector2.getClass();
                             hasCamera = lifecycleCameraController5.hasCamera(cameraSelector2);
                             if (hasCamera) {

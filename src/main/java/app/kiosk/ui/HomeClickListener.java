@@ -67,8 +67,8 @@ public final class HomeClickListener implements View.OnClickListener {
                     return;
                 }
                 PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
-                PeopleKioskApplication application = com.bumptech.glide.c_2.j();
-                String string = com.bumptech.glide.c_2.j().getResources().getString(R.string.no_internet_tag_line);
+                PeopleKioskApplication application = PeopleKioskApplication.instance;
+                String string = PeopleKioskApplication.instance.getResources().getString(R.string.no_internet_tag_line);
                 Toast.makeText(application, string, 1).show();
                 return;
             case 2:
@@ -90,8 +90,8 @@ public final class HomeClickListener implements View.OnClickListener {
                     return;
                 }
                 PeopleKioskApplication peopleKioskApplication2 = PeopleKioskApplication.instance;
-                PeopleKioskApplication application2 = com.bumptech.glide.c_2.j();
-                String string2 = com.bumptech.glide.c_2.j().getResources().getString(R.string.no_internet_tag_line);
+                PeopleKioskApplication application2 = PeopleKioskApplication.instance;
+                String string2 = PeopleKioskApplication.instance.getResources().getString(R.string.no_internet_tag_line);
                 Toast.makeText(application2, string2, 1).show();
                 return;
             default:

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.IntentSender
 import android.location.LocationManager
 import androidx.activity.result.ActivityResultCallback
-import com.bumptech.glide.c_2
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationSettingsResponse
@@ -12,6 +11,7 @@ import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.zoho.people.kiosk.activities.HomeActivity
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 /**
  * Handles the location settings check for HomeActivity. If the settings can be resolved,
@@ -50,7 +50,7 @@ class LocationSettingsCallback(
         // The cast throws if the result is not a Boolean; a false result skips the GPS recheck.
         if (booleanValue as Boolean) {
             val locationManager =
-                c_2.j().getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+                PeopleKioskApplication.instance.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
             val hasGpsProvider = if (locationManager == null) false
             else locationManager.allProviders.contains(LocationManager.GPS_PROVIDER)
             // Devices without a GPS provider are treated as enabled

@@ -3,7 +3,6 @@ package app.kiosk.ui
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.coroutineScope
-import com.bumptech.glide.c_2
 import com.zoho.people.kiosk.R
 import com.zoho.people.kiosk.activities.ResultActivity
 import com.zoho.people.kiosk.network.PhotoAPIResponse
@@ -11,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import java.util.Objects
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 /**
  * Handler for the attendance photo upload result, invoked with the API response and an
@@ -39,13 +39,13 @@ class PhotoResultHandler(
                 val checkOut = attendanceResponse.toTime
                 val checkIn = attendanceResponse.fromTime
                 val totalHours = attendanceResponse.totalHours
-                binding.titleText.text = c_2.j().resources.getString(
+                binding.titleText.text = PeopleKioskApplication.instance.resources.getString(
                     if (checkInState.element) R.string.check_in_successful
                     else R.string.check_out_successful
                 )
                 // hi_salutation needs two format placeholders, filled with the first and last
                 // name.
-                binding.greetingText.text = c_2.j().resources.getString(R.string.hi_salutation).format(
+                binding.greetingText.text = PeopleKioskApplication.instance.resources.getString(R.string.hi_salutation).format(
                     attendanceResponse.firstName,
                     attendanceResponse.lastName
                 )
@@ -53,10 +53,10 @@ class PhotoResultHandler(
                 // Missing or empty values fall back to placeholders, e.g. "00:00" followed by the
                 // hrs string.
                 if (totalHours != null && totalHours.isNotEmpty()) {
-                    binding.totalHoursText.text = "$totalHours ${c_2.j().resources.getString(R.string.hrs)}"
+                    binding.totalHoursText.text = "$totalHours ${PeopleKioskApplication.instance.resources.getString(R.string.hrs)}"
                 } else {
                     binding.totalHoursText.text =
-                        "00:00 ${c_2.j().resources.getString(R.string.hrs)}"
+                        "00:00 ${PeopleKioskApplication.instance.resources.getString(R.string.hrs)}"
                 }
                 if (checkIn != null && checkIn.isNotEmpty()) {
                     binding.checkInTimeText.text = checkIn
@@ -71,30 +71,30 @@ class PhotoResultHandler(
                     binding.checkOutTimeText.text = "--:--"
                 }
                 binding.messageText.text =
-                    c_2.j().resources.getString(R.string.photo_matched)
+                    PeopleKioskApplication.instance.resources.getString(R.string.photo_matched)
                 allowFinish = true
             } else {
                 // Code "7213" shows access denied and relabels the button to sign out; every other
                 // failure shows the oops title.
                 if (code == "7213") {
                     binding.titleText.text =
-                        c_2.j().resources.getString(R.string.access_denied)
+                        PeopleKioskApplication.instance.resources.getString(R.string.access_denied)
                     binding.messageText.text =
-                        c_2.j().resources.getString(R.string.user_deleted)
+                        PeopleKioskApplication.instance.resources.getString(R.string.user_deleted)
                     binding.greetingText.visibility = View.GONE
                     binding.actionButton.text =
-                        c_2.j().resources.getString(R.string.sign_out)
+                        PeopleKioskApplication.instance.resources.getString(R.string.sign_out)
                 } else {
                     binding.titleText.text =
-                        c_2.j().resources.getString(R.string.oops)
+                        PeopleKioskApplication.instance.resources.getString(R.string.oops)
                     binding.greetingText.visibility = View.GONE
                     val errorResponse = photoAPIResponse.errorResponse
                     // Without errorResponse, codes 8027 and 8028 map to localized face messages
                     // and any other code shows the server message. With an errorResponse, its
                     // nested message is shown, and that message may be null.
                     binding.messageText.text = if (errorResponse == null) {
-                        if (code == "8027") c_2.j().resources.getString(R.string.no_face_found)
-                        else if (code == "8028") c_2.j().resources.getString(R.string.face_not_matched)
+                        if (code == "8027") PeopleKioskApplication.instance.resources.getString(R.string.no_face_found)
+                        else if (code == "8028") PeopleKioskApplication.instance.resources.getString(R.string.face_not_matched)
                         else photoAPIResponse.message
                     } else {
                         errorResponse.errors?.message
@@ -104,15 +104,15 @@ class PhotoResultHandler(
         } else {
             errorMsg?.let {
                 binding.titleText.text =
-                    c_2.j().resources.getString(R.string.oops)
+                    PeopleKioskApplication.instance.resources.getString(R.string.oops)
                 binding.greetingText.visibility = View.GONE
                 binding.messageText.text = errorMsg
             } ?: run {
                 binding.titleText.text =
-                    c_2.j().resources.getString(R.string.oops)
+                    PeopleKioskApplication.instance.resources.getString(R.string.oops)
                 binding.greetingText.visibility = View.GONE
                 binding.messageText.text =
-                    c_2.j().resources.getString(R.string.something_went_wrong)
+                    PeopleKioskApplication.instance.resources.getString(R.string.something_went_wrong)
             }
         }
 

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat;
 
 import zennonix.ui.binding.ActivityAdminLockPinBinding;
 
-import com.bumptech.glide.c_2;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.AdminLockPinActivity;
@@ -56,7 +55,7 @@ public final class PinErrorTask implements Runnable {
                     PeopleKioskApplication application2 = PeopleKioskApplication.instance;
                     Drawable drawableCompat =
                             ContextCompat.getDrawable(
-                                    c_2.j(),
+                                    PeopleKioskApplication.instance,
                                     R.drawable.circle_filled_red_admin_lock
                             );
                     Objects.requireNonNull(drawableCompat);
@@ -66,7 +65,7 @@ public final class PinErrorTask implements Runnable {
                 // texts needs at least five entries for action 0, or this index throws.
                 statusText.setText(texts[4]);
                 PeopleKioskApplication application3 = PeopleKioskApplication.instance;
-                statusText.setTextColor(c_2.j().getResources().getColor(android.R.color.holo_red_dark));
+                statusText.setTextColor(PeopleKioskApplication.instance.getResources().getColor(android.R.color.holo_red_dark));
                 statusText.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake_fast));
                 return;
             }
@@ -75,14 +74,14 @@ public final class PinErrorTask implements Runnable {
                     Objects.requireNonNull(view);
                     PeopleKioskApplication application = PeopleKioskApplication.instance;
                     Drawable backgroundResource =
-                            ContextCompat.getDrawable(c_2.j(), R.drawable.circle_filled_red_admin_lock);
+                            ContextCompat.getDrawable(PeopleKioskApplication.instance, R.drawable.circle_filled_red_admin_lock);
                     Objects.requireNonNull(backgroundResource);
                     view.setBackground(backgroundResource);
                 }
                 AppCompatTextView statusText = binding.pinPrompt;
                 statusText.setText(texts[3]);
                 PeopleKioskApplication application4 = PeopleKioskApplication.instance;
-                statusText.setTextColor(c_2.j().getResources().getColor(android.R.color.holo_red_dark));
+                statusText.setTextColor(PeopleKioskApplication.instance.getResources().getColor(android.R.color.holo_red_dark));
                 statusText.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake_fast));
                 // PinKeyListener ignores taps once enteredPin has four characters. Clearing it
                 // here lets input start again from the first dot.

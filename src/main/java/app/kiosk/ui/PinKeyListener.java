@@ -20,7 +20,6 @@ import app.callbacks.HashUtil;
 import app.compat.CompatBase;
 import zennonix.ui.binding.ActivityAdminLockPinBinding;
 
-import com.bumptech.glide.c_2;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.AdminLockPinActivity;
@@ -64,7 +63,7 @@ public final class PinKeyListener implements View.OnClickListener {
             // example, the third digit fills views[2].
             View currentView = views[activity.enteredPin.length()];
             PeopleKioskApplication application1 = PeopleKioskApplication.instance;
-            Drawable drawable = ContextCompat.getDrawable(c_2.j(), R.drawable.circle_filled_admin_lock);
+            Drawable drawable = ContextCompat.getDrawable(PeopleKioskApplication.instance, R.drawable.circle_filled_admin_lock);
             Objects.requireNonNull(drawable);
             currentView.setBackground(drawable);
             // The digit comes from digitButtonMap, keyed by the tapped button's id.
@@ -80,7 +79,7 @@ public final class PinKeyListener implements View.OnClickListener {
                     activity.mode = 1;
                     statusText.setText(texts[1]);
 
-                    statusText.setTextColor(c_2.j().getResources().getColor(android.R.color.black));
+                    statusText.setTextColor(PeopleKioskApplication.instance.getResources().getColor(android.R.color.black));
                     // Posting defers the dot reset until after this click returns, so the fourth
                     // dot's fill is applied before being cleared.
                     binding.dotsContainer.post(new ResetPinDotsTask(views, 0));
@@ -110,7 +109,7 @@ public final class PinKeyListener implements View.OnClickListener {
                         KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE", false);
                         Toast.makeText(
                                 activity,
-                                c_2.j().getResources().getString(R.string.pin_set_success),
+                                PeopleKioskApplication.instance.getResources().getString(R.string.pin_set_success),
                                 Toast.LENGTH_LONG
                         ).show();
                         activity.setResult(Activity.RESULT_OK);

@@ -16,7 +16,6 @@ import app.network.LoginCallback;
 import app.tasks.KioskTask;
 import zennonix.ui.binding.FormBinding;
 
-import com.bumptech.glide.c_2;
 import com.zoho.accounts.clientframework.OAuthClient;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
@@ -102,7 +101,7 @@ public final class PortalIdResponseHandler implements Transform {
                 ZennonixLogger.logWithTag("", message);
                 PeopleKioskApplication application2 = PeopleKioskApplication.instance;
                 Toast.makeText(
-                        c_2.j(),
+                        PeopleKioskApplication.instance,
                         portalIDAPIResponse.message,
                         Toast.LENGTH_LONG
                 ).show();
@@ -110,8 +109,8 @@ public final class PortalIdResponseHandler implements Transform {
         } else {
             binding.progress.setVisibility(8);
             PeopleKioskApplication application3 = PeopleKioskApplication.instance;
-            Context context = c_2.j();
-            String string = c_2.j().getResources().getString(R.string.something_went_wrong);
+            Context context = PeopleKioskApplication.instance;
+            String string = PeopleKioskApplication.instance.getResources().getString(R.string.something_went_wrong);
             Toast.makeText(context, string, Toast.LENGTH_LONG).show();
         }
         return Unit.INSTANCE;

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.zennonix.sync.PromptInfo;
 import app.biometric.KioskUtils;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.card.MaterialCardView;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
@@ -87,14 +86,14 @@ public final class RegionAdapter extends RecyclerView.Adapter {
         AppCompatImageView icon = (AppCompatImageView) binding.icon;
         int iconRes = regionIcons[position].intValue();
         PeopleKioskApplication application3 = PeopleKioskApplication.instance;
-        Drawable iconDrawable = ContextCompat.getDrawable(c_2.j(), iconRes);
+        Drawable iconDrawable = ContextCompat.getDrawable(PeopleKioskApplication.instance, iconRes);
         Objects.requireNonNull(iconDrawable);
         icon.setImageDrawable(iconDrawable);
         // The row's domain is kept as the icon's tag.
         icon.setTag(regionDomains[position]);
 
         MaterialCardView MaterialCardView = (MaterialCardView) binding.card;
-        MaterialCardView.setCardBackgroundColor(c_2.j().getResources().getColor(
+        MaterialCardView.setCardBackgroundColor(PeopleKioskApplication.instance.getResources().getColor(
                 regionColors[position].intValue()));
 
         // With no saved region the default is ".com", so the row whose domain is ".com" is
@@ -102,9 +101,9 @@ public final class RegionAdapter extends RecyclerView.Adapter {
         String domain = KioskUtils.getStringPreference("PERM_SELECTED_REGION", ".com");
         boolean areEqual = Objects.equals(regionDomains[position], domain);
         if (areEqual) {
-            MaterialCardView.setStrokeWidth((int) c_2.j().getResources().getDimension(
+            MaterialCardView.setStrokeWidth((int) PeopleKioskApplication.instance.getResources().getDimension(
                     R.dimen._1sdp));
-            MaterialCardView.setStrokeColor(c_2.j().getResources().getColor(
+            MaterialCardView.setStrokeColor(PeopleKioskApplication.instance.getResources().getColor(
                     R.color.colorPrimaryDark));
         } else {
             // Rows are recycled. Without this reset, a reused row would keep the outline from the

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.c_2;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.AdminLockPinActivity;
@@ -37,7 +36,7 @@ public final class ResetPinDotsTask implements Runnable {
                 for (View view : views) {
                     Objects.requireNonNull(view);
                     PeopleKioskApplication application3 = PeopleKioskApplication.instance;
-                    Drawable drawable = ContextCompat.getDrawable(c_2.j(), R.drawable.circle_unfilled_admin_lock);
+                    Drawable drawable = ContextCompat.getDrawable(PeopleKioskApplication.instance, R.drawable.circle_unfilled_admin_lock);
                     Objects.requireNonNull(drawable);
                     view.setBackground(drawable);
                 }
@@ -46,7 +45,7 @@ public final class ResetPinDotsTask implements Runnable {
                 for (View view : views) {
                     Objects.requireNonNull(view);
                     PeopleKioskApplication application = PeopleKioskApplication.instance;
-                    Drawable drawable = ContextCompat.getDrawable(c_2.j(), R.drawable.circle_unfilled_admin_lock);
+                    Drawable drawable = ContextCompat.getDrawable(PeopleKioskApplication.instance, R.drawable.circle_unfilled_admin_lock);
                     Objects.requireNonNull(drawable);
                     view.setBackground(drawable);
                 }

@@ -1,7 +1,6 @@
 package app.kiosk.ui
 
 import android.view.View
-import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
 import com.zoho.people.kiosk.R
 import com.zoho.people.kiosk.activities.ResultActivity
@@ -10,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 /**
  * Coroutine body for ResultActivity. Variants 0 and 1 wait 3 or 4 seconds and finish
@@ -38,7 +38,7 @@ suspend fun ResultActivity.resultFinishCoroutine(variant: Int, progress: Int = 0
             // view again.
             if (progress == 100) {
                 binding.uploadStatusText.text =
-                    c_2.j().resources.getString(R.string.uploaded)
+                    PeopleKioskApplication.instance.resources.getString(R.string.uploaded)
                 binding.uploadCompleteView.visibility = View.VISIBLE
             }
         }

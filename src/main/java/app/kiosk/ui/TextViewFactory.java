@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.zoho.people.kiosk.activities.CameraActivity;
+import com.zoho.people.kiosk.PeopleKioskApplication;
 
 /**
  * Builds each TextView the ViewSwitcher alternates. Gravity 17 centres the text, and -1
@@ -27,7 +28,7 @@ public final class TextViewFactory implements ViewSwitcher.ViewFactory {
         textView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         // The size is given in pixels. The value is 36 times the display density, truncated to
         // int; density 2.0 gives 72.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (36.0F * com.bumptech.glide.c_2.j().getResources().getDisplayMetrics().density));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (36.0F * PeopleKioskApplication.instance.getResources().getDisplayMetrics().density));
         return textView;
     }
 }

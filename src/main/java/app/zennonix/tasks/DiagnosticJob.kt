@@ -10,7 +10,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.util.Log
 import androidx.work.CoroutineWorker
-import com.bumptech.glide.c_2
 import com.zoho.zennonix.crash.ZennonixCrashTracker
 import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl
 import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel
@@ -40,6 +39,7 @@ import reporting.CrashReporterTask
 import services.ServiceLocator
 import settings.CrashSettings
 import updates.UpdateChecker
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 /**
  * Coroutine body shared by several background jobs; [taskId] selects the job that runs
@@ -165,11 +165,11 @@ class DiagnosticJob(
             else -> {
                 val tracker = input as LocationTracker
                 val locationFlow = MutableSharedFlow<Location?>(replay = 1)
-                val gpsManager = c_2.j().getSystemService("location") as LocationManager?
+                val gpsManager = PeopleKioskApplication.instance.getSystemService("location") as LocationManager?
                 val hasGps = if (gpsManager == null) false else gpsManager.allProviders.contains("gps")
                 // Either the gps or the network provider is enough to request a location.
                 if (!hasGps &&
-                    (c_2.j().getSystemService("location") as LocationManager?)?.allProviders?.contains("network") != true
+                    (PeopleKioskApplication.instance.getSystemService("location") as LocationManager?)?.allProviders?.contains("network") != true
                 ) {
                     // no usable location provider
                     locationFlow.tryEmit(null)
@@ -180,7 +180,7 @@ class DiagnosticJob(
                     val latestLocation = Ref.ObjectRef<Location?>()
                     val waitJob = Ref.ObjectRef<Job>()
                     val listener = Ref.ObjectRef<LocationUpdateListener>()
-                    val manager = c_2.j().getSystemService("location") as LocationManager
+                    val manager = PeopleKioskApplication.instance.getSystemService("location") as LocationManager
                     listener.element = LocationUpdateListener(
                         tracker, finished, latestLocation, locationFlow, manager, listener, waitJob,
                     )

@@ -49,6 +49,7 @@ import util.AppticsHelper
 import java.net.URL
 import java.util.Date
 import java.util.Locale
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 object ZennonixCoroutine {
 
@@ -276,7 +277,7 @@ object ZennonixCoroutine {
 
     suspend fun requestLocation(locationManager: LocationManager, locationListener: LocationListenerCompat) {
         // Application context
-        val gpsManager = com.bumptech.glide.c_2.j().getSystemService("location") as LocationManager?
+        val gpsManager = PeopleKioskApplication.instance.getSystemService("location") as LocationManager?
         val hasGps = if (gpsManager == null) {
             false
         } else {
@@ -286,7 +287,7 @@ object ZennonixCoroutine {
         val provider = if (hasGps) {
             LocationManager.GPS_PROVIDER
         } else {
-            val networkManager = com.bumptech.glide.c_2.j().getSystemService("location") as LocationManager?
+            val networkManager = PeopleKioskApplication.instance.getSystemService("location") as LocationManager?
             if (networkManager?.allProviders?.contains(LocationManager.NETWORK_PROVIDER) == true) {
                 LocationManager.NETWORK_PROVIDER
             } else {

@@ -58,6 +58,7 @@ import tasks.ClearTask
 import tasks.LimitTask
 import text.StringUtil
 import util.Helpers
+import androidx.room.Room
 
 /**
  * Suspend block shared by several tasks; [taskId] selects which one runs.
@@ -218,7 +219,7 @@ class ZennonixCoroutine2 : suspend (Any?) -> Any? {
                     // database at most once. Later callers return the existing instance.
                     if (AppticsDBWrapper.instance == null) {
                         withContext(Dispatchers.IO, DbSetupTask(wrapper, 2))
-                        val builder = com.bumptech.glide.c_2.i(
+                        val builder = Room.databaseBuilder(
                             AppContext.get(),
                             ZennonixDB::class.java,
                             "zennonix-core.db"

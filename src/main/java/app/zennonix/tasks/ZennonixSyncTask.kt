@@ -48,6 +48,7 @@ import app.network.request.ApiResponse
 import app.network.request.RequestFactory
 import zennonix.logs.RemoteLogger
 import zennonix.logs.upload.LogSendTask
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 /**
  * Suspend body shared by several background jobs; [kind] selects which one runs
@@ -313,7 +314,7 @@ class ZennonixSyncTask private constructor(
                     val finished = AtomicBoolean(false)
                     val timeoutJob = Ref.ObjectRef<Any?>()
                     val locationManager =
-                        com.bumptech.glide.c_2.j().getSystemService("location") as LocationManager?
+                        PeopleKioskApplication.instance.getSystemService("location") as LocationManager?
                     val hasGps = if (locationManager == null) {
                         false
                     } else {

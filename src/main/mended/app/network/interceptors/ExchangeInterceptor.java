@@ -14,7 +14,6 @@ import app.resources.TokenCredentials;
 import app.session.AuthCallbackRunner;
 import app.session.ProxyDispatcher;
 import com.bumptech.glide.ErrorResponses;
-import com.bumptech.glide.c_2;
 import com.zoho.accounts.clientframework.OAuthClient;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
@@ -187,10 +186,10 @@ public final class ExchangeInterceptor implements Interceptor {
                     if (proceed.code() == 401) {
                         ArrayList pendingCallbacks = KioskUtils.pendingCallbacks;
                         PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
-                        if (KioskUtils.isTempPortalSignedIn(c_2.j())) {
+                        if (KioskUtils.isTempPortalSignedIn(PeopleKioskApplication.instance)) {
                             try {
-                                OAuthClient oAuthClient = OAuthClient.getInstance(c_2.j());
-                                OAuthClient.getInstance(c_2.j()).getClass();
+                                OAuthClient oAuthClient = OAuthClient.getInstance(PeopleKioskApplication.instance);
+                                OAuthClient.getInstance(PeopleKioskApplication.instance).getClass();
                                 TokenCredentials tokenCredentials = OAuthClient.pendingSession;
                                 Intrinsics.checkNotNull(tokenCredentials);
                                 // responseRef is shared with the dispatcher, and whatever it holds

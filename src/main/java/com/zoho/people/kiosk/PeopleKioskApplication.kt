@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.bumptech.glide.c_2
 import com.zoho.people.kiosk.receivers.BatteryLevelReceiver
 import errors.UncaughtErrorHandler
 import app.feedback.FeedbackController
@@ -37,7 +36,7 @@ class PeopleKioskApplication : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        val connectivityManager = c_2.j().getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connectivityManager = PeopleKioskApplication.instance.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityManager.registerDefaultNetworkCallback(NetworkStateCallback(this))
 
         // Any Throwable is swallowed so analytics setup can't abort start-up. Assignments after

@@ -10,6 +10,7 @@ import app.analytics.engagement.NonFatalStatsDao;
 import app.analytics.sync.EngagementDao;
 import app.kiosk.feedback.AttachmentDao;
 import app.kiosk.feedback.FeedbackDao;
+import androidx.room.Room;
 
 /**
  * The SDK's database (zennonix-core.db): the crash reports (CrashStats, fatal crashes and ANRs),
@@ -42,7 +43,7 @@ public abstract class ZennonixDB extends RoomDatabase {
             synchronized (ZennonixDB.class) {
                 db = instance;
                 if (db == null) {
-                    db = com.bumptech.glide.c_2.i(context.getApplicationContext(), ZennonixDB.class, "zennonix-core.db")
+                    db = Room.databaseBuilder(context.getApplicationContext(), ZennonixDB.class, "zennonix-core.db")
                             .addMigrations(ZennonixDB_Impl.MIGRATION_10_11).build();
                     instance = db;
                 }

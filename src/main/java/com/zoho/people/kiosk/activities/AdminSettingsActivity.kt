@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.DefaultItemAnimator
-import com.bumptech.glide.c_2
 import com.zoho.people.kiosk.R
 import com.zoho.people.kiosk.zennonix.events.`ZAEvents$Settings` as SettingsEvents
 import zennonix.ui.binding.ListLayoutBinding
@@ -18,6 +17,7 @@ import app.kiosk.ui.ConfigSupplier
 import app.kiosk.ui.LowBatteryActivity
 import app.kiosk.ui.SettingsData
 import app.biometric.KioskUtils
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 class AdminSettingsActivity : LowBatteryActivity() {
 
@@ -144,23 +144,23 @@ class AdminSettingsActivity : LowBatteryActivity() {
             add(SettingsData("", profileKey))
             add(SettingsData("", kioskNameKey))
             add(SettingsData("", lensFacingKey))
-            add(SettingsData(c_2.j().resources.getString(R.string.admin_lock), adminLockKey))
-            add(SettingsData(c_2.j().resources.getString(R.string.kiosk_mode), kioskModeKey))
+            add(SettingsData(PeopleKioskApplication.instance.resources.getString(R.string.admin_lock), adminLockKey))
+            add(SettingsData(PeopleKioskApplication.instance.resources.getString(R.string.kiosk_mode), kioskModeKey))
             add(SettingsData("", captureSelectionKey))
-            add(SettingsData(c_2.j().resources.getString(R.string.feedback), feedbackKey))
-            add(SettingsData(c_2.j().resources.getString(R.string.shake_for_feedback), shakeForFeedbackKey))
+            add(SettingsData(PeopleKioskApplication.instance.resources.getString(R.string.feedback), feedbackKey))
+            add(SettingsData(PeopleKioskApplication.instance.resources.getString(R.string.shake_for_feedback), shakeForFeedbackKey))
             if (ZennonixLogger.isLoggingAllowed()) {
-                add(SettingsData(c_2.j().resources.getString(R.string.send_logs), sendLogsKey))
+                add(SettingsData(PeopleKioskApplication.instance.resources.getString(R.string.send_logs), sendLogsKey))
             }
-            add(SettingsData(c_2.j().resources.getString(R.string.about) + "  (1.0.13)", aboutKey))
-            add(SettingsData(c_2.j().resources.getString(R.string.terms_of_service), termsKey))
-            add(SettingsData(c_2.j().resources.getString(R.string.privacy_policy), privacyPolicyKey))
+            add(SettingsData(PeopleKioskApplication.instance.resources.getString(R.string.about) + "  (1.0.13)", aboutKey))
+            add(SettingsData(PeopleKioskApplication.instance.resources.getString(R.string.terms_of_service), termsKey))
+            add(SettingsData(PeopleKioskApplication.instance.resources.getString(R.string.privacy_policy), privacyPolicyKey))
             // The privacy preferences row is hidden when the stored region is ".ae".
             if (KioskUtils.getStringPreference("PERM_SELECTED_REGION", "") != ".ae") {
-                add(SettingsData(c_2.j().resources.getString(R.string.privacy_preferences), privacyPreferencesKey))
+                add(SettingsData(PeopleKioskApplication.instance.resources.getString(R.string.privacy_preferences), privacyPreferencesKey))
             }
-            add(SettingsData(c_2.j().resources.getString(R.string.more_apps), moreAppsKey))
-            add(SettingsData(c_2.j().resources.getString(R.string.sign_out), signOutKey))
+            add(SettingsData(PeopleKioskApplication.instance.resources.getString(R.string.more_apps), moreAppsKey))
+            add(SettingsData(PeopleKioskApplication.instance.resources.getString(R.string.sign_out), signOutKey))
         }
 
         settingsAdapter = MultiTypeListAdapter(this, settingsItems)

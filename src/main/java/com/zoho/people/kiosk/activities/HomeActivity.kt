@@ -9,7 +9,6 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.network2.KioskApi
-import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -30,6 +29,7 @@ import ui.LoginDetailsCallback
 import app.kiosk.ui.LowBatteryActivity
 import app.observer.AppUpdateHelper
 import app.biometric.KioskUtils
+import com.zoho.people.kiosk.PeopleKioskApplication
 
 class HomeActivity : LowBatteryActivity() {
     private val binding: Lazy<ItemBinding> = lazy { HomeBindingFactory(this, 0).get() as ItemBinding }
@@ -47,7 +47,7 @@ class HomeActivity : LowBatteryActivity() {
         locationRequest.interval = 1000L
         locationRequest.fastestInterval = 500L
 
-        val locationManager = c_2.j().getSystemService(LOCATION_SERVICE) as LocationManager?
+        val locationManager = PeopleKioskApplication.instance.getSystemService(LOCATION_SERVICE) as LocationManager?
         val isGPSFeatureAvailable = locationManager != null && locationManager.allProviders.contains(LocationManager.GPS_PROVIDER)
 
         val priority = if (isGPSFeatureAvailable) LocationRequest.PRIORITY_HIGH_ACCURACY else LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
@@ -107,7 +107,7 @@ class HomeActivity : LowBatteryActivity() {
             if (!isFineLocationGranted) {
                 permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
             } else {
-                val locationManager = c_2.j().getSystemService(LOCATION_SERVICE) as LocationManager?
+                val locationManager = PeopleKioskApplication.instance.getSystemService(LOCATION_SERVICE) as LocationManager?
                 val isGPSFeatureAvailable = locationManager != null && locationManager.allProviders.contains(LocationManager.GPS_PROVIDER)
                 // Without a GPS provider there is nothing to turn on
                 if (isGPSFeatureAvailable && !(getSystemService(LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -122,7 +122,7 @@ class HomeActivity : LowBatteryActivity() {
             val url = "/" + KioskUtils.getStringPreference("PERM_KIOSK_NAME", "").trim() + "/cp/api/attendance/getLoginAccDetails"
             (e_2.n().d() as KioskApi).updateProfile(url).enqueue(Dispatcher(9, LoginDetailsCallback(0, this)) as Callback<ProfileAPIResponse>)
         } else {
-            Toast.makeText(c_2.j(), c_2.j().resources.getString(R.string.no_internet_tag_line), Toast.LENGTH_LONG).show()
+            Toast.makeText(PeopleKioskApplication.instance, PeopleKioskApplication.instance.resources.getString(R.string.no_internet_tag_line), Toast.LENGTH_LONG).show()
         }
 
         binding.value.apply {

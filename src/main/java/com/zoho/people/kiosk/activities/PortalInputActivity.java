@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.network2.KioskApi;
 import callbacks.ActivityCallback;
 
-import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
@@ -67,7 +66,7 @@ public final class PortalInputActivity extends LowBatteryActivity {
         if (!KioskUtils.isPinVerified) {
             formBinding.progress.setVisibility(8);
             PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
-            Toast.makeText(c_2.j(), c_2.j().getResources().getString(R.string.no_internet_tag_line), 1).show();
+            Toast.makeText(PeopleKioskApplication.instance, PeopleKioskApplication.instance.getResources().getString(R.string.no_internet_tag_line), 1).show();
             return;
         }
         // The field's current text is sent exactly as typed; PortalInputFilter is the only thing
@@ -111,7 +110,7 @@ public final class PortalInputActivity extends LowBatteryActivity {
         formBinding.image.setOnClickListener(new ActionClickListener(this, 2));
         PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
         // Large screens show three columns, others two
-        int i2 = (c_2.j().getResources().getConfiguration().screenLayout & 15) == 4 ? 3 : 2;
+        int i2 = (PeopleKioskApplication.instance.getResources().getConfiguration().screenLayout & 15) == 4 ? 3 : 2;
         RecyclerView recyclerView = formBinding.list;
         recyclerView.setLayoutManager(new GridLayoutManager(this, i2));
         RegionAdapter regionAdapter = new RegionAdapter(this);
@@ -121,10 +120,10 @@ public final class PortalInputActivity extends LowBatteryActivity {
         ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
         // This is the same size-class check used for the column count. Size class 4 gets 40sdp of
         // bottom padding; every other size gets 100sdp.
-        if ((c_2.j().getResources().getConfiguration().screenLayout & 15) == 4) {
-            linearLayout.setPadding(linearLayout.getPaddingLeft(), linearLayout.getPaddingTop(), linearLayout.getPaddingRight(), (int) c_2.j().getResources().getDimension(R.dimen._40sdp));
+        if ((PeopleKioskApplication.instance.getResources().getConfiguration().screenLayout & 15) == 4) {
+            linearLayout.setPadding(linearLayout.getPaddingLeft(), linearLayout.getPaddingTop(), linearLayout.getPaddingRight(), (int) PeopleKioskApplication.instance.getResources().getDimension(R.dimen._40sdp));
         } else {
-            linearLayout.setPadding(linearLayout.getPaddingLeft(), linearLayout.getPaddingTop(), linearLayout.getPaddingRight(), (int) c_2.j().getResources().getDimension(R.dimen._100sdp));
+            linearLayout.setPadding(linearLayout.getPaddingLeft(), linearLayout.getPaddingTop(), linearLayout.getPaddingRight(), (int) PeopleKioskApplication.instance.getResources().getDimension(R.dimen._100sdp));
         }
         linearLayout.setLayoutParams(layoutParams);
         // 6 is IME_ACTION_DONE, which SubmitOnEnterListener turns into a submit.

@@ -15,7 +15,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleKt;
 import androidx.transition.TransitionManager;
 
-import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
@@ -65,7 +64,7 @@ public final class ResultActivity extends LowBatteryActivity {
             AppCompatImageView imageView = binding.resultImage;
             Group group = binding.resultGroup;
             PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
-            Drawable drawableJ = ContextCompat.getDrawable(c_2.j(), R.drawable.ic_photo_verify_success);
+            Drawable drawableJ = ContextCompat.getDrawable(PeopleKioskApplication.instance, R.drawable.ic_photo_verify_success);
             imageView.setImageDrawable(drawableJ);
             // This must match the file name used in onCreate, so both read the same captured
             // image.
@@ -86,7 +85,7 @@ public final class ResultActivity extends LowBatteryActivity {
         View retakeButton = binding.retakeButton;
         ConstraintLayout container = binding.container;
         PeopleKioskApplication peopleKioskApplication2 = PeopleKioskApplication.instance;
-        Drawable drawableJ2 = ContextCompat.getDrawable(c_2.j(), R.drawable.ic_photo_verify_failure);
+        Drawable drawableJ2 = ContextCompat.getDrawable(PeopleKioskApplication.instance, R.drawable.ic_photo_verify_failure);
         resultImage.setImageDrawable(drawableJ2);
         // MediaPlayer.create returns null when the player cannot be created, and then the sound is
         // skipped.
@@ -166,7 +165,7 @@ public final class ResultActivity extends LowBatteryActivity {
         binding3.statusText.setVisibility(8);
         TextView statusMessage = binding3.statusMessage;
         PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
-        statusMessage.setText(c_2.j().getResources().getString(R.string.no_internet_tag_line));
+        statusMessage.setText(PeopleKioskApplication.instance.getResources().getString(R.string.no_internet_tag_line));
         ResultFinishCoroutineKt.launchResultFinish(this, 1, 0);
     }
 

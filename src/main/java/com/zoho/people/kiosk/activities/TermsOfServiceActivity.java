@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
@@ -44,7 +43,7 @@ public final class TermsOfServiceActivity extends LowBatteryActivity {
         WebView webview = termsBinding.webview;
         back.setOnClickListener(new TermsClickListener(this, 1));
         PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
-        String string = c_2.j().getResources().getString(R.string.terms_of_service);
+        String string = PeopleKioskApplication.instance.getResources().getString(R.string.terms_of_service);
         tvHeader.setText(string);
         e_2.c("Zoho Puvi Bold.ttf", tvHeader);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
