@@ -39,6 +39,7 @@ import java.util.Deque;
 import java.util.Iterator;
 
 import static org.robolectric.Shadows.shadowOf;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * Runs the app as Android would under Robolectric: the Application comes from the manifest, the
@@ -82,7 +83,7 @@ public final class Kiosk {
             app.auth2.TokenStore.database.close();
         }
         app.auth2.TokenStore.database = null;
-        com.bumptech.glide.e_2.b = null;
+        KioskHelpers.cachedApiClient = null;
         Application app = RuntimeEnvironment.getApplication();
         // Robolectric has run the Application's onCreate once; a later launch is a new process,
         // which runs it again.

@@ -67,6 +67,7 @@ import app.analytics.tracking.EventTracker;
 import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * One listener class serves several screens. type picks the action and fixes what owner and data
@@ -213,7 +214,7 @@ public final class CrossPromoClickListener implements View.OnClickListener {
                 // The tapped icon's tag is the stored region value, so the tag must be set on that
                 // view.
                 KioskUtils.putStringPreference("PERM_SELECTED_REGION", ((AppCompatImageView) promptInfo2.payload).getTag().toString());
-                com.bumptech.glide.e_2.b = null;
+                KioskHelpers.cachedApiClient = null;
                 Adapter regionAdapter = this$05.adapter;
                 if (regionAdapter != null) {
                     // Redraws the region list so the new selection shows.

@@ -28,6 +28,7 @@ import com.zoho.people.kiosk.R
 import com.zoho.people.kiosk.activities.AdminSettingsActivity
 
 import kotlinx.coroutines.launch
+import com.zoho.people.kiosk.KioskHelpers
 
 class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -199,7 +200,7 @@ class MultiTypeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             val signOut = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.sign_out)
                             if (signOut != null) {
                                 val root = view as ConstraintLayout
-                                com.bumptech.glide.e_2.b(signOut, "Zoho Puvi Bold.ttf")
+                                KioskHelpers.setFont(signOut, "Zoho Puvi Bold.ttf")
                                 // Listener id 2 is the same number as this row's view type.
                                 root.setOnClickListener(AdminSettingsClickListener(2, context))
                                 return holder

@@ -11,6 +11,7 @@ import com.zoho.accounts.clientframework.OAuthClient;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * Exchanges an authorization code for tokens and reports through the static OAuthClient.callback.
@@ -77,7 +78,7 @@ public final class AuthCodeExchangeTask extends AsyncTask<String, Void, JSONObje
             } else {
                 AuthError error;
                 if (response.has("error")) {
-                    error = com.bumptech.glide.e_2.k(response.getString("error"));
+                    error = KioskHelpers.authErrorOf(response.getString("error"));
                 } else {
                     error = AuthError.general_error;
                 }
@@ -91,7 +92,7 @@ public final class AuthCodeExchangeTask extends AsyncTask<String, Void, JSONObje
             // Any exception, including a null reply, ends in onError.
             TokenCallback callback = OAuthClient.callback;
             if (callback != null) {
-                callback.onError(com.bumptech.glide.e_2.k(e.getMessage()));
+                callback.onError(KioskHelpers.authErrorOf(e.getMessage()));
             }
         }
         return null;

@@ -130,6 +130,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import androidx.camera.core.impl.utils.Threads;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
 /**
  * One object stands in for many callback interfaces. The kind value picks the branch, and each
@@ -597,7 +598,7 @@ public final class CallbackDispatcher
                 // The flag is shared by the stream callback and the cancellation listener.
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 StreamCallback streamCallback = new StreamCallback(atomicBoolean, completer, videoStreamSession);
-                completer.addCancellationListener(new StreamUpdateCallback(atomicBoolean, videoStreamSession, streamCallback, 21), com.bumptech.glide.e_2.i());
+                completer.addCancellationListener(new StreamUpdateCallback(atomicBoolean, videoStreamSession, streamCallback, 21), CameraXExecutors.directExecutor());
                 // The callback is added only after the cancellation listener is attached.
                 videoStreamSession.builder.addCallback(streamCallback);
                 // Hash code 255, for example, gives the label

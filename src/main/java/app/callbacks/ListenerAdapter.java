@@ -18,6 +18,7 @@ import java.util.List;
 
 import androidx.camera.core.Preview;
 import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
 // Several small callbacks in one class; kind selects the behaviour.
 public final class ListenerAdapter implements androidx.arch.core.util.Function, androidx.core.view.OnApplyWindowInsetsListener, Preview.SurfaceProvider {
@@ -41,7 +42,7 @@ public final class ListenerAdapter implements androidx.arch.core.util.Function, 
         // context.
         surfaceTexture.detachFromGLContext();
         Surface surface = new Surface(surfaceTexture);
-        n1Var.provideSurface(surface, com.bumptech.glide.e_2.i(), new SurfaceReleaseListener(surface, 0, surfaceTexture));
+        n1Var.provideSurface(surface, CameraXExecutors.directExecutor(), new SurfaceReleaseListener(surface, 0, surfaceTexture));
     }
 
     @Override

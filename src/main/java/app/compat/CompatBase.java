@@ -25,7 +25,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zoho.people.kiosk.PeopleKioskApplication;
-import com.bumptech.glide.d;
 
 import okhttp3.Response;
 import okhttp3.TlsVersion;
@@ -89,6 +88,8 @@ import java.util.concurrent.Executors;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
+import androidx.core.os.HandlerCompat;
+import com.zoho.people.kiosk.ClientHelpers;
 
 /**
  * Compatibility helpers for fonts, views, tracing, camera checks and request headers. The static
@@ -319,7 +320,7 @@ public abstract class CompatBase {
         }
         synchronized (CompatBase.class) {
             if (sHandler == null) {
-                sHandler = d.m(Looper.getMainLooper());
+                sHandler = HandlerCompat.createAsync(Looper.getMainLooper());
             }
             return sHandler;
         }
@@ -368,7 +369,7 @@ public abstract class CompatBase {
             // AuthError.
             if (value == null) {
                 Object error = result.failure;
-                Response response = d.f((AuthError) error, requestContext);
+                Response response = ClientHelpers.unauthorizedResponse((AuthError) error, requestContext);
                 return new Failure(response);
             }
             String accessToken = ((TokenResult) value).token;

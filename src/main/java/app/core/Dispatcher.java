@@ -42,6 +42,7 @@ import z4.p_2;
 import z4.u_2;
 import z4.y_2;
 import z4.z_2;
+import androidx.core.os.HandlerCompat;
 
 /**
  * One class serves many unrelated interfaces. kind selects the branch in shared methods, and
@@ -340,7 +341,7 @@ public class Dispatcher implements p7.c_2, j0.c_2, c3_2, ub.f_2, g2_2, z2.b_2, p
       this.kind = kind;
       switch (kind) {
          case 2:
-            this.target = com.bumptech.glide.d.m(Looper.getMainLooper());
+            this.target = HandlerCompat.createAsync(Looper.getMainLooper());
             return;
          case 12:
             this.target = new HashMap<>();

@@ -32,6 +32,7 @@ import okhttp3.RequestBody;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.zoho.people.kiosk.KioskHelpers;
 
 // kind 0 hands the annotated image on to the feedback screen; kind 1 uploads a check-in photo.
 public final class ImageUploadTask extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -163,7 +164,7 @@ public final class ImageUploadTask extends SuspendLambda implements Function2<Ob
                 String altitude = KioskUtils.getStringPreference("TEMP_LAST_LOCATION_FETCH_ALTITUDE", "");
                 String accuracy = KioskUtils.getStringPreference("TEMP_LAST_LOCATION_ACCURACY", "");
                 String baseUrl = ResourceStrings.buildPath("/", kioskName, "/cp/api/attendance/addEntryByPhoto");
-                KioskApi api = (KioskApi) com.bumptech.glide.e_2.n().d();
+                KioskApi api = KioskHelpers.apiClient().service();
                 MediaType mediaType = null;
                 // If the type string is rejected, mediaType stays null and the file body is built
                 // with a null type.

@@ -31,7 +31,7 @@ class KioskApiClient(baseUrl: String) {
     private val api: KioskApi by lazy { retrofit.create(KioskApi::class.java) }
 
     /** The KioskApi service. */
-    fun d(): Any = api
+    fun service(): KioskApi = api
 
     companion object {
         /** A client for the host of the selected region (or the one the kiosk.server setting names). */

@@ -22,6 +22,7 @@ import com.zoho.accounts.clientframework.OAuthClient;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * Gets a new access token for a portal with its stored refresh token and client credentials, and
@@ -63,10 +64,10 @@ public final class TokenRefresher {
                 updateToken(token.portalId, accessToken, token.scopes, System.currentTimeMillis() + expiresIn);
                 callback.onTokenReceived(new TokenResult(accessToken, expiresIn));
             } else {
-                callback.onError(response.has("error") ? com.bumptech.glide.e_2.k(response.getString("error")) : AuthError.general_error);
+                callback.onError(response.has("error") ? KioskHelpers.authErrorOf(response.getString("error")) : AuthError.general_error);
             }
         } catch (Exception e) {
-            callback.onError(com.bumptech.glide.e_2.k(e.getMessage()));
+            callback.onError(KioskHelpers.authErrorOf(e.getMessage()));
         }
     }
 

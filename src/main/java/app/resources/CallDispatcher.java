@@ -63,6 +63,7 @@ import app.network2.Pending;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import com.zoho.people.kiosk.ClientHelpers;
 
 
 
@@ -245,7 +246,7 @@ public final class CallDispatcher {
                 newResponse = ((Failure) result).response;
             }
         } else {
-            newResponse = com.bumptech.glide.d.f(authError, authContext);
+            newResponse = ClientHelpers.unauthorizedResponse(authError, authContext);
         }
         // Replaces the response even when the new one came from the error path.
         pushStatsBatch.element = newResponse;

@@ -47,6 +47,7 @@ import l1.i_2
 import x1.n_2
 
 import z.l1_2
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
 
 /**
  * The three untyped slots mean different things per constructor: store, factory and extras for
@@ -215,7 +216,7 @@ class ResourceWrapper : f2.g, v_2, i_2, j0.c_2 {
     }
 
     public override fun g(completer: l1.h): Any {
-        completer.a(androidx.activity.h(12, this), com.bumptech.glide.e_2.i())
+        completer.a(androidx.activity.h(12, this), CameraXExecutors.directExecutor())
         (this.third as i0.b_2).S.set(completer)
         // The returned label includes the Callable's toString().
         return "HandlerScheduledFuture-" + (this.second as Callable<*>).toString()

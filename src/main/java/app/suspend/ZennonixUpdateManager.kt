@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
+import com.zoho.people.kiosk.ClientHelpers
 
 /**
  * Fetches module update info, posts each section to its LiveData or flow, and keeps a cached copy
@@ -257,7 +258,7 @@ class ZennonixUpdateManager(
                     val zaqData = preferences.getString("zaqData", null)
                     if (zaqData != null) {
                         // A null parse result sends nothing. Parse exceptions are swallowed below.
-                        val zaqDataObj = com.bumptech.glide.d.r(zaqData)
+                        val zaqDataObj = ClientHelpers.parseZaqData(zaqData)
                         if (zaqDataObj != null) {
                             screenRecordingEventBus.events.tryEmit(InitScreenRecordingData(zaqDataObj))
                         }

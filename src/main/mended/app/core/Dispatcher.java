@@ -37,6 +37,7 @@ import app.coroutines.Transform;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import androidx.core.os.HandlerCompat;
 
 
 
@@ -262,7 +263,7 @@ public class Dispatcher implements Callback {
       this.kind = kind;
       switch (kind) {
          case 2:
-            this.target = com.bumptech.glide.d.m(Looper.getMainLooper());
+            this.target = HandlerCompat.createAsync(Looper.getMainLooper());
             return;
          case 12:
             this.target = new HashMap<>();

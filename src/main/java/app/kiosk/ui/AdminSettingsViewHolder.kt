@@ -22,11 +22,11 @@ import app.feedback.ShakeRegistrar
 import app.kiosk.feedback.SettingsBinding
 import config.ConfigFlags as DebugMode
 import app.modules.ModuleProvider
-import com.bumptech.glide.e_2
 import com.zoho.people.kiosk.R
 import com.zoho.people.kiosk.activities.AdminSettingsActivity
 import com.zoho.people.kiosk.zennonix.events.`ZAEvents$Debug` as DebugEvents
 import com.zoho.people.kiosk.zennonix.events.`ZAEvents$Settings` as SettingsEvents
+import com.zoho.people.kiosk.KioskHelpers
 
 class AdminSettingsViewHolder(
     @JvmField
@@ -85,8 +85,8 @@ class AdminSettingsViewHolder(
     }
 
     init {
-        e_2.b(binding.settingName, "Acme Sans Bold.ttf")
-        e_2.c("Acme Sans Regular.ttf", binding.deviceCredential, binding.separatePin)
+        KioskHelpers.setFont(binding.settingName, "Acme Sans Bold.ttf")
+        KioskHelpers.setFonts("Acme Sans Regular.ttf", binding.deviceCredential, binding.separatePin)
 
         // The name text and the arrow share one listener built with 0; the switch gets a separate
         // one built with 1.

@@ -3,10 +3,10 @@ package app.kiosk.ui;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import zennonix.ui.binding.ResultImageHolder;
-import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.activities.ResultActivity;
 
 import java.io.File;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * Loads a captured image file into one of the result screen's image views. Type 0 targets
@@ -34,15 +34,15 @@ public final class CapturedImageRunnable implements Runnable {
                 AppCompatImageView appCompatImageView = resultImageHolder.capturedImage;
                 String path = this.image.getPath();
                 // The two branches differ only in the target view and the last two arguments
-                // passed to e_2.r: true and -1 here, false and 0 below.
-                e_2.r(appCompatImageView, resultActivity, path, true, -1);
+                // passed to KioskHelpers.showImage: true and -1 here, false and 0 below.
+                KioskHelpers.showImage(appCompatImageView, resultActivity, path, true, -1);
                 return;
             default:
                 ResultActivity resultActivity2 = this.contextActivity;
                 ResultImageHolder resultImageHolder2 = this.imageHolder;
                 AppCompatImageView appCompatImageView2 = resultImageHolder2.faceFeedView;
                 String path2 = this.image.getPath();
-                e_2.r(appCompatImageView2, resultActivity2, path2, false, 0);
+                KioskHelpers.showImage(appCompatImageView2, resultActivity2, path2, false, 0);
                 return;
         }
     }

@@ -34,6 +34,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * Base activity that shows a low-battery overlay while the device is discharging and restarts an
@@ -148,7 +149,7 @@ public abstract class LowBatteryActivity extends AppCompatActivity {
         if (lowBatteryView != null) {
             lowBatteryView.setVisibility(View.VISIBLE);
         }
-        com.bumptech.glide.e_2.c("Zoho Puvi Medium.ttf",
+        KioskHelpers.setFonts("Zoho Puvi Medium.ttf",
                 ((BatteryAlertBinding) lowBatteryBinding.getValue()).promptText,
                 ((BatteryAlertBinding) lowBatteryBinding.getValue()).titleText);
     }

@@ -1,7 +1,6 @@
 package app.kiosk.ui
 
 import android.view.View
-import com.bumptech.glide.e_2
 import com.zoho.people.kiosk.R
 import com.zoho.people.kiosk.activities.ResultActivity
 import androidx.lifecycle.lifecycleScope
@@ -10,6 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.zoho.people.kiosk.PeopleKioskApplication
+import com.zoho.people.kiosk.KioskHelpers
 
 /**
  * Coroutine body for ResultActivity. Variants 0 and 1 wait 3 or 4 seconds and finish
@@ -32,7 +32,7 @@ suspend fun ResultActivity.resultFinishCoroutine(variant: Int, progress: Int = 0
             val binding = this.getBinding()
             // progress is a percentage in 0..100, e.g. 42 shows "42%".
             binding.uploadProgress.progress = progress
-            e_2.c("Zoho Puvi Bold.ttf", binding.progressText)
+            KioskHelpers.setFonts("Zoho Puvi Bold.ttf", binding.progressText)
             binding.progressText.text = "$progress%"
             // Only exactly 100 marks the upload complete; this function never hides the completion
             // view again.

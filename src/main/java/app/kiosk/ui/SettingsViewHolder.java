@@ -15,8 +15,8 @@ import app.network.BindingHolder;
 import app.session.BiometricCompat;
 import app.session.PairHolder;
 import app.session.TypedHolder;
-import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.R;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * Settings row holder. The constructor looks up every view its layout must contain and throws
@@ -59,8 +59,8 @@ public final class SettingsViewHolder extends ItemViewHolder {
                                             // ClassCastException.
                                             ConstraintLayout layout = (ConstraintLayout) view;
                                             this.binding = new BiometricCompat(group, labelView, leftOption, rightOption);
-                                            e_2.b(labelView, "Zoho Puvi Regular.ttf");
-                                            e_2.c("Zoho Puvi Bold.ttf", leftOption, rightOption);
+                                            KioskHelpers.setFont(labelView, "Zoho Puvi Regular.ttf");
+                                            KioskHelpers.setFonts("Zoho Puvi Bold.ttf", leftOption, rightOption);
                                             // Type 1 makes the listener write
                                             // PERM_DEFAULT_CAPTURE, the key reset() reads for this
                                             // row.
@@ -96,8 +96,8 @@ public final class SettingsViewHolder extends ItemViewHolder {
                             if ((Space) ViewBindings.findChildViewById(view, R.id.upper_space) != null) {
                                 ConstraintLayout layout = (ConstraintLayout) view;
                                 this.binding = new BindingHolder(kioskNameText, 25, labelView);
-                                e_2.b(kioskNameText, "Zoho Puvi Bold.ttf");
-                                e_2.b(labelView, "Zoho Puvi Regular.ttf");
+                                KioskHelpers.setFont(kioskNameText, "Zoho Puvi Bold.ttf");
+                                KioskHelpers.setFont(labelView, "Zoho Puvi Regular.ttf");
                                 return;
                             }
                         } else {
@@ -127,8 +127,8 @@ public final class SettingsViewHolder extends ItemViewHolder {
                                     if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.userImageView) != null) {
                                         ConstraintLayout layout = (ConstraintLayout) view;
                                         this.binding = new PairHolder(deviceNameText, 15, emailText);
-                                        e_2.b(emailText, "Zoho Puvi Regular.ttf");
-                                        e_2.b(deviceNameText, "Zoho Puvi Extrabold.ttf");
+                                        KioskHelpers.setFont(emailText, "Zoho Puvi Regular.ttf");
+                                        KioskHelpers.setFont(deviceNameText, "Zoho Puvi Extrabold.ttf");
                                         return;
                                     }
                                 }
@@ -158,8 +158,8 @@ public final class SettingsViewHolder extends ItemViewHolder {
                                         if ((Space) ViewBindings.findChildViewById(view, R.id.upper_space) != null) {
                                             ConstraintLayout layout = (ConstraintLayout) view;
                                             this.binding = new TypedHolder(group, labelView, frontOption, rearOption);
-                                            e_2.b(labelView, "Zoho Puvi Regular.ttf");
-                                            e_2.c("Zoho Puvi Bold.ttf", frontOption, rearOption);
+                                            KioskHelpers.setFont(labelView, "Zoho Puvi Regular.ttf");
+                                            KioskHelpers.setFonts("Zoho Puvi Bold.ttf", frontOption, rearOption);
                                             // Type 0 makes the listener write PERM_DEFAULT_CAMERA,
                                             // matching reset() case 0.
                                             group.setOnCheckedChangeListener(new CameraCaptureCheckListener(0));

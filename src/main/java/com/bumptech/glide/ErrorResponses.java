@@ -26,7 +26,7 @@ public final class ErrorResponses {
     }
 
     /** A response made on the kiosk for the request, with this code, message and JSON body. */
-    static Response local(Request request, int code, String message, String json) {
+    public static Response local(Request request, int code, String message, String json) {
         return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(code).message(message)
                 .body(ResponseBody.create(json, MediaType.get("application/json; charset=utf-8"))).build();
     }

@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zoho.people.kiosk.ClientHelpers;
 
 /**
  * Builds endpoint URLs from the fields of the shared OAuthClient instance.
@@ -44,7 +45,7 @@ public abstract class AuthUrlBuilder {
         queryParams.put("state", session);
         queryParams.put("access_type", "offline");
         queryParams.put("newmobilepage", "true");
-        queryParams.put("ss_id", com.bumptech.glide.d.s(context, "publickey"));
+        queryParams.put("ss_id", ClientHelpers.accountsProperty(context, "publickey"));
         queryParams.put("is_new_encr", "true");
         String deviceModel = Build.MODEL;
         String devicebrand = Build.BRAND;

@@ -3,7 +3,6 @@ package com.zoho.accounts.clientframework;
 import android.content.Context;
 import android.util.Base64;
 
-import com.bumptech.glide.d;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -24,6 +23,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import com.zoho.people.kiosk.ClientHelpers;
 
 abstract class CryptoUtil {
     public static final int DEFAULT_FLAG = 0;
@@ -34,7 +34,7 @@ abstract class CryptoUtil {
 
     public static String decryptRsa(Context context, String msg) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PrivateKey privateKey = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(d.s(context, "privatekey"), 10)));
+        PrivateKey privateKey = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(ClientHelpers.accountsProperty(context, "privatekey"), 10)));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", Security.getProvider("BC"));
         cipher.init(2, privateKey);
         byte[] stringcipher = cipher.doFinal(Base64.decode(msg, 2));
@@ -73,7 +73,7 @@ abstract class CryptoUtil {
     }
 
     public static void ensureKeyPair(Context context) throws NoSuchAlgorithmException {
-        if (d.s(context, "publickey") == null || d.s(context, "privatekey") == null) {
+        if (ClientHelpers.accountsProperty(context, "publickey") == null || ClientHelpers.accountsProperty(context, "privatekey") == null) {
             KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
             gen.initialize(2048);
             KeyPair keys = gen.generateKeyPair();

@@ -27,6 +27,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.UUID;
+import com.zoho.people.kiosk.KioskHelpers;
+import com.zoho.people.kiosk.ClientHelpers;
 
 /**
  * All authorization state lives in static fields, so every OAuthClient object shares one pending
@@ -98,7 +100,7 @@ public final class OAuthClient {
 
         // The URL is built from the shared instance's context, while the tab is started from the
         // caller's context.
-        if (com.bumptech.glide.d.s(this.context, "publickey") != null) {
+        if (ClientHelpers.accountsProperty(this.context, "publickey") != null) {
             tab.putExtra("com.zoho.accounts.url", AuthUrlBuilder.buildAuthUrl(this.context, session, params));
             tab.putExtra("com.zoho.accounts.color", color);
             // Needed because the caller's context may not be an Activity.
@@ -213,7 +215,7 @@ public final class OAuthClient {
                     }
                 }
             } else if (callback != null) {
-                AuthError zohoOauthException = com.bumptech.glide.e_2.k(errorMessage);
+                AuthError zohoOauthException = KioskHelpers.authErrorOf(errorMessage);
                 callback.onError(zohoOauthException);
             }
         } else {

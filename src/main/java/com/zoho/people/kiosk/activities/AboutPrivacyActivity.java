@@ -6,13 +6,13 @@ import app.binding.BindingFactory;
 import app.kiosk.ui.AboutPrivacyClickListener;
 import app.kiosk.ui.LowBatteryActivity;
 
-import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.R;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import zennonix.ui.binding.AboutPrivacyBinding;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * About the app, or its privacy policy (extra option "about" or "privacy_policy"), with the
@@ -38,8 +38,8 @@ public final class AboutPrivacyActivity extends LowBatteryActivity {
         boolean privacy = "privacy_policy".equals(getIntent().getStringExtra("option"));
         binding.title.setText(privacy ? R.string.privacy_policy : R.string.about);
         binding.aboutDescription.setText(privacy ? R.string.privacy_description : R.string.about_description);
-        e_2.b(binding.title, "Zoho Puvi Bold.ttf");
-        e_2.c("Zoho Puvi Regular.ttf", binding.aboutDescription, binding.supportMail, binding.supportPhone);
+        KioskHelpers.setFont(binding.title, "Zoho Puvi Bold.ttf");
+        KioskHelpers.setFonts("Zoho Puvi Regular.ttf", binding.aboutDescription, binding.supportMail, binding.supportPhone);
     }
 
     // The close icon of the low-battery overlay

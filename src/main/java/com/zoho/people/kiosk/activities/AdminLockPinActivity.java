@@ -12,7 +12,6 @@ import app.kiosk.ui.AdminLockPinClickListener;
 import app.kiosk.ui.LowBatteryActivity;
 import app.kiosk.ui.PinKeyListener;
 
-import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.R;
 
 import java.util.HashMap;
@@ -22,6 +21,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import zennonix.ui.binding.ActivityAdminLockPinBinding;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * The admin PIN pad. Extra mode 0 sets a new PIN (entered twice, then stored as a salted hash);
@@ -62,8 +62,8 @@ public final class AdminLockPinActivity extends LowBatteryActivity {
             digitButtonMap.put(numbers[digit].getId(), digit);
             numbers[digit].setOnClickListener(keyListener);
         }
-        e_2.c("Zoho Puvi Medium.ttf", numbers);
-        e_2.c("Zoho Puvi Regular.ttf", binding.pinPrompt, binding.forgetPin);
+        KioskHelpers.setFonts("Zoho Puvi Medium.ttf", numbers);
+        KioskHelpers.setFonts("Zoho Puvi Regular.ttf", binding.pinPrompt, binding.forgetPin);
         binding.pinPrompt.setText(mode == 2 ? texts[2] : texts[0]);
         binding.backspace.setOnClickListener(new CrossPromoClickListener(this, 3, dots));
         binding.cancel.setOnClickListener(new AdminLockPinClickListener(this, 1));

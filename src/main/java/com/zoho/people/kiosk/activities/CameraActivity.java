@@ -25,7 +25,6 @@ import app.kiosk.ui.LowBatteryActivity;
 import app.kiosk.ui.TextViewFactory;
 import app.logging.ZennonixLogger;
 
-import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.R;
 
 import java.io.File;
@@ -34,6 +33,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import zennonix.ui.binding.CameraScreenBinding;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * Takes the photo for a check-in or check-out (extra isCheckIn): a live preview with flip and
@@ -73,7 +73,7 @@ public final class CameraActivity extends LowBatteryActivity {
         findViewById(R.id.info_icon).setOnClickListener(new CameraActionClickListener(this, 5));
         binding.title.setOnClickListener(new CameraActionClickListener(this, 6));
         binding.switcher.setFactory(new TextViewFactory(this));
-        e_2.c("Zoho Puvi Semibold.ttf", binding.title, binding.subtitle, binding.hint);
+        KioskHelpers.setFonts("Zoho Puvi Semibold.ttf", binding.title, binding.subtitle, binding.hint);
         placeCaptureButton(binding);
         if (KioskUtils.isPermissionGranted(this, Manifest.permission.CAMERA)) {
             startCamera();
@@ -147,7 +147,7 @@ public final class CameraActivity extends LowBatteryActivity {
     public final void showCapturedPhoto(File file) {
         CameraScreenBinding binding = getBinding();
         binding.switcher.setVisibility(View.GONE);
-        e_2.r(binding.flashButton, this, file.getPath(), false, 0);
+        KioskHelpers.showImage(binding.flashButton, this, file.getPath(), false, 0);
         binding.group.setVisibility(View.INVISIBLE);
         binding.cameraGroup.setVisibility(View.VISIBLE);
         // Only the button of this entry's kind shows

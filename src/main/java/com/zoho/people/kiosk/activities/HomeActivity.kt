@@ -8,8 +8,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import app.network2.KioskApi
-import com.bumptech.glide.e_2
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
@@ -30,6 +28,7 @@ import app.kiosk.ui.LowBatteryActivity
 import app.observer.AppUpdateHelper
 import app.biometric.KioskUtils
 import com.zoho.people.kiosk.PeopleKioskApplication
+import com.zoho.people.kiosk.KioskHelpers
 
 class HomeActivity : LowBatteryActivity() {
     private val binding: Lazy<ItemBinding> = lazy { HomeBindingFactory(this, 0).get() as ItemBinding }
@@ -120,16 +119,16 @@ class HomeActivity : LowBatteryActivity() {
             // With PERM_KIOSK_NAME set to " demo ", this gives
             // "/demo/cp/api/attendance/getLoginAccDetails".
             val url = "/" + KioskUtils.getStringPreference("PERM_KIOSK_NAME", "").trim() + "/cp/api/attendance/getLoginAccDetails"
-            (e_2.n().d() as KioskApi).updateProfile(url).enqueue(Dispatcher(9, LoginDetailsCallback(0, this)) as Callback<ProfileAPIResponse>)
+            KioskHelpers.apiClient().service().updateProfile(url).enqueue(Dispatcher(9, LoginDetailsCallback(0, this)) as Callback<ProfileAPIResponse>)
         } else {
             Toast.makeText(PeopleKioskApplication.instance, PeopleKioskApplication.instance.resources.getString(R.string.no_internet_tag_line), Toast.LENGTH_LONG).show()
         }
 
         binding.value.apply {
             closeButton.visibility = View.GONE
-            e_2.b(promptText, "Zoho Puvi Black.ttf")
-            e_2.b(titleText, "Zoho Puvi Regular.ttf")
-            e_2.c("Zoho Puvi Medium.ttf", title, text)
+            KioskHelpers.setFont(promptText, "Zoho Puvi Black.ttf")
+            KioskHelpers.setFont(titleText, "Zoho Puvi Regular.ttf")
+            KioskHelpers.setFonts("Zoho Puvi Medium.ttf", title, text)
             val titleClickListener = HomeClickListener(this@HomeActivity, 1)
             icon.setOnClickListener(titleClickListener)
             title.setOnClickListener(titleClickListener)

@@ -11,13 +11,13 @@ import app.kiosk.ui.LowBatteryActivity;
 import app.kiosk.ui.OnBoardingClickListener;
 import app.kiosk.ui.OnboardingTextUpdater;
 
-import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.R;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import zennonix.ui.binding.OnBoardingBinding;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * First screen of a kiosk that is not signed in: an animation with three messages that follow its
@@ -63,8 +63,8 @@ public final class OnBoardingActivity extends LowBatteryActivity {
         setLowBatteryView(binding.batteryAlert.root);
         binding.batteryAlert.closeButton.setOnClickListener(new OnBoardingClickListener(this, 0));
         binding.getStarted.setOnClickListener(new OnBoardingClickListener(this, 1));
-        e_2.b(binding.messageText, "Zoho Puvi Regular.ttf");
-        e_2.b(binding.getStarted, "Zoho Puvi Semibold.ttf");
+        KioskHelpers.setFont(binding.messageText, "Zoho Puvi Regular.ttf");
+        KioskHelpers.setFont(binding.getStarted, "Zoho Puvi Semibold.ttf");
         String[] messages = getResources().getStringArray(R.array.onboarding_messages);
         binding.messageText.setText(boldBetweenAsterisks(messages[0]));
         binding.onboardingLottie.addAnimatorUpdateListener(new OnboardingTextUpdater(binding, this, messages));

@@ -12,10 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.network2.KioskApi;
 import callbacks.ActivityCallback;
 
-import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 
@@ -36,6 +34,7 @@ import app.kiosk.ui.RegionAdapter;
 import app.kiosk.ui.SubmitOnEnterListener;
 import app.biometric.KioskUtils;
 import watchers.TextChangeWatcher;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * Screen where the kiosk's portal ID is entered and a region is picked before OAuth details are
@@ -73,7 +72,7 @@ public final class PortalInputActivity extends LowBatteryActivity {
         // limiting what it can contain.
         String strValueOf = String.valueOf(formBinding.input.getText());
         PortalIdResponseHandler onResult = new PortalIdResponseHandler(formBinding, this, onFailure);
-        ((KioskApi) e_2.n().d()).getPortalId("/cp/api/attendance/getOAuthDetails", strValueOf).enqueue(new Dispatcher(9, onResult));
+        KioskHelpers.apiClient().service().getPortalId("/cp/api/attendance/getOAuthDetails", strValueOf).enqueue(new Dispatcher(9, onResult));
     }
 
     @Override
@@ -86,8 +85,8 @@ public final class PortalInputActivity extends LowBatteryActivity {
         AppCompatEditText input = formBinding.input;
         TextView title = formBinding.title;
         AppCompatTextView error = formBinding.label;
-        e_2.c("Zoho Puvi Extrabold.ttf", input);
-        e_2.c("Zoho Puvi Semibold.ttf", title, error);
+        KioskHelpers.setFonts("Zoho Puvi Extrabold.ttf", input);
+        KioskHelpers.setFonts("Zoho Puvi Semibold.ttf", title, error);
         formBinding.icon.setOnClickListener(new ActionClickListener(this, 1));
         // A saved kiosk name fills the field. When there is none, or it is blank, the field takes
         // focus instead.

@@ -15,7 +15,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleKt;
 import androidx.transition.TransitionManager;
 
-import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 
@@ -42,6 +41,7 @@ import app.kiosk.ui.CapturedImageRunnable;
 import app.kiosk.ui.LowBatteryActivity;
 import app.kiosk.ui.ResultFinishCoroutineKt;
 import app.biometric.KioskUtils;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * Shows whether the captured check-in or check-out photo was accepted. It uploads the photo when
@@ -140,10 +140,10 @@ public final class ResultActivity extends LowBatteryActivity {
         File file = new File(getCacheDir(), "IMAGE_FILE_NAME.webp");
         TaskDispatcher taskDispatcher = new TaskDispatcher(25, this);
         ResultImageHolder binding = getBinding();
-        e_2.c("Zoho Puvi Regular.ttf", binding.statusMessage, binding.detailText, binding.noteText, binding.captionText);
-        e_2.c("Zoho Puvi Bold.ttf", binding.titleText, binding.statusText);
-        e_2.c("Zoho Puvi Semibold.ttf", binding.retakeButton);
-        e_2.c("Zoho Puvi Black.ttf", binding.statusHeader, binding.headlineText);
+        KioskHelpers.setFonts("Zoho Puvi Regular.ttf", binding.statusMessage, binding.detailText, binding.noteText, binding.captionText);
+        KioskHelpers.setFonts("Zoho Puvi Bold.ttf", binding.titleText, binding.statusText);
+        KioskHelpers.setFonts("Zoho Puvi Semibold.ttf", binding.retakeButton);
+        KioskHelpers.setFonts("Zoho Puvi Black.ttf", binding.statusHeader, binding.headlineText);
         ResultImageHolder binding2 = getBinding();
         binding2.capturedImage.post(new CapturedImageRunnable(binding2, this, file, 0));
         binding2.retakeButton.setOnClickListener(new CrossPromoClickListener(this, 6, booleanRef));

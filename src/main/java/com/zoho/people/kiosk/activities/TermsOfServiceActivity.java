@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 
@@ -21,6 +20,7 @@ import app.kiosk.ui.LowBatteryActivity;
 import app.kiosk.ui.ProgressWebChromeClient;
 import app.kiosk.ui.TermsClickListener;
 import app.biometric.KioskUtils;
+import com.zoho.people.kiosk.KioskHelpers;
 
 public final class TermsOfServiceActivity extends LowBatteryActivity {
 
@@ -45,7 +45,7 @@ public final class TermsOfServiceActivity extends LowBatteryActivity {
         PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
         String string = PeopleKioskApplication.instance.getResources().getString(R.string.terms_of_service);
         tvHeader.setText(string);
-        e_2.c("Zoho Puvi Bold.ttf", tvHeader);
+        KioskHelpers.setFonts("Zoho Puvi Bold.ttf", tvHeader);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // a browser.
         webview.setWebViewClient(new WebViewClient());

@@ -7,13 +7,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.alvitia.ClickDispatcher;
 import app.binding.BindingFactory;
 
-import com.bumptech.glide.e_2;
 import com.zoho.people.kiosk.R;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import zennonix.ui.binding.ZennonixWidgetBinding;
+import com.zoho.people.kiosk.KioskHelpers;
 
 /**
  * The privacy preferences: hosts the SDK's widget in which the user chooses what usage data,
@@ -31,7 +31,7 @@ public final class ZennonixWidgetActivity extends AppCompatActivity {
         ZennonixWidgetBinding binding = (ZennonixWidgetBinding) this.binding.getValue();
         setContentView(binding.root);
         binding.title.setText(R.string.privacy_preferences);
-        e_2.b(binding.title, "Zoho Puvi Bold.ttf");
+        KioskHelpers.setFont(binding.title, "Zoho Puvi Bold.ttf");
         binding.icon.setOnClickListener(new ClickDispatcher(8, this));
     }
 }

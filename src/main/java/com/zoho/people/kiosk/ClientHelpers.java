@@ -1,24 +1,16 @@
-package com.bumptech.glide;
+package com.zoho.people.kiosk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import androidx.core.os.HandlerCompat;
+import com.bumptech.glide.ErrorResponses;
 
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
-
-/**
- * The project's static helpers that R8 merged into one class under this package (not part of
- * Glide). Each member says what it stands for.
- */
-public final class d {
-    private d() {
+/** The sign-in client's and the SDK's static helpers that R8 merged into one class. */
+public final class ClientHelpers {
+    private ClientHelpers() {
     }
 
     /** The screen-recording settings stored as JSON by the update fetch ("zaqData"), or null. */
-    public static app.zaq.ZaqData r(String json) throws org.json.JSONException {
+    public static app.zaq.ZaqData parseZaqData(String json) throws org.json.JSONException {
         org.json.JSONObject o = new org.json.JSONObject(json);
         if (!o.has("workspaceName") || !o.has("deptName") || !o.has("transformUrl")) {
             return null;
@@ -29,7 +21,7 @@ public final class d {
     /**
      * A value of the accounts client's own properties file, or null when it is not there.
      */
-    public static String s(Context context, String key) {
+    public static String accountsProperty(Context context, String key) {
         try {
             return context.getSharedPreferences("iam-internal-client-portal-oauthlib.properties", Context.MODE_PRIVATE).getString(key, null);
         } catch (Exception e) {
@@ -37,19 +29,9 @@ public final class d {
         }
     }
 
-    /** A multipart form part with an optional file name. */
-    public static MultipartBody.Part o(String name, String fileName, RequestBody body) {
-        return MultipartBody.Part.createFormData(name, fileName, body);
-    }
-
     /** A 401 response for the request, made locally when no access token could be had; the body names the error. */
-    public static okhttp3.Response f(app.auth2.AuthError error, okhttp3.Request request) {
+    public static okhttp3.Response unauthorizedResponse(app.auth2.AuthError error, okhttp3.Request request) {
         String body = "{\"error\":\"" + error.name() + "\",\"message\":\"" + error.message + "\"}";
         return ErrorResponses.local(request, 401, error.message, body);
-    }
-
-    /** A handler on the looper that does not wait for vsync. */
-    public static Handler m(Looper looper) {
-        return HandlerCompat.createAsync(looper);
     }
 }

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package com.zoho.people.kiosk;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -13,21 +13,18 @@ import app.biometric.KioskUtils;
 
 import java.util.HashMap;
 
-/**
- * The project's static helpers that R8 merged into one class under this package (not part of
- * Glide). Each member says what it stands for.
- */
-public final class e_2 {
+/** The kiosk's static helpers that R8 merged into one class. */
+public final class KioskHelpers {
     private static final HashMap<String, Typeface> typefaces = new HashMap<>();
 
-    private e_2() {
+    private KioskHelpers() {
     }
 
     /**
      * Shows the image file at path in the view, scaled down and turned upright; circle crops it to
      * a circle, and errorRes (a drawable, when above 0) stands in when the file cannot be read.
      */
-    public static void r(ImageView view, Activity activity, String path, boolean circle, int errorRes) {
+    public static void showImage(ImageView view, Activity activity, String path, boolean circle, int errorRes) {
         Bitmap bitmap = KioskUtils.loadScaledBitmap(600, 600, path);
         if (bitmap == null) {
             if (errorRes > 0) {
@@ -45,23 +42,18 @@ public final class e_2 {
     }
 
     /** The cached attendance API client; set to null when the region changes, so the next call uses the new host. */
-    public static app.network.KioskApiClient b;
+    public static app.network.KioskApiClient cachedApiClient;
 
     /** The attendance API client for the selected region, built on first use. */
-    public static synchronized app.network.KioskApiClient n() {
-        if (b == null) {
-            b = app.network.KioskApiClient.forSelectedRegion();
+    public static synchronized app.network.KioskApiClient apiClient() {
+        if (cachedApiClient == null) {
+            cachedApiClient = app.network.KioskApiClient.forSelectedRegion();
         }
-        return b;
-    }
-
-    /** An executor that runs each task at once on the calling thread (CameraX's direct executor). */
-    public static java.util.concurrent.Executor i() {
-        return androidx.camera.core.impl.utils.executor.CameraXExecutors.directExecutor();
+        return cachedApiClient;
     }
 
     /** The accounts error named by a server error code or message; general_error when none matches. */
-    public static app.auth2.AuthError k(String error) {
+    public static app.auth2.AuthError authErrorOf(String error) {
         if (error != null) {
             for (app.auth2.AuthError value : app.auth2.AuthError.values()) {
                 if (value.name().equals(error)) {
@@ -73,14 +65,14 @@ public final class e_2 {
     }
 
     /** Sets the font of the given name, from assets/fonts, on the view. */
-    public static void b(TextView view, String font) {
+    public static void setFont(TextView view, String font) {
         view.setTypeface(typeface(view, font));
     }
 
     /** Sets the font of the given name, from assets/fonts, on each view. */
-    public static void c(String font, TextView... views) {
+    public static void setFonts(String font, TextView... views) {
         for (TextView view : views) {
-            b(view, font);
+            setFont(view, font);
         }
     }
 
