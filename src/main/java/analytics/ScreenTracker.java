@@ -129,7 +129,6 @@ public final class ScreenTracker {
 				endScreen(screenName);
 			}
 		} catch (Exception e2) {
-			LinkedHashSet linkedHashSet2 = AppticsModule.modules;
 			if (ConfigFlags.isDebugMode()) {
 				Log.e("Zennonix Debug", "Exception on ending screens automatically", e2);
 			}

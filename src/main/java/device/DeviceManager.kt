@@ -28,7 +28,6 @@ class DeviceManager {
         get() = deviceRowId
 
     /** Where the SDK's background work runs. */
-    val dispatcher = Dispatchers.IO
 
     /** This install's id, made once. */
     val uuid: String

@@ -51,7 +51,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 3: {
                 IZAImageAnnotationActivity activity3 = (IZAImageAnnotationActivity) this.target;
-                int defaultFlags2 = IZAImageAnnotationActivity.defaultFlags;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
                 activity3.finish();
                 break;
@@ -111,7 +110,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             default: {
                 ScreenSaverActivity screenSaverActivity = (ScreenSaverActivity) this.target;
-                int DEFAULT_FLAG2 = ScreenSaverActivity.DEFAULT_FLAG;
                 screenSaverActivity.finish();
                 break;
             }

@@ -31,7 +31,6 @@ import androidx.camera.core.ImageCapture;
 
 import androidx.core.content.ContextCompat;
 
-import com.zoho.apptics.appupdates.AppUpdateModuleImpl;
 import com.zoho.zennonix.alvitia.ZennonixAlviTia;
 import com.zoho.zennonix.alvitia.ZennonixAlviTiaActivity;
 import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel;
@@ -147,7 +146,6 @@ public final class CrossPromoClickListener implements View.OnClickListener {
                 final AppUpdatePrompt this$02 = (AppUpdatePrompt) owner;
                 AppCompatDialog this_apply = (AppCompatDialog) data;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
-                AppUpdateModuleImpl appUpdateModuleImpl = AppUpdateHelper.module;
                 AppCompatActivity hostActivity = this$02.getHostActivity();
                 AppUpdateData updateData = this$02.getUpdateData();
                 Intrinsics.checkNotNullExpressionValue(updateData, "updateData");
@@ -168,7 +166,6 @@ public final class CrossPromoClickListener implements View.OnClickListener {
                     // Resets the preview dot of the last entered digit before that digit is
                     // dropped. For a PIN of "123" this is the third dot, index 2.
                     View view2 = pinPrivewArray[this$03.enteredPin.length() - 1];
-                    PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
                     Drawable drawable = ContextCompat.getDrawable(PeopleKioskApplication.instance, R.drawable.circle_unfilled_admin_lock);
                     Intrinsics.checkNotNull(drawable);
                     view2.setBackground(drawable);
@@ -183,7 +180,6 @@ public final class CrossPromoClickListener implements View.OnClickListener {
             case 4:
                 CameraScreenBinding this_apply2 = (CameraScreenBinding) owner;
                 CameraActivity this$04 = (CameraActivity) data;
-                final int defaultValue = CameraActivity.DEFAULT_VALUE;
                 this_apply2.switcher.setVisibility(0);
                 this$04.isInputLocked = true;
                 CameraScreenBinding binding = this$04.getBinding();
@@ -227,7 +223,6 @@ public final class CrossPromoClickListener implements View.OnClickListener {
             default:
                 ResultActivity this$06 = (ResultActivity) owner;
                 Ref.BooleanRef isCheckIn = (Ref.BooleanRef) data;
-                int defaultFlag = ResultActivity.DEFAULT_FLAG;
                 ZennonixEventProtocol eventProtocol2 = ZAEvents$PhotoResult.retake;
                 Intrinsics.checkNotNullParameter(eventProtocol2, "eventProtocol");
                 if (eventProtocol2 != ZAEvents$Debug.logWithoutPII) {

@@ -24,7 +24,6 @@ import customtabs.CustomTabSession;
 import app.tabscallback.TabsCallback;
 import app.tabsservice.TabsService;
 import app.tabsservice.TabsServiceProxy;
-import app.tabsservice.TabsServiceStub;
 
 /**
  * Binds to the Custom Tabs service, opens the auth URL, then warms up the service and prefetches.
@@ -45,7 +44,6 @@ public final class CustomTabsConnection implements ServiceConnection {
             throw new IllegalStateException("Custom Tabs Service connected before an applicationcontext has been provided.");
         }
 
-        int transactionCode = TabsServiceStub.code;
         TabsService client = null;
 
         // A null binder leaves client null. A binder in the same process returns its local

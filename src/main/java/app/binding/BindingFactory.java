@@ -59,7 +59,6 @@ import androidx.viewbinding.ViewBindings;
 
 import analytics.ZennonixEventProtocol;
 
-import util.LazyValue;
 
 import app.coroutines.Supplier;
 
@@ -88,7 +87,6 @@ public final class BindingFactory implements Supplier {
         return null;
       case 3:
         AboutPrivacyActivity aboutPrivacyActivity = (AboutPrivacyActivity) this.target;
-        int aboutDefault = AboutPrivacyActivity.DEFAULT_VALUE;
         // Inflated with no parent, so the returned view is the layout root itself. It is later
         // cast to ConstraintLayout, so the layout's root element must be one.
         View $bindResult = View.inflate(aboutPrivacyActivity, R.layout.activity_about_privacy, null);
@@ -129,7 +127,6 @@ public final class BindingFactory implements Supplier {
         throw new NullPointerException("Missing required view with ID: ".concat($bindResult.getResources().getResourceName(aboutMissingId)));
       case 4:
         AdminLockPinActivity adminLockPinActivity = (AdminLockPinActivity) this.target;
-        int pinDefault = AdminLockPinActivity.DEFAULT_VALUE;
         View $bindResult2 = View.inflate(adminLockPinActivity, R.layout.activity_admin_lock_pin, null);
         // Same first-missing tracking as above. From forgetPin onward each id is held in its own
         // variable, and several branches throw directly with that id.
@@ -282,7 +279,6 @@ public final class BindingFactory implements Supplier {
         return unit;
       case 7:
         ZennonixWidgetActivity zennonixWidgetActivity = (ZennonixWidgetActivity) this.target;
-        int widgetDefault = ZennonixWidgetActivity.DEFAULT_VALUE;
         View $bindResult3 = View.inflate(zennonixWidgetActivity, R.layout.activity_zennonix_widget, null);
         // Same first-missing tracking; the views are checked in the order analytics_widget, back,
         // title.
@@ -302,7 +298,6 @@ public final class BindingFactory implements Supplier {
         throw new NullPointerException("Missing required view with ID: ".concat($bindResult3.getResources().getResourceName(widgetMissingId)));
       case 8:
         CameraActivity cameraActivity = (CameraActivity) this.target;
-        int cameraDefault = CameraActivity.DEFAULT_VALUE;
         View $bindResult4 = View.inflate(cameraActivity, R.layout.activity_camera, null);
         int cameraMissingId = R.id.bottom_black_bar;
         // bottom_black_bar, caption, dummy_center and info_icon must exist for the binding to be
@@ -411,7 +406,6 @@ public final class BindingFactory implements Supplier {
         return BatteryAlertBinding.bind(View.inflate((LowBatteryActivity) this.target, R.layout.layout_low_battery, null));
       case 10:
         OnBoardingActivity onBoardingActivity = (OnBoardingActivity) this.target;
-        int onBoardingDefault = OnBoardingActivity.DEFAULT_VALUE;
         View $bindResult5 = View.inflate(onBoardingActivity, R.layout.activity_onboarding, null);
         // Checked in the order get_started, low_battery, onboarding_lottie, onboarding_text.
         int onBoardingMissingId = R.id.get_started;
@@ -437,7 +431,6 @@ public final class BindingFactory implements Supplier {
         throw new NullPointerException("Missing required view with ID: ".concat($bindResult5.getResources().getResourceName(onBoardingMissingId)));
       case 11:
         PortalInputActivity portalInputActivity = (PortalInputActivity) this.target;
-        int portalFlag = PortalInputActivity.DEFAULT_FLAG;
         View $bindResult6 = View.inflate(portalInputActivity, R.layout.activity_portal_input, null);
         int portalMissingId = R.id.back;
         AppCompatImageView back3 = (AppCompatImageView) ViewBindings.findChildViewById($bindResult6, R.id.back);
@@ -498,7 +491,6 @@ public final class BindingFactory implements Supplier {
         throw new NullPointerException("Missing required view with ID: ".concat($bindResult6.getResources().getResourceName(portalMissingId)));
       case 12:
         ResultActivity resultActivity = (ResultActivity) this.target;
-        int resultFlag = ResultActivity.DEFAULT_FLAG;
         View $bindResult7 = View.inflate(resultActivity, R.layout.activity_result, null);
         // Same first-missing tracking for each lookup in this screen.
         int resultMissingId = R.id.captured_image;
@@ -620,7 +612,6 @@ public final class BindingFactory implements Supplier {
         throw new NullPointerException("Missing required view with ID: ".concat($bindResult7.getResources().getResourceName(resultMissingId)));
       case 13:
         ScreenSaverActivity screenSaverActivity = (ScreenSaverActivity) this.target;
-        int screenSaverFlag = ScreenSaverActivity.DEFAULT_FLAG;
         View $bindResult8 = View.inflate(screenSaverActivity, R.layout.activity_screen_saver, null);
         // The screen saver image is the only child this screen requires.
         int screenSaverId = R.id.screen_saver;
@@ -631,7 +622,6 @@ public final class BindingFactory implements Supplier {
         throw new NullPointerException("Missing required view with ID: ".concat($bindResult8.getResources().getResourceName(screenSaverId)));
       case 14:
         TermsOfServiceActivity termsOfServiceActivity = (TermsOfServiceActivity) this.target;
-        int termsFlag = TermsOfServiceActivity.DEFAULT_FLAG;
         View $bindResult9 = View.inflate(termsOfServiceActivity, R.layout.activity_terms_of_service, null);
         int termsMissingId = R.id.back;
         AppCompatImageView back4 = (AppCompatImageView) ViewBindings.findChildViewById($bindResult9, R.id.back);
@@ -664,7 +654,6 @@ public final class BindingFactory implements Supplier {
       default:
         // Every classId not listed above, including negative values, lands here. The target must
         // then be an AppticsEventProtocol.
-        LazyValue lazyValue = ZennonixLogger.eventSender;
         // Combines the "Event:" label with the formatted event, mirroring the "NonFatal:" label in
         // the previous branch.
         return HashUtil.concat("Event:", ZennonixLogger.formatEvent((ZennonixEventProtocol) this.target));

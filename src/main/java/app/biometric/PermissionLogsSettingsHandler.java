@@ -56,7 +56,6 @@ public final class PermissionLogsSettingsHandler implements Transform {
             SyncState.lastUpdatedAt = this.epochSecond;
         }
         else {
-            final ArrayList<String> pendingCallbacks2 = KioskUtils.pendingCallbacks;
             final SharedPreferences.Editor edit = KioskUtils.getPreferences("PERM_LOGS_ENABLED_ORGS", false).edit();
             edit.remove("PERM_LOGS_ENABLED_ORGS");
             edit.apply();
@@ -64,12 +63,10 @@ public final class PermissionLogsSettingsHandler implements Transform {
             eventSender.refresh();
         }
         if (permSettings.get("PERM_FACE_RECOGNITION_RESOLUTION") != null) {
-            final ArrayList<String> pendingCallbacks3 = KioskUtils.pendingCallbacks;
             KioskUtils.putStringPreference("PERM_FACE_RECOGNITION_RESOLUTION", (String)permSettings.get("PERM_FACE_RECOGNITION_RESOLUTION"));
             SyncState.lastUpdatedAt = this.epochSecond;
         }
         else {
-            final ArrayList<String> pendingCallbacks4 = KioskUtils.pendingCallbacks;
             final SharedPreferences.Editor edit2 = KioskUtils.getPreferences("PERM_FACE_RECOGNITION_RESOLUTION", false).edit();
             edit2.remove("PERM_FACE_RECOGNITION_RESOLUTION");
             edit2.apply();

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.tasks.Task;
 import com.zoho.apptics.appupdates.AppUpdateModuleImpl;
 import com.zoho.apptics.alvitia.ZennonixAlviTiaActivity;
-import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.CameraActivity;
 
@@ -432,7 +431,6 @@ public final class CallbackDispatcher
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         ZennonixAlviTiaActivity activity = (ZennonixAlviTiaActivity) target;
-        int requestCode = ZennonixAlviTiaActivity.s0;
         EdgeInsets cutout = insets.impl.getInsets(143);
         View toolbar = (Toolbar) activity.p0.getValue();
         int right = cutout.right;
@@ -467,14 +465,12 @@ public final class CallbackDispatcher
     public void onActivityResult(Object result) {
         CameraActivity cameraActivity = (CameraActivity) target;
         Boolean granted = (Boolean) result;
-        int defaultValue = CameraActivity.DEFAULT_VALUE;
         // Only a grant starts the camera. A denial shows a dialog instead.
         if (granted) {
             cameraActivity.startCamera();
             return;
         }
         DialogBuilder builder = new DialogBuilder(cameraActivity, R.style.KioskAlertDialogStyle);
-        PeopleKioskApplication application = PeopleKioskApplication.instance;
         String message = ResourceStrings.getString(R.string.enable_camera_settings, "getString(...)");
         ((DialogParams) builder.params).message = message;
         builder.setPositiveButton(R.string.ok, new DialogActionListener(3, cameraActivity));
@@ -517,7 +513,6 @@ public final class CallbackDispatcher
                 }
             }
         } else {
-            int gestureKind = PreviewView.k0;
         }
     }
 

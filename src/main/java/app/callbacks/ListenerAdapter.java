@@ -7,8 +7,6 @@ import android.view.View;
 import camera.SurfaceReleaseListener;
 
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
-import com.zoho.apptics.feedback.ui.IZAFeedbackDiagnosticsActivity;
-import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity;
 import com.zoho.zennonix.ui.ZennonixAnalyticsSettingsActivity;
 
 import androidx.core.view.WindowInsetsCompat;
@@ -90,42 +88,36 @@ public final class ListenerAdapter implements androidx.arch.core.util.Function, 
                 // The insets are returned unconsumed, so child views still receive them.
                 return a2_2Var;
             case 6:
-                int i11 = IZAFeedbackActivity.defaultCode;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets4 = a2_2Var.getInsets(1);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
                 view.setPadding(view.getPaddingLeft(), Insets4.top, view.getPaddingRight(), view.getPaddingBottom());
                 return a2_2Var;
             case 7:
-                int i12 = IZAFeedbackDiagnosticsActivity.$stable;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets = a2_2Var.getInsets(2);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
                 view.setPadding(Insets.left, view.getPaddingTop(), Insets.right, Insets.bottom);
                 return a2_2Var;
             case 8:
-                int i13 = IZAFeedbackDiagnosticsActivity.$stable;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets4 = a2_2Var.getInsets(1);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
                 view.setPadding(view.getPaddingLeft(), Insets4.top, view.getPaddingRight(), view.getPaddingBottom());
                 return a2_2Var;
             case 9:
-                int i14 = IZAImageAnnotationActivity.$stable;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets = a2_2Var.getInsets(2);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");
                 view.setPadding(Insets.left, view.getPaddingTop(), Insets.right, Insets.bottom);
                 return a2_2Var;
             case 10:
-                int i15 = IZAImageAnnotationActivity.$stable;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets4 = a2_2Var.getInsets(1);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets4, "windowInsets.getInsets(W…Compat.Type.statusBars())");
                 view.setPadding(view.getPaddingLeft(), Insets4.top, view.getPaddingRight(), view.getPaddingBottom());
                 return a2_2Var;
             case 15:
-                int i16 = ZennonixAnalyticsSettingsActivity.defaultFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
                 Insets = a2_2Var.getInsets(2);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Insets, "windowInsets.getInsets(W…at.Type.navigationBars())");

@@ -37,7 +37,6 @@ public final class AvailabilityHandler extends Handler {
         GoogleApiAvailability apiAvailability = this.apiAvailability;
         Context context = this.context;
         int status = apiAvailability.isGooglePlayServicesAvailable(context, versionCode);
-        int statusCode = AuthCallback.STATUS_CODE;
         // Only these four statuses post a notification; any other status, success included, does
         // nothing.
         if (status == 1 || status == 2 || status == 3 || status == 9) {

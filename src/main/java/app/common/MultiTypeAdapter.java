@@ -6,7 +6,6 @@ import app.callbacks.MicrosClock;
 import app.auth2.TaskDispatcher;
 
 import app.compat.Exif;
-import app.compat.ExifFactory;
 import app.compat.GeometryUtils;
 
 import kotlin.collections.EmptyList;
@@ -46,9 +45,7 @@ import app.video.MediaInitializer;
 import androidx.camera.core.impl.CameraInfoInternal;
 import app.cameraimpl.CaptureResult;
 import app.cameraimpl.Config;
-import app.cameraimpl.ConfigOption;
 import app.cameraimpl.ConfigProvider;
-import app.cameraimpl.ImageOutputConfig;
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
@@ -328,7 +325,6 @@ public class MultiTypeAdapter implements MicrosClock, ViewModelProvider.Factory,
                     Exif exif;
                     if (ImageUtil.isJpegFormats(imageProxy.getFormat())) {
                         try {
-                            ExifFactory factory = Exif.FACTORY;
                             ByteBuffer buffer = imageProxy.getPlanes()[0].getBuffer();
                             // Rewind first, because an earlier reader may have left the position
                             // advanced and get would copy from there.
@@ -351,7 +347,6 @@ public class MultiTypeAdapter implements MicrosClock, ViewModelProvider.Factory,
                     // With the rotation quirk present, this branch does nothing, so control falls
                     // through to the packet built from the request values unchanged.
                     if (((ImageCaptureRotationOptionQuirk) DeviceQuirks.get(ImageCaptureRotationOptionQuirk.class)) != null) {
-                        ConfigOption rotationOption = ImageOutputConfig.ROTATION_OPTION;
                     } else if (ImageUtil.isJpegFormats(imageProxy.getFormat())) {
                         Preconditions.checkNotNull(exif, "JPEG image must have exif.");
                         Size size = new Size(imageProxy.getWidth(), imageProxy.getHeight());

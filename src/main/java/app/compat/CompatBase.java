@@ -346,7 +346,6 @@ public abstract class CompatBase {
     public static final app.network2.ApiResult addRequestHeaders(Request.Builder headers, Request requestContext) throws InterruptedException {
         String versionName = "";
         try {
-            PeopleKioskApplication application = PeopleKioskApplication.instance;
             versionName = PeopleKioskApplication.instance.getPackageManager()
                     .getPackageInfo(PeopleKioskApplication.instance.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {}

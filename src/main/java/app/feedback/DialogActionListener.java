@@ -62,7 +62,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 				return;
 			case 3:
 				v = (CameraActivity)this.target;
-				int defaultValue = CameraActivity.DEFAULT_VALUE;
 				Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
 				// A package: URI built from this app's package name opens its details page in
 				// system settings.

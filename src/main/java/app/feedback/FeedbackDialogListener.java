@@ -19,7 +19,6 @@ public final class FeedbackDialogListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (this.kind) {
 			case 0:
-				FeedbackController controller = FeedbackController.INSTANCE;
 				// Writes false under "dontShowShakePopUp".
 				FeedbackController.setShakeFeedbackEnabled(false);
 				kotlin.jvm.functions.Function0 listener = FeedbackController.feedbackListener;

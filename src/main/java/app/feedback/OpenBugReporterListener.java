@@ -31,7 +31,6 @@ public final class OpenBugReporterListener implements DialogInterface.OnClickLis
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      FeedbackController controller = FeedbackController.INSTANCE;
       // Uri.fromFile throws NullPointerException when file is null, so a file is required here.
       Uri it = Uri.fromFile(this.file);
       Intrinsics.checkNotNullExpressionValue(it, "Uri.fromFile(this)");

@@ -36,7 +36,6 @@ public final class JsonRequestBodyConverter implements Converter {
 
     static {
         // The media type is parsed once at class load and shared by every converter.
-        final MediaType.Companion pattern = MediaType.Companion;
         mediaType = MediaType.get("application/json; charset=UTF-8");
     }
 }

@@ -53,7 +53,6 @@ public final class JsonResponseBodyConverter implements Converter {
     }
 
     static {
-        final ByteString empty = ByteString.EMPTY;
         // EF BB BF is the UTF-8 byte order mark.
         utf8Bom = ByteString.decodeHex("EFBBBF");
     }

@@ -61,7 +61,6 @@ public final class CurrentLocationFetcher extends fa.i_2 implements Function2 {
     public final Object p(Object obj) {
         nb.d.J(obj);
         u5.f_2 fusedLocationClient = (g6.e_2) helper.fusedLocationClient;
-        PeopleKioskApplication application = PeopleKioskApplication.instance;
         LocationManager locationManager = (LocationManager) PeopleKioskApplication.instance.getSystemService("location");
         boolean hasGpsProvider;
         // With no LocationManager, the device is treated as having no GPS provider, so the

@@ -5,7 +5,6 @@ import android.content.ClipData;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.media.MediaCodec;
 import android.net.Uri;
 import android.os.Build;
@@ -44,7 +43,6 @@ import f0.Quirks;
 import androidx.core.os.CancellationSignal;
 
 import app.compat.Exif;
-import app.compat.GeometryUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -133,7 +131,6 @@ public class ResultAdapter implements androidx.camera.core.impl.utils.futures.As
       Rect rect = new Rect(0, 0, cropRect.width(), cropRect.height());
       int rotationDegrees = packet.rotationDegrees;
       Matrix transform = packet.sensorToBufferTransform;
-      RectF unitRect = GeometryUtils.UNIT_RECT;
       Matrix matrix = new Matrix(transform);
       // Shifts the transform by the crop origin, here (-100, -50), so it maps into the cropped
       // buffer.

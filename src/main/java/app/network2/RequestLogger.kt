@@ -177,7 +177,6 @@ class RequestLogger(
             traceProps.entries.forEach { (k, v) -> sessionProps["apiDelayTrace_$k"] = v.toString() }
         }
 
-        val sender = ZennonixLogger.syncSender
 
         // The session is queued through the shared logger scope and mutex. Its last field is
         // always null.

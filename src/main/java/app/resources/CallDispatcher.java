@@ -151,7 +151,6 @@ public final class CallDispatcher {
 
     // Moves ready calls into the running set while under the limits, then submits them.
     public final void promoteAndExecute() {
-        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         ArrayList<RealCall.AsyncCall> executableCalls = new ArrayList<>();
         synchronized (this) {
             Iterator it = ((ArrayDeque) this.readyAsyncCalls).iterator();
@@ -196,7 +195,6 @@ public final class CallDispatcher {
                 Intrinsics.checkNotNull(executorService);
             }
             RealCall networkCall = call.getCall();
-            byte[] emptyBytesAgain = Util.EMPTY_BYTE_ARRAY;
             try {
                 try {
                     executorService.execute(call);

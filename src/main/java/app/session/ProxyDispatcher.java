@@ -458,7 +458,6 @@ public final class ProxyDispatcher implements FutureListener, ProfileProvider, h
             Matrix sensorToBufferTransform = new Matrix(input.sensorToBufferTransform);
             RectF rectF = new RectF(cropRect);
             Size bufferSize = output.size;
-            RectF unitRect = GeometryUtils.UNIT_RECT;
             sensorToBufferTransform.postConcat(GeometryUtils.createRectMatrix(rectF, new RectF(0.0f, 0.0f, bufferSize.getWidth(), bufferSize.getHeight()), rotationDegrees, mirroring));
             // The crop size, rotated by the output rotation, must have an aspect ratio compatible
             // with the buffer size, or this throws.

@@ -98,7 +98,6 @@ class KioskTask(val captured: Any, completion: Continuation<Any?>?, val state: I
             }
             else -> {
                 var location2: Location? = null
-                val application = PeopleKioskApplication.instance
                 val systemService = PeopleKioskApplication.instance.getSystemService("location") as LocationManager
                 val ctx = PeopleKioskApplication.instance
                 val systemService2 = ctx.getSystemService("location") as LocationManager?

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 
 import com.zoho.apptics.analytics.AnalyticsModuleImpl;
 
-import core.CoreState;
 
 import java.util.HashMap;
 
@@ -18,7 +17,6 @@ import provider.AnalyticsProvider;
 
 import s.b0_2;
 
-import z9.f_2;
 
 /**
  * Records fragment screens keyed by start time. fragmentStartTimes maps each fragment instance to
@@ -42,7 +40,6 @@ public final class FragmentScreenTracker implements FragmentLifecycleListener {
             String fragmentName = fragment.getClass().getCanonicalName();
             if (fragmentName != null) {
                AnalyticsModuleImpl module = AnalyticsProvider.module;
-               f_2 state = CoreState.value;
                long startTime = System.currentTimeMillis();
                while (this.screenTracker.screensByStartTime.containsKey(startTime)) {
                   startTime++;

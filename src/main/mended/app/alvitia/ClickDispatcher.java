@@ -36,7 +36,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 2: {
                 IZAFeedbackDiagnosticsActivity activity2 = (IZAFeedbackDiagnosticsActivity) this.target;
-                int defaultFlags = IZAFeedbackDiagnosticsActivity.$stable;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.finish();
                 break;
@@ -68,7 +67,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             default: {
                 ScreenSaverActivity screenSaverActivity = (ScreenSaverActivity) this.target;
-                int DEFAULT_FLAG2 = ScreenSaverActivity.DEFAULT_FLAG;
                 screenSaverActivity.finish();
                 break;
             }

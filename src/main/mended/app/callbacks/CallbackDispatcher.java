@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.tasks.Task;
 import com.zoho.apptics.appupdates.AppUpdateModuleImpl;
 import com.zoho.zennonix.alvitia.ZennonixAlviTiaActivity;
-import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.CameraActivity;
 
@@ -232,7 +231,6 @@ public final class CallbackDispatcher
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(cameraActivity, R.style.KioskAlertDialogStyle);
-        PeopleKioskApplication application = PeopleKioskApplication.instance;
         String message = ResourceStrings.getString(R.string.enable_camera_settings, "getString(...)");
         builder.setMessage(message);
         builder.setPositiveButton(R.string.ok, new DialogActionListener(3, cameraActivity));

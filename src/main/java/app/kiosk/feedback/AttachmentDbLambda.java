@@ -5,7 +5,6 @@ import android.util.Log;
 import com.zoho.zennonix.core.ZennonixDB;
 import com.zoho.zennonix.core.ZennonixDB_Impl;
 
-import app.config.AppticsModule;
 import config.ConfigFlags;
 
 import androidx.room.RoomDatabase;
@@ -16,7 +15,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import java.util.LinkedHashSet;
 
 /**
  * One suspendable database call on a single AttachmentEntity. Action 0 deletes it; any other value
@@ -119,7 +117,6 @@ public final class AttachmentDbLambda extends SuspendLambda implements Function2
                     // No increment happens here. The log shows the count already on the entity, so
                     // the caller must raise thresholdCount before passing it in.
                     String message = "Threshold counter increase in Attachment. Count: " + attachment.thresholdCount;
-                    LinkedHashSet listeners = AppticsModule.reporterListeners;
                     if (ConfigFlags.isDebugEnabled()) {
                         Log.d("Zennonix Debug", message, null);
                     }

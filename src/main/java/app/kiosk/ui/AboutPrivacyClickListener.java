@@ -28,24 +28,19 @@ public final class AboutPrivacyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int companion = AboutPrivacyActivity.Companion;
                 this.activity.goBack();
                 return;
             case 1:
-                int companion2 = AboutPrivacyActivity.Companion;
                 this.activity.finish();
                 return;
             case 2:
-                int companion3 = AboutPrivacyActivity.Companion;
                 FeedbackController.startFeedbackActivity(FeedbackController.INSTANCE, this.activity, "0", 12);
                 return;
             default:
-                int companion4 = AboutPrivacyActivity.Companion;
                 // Any exception from building or starting the dial intent shows a long toast
                 // instead of propagating.
                 try {
                     Intent intent = new Intent("android.intent.action.DIAL");
-                    PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
                     // The number is read from resources at click time. ACTION_DIAL with a tel: URI
                     // opens the dialer prefilled and does not place the call.
                     intent.setData(Uri.parse("tel:" + PeopleKioskApplication.instance.getResources().getString(R.string.support_contact)));

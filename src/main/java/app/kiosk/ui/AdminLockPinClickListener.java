@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.analytics.engagement.ResourceStrings;
-import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 import com.zoho.people.kiosk.activities.AdminLockPinActivity;
 
@@ -27,19 +26,15 @@ public final class AdminLockPinClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int companion = AdminLockPinActivity.Companion;
                 this.activity.goBack();
                 return;
             case 1:
-                int companion2 = AdminLockPinActivity.Companion;
                 this.activity.onBackPressed();
                 return;
             default:
-                int companion3 = AdminLockPinActivity.Companion;
                 // The dialog uses KioskAlertDialogStyle. Title and message are written into params
                 // before show.
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity, R.style.KioskAlertDialogStyle);
-                PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
                 dialogBuilder.setTitle(ResourceStrings.getString(R.string.forgot_pin_title, "getString(...)"));
                 dialogBuilder.setMessage(ResourceStrings.getString(R.string.forgot_pin_prompt, "getString(...)"));
                 // Only OK has a listener, a LockTaskDialogListener of kind 0. Cancel is given

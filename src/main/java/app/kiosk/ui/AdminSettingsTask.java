@@ -48,7 +48,6 @@ public final class AdminSettingsTask implements Supplier {
                 return unit;
 
             case 1:
-                boolean z = AdminSettingsActivity.skipNextResume;
                 KioskUtils.putBooleanPreference("PIN_ENABLE_ADMIN_LOCK_DEVICE", false);
 
                 // After the credential dialog, action 4 refreshes the admin lock row so it shows
@@ -57,7 +56,6 @@ public final class AdminSettingsTask implements Supplier {
                 return unit;
 
             case 2:
-                boolean flag = AdminSettingsActivity.skipNextResume;
                 // id is updated before each lookup, so the exception names the first required view
                 // that is missing.
                 View inflate = LayoutInflater.from(activity).inflate(R.layout.activity_admin_settings, null, false);
@@ -85,7 +83,6 @@ public final class AdminSettingsTask implements Supplier {
                 throw new NullPointerException("Missing required view with ID: ".concat(name));
 
             case 3:
-                boolean z2 = AdminSettingsActivity.skipNextResume;
                 activity.finish();
                 return unit;
 

@@ -40,7 +40,6 @@ public final class CameraActionClickListener implements View.OnClickListener {
         CameraActivity cameraActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = CameraActivity.DEFAULT_VALUE;
                 ZennonixEventProtocol checkOut = ZAEvents$CameraActions.checkOut;
                 // Dispatch to ZennonixLogger is skipped for logWithoutPII, but EventTracker always
                 // receives the event.
@@ -56,7 +55,6 @@ public final class CameraActionClickListener implements View.OnClickListener {
                 cameraActivity.startActivity(intent);
                 return;
             case 1:
-                int i3 = CameraActivity.DEFAULT_VALUE;
                 ZennonixEventProtocol retakePhoto = ZAEvents$CameraActions.retakePhoto;
                 if (retakePhoto != ZAEvents$Debug.logWithoutPII) {
                     ZennonixLogger.dispatch(new BindingFactory(16, retakePhoto));
@@ -118,11 +116,9 @@ public final class CameraActionClickListener implements View.OnClickListener {
                 EventTracker.trackEvent(flipCamera.getValue(), flipCamera.getGroupId(), null);
                 return;
             case 3:
-                int i4 = CameraActivity.DEFAULT_VALUE;
                 cameraActivity.capturePhoto();
                 return;
             case 4:
-                int i5 = CameraActivity.DEFAULT_VALUE;
                 // finish() does not end this method, so the cancel event is still logged after it.
                 cameraActivity.finish();
                 ZennonixEventProtocol cancelCamera = ZAEvents$CameraActions.cancelCamera;
@@ -132,7 +128,6 @@ public final class CameraActionClickListener implements View.OnClickListener {
                 EventTracker.trackEvent(cancelCamera.getValue(), cancelCamera.getGroupId(), null);
                 return;
             case 5:
-                int i6 = CameraActivity.DEFAULT_VALUE;
                 // Shows an info dialog whose OK button only dismisses it (null listener). No event
                 // is tracked.
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(cameraActivity, R.style.KioskAlertDialogStyle);
@@ -141,7 +136,6 @@ public final class CameraActionClickListener implements View.OnClickListener {
                 dialogBuilder.show();
                 return;
             default:
-                int i7 = CameraActivity.DEFAULT_VALUE;
                 // Check-in mirrors check-out, sending isCheckIn true.
                 ZennonixEventProtocol checkIn = ZAEvents$CameraActions.checkIn;
                 if (checkIn != ZAEvents$Debug.logWithoutPII) {

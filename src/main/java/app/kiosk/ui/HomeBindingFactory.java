@@ -40,7 +40,6 @@ public final class HomeBindingFactory implements Supplier {
         HomeActivity homeActivity = this.activity;
         switch (i) {
             case 0:
-                HomeActivity homeActivity2 = HomeActivity.instance;
                 // The layout is inflated with no parent and not attached, so the caller must set
                 // it as the content view.
                 View viewInflate = LayoutInflater.from(homeActivity).inflate(R.layout.activity_home, (ViewGroup) null, false);
@@ -99,7 +98,6 @@ public final class HomeBindingFactory implements Supplier {
                 String resourceName = viewInflate.getResources().getResourceName(i2);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             default:
-                HomeActivity homeActivity3 = HomeActivity.instance;
                 homeActivity.startActivity(new Intent(homeActivity, (Class<?>) AdminSettingsActivity.class));
                 return Unit.INSTANCE;
         }

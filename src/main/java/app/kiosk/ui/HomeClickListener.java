@@ -41,11 +41,9 @@ public final class HomeClickListener implements View.OnClickListener {
         final HomeActivity homeActivity = this.activity;
         switch (this.kind) {
             case 0:
-                HomeActivity.Companion companion = HomeActivity.Companion;
                 homeActivity.hideLowBattery();
                 return;
             case 1:
-                HomeActivity.Companion companion2 = HomeActivity.Companion;
                 // Check-in goes ahead only when KioskUtils.isPinVerified is set. Otherwise a long
                 // toast shows the no_internet_tag_line text and nothing else happens.
                 if (KioskUtils.isPinVerified) {
@@ -54,7 +52,6 @@ public final class HomeClickListener implements View.OnClickListener {
                     // The event is enqueued only when it is not ZAEvents$Debug.logWithoutPII.
                     // addEvent below runs either way.
                     if (checkIn != ZAEvents$Debug.logWithoutPII) {
-                        EventDispatcher currentDispatcher = EventTracker.dispatcher;
                         ZennonixLogger.dispatch(new BindingFactory(16, checkIn));
                     }
                     CopyOnWriteArrayList listeners = EventLogger.listeners;
@@ -66,22 +63,17 @@ public final class HomeClickListener implements View.OnClickListener {
                     homeActivity.startActivity(intent);
                     return;
                 }
-                PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
                 PeopleKioskApplication application = PeopleKioskApplication.instance;
                 String string = PeopleKioskApplication.instance.getResources().getString(R.string.no_internet_tag_line);
                 Toast.makeText(application, string, 1).show();
                 return;
             case 2:
-                HomeActivity.Companion companion3 = HomeActivity.Companion;
                 // This guard matches case 1: without isPinVerified, only the toast is shown.
                 if (KioskUtils.isPinVerified) {
                     ZennonixEventProtocol checkOut = ZAEvents$Dashboard.checkOut;
-                    EventDispatcher dispatcher2 = EventTracker.dispatcher;
                     if (checkOut != ZAEvents$Debug.logWithoutPII) {
-                        EventDispatcher currentDispatcher2 = EventTracker.dispatcher;
                         ZennonixLogger.dispatch(new BindingFactory(16, checkOut));
                     }
-                    CopyOnWriteArrayList listeners2 = EventLogger.listeners;
                     EventLogger.addEvent(checkOut.getValue(), checkOut.getGroupId(), null);
                     Intent intent2 = new Intent(homeActivity, CameraActivity.class);
                     // false marks check-out, using the same key as the check-in branch.
@@ -89,22 +81,17 @@ public final class HomeClickListener implements View.OnClickListener {
                     homeActivity.startActivity(intent2);
                     return;
                 }
-                PeopleKioskApplication peopleKioskApplication2 = PeopleKioskApplication.instance;
                 PeopleKioskApplication application2 = PeopleKioskApplication.instance;
                 String string2 = PeopleKioskApplication.instance.getResources().getString(R.string.no_internet_tag_line);
                 Toast.makeText(application2, string2, 1).show();
                 return;
             default:
-                HomeActivity.Companion companion4 = HomeActivity.Companion;
                 // The event is logged before any lock check, so it is recorded even if the user
                 // then fails or cancels authentication.
                 ZennonixEventProtocol profileSettings = ZAEvents$Dashboard.profileSettings;
-                EventDispatcher dispatcher3 = EventTracker.dispatcher;
                 if (profileSettings != ZAEvents$Debug.logWithoutPII) {
-                    EventDispatcher currentDispatcher3 = EventTracker.dispatcher;
                     ZennonixLogger.dispatch(new BindingFactory(16, profileSettings));
                 }
-                CopyOnWriteArrayList listeners3 = EventLogger.listeners;
                 EventLogger.addEvent(profileSettings.getValue(), profileSettings.getGroupId(), null);
                 ArrayList pendingCallbacks = KioskUtils.pendingCallbacks;
                 // Lock precedence: the device lock goes first, through biometrics with request

@@ -26,12 +26,10 @@ public final class LockTaskDialogListener implements DialogInterface.OnClickList
         Activity activity = this.activity;
         switch (i2) {
             case 0:
-                int i3 = AdminLockPinActivity.DEFAULT_VALUE;
                 activity.stopLockTask();
                 KioskUtils.runOnMainThread(true);
                 return;
             default:
-                int i4 = AdminLockPinActivity.DEFAULT_VALUE;
                 activity.stopLockTask();
                 KioskUtils.runOnMainThread(false);
                 return;

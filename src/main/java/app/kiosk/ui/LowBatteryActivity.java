@@ -14,7 +14,6 @@ import app.binding.BindingFactory;
 import zennonix.ui.binding.BatteryAlertBinding;
 import app.tasks.KioskTask;
 
-import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 
 import device.DeviceStatus;
@@ -90,7 +89,6 @@ public abstract class LowBatteryActivity extends AppCompatActivity {
         LinkedHashSet linkedHashSet = ListenerRegistry.listeners;
         KioskListener listener = batteryListener;
         ListenerRegistry.listeners.add(listener);
-        PeopleKioskApplication application = PeopleKioskApplication.instance;
         boolean z = false;
         // Battery is low when the level is below 15 and the device is not charging. For example,
         // 14 on battery shows the overlay, and 14 while charging hides it.

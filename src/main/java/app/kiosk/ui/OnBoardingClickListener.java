@@ -25,11 +25,9 @@ public final class OnBoardingClickListener implements View.OnClickListener {
         OnBoardingActivity onBoardingActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = OnBoardingActivity.DEFAULT_VALUE;
                 onBoardingActivity.continueOnBoarding();
                 return;
             default:
-                int i3 = OnBoardingActivity.DEFAULT_VALUE;
                 onBoardingActivity.startActivity(new Intent(onBoardingActivity, PortalInputActivity.class));
                 return;
         }

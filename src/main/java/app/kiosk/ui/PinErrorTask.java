@@ -52,7 +52,6 @@ public final class PinErrorTask implements Runnable {
             case 0: {
                 for (View view : views) {
                     Objects.requireNonNull(view);
-                    PeopleKioskApplication application2 = PeopleKioskApplication.instance;
                     Drawable drawableCompat =
                             ContextCompat.getDrawable(
                                     PeopleKioskApplication.instance,
@@ -64,7 +63,6 @@ public final class PinErrorTask implements Runnable {
                 AppCompatTextView statusText = binding.pinPrompt;
                 // texts needs at least five entries for action 0, or this index throws.
                 statusText.setText(texts[4]);
-                PeopleKioskApplication application3 = PeopleKioskApplication.instance;
                 statusText.setTextColor(PeopleKioskApplication.instance.getResources().getColor(android.R.color.holo_red_dark));
                 statusText.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake_fast));
                 return;
@@ -72,7 +70,6 @@ public final class PinErrorTask implements Runnable {
             default: {
                 for (View view : views) {
                     Objects.requireNonNull(view);
-                    PeopleKioskApplication application = PeopleKioskApplication.instance;
                     Drawable backgroundResource =
                             ContextCompat.getDrawable(PeopleKioskApplication.instance, R.drawable.circle_filled_red_admin_lock);
                     Objects.requireNonNull(backgroundResource);
@@ -80,7 +77,6 @@ public final class PinErrorTask implements Runnable {
                 }
                 AppCompatTextView statusText = binding.pinPrompt;
                 statusText.setText(texts[3]);
-                PeopleKioskApplication application4 = PeopleKioskApplication.instance;
                 statusText.setTextColor(PeopleKioskApplication.instance.getResources().getColor(android.R.color.holo_red_dark));
                 statusText.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake_fast));
                 // PinKeyListener ignores taps once enteredPin has four characters. Clearing it

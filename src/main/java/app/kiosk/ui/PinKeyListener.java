@@ -62,7 +62,6 @@ public final class PinKeyListener implements View.OnClickListener {
             // The dot filled is the one at the current length, before the digit is appended. For
             // example, the third digit fills views[2].
             View currentView = views[activity.enteredPin.length()];
-            PeopleKioskApplication application1 = PeopleKioskApplication.instance;
             Drawable drawable = ContextCompat.getDrawable(PeopleKioskApplication.instance, R.drawable.circle_filled_admin_lock);
             Objects.requireNonNull(drawable);
             currentView.setBackground(drawable);

@@ -52,7 +52,6 @@ public final class PortalIdResponseHandler implements Transform {
     @Override
     public final Object apply(Object obj) {
         PortalIDAPIResponse portalIDAPIResponse = (PortalIDAPIResponse) obj;
-        int i = PortalInputActivity.DEFAULT_FLAG;
         FormBinding binding = this.binding;
         // 8 is View.GONE. The progress indicator is hidden before any branch runs, so every
         // outcome ends with it hidden.
@@ -99,7 +98,6 @@ public final class PortalIdResponseHandler implements Transform {
                 String message = portalIDAPIResponse.toString();
                 // Failures are logged with an empty tag and the response's toString text.
                 ZennonixLogger.logWithTag("", message);
-                PeopleKioskApplication application2 = PeopleKioskApplication.instance;
                 Toast.makeText(
                         PeopleKioskApplication.instance,
                         portalIDAPIResponse.message,
@@ -108,7 +106,6 @@ public final class PortalIdResponseHandler implements Transform {
             }
         } else {
             binding.progress.setVisibility(8);
-            PeopleKioskApplication application3 = PeopleKioskApplication.instance;
             Context context = PeopleKioskApplication.instance;
             String string = PeopleKioskApplication.instance.getResources().getString(R.string.something_went_wrong);
             Toast.makeText(context, string, Toast.LENGTH_LONG).show();

@@ -85,7 +85,6 @@ public final class RegionAdapter extends RecyclerView.Adapter {
 
         AppCompatImageView icon = (AppCompatImageView) binding.icon;
         int iconRes = regionIcons[position].intValue();
-        PeopleKioskApplication application3 = PeopleKioskApplication.instance;
         Drawable iconDrawable = ContextCompat.getDrawable(PeopleKioskApplication.instance, iconRes);
         Objects.requireNonNull(iconDrawable);
         icon.setImageDrawable(iconDrawable);

@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat;
 
 import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
-import com.zoho.people.kiosk.activities.AdminLockPinActivity;
 
 import java.util.Objects;
 
@@ -30,12 +29,10 @@ public final class ResetPinDotsTask implements Runnable {
         View[] views = this.views;
         switch (i) {
             case 0:
-                int i3 = AdminLockPinActivity.DEFAULT_VALUE;
                 // A null entry in views throws instead of being skipped. The drawable is loaded
                 // separately for each dot.
                 for (View view : views) {
                     Objects.requireNonNull(view);
-                    PeopleKioskApplication application3 = PeopleKioskApplication.instance;
                     Drawable drawable = ContextCompat.getDrawable(PeopleKioskApplication.instance, R.drawable.circle_unfilled_admin_lock);
                     Objects.requireNonNull(drawable);
                     view.setBackground(drawable);
@@ -44,7 +41,6 @@ public final class ResetPinDotsTask implements Runnable {
             default:
                 for (View view : views) {
                     Objects.requireNonNull(view);
-                    PeopleKioskApplication application = PeopleKioskApplication.instance;
                     Drawable drawable = ContextCompat.getDrawable(PeopleKioskApplication.instance, R.drawable.circle_unfilled_admin_lock);
                     Objects.requireNonNull(drawable);
                     view.setBackground(drawable);

@@ -22,7 +22,6 @@ public final class TextViewFactory implements ViewSwitcher.ViewFactory {
 
     @Override // android.widget.ViewSwitcher.ViewFactory
     public final View makeView() {
-        int i = CameraActivity.DEFAULT_VALUE;
         TextView textView = new TextView(this.activity);
         textView.setGravity(17);
         textView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));

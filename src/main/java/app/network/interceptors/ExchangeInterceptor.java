@@ -5,7 +5,6 @@ import app.biometric.KioskUtils;
 import com.bumptech.glide.ContextHolder;
 import com.bumptech.glide.ErrorResponses;
 import com.zoho.accounts.clientframework.OAuthClient;
-import com.zoho.people.kiosk.PeopleKioskApplication;
 import com.zoho.people.kiosk.R;
 
 import app.compat.CompatBase;
@@ -340,7 +339,6 @@ public final class ExchangeInterceptor implements Interceptor {
                     // every other response is returned as received.
                     if (proceed.code() == 401) {
                         ArrayList pendingCallbacks = KioskUtils.pendingCallbacks;
-                        PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
                         if (KioskUtils.isTempPortalSignedIn(ContextHolder.get())) {
                             try {
                                 OAuthClient oAuthClient = OAuthClient.getInstance(ContextHolder.get());
@@ -356,7 +354,6 @@ public final class ExchangeInterceptor implements Interceptor {
                                 // rather than thrown.
                                 ErrorLogger.log(e5);
                                 ZennonixLogger.log("checkAndLogout exception" + CompatBase.stackTraceToString(e5));
-                                PeopleKioskApplication peopleKioskApplication2 = PeopleKioskApplication.instance;
                                 proceed.close();
                                 return ErrorResponses.create(ResourceStrings.getString(R.string.something_went_wrong_with_the_server, "getString(...)"), CompatBase.stackTraceToString(e5), request3);
                             }

@@ -57,20 +57,17 @@ public final class SettingsBinder extends Lambda implements Transform {
                 return unit;
             case 4:
                 Boolean isChecked = (Boolean) obj;
-                int i2 = ZennonixAnalyticsSettingsActivity.defaultFlag;
                 AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) zennonixAnalyticsSettingsActivity.checkBox.getValue();
                 appCompatCheckBox.setChecked(isChecked.booleanValue());
                 return unit;
             case 5:
                 Boolean isChecked2 = (Boolean) obj;
-                int i3 = ZennonixAnalyticsSettingsActivity.defaultFlag;
                 SwitchCompat switchCompat2 = (SwitchCompat) zennonixAnalyticsSettingsActivity.loggerSwitch.getValue();
                 switchCompat2.setChecked(isChecked2.booleanValue());
                 return unit;
             // Every kind above 5 sets the checked state of the crash switch.
             default:
                 Boolean isChecked3 = (Boolean) obj;
-                int i4 = ZennonixAnalyticsSettingsActivity.defaultFlag;
                 SwitchCompat switchCompat3 = (SwitchCompat) zennonixAnalyticsSettingsActivity.crashSwitch.getValue();
                 switchCompat3.setChecked(isChecked3.booleanValue());
                 return unit;

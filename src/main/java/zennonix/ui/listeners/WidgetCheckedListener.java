@@ -27,15 +27,12 @@ public final class WidgetCheckedListener implements CompoundButton.OnCheckedChan
                 zennonixWidget.onSettingsChanged();
                 return;
             case 1:
-                int i2 = ZennonixWidget.defaultFlag;
                 zennonixWidget.onSettingsChanged();
                 return;
             case 2:
-                int i3 = ZennonixWidget.defaultFlag;
                 zennonixWidget.onSettingsChanged();
                 return;
             default:
-                int i4 = ZennonixWidget.defaultFlag;
                 zennonixWidget.settingsHolder.setEnabled(z);
                 return;
         }

@@ -27,23 +27,18 @@ public final class WidgetClickListener implements View.OnClickListener {
                 zennonixWidget.onSettingsChanged();
                 return;
             case 1:
-                int i2 = ZennonixWidget.defaultFlag;
                 zennonixWidget.onSettingsChanged();
                 return;
             case 2:
-                int i3 = ZennonixWidget.defaultFlag;
                 zennonixWidget.onSettingsChanged();
                 return;
             case 3:
-                int i4 = ZennonixWidget.defaultFlag;
                 zennonixWidget.onSettingsChanged();
                 return;
             case 4:
-                int i5 = ZennonixWidget.defaultFlag;
                 zennonixWidget.onSettingsChanged();
                 return;
             default:
-                int i6 = ZennonixWidget.defaultFlag;
                 zennonixWidget.onSettingsChanged();
                 return;
         }

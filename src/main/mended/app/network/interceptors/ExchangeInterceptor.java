@@ -185,7 +185,6 @@ public final class ExchangeInterceptor implements Interceptor {
                     // every other response is returned as received.
                     if (proceed.code() == 401) {
                         ArrayList pendingCallbacks = KioskUtils.pendingCallbacks;
-                        PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
                         if (KioskUtils.isTempPortalSignedIn(PeopleKioskApplication.instance)) {
                             try {
                                 OAuthClient oAuthClient = OAuthClient.getInstance(PeopleKioskApplication.instance);
@@ -201,7 +200,6 @@ public final class ExchangeInterceptor implements Interceptor {
                                 // rather than thrown.
                                 ZennonixNonFatals.recordNonFatal(e5);
                                 ZennonixLogger.log("checkAndLogout exception" + CompatBase.stackTraceToString(e5));
-                                PeopleKioskApplication peopleKioskApplication2 = PeopleKioskApplication.instance;
                                 proceed.close();
                                 return ErrorResponses.create(ResourceStrings.getString(R.string.something_went_wrong_with_the_server, "getString(...)"), CompatBase.stackTraceToString(e5), request3);
                             }

@@ -88,8 +88,6 @@ public final class OAuthClient {
     public void startAuthorization(Context context, TokenCallback tokencallback, final HashMap params, final int color) {
         // A new call replaces the callback of any authorization still waiting for its redirect.
         callback = tokencallback;
-        // the flag value is read but not used here
-        int defaultFlag = CryptoUtil.DEFAULT_FLAG;
         // A UUID's 36-character text encodes to 48 Base64 characters. The first 20 cover its first
         // 15 characters and come before the line terminator that DEFAULT appends.
         String u = new String(Base64.encode(UUID.randomUUID().toString().getBytes(), Base64.DEFAULT)).substring(0, 20);

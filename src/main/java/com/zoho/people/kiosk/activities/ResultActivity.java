@@ -84,7 +84,6 @@ public final class ResultActivity extends LowBatteryActivity {
         Group resultGroup = binding.resultGroup;
         View retakeButton = binding.retakeButton;
         ConstraintLayout container = binding.container;
-        PeopleKioskApplication peopleKioskApplication2 = PeopleKioskApplication.instance;
         Drawable drawableJ2 = ContextCompat.getDrawable(PeopleKioskApplication.instance, R.drawable.ic_photo_verify_failure);
         resultImage.setImageDrawable(drawableJ2);
         // MediaPlayer.create returns null when the player cannot be created, and then the sound is

@@ -42,7 +42,6 @@ public final class TermsOfServiceActivity extends LowBatteryActivity {
         TextView tvHeader = termsBinding.tvHeader;
         WebView webview = termsBinding.webview;
         back.setOnClickListener(new TermsClickListener(this, 1));
-        PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
         String string = PeopleKioskApplication.instance.getResources().getString(R.string.terms_of_service);
         tvHeader.setText(string);
         KioskHelpers.setFonts("Zoho Puvi Bold.ttf", tvHeader);
