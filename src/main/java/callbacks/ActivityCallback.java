@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.view.View;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -47,8 +48,8 @@ public final class ActivityCallback implements LoginCallback {
         ZennonixLogger.log("Sign-in failed PortalInput: " + error);
         activity.runOnUiThread(() -> {
             FormBinding binding = activity.getBinding();
-            binding.clearButton.setVisibility(8);
-            binding.progress.setVisibility(8);
+            binding.clearButton.setVisibility(View.GONE);
+            binding.progress.setVisibility(View.GONE);
             if (error != null && error != AuthError.user_cancelled) {
                 Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show();
             }

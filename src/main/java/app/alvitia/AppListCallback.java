@@ -1,5 +1,6 @@
 package app.alvitia;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.lifecycle.Observer;
@@ -37,7 +38,7 @@ public final class AppListCallback implements Observer {
                     ZennonixAlviTiaActivity activity = (ZennonixAlviTiaActivity) this.target;
                     JSONObject json = (JSONObject) obj;
                     int defaultRequestCode = ZennonixAlviTiaActivity.defaultRequestCode;
-                    ((ProgressBar) activity.progressBarLazy.getValue()).setVisibility(8);
+                    ((ProgressBar) activity.progressBarLazy.getValue()).setVisibility(View.GONE);
                     ArrayList list = new ArrayList();
                     if (json != null) {
                         list = new ArrayList();

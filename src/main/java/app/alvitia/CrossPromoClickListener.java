@@ -180,7 +180,7 @@ public final class CrossPromoClickListener implements View.OnClickListener {
             case 4:
                 CameraScreenBinding this_apply2 = (CameraScreenBinding) owner;
                 CameraActivity this$04 = (CameraActivity) data;
-                this_apply2.switcher.setVisibility(0);
+                this_apply2.switcher.setVisibility(View.VISIBLE);
                 this$04.isInputLocked = true;
                 CameraScreenBinding binding = this$04.getBinding();
                 final Ref.ObjectRef pushStatsBatch = new Ref.ObjectRef();

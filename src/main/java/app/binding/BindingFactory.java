@@ -273,7 +273,7 @@ public final class BindingFactory implements Supplier {
       case 6:
         AdminSettingsViewHolder adminSettingsViewHolder = (AdminSettingsViewHolder) this.target;
         // 8 is View.GONE, so the control takes no layout space.
-        adminSettingsViewHolder.binding.chooseAdminLock.setVisibility(8);
+        adminSettingsViewHolder.binding.chooseAdminLock.setVisibility(View.GONE);
         // Clears the selection as well, so a hidden choice does not stay checked.
         adminSettingsViewHolder.binding.chooseAdminLock.clearCheck();
         return unit;

@@ -32,7 +32,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
     public final void onAuthenticationError(final int n, final CharSequence charSequence) {
         Intrinsics.checkNotNullParameter((Object)charSequence, "errString");
         ZennonixLogger.trackEvent(ZAEvents$FailureCases.biometricAuthenticationError, MapsKt.hashMapOf(new Pair("errorCode", String.valueOf(n)), new Pair("errString", String.valueOf(charSequence))));
-        Toast.makeText(this.activity, (CharSequence)String.valueOf(charSequence), 0).show();
+        Toast.makeText(this.activity, (CharSequence)String.valueOf(charSequence), Toast.LENGTH_SHORT).show();
         this.onError.get();
     }
 

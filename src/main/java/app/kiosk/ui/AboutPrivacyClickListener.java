@@ -47,7 +47,7 @@ public final class AboutPrivacyClickListener implements View.OnClickListener {
                     this.activity.startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this.activity.getApplicationContext(), R.string.feature_not_supported, 1).show();
+                    Toast.makeText(this.activity.getApplicationContext(), R.string.feature_not_supported, Toast.LENGTH_LONG).show();
                     return;
                 }
         }

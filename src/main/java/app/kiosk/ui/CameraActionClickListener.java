@@ -62,8 +62,8 @@ public final class CameraActionClickListener implements View.OnClickListener {
                 EventTracker.trackEvent(retakePhoto.getValue(), retakePhoto.getGroupId(), null);
                 // Retake shows the capture layout and hides the preview with INVISIBLE (4), which
                 // keeps the preview's layout space.
-                cameraActivity.getBinding().group.setVisibility(0);
-                cameraActivity.getBinding().cameraGroup.setVisibility(4);
+                cameraActivity.getBinding().group.setVisibility(View.VISIBLE);
+                cameraActivity.getBinding().cameraGroup.setVisibility(View.INVISIBLE);
                 return;
             case 2:
                 // With no controller, flip does nothing. From BACK, it switches to FRONT only if a

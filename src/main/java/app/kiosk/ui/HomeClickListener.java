@@ -65,7 +65,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 }
                 PeopleKioskApplication application = PeopleKioskApplication.instance;
                 String string = PeopleKioskApplication.instance.getResources().getString(R.string.no_internet_tag_line);
-                Toast.makeText(application, string, 1).show();
+                Toast.makeText(application, string, Toast.LENGTH_LONG).show();
                 return;
             case 2:
                 // This guard matches case 1: without isPinVerified, only the toast is shown.
@@ -83,7 +83,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 }
                 PeopleKioskApplication application2 = PeopleKioskApplication.instance;
                 String string2 = PeopleKioskApplication.instance.getResources().getString(R.string.no_internet_tag_line);
-                Toast.makeText(application2, string2, 1).show();
+                Toast.makeText(application2, string2, Toast.LENGTH_LONG).show();
                 return;
             default:
                 // The event is logged before any lock check, so it is recorded even if the user

@@ -1,5 +1,6 @@
 package app.kiosk.ui;
 
+import android.view.View;
 import android.content.Context;
 import android.graphics.Color;
 import android.widget.Toast;
@@ -55,14 +56,14 @@ public final class PortalIdResponseHandler implements Transform {
         FormBinding binding = this.binding;
         // 8 is View.GONE. The progress indicator is hidden before any branch runs, so every
         // outcome ends with it hidden.
-        binding.progress.setVisibility(8);
+        binding.progress.setVisibility(View.GONE);
         if (portalIDAPIResponse != null) {
             if (portalIDAPIResponse.status == 0) {
                 PortalIDResultClass portalIDResultClass = portalIDAPIResponse.result;
                 // A status of 0 must come with a result. A null result throws here.
                 Objects.requireNonNull(portalIDResultClass);
                 String accountId = portalIDResultClass.zaid;
-                binding.progress.setVisibility(8);
+                binding.progress.setVisibility(View.GONE);
                 portalIDAPIResponse.toString();
                 if (accountId != null) {
                     // The kiosk name is the trimmed text of the input field. It is saved before
@@ -75,7 +76,7 @@ public final class PortalIdResponseHandler implements Transform {
 
                     HashMap map = HashUtil.createParams("hide_signup", "true", "flogout", "true");
                     // 0 is View.VISIBLE.
-                    binding.clearButton.setVisibility(0);
+                    binding.clearButton.setVisibility(View.VISIBLE);
                     ZennonixLogger.log("Before presentLoginScreen PortalInput");
                     accountsClient.startAuthorization(
                             activity,
@@ -105,7 +106,7 @@ public final class PortalIdResponseHandler implements Transform {
                 ).show();
             }
         } else {
-            binding.progress.setVisibility(8);
+            binding.progress.setVisibility(View.GONE);
             Context context = PeopleKioskApplication.instance;
             String string = PeopleKioskApplication.instance.getResources().getString(R.string.something_went_wrong);
             Toast.makeText(context, string, Toast.LENGTH_LONG).show();

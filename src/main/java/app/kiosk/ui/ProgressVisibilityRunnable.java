@@ -1,5 +1,6 @@
 package app.kiosk.ui;
 
+import android.view.View;
 import com.zoho.people.kiosk.activities.AdminSettingsActivity;
 
 public final class ProgressVisibilityRunnable implements Runnable {
@@ -17,10 +18,10 @@ public final class ProgressVisibilityRunnable implements Runnable {
         // states are reachable.
         switch (this.visibility) {
             case 0:
-                this.activity.getBinding().progress.setVisibility(0);
+                this.activity.getBinding().progress.setVisibility(View.VISIBLE);
                 break;
             default:
-                this.activity.getBinding().progress.setVisibility(8);
+                this.activity.getBinding().progress.setVisibility(View.GONE);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package app.kiosk.ui;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -23,11 +24,11 @@ public final class ProgressWebChromeClient extends WebChromeClient {
         TermsOfServiceBinding webViewBinding = this.binding;
         // swap which view is shown once loading reaches 100%
         if (progress < 100) {
-            webViewBinding.webview.setVisibility(4);
-            webViewBinding.progressView.setVisibility(0);
+            webViewBinding.webview.setVisibility(View.INVISIBLE);
+            webViewBinding.progressView.setVisibility(View.VISIBLE);
             return;
         }
-        webViewBinding.webview.setVisibility(0);
-        webViewBinding.progressView.setVisibility(4);
+        webViewBinding.webview.setVisibility(View.VISIBLE);
+        webViewBinding.progressView.setVisibility(View.INVISIBLE);
     }
 }

@@ -75,7 +75,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                     if (KioskUtils.isPinVerified) {
                         context.startActivity(new Intent(context, (Class<?>) TermsOfServiceActivity.class));
                     } else {
-                        Toast.makeText(context, R.string.no_internet_tag_line, 1).show();
+                        Toast.makeText(context, R.string.no_internet_tag_line, Toast.LENGTH_LONG).show();
                     }
                     ZAEvents$Settings termsOfService = ZAEvents$Settings.termsOfService;
                     if ((Object) termsOfService != ZAEvents$Debug.logWithoutPII) {

@@ -1,5 +1,6 @@
 package app.kiosk.ui;
 
+import android.view.Gravity;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,7 +24,7 @@ public final class TextViewFactory implements ViewSwitcher.ViewFactory {
     @Override // android.widget.ViewSwitcher.ViewFactory
     public final View makeView() {
         TextView textView = new TextView(this.activity);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         // The size is given in pixels. The value is 36 times the display density, truncated to
         // int; density 2.0 gives 72.

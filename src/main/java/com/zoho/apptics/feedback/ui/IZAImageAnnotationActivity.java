@@ -360,7 +360,7 @@ public final class IZAImageAnnotationActivity extends AppCompatActivity {
             throw null;
         }
         // 0 is View.VISIBLE.
-        imageView6.setVisibility(0);
+        imageView6.setVisibility(View.VISIBLE);
         IZAImageAnnotation iZAImageAnnotation4 = this.scribblingView;
         if (iZAImageAnnotation4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("scribblingView");

@@ -61,11 +61,11 @@ public final class PortalInputActivity extends LowBatteryActivity {
         FormBinding formBinding = (FormBinding) this.binding.getValue();
         // The progress bar is shown before the network check, so the offline branch must hide it
         // again before it returns.
-        formBinding.progress.setVisibility(0);
+        formBinding.progress.setVisibility(View.VISIBLE);
         if (!KioskUtils.isPinVerified) {
-            formBinding.progress.setVisibility(8);
+            formBinding.progress.setVisibility(View.GONE);
             PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
-            Toast.makeText(PeopleKioskApplication.instance, PeopleKioskApplication.instance.getResources().getString(R.string.no_internet_tag_line), 1).show();
+            Toast.makeText(PeopleKioskApplication.instance, PeopleKioskApplication.instance.getResources().getString(R.string.no_internet_tag_line), Toast.LENGTH_LONG).show();
             return;
         }
         // The field's current text is sent exactly as typed; PortalInputFilter is the only thing
@@ -102,9 +102,9 @@ public final class PortalInputActivity extends LowBatteryActivity {
         if (text == null || text.length() == 0) {
             // INVISIBLE rather than GONE keeps the error row's space, so the layout does not shift
             // when it appears.
-            formBinding2.label.setVisibility(4);
+            formBinding2.label.setVisibility(View.INVISIBLE);
         } else {
-            formBinding2.label.setVisibility(0);
+            formBinding2.label.setVisibility(View.VISIBLE);
         }
         formBinding.image.setOnClickListener(new ActionClickListener(this, 2));
         PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;

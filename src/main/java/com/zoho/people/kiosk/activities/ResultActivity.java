@@ -93,8 +93,8 @@ public final class ResultActivity extends LowBatteryActivity {
             mediaPlayerCreate.setOnCompletionListener(mp -> mp.release());
             mediaPlayerCreate.start();
         }
-        binding.detailGroup.setVisibility(8);
-        retakeButton.setVisibility(0);
+        binding.detailGroup.setVisibility(View.GONE);
+        retakeButton.setVisibility(View.VISIBLE);
         // Anchor the retake button below the status detail and animate the layout change
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(container);
@@ -157,11 +157,11 @@ public final class ResultActivity extends LowBatteryActivity {
         // The offline path shows the failure state with the no-internet message. The finishing
         // coroutine's job is not stored, so back does not cancel it.
         ResultImageHolder binding3 = getBinding();
-        binding3.supportMessage.setVisibility(8);
-        getBinding().successDetail.setVisibility(8);
+        binding3.supportMessage.setVisibility(View.GONE);
+        getBinding().successDetail.setVisibility(View.GONE);
         showResult(false);
-        binding3.statusHeader.setVisibility(8);
-        binding3.statusText.setVisibility(8);
+        binding3.statusHeader.setVisibility(View.GONE);
+        binding3.statusText.setVisibility(View.GONE);
         TextView statusMessage = binding3.statusMessage;
         PeopleKioskApplication peopleKioskApplication = PeopleKioskApplication.instance;
         statusMessage.setText(PeopleKioskApplication.instance.getResources().getString(R.string.no_internet_tag_line));
