@@ -170,7 +170,7 @@ public final class CrossPromoCoroutine extends Callback implements BiTransform {
                 case 2:
                     {
                         CoroutineUtils.throwOnFailure(result);
-                        NonFatalStatsDao dao = ((ZennonixDB) this.target).z();
+                        NonFatalStatsDao dao = ((ZennonixDB) this.target).nonFatalStatsDao();
                         ArrayList list = (ArrayList) this.firstArg;
                         long attemptTimestamp = ((CrashTracker2) this.secondArg).lastAttempt.get();
                         SqlDatabase database = dao.database;

@@ -9,6 +9,6 @@ import com.zoho.zennonix.core.ZennonixDB
  */
 class CrashRowsTask(private val rows: ArrayList<Int>, private val tracker: CrashTracker2, @Suppress("unused") private val kind: Int) : suspend (ZennonixDB) -> Unit {
     override suspend fun invoke(database: ZennonixDB) {
-        database.u().resetAttempt(rows, tracker.lastFatalRowId.get())
+        database.crashStatsDao().resetAttempt(rows, tracker.lastFatalRowId.get())
     }
 }

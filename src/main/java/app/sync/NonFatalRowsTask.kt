@@ -9,6 +9,6 @@ import com.zoho.zennonix.core.ZennonixDB
  */
 class NonFatalRowsTask(private val rows: ArrayList<Int>, private val tracker: CrashTracker2, @Suppress("unused") private val kind: Int) : suspend (ZennonixDB) -> Unit {
     override suspend fun invoke(database: ZennonixDB) {
-        database.z().resetAttempt(rows, tracker.lastSyncedNonFatalRowId.get())
+        database.nonFatalStatsDao().resetAttempt(rows, tracker.lastSyncedNonFatalRowId.get())
     }
 }

@@ -165,11 +165,11 @@ class ZennonixBackgroundTask private constructor(private val taskType: Int) : su
                 // A successful sync marks the row with 1. A failure marks it with 0 before any
                 // further handling.
                 if (engagementSyncEntity.success) {
-                    val dao = db.w()
+                    val dao = db.engagementDao()
                     TransactionRunner.runInTransaction(dao.database, EngagementDaoTask(dao, rowId, 1))
                     return Unit
                 }
-                val dao = db.w()
+                val dao = db.engagementDao()
                 TransactionRunner.runInTransaction(dao.database, EngagementDaoTask(dao, rowId, 0))
                 val status = engagementSyncEntity.statusCode
                 // Only UNKNOWN_HOST (3) and URL_THROTTLING_ERROR (5) reset the attempt. Every

@@ -20,7 +20,7 @@ class CrashRowsSyncLambda(
     override suspend operator fun invoke(database: ZennonixDB) {
         if (mode == 0) {
             if (!syncState.success) {
-                database.u().updateFailedCrashes(rows)
+                database.crashStatsDao().updateFailedCrashes(rows)
                 // Only status 3 starts the follow-up task. Other failures just mark the rows.
                 if (syncState.errorCode == 3) {
                     manager.database.runTransaction(CrashRowsTask(rows, manager, 5))
@@ -28,18 +28,18 @@ class CrashRowsSyncLambda(
                 reportInfo("ZennonixCrashTracker - Sync failed counter called. Crash process rows: $rows")
             } else {
                 // Deleting sent rows keeps them from being sent again.
-                database.u().deleteCrashEvents(rows)
+                database.crashStatsDao().deleteCrashEvents(rows)
                 reportInfo("ZennonixCrashTracker - Sent crashes have been cleared.")
             }
         } else {
             if (!syncState.success) {
-                database.z().updateFailedNonFatal(rows)
+                database.nonFatalStatsDao().updateFailedNonFatal(rows)
                 reportInfo("ZennonixCrashTracker - Sync failed counter called. Non fatal process rows: $rows")
                 if (syncState.errorCode == 3) {
                     manager.database.runTransaction(NonFatalRowsTask(rows, manager, 2))
                 }
             } else {
-                database.z().deleteNonFatalEvents(rows)
+                database.nonFatalStatsDao().deleteNonFatalEvents(rows)
                 reportInfo("ZennonixCrashTracker - Sent Non fatal have been cleared.")
             }
         }

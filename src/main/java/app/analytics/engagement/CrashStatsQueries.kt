@@ -22,35 +22,35 @@ fun reportInfo(message: String) {
 private const val MAX_SYNC_FAILURES = 3
 
 /** Each device and user with stored crash reports, as (deviceRowId, userRowId). */
-fun ZennonixDB.getUniqueApplicationIdsInCrashDetails(): List<Pair<Int, Int>> = u().groups.map { Pair(it.deviceRowId, it.userRowId) }
+fun ZennonixDB.getUniqueApplicationIdsInCrashDetails(): List<Pair<Int, Int>> = crashStatsDao().groups.map { Pair(it.deviceRowId, it.userRowId) }
 
-fun ZennonixDB.getUniqueApplicationIdsInNonFatalDetails(): List<Pair<Int, Int>> = z().groups.map { Pair(it.deviceRowId, it.userRowId) }
+fun ZennonixDB.getUniqueApplicationIdsInNonFatalDetails(): List<Pair<Int, Int>> = nonFatalStatsDao().groups.map { Pair(it.deviceRowId, it.userRowId) }
 
 /** Drops the reports of the type (1 crashes, 2 non-fatals) older than the time, failed too often or tried 5 times. */
 fun ZennonixDB.performMaintenance(before: Calendar, type: Int) {
-    if (type == 1) u().deleteStale(MAX_SYNC_FAILURES, before.timeInMillis) else z().deleteStale(MAX_SYNC_FAILURES, before.timeInMillis)
+    if (type == 1) crashStatsDao().deleteStale(MAX_SYNC_FAILURES, before.timeInMillis) else nonFatalStatsDao().deleteStale(MAX_SYNC_FAILURES, before.timeInMillis)
 }
 
 /** The first crash report of the device and user; a batch starts with it. */
 @Suppress("UNUSED_PARAMETER")
-fun ZennonixDB.getLatestEntry(entry: Pair<Int, Int>, type: Int): CrashStatsKey? = u().getFirst(entry.first, entry.second)
+fun ZennonixDB.getLatestEntry(entry: Pair<Int, Int>, type: Int): CrashStatsKey? = crashStatsDao().getFirst(entry.first, entry.second)
 
 /** The next report of the batch: same device and user, first tried at the same time. */
 @Suppress("UNUSED_PARAMETER")
 suspend fun ZennonixDB.getEntryAfter(current: CrashStatsKey, entry: Pair<Int, Int>, type: Int): CrashStatsKey? =
-    u().findCrashStat(entry.first, entry.second, current.rowId, current.firstAttemptTimestamp) as CrashStatsKey?
+    crashStatsDao().findCrashStat(entry.first, entry.second, current.rowId, current.firstAttemptTimestamp) as CrashStatsKey?
 
-fun ZennonixDB.getLatestNonFatal(entry: Pair<Int, Int>): NonFatalStats? = z().getFirst(entry.first, entry.second)
+fun ZennonixDB.getLatestNonFatal(entry: Pair<Int, Int>): NonFatalStats? = nonFatalStatsDao().getFirst(entry.first, entry.second)
 
 suspend fun ZennonixDB.getNextNonFatal(current: NonFatalStats, entry: Pair<Int, Int>): NonFatalStats? =
-    z().findNonFatalStat(entry.first, entry.second, current.rowId, current.firstAttemptTimestamp) as NonFatalStats?
+    nonFatalStatsDao().findNonFatalStat(entry.first, entry.second, current.rowId, current.firstAttemptTimestamp) as NonFatalStats?
 
-fun ZennonixDB.getCrashCount(): Int? = u().count()
+fun ZennonixDB.getCrashCount(): Int? = crashStatsDao().count()
 
-fun ZennonixDB.fetchCrashDetailsByIds(rowIds: List<Int>): List<CrashStatsKey> = u().getByIds(rowIds)
+fun ZennonixDB.fetchCrashDetailsByIds(rowIds: List<Int>): List<CrashStatsKey> = crashStatsDao().getByIds(rowIds)
 
-fun ZennonixDB.updateCrashDetails(rows: List<CrashStatsKey>) = u().update(rows)
+fun ZennonixDB.updateCrashDetails(rows: List<CrashStatsKey>) = crashStatsDao().update(rows)
 
-fun ZennonixDB.fetchNonFatalDetailsByIds(rowIds: List<Int>): List<NonFatalStats> = z().getByIds(rowIds)
+fun ZennonixDB.fetchNonFatalDetailsByIds(rowIds: List<Int>): List<NonFatalStats> = nonFatalStatsDao().getByIds(rowIds)
 
-fun ZennonixDB.updateNonFatalDetails(rows: List<NonFatalStats>) = z().update(rows)
+fun ZennonixDB.updateNonFatalDetails(rows: List<NonFatalStats>) = nonFatalStatsDao().update(rows)

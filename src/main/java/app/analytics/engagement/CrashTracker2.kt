@@ -293,8 +293,8 @@ class CrashTracker2(
      * the kept attempt time restored), so they go again once the block is over.
      */
     fun AppticsDatabase.markRowsAsSynced(rowIds: ArrayList<Int>, type: SyncTypeEnum) {
-        if (type == SyncTypeEnum.CRASH_DETAILS) u().resetAttempt(rowIds, lastFatalRowId.get())
-        else z().resetAttempt(rowIds, lastSyncedNonFatalRowId.get())
+        if (type == SyncTypeEnum.CRASH_DETAILS) crashStatsDao().resetAttempt(rowIds, lastFatalRowId.get())
+        else nonFatalStatsDao().resetAttempt(rowIds, lastSyncedNonFatalRowId.get())
     }
 
     /**
@@ -317,7 +317,7 @@ class CrashTracker2(
         val crashStats = CrashStatsKey(deviceRowId, if (deviceTrackingState.isPiiAllowed()) userRowId else -1)
         crashStats.json = crashJson.toString()
         crashStats.sessionStartTime = app.config.AppticsModule.sessionStartTime
-        crashStats.rowId = zennonixDB.withDatabase { u().insert(crashStats) }.toInt()
+        crashStats.rowId = zennonixDB.withDatabase { crashStatsDao().insert(crashStats) }.toInt()
         reportInfo("ZennonixCrashTracker - The crash stats have been inserted into the database. Row ID: ${crashStats.rowId}")
         return crashStats
     }
@@ -337,7 +337,7 @@ class CrashTracker2(
             val nonFatal = NonFatalStats(deviceRowId, userRowId, sessionStartTime)
             nonFatal.json = errorJson.toString()
             nonFatal.sessionStartTime = sessionStartTime
-            zennonixDB.withDatabase { z().insert(nonFatal) }
+            zennonixDB.withDatabase { nonFatalStatsDao().insert(nonFatal) }
             reportInfo("ZennonixCrashTracker - Non Fatal Stats: $errorJson")
         }
     }

@@ -13,9 +13,9 @@ class LastAttemptUpdateLambda(
     // crashType 1 updates crash rows, 2 updates non-fatal rows
     override suspend operator fun invoke(database: ZennonixDB) {
         if (crashType == 1) {
-            database.u().updateLastAttempt(rows, timestamp)
+            database.crashStatsDao().updateLastAttempt(rows, timestamp)
         } else if (crashType == 2) {
-            database.z().updateLastAttempt(rows, timestamp)
+            database.nonFatalStatsDao().updateLastAttempt(rows, timestamp)
         } else {
             // Any other crashType writes nothing and logs nothing.
             return

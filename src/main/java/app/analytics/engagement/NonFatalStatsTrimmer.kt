@@ -9,7 +9,7 @@ class NonFatalStatsTrimmer(
     private val maxCount: Int
 ) {
     suspend fun trim(db: ZennonixDB) {
-        val dao = db.z()
+        val dao = db.nonFatalStatsDao()
         val query = RoomSQLiteQuery.acquire(
             "SELECT rowId FROM NonFatalStats WHERE sessionId = ? ORDER BY rowId ASC",
             1

@@ -11,10 +11,10 @@ class StatsClearer(private val ids: List<Int>) {
     }
 
     suspend fun clearCrashStats(db: ZennonixDB) {
-        db.u().clearCrashStats(ids)
+        db.crashStatsDao().clearCrashStats(ids)
     }
 
     suspend fun clearNonFatalStats(db: ZennonixDB) {
-        db.z().clearNonFatalStats(ids)
+        db.nonFatalStatsDao().clearNonFatalStats(ids)
     }
 }

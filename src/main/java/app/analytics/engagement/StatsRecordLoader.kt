@@ -10,7 +10,7 @@ class StatsRecordLoader(
         // A null settings value returns null without querying; a non-null value of another type
         // throws ClassCastException.
         val holder = (batch.settings as CrashStatsKey?) ?: return null
-        return db.u().findCrashStat(
+        return db.crashStatsDao().findCrashStat(
             timestampTask.mode,
             timestampTask.ids,
             holder.retryCount,
@@ -21,7 +21,7 @@ class StatsRecordLoader(
     suspend fun loadNonFatalStat(db: ZennonixDB): NonFatalStats? {
         // Same rule as above: null settings skip the query, while a different type throws.
         val stat = (batch.settings as NonFatalStats?) ?: return null
-        return db.z().findNonFatalStat(
+        return db.nonFatalStatsDao().findNonFatalStat(
             timestampTask.mode,
             timestampTask.ids,
             stat.rowId,

@@ -21,7 +21,7 @@ class StatsRowsByIdsQuery(private val rowIds: ArrayList<Int?>) {
     }
 
     suspend fun queryCrashStats(db: ZennonixDB): Any {
-        val dao = db.u()
+        val dao = db.crashStatsDao()
         val placeholders = StringBuilder()
         val idCount = rowIds.size
         appendPlaceholders(placeholders, idCount)

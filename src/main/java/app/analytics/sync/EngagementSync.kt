@@ -43,7 +43,7 @@ class EngagementSync(
         if (!trackingState.isUsageTrackingEnabled()) return
         mutex.withLock {
             database.withDatabase {
-                val dao = w()
+                val dao = engagementDao()
                 // Only a batch that was never sent takes more items.
                 val open = dao.getAll().lastOrNull { it.retryCount == 0 && itemCount(JSONObject(it.data)) < MAX_ITEMS }
                 if (open != null) {
@@ -65,7 +65,7 @@ class EngagementSync(
      * request reports; null when the batch is gone.
      */
     suspend fun getRetryRecord(rowId: Int): RetryRecord? = database.withDatabase {
-        val dao = w()
+        val dao = engagementDao()
         val row = dao.get(rowId) ?: return@withDatabase null
         lastAttempt.set(row.lastAttemptTimestamp)
         if (row.retryCount == 0) {
@@ -82,8 +82,8 @@ class EngagementSync(
     suspend fun sync() {
         if (!trackingState.isUsageTrackingEnabled() || ConfigFlags.isVersionArchived()) return
         mutex.withLock {
-            database.withDatabase { w().deleteStale(MAX_FAILURES, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)) }
-            val rows = database.withDatabase { w().getAll() }
+            database.withDatabase { engagementDao().deleteStale(MAX_FAILURES, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)) }
+            val rows = database.withDatabase { engagementDao().getAll() }
             if (rows.isEmpty()) return
             val device = client.deviceManager.getCurrentDevice() ?: return
             val userRowId = if (trackingState.isPiiAllowed()) client.userManager.getCurrentUser()?.rowId ?: -1 else -1
@@ -96,7 +96,7 @@ class EngagementSync(
     }
 
     private fun applyResult(database: ZennonixDB, response: ApiResponse, rowId: Int) {
-        val dao = database.w()
+        val dao = database.engagementDao()
         when {
             response.success -> dao.delete(rowId)
             response.errorCode == 3 || response.errorCode == 5 -> dao.resetAttempt(rowId, lastAttempt.get())
@@ -115,6 +115,6 @@ class EngagementSync(
 /** Records when the batch was last sent. */
 class EngagementAttemptCoroutine(private val rowId: Int, private val timestamp: Long) : suspend (ZennonixDB) -> Unit {
     override suspend fun invoke(database: ZennonixDB) {
-        database.w().setLastAttempt(rowId, timestamp)
+        database.engagementDao().setLastAttempt(rowId, timestamp)
     }
 }

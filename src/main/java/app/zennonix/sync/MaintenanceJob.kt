@@ -24,7 +24,7 @@ internal object MaintenanceJob {
      * runs `cleanUp`. The same DAO is returned to the caller.
      */
     suspend fun removeOldCrashes(mdb: ZennonixDB, mCT: CrashTracker, date: Calendar): CrashStatsDao {
-        val crashDao: CrashStatsDao = mdb.u()
+        val crashDao: CrashStatsDao = mdb.crashStatsDao()
         val maxRetries = mCT.maxRetries
         crashDao.deleteExceeding(maxRetries)
         crashDao.deleteOlderThan(date.timeInMillis)
@@ -41,7 +41,7 @@ internal object MaintenanceJob {
      * `date` holds.
      */
     suspend fun removeOldNonFatals(mdb: ZennonixDB, mNFT: CrashTracker, date: Calendar): NonFatalStatsDao {
-        val pnDao: NonFatalStatsDao = mdb.z()
+        val pnDao: NonFatalStatsDao = mdb.nonFatalStatsDao()
         val maxRetries = mNFT.maxRetries
         pnDao.deleteExceeding(maxRetries)
         pnDao.deleteOlderThan(date.timeInMillis)

@@ -360,16 +360,16 @@ class ZennonixCoroutine2 : suspend (Any?) -> Any? {
 
             10 -> {
                 val db = receiver as ZennonixDB
-                val dao = db.w()
+                val dao = db.engagementDao()
                 val timeInMillis = (argB as Calendar).timeInMillis
                 // The order is: delete by age, trim to the tracker's limit, then clear.
                 DatabaseCalls.execute(dao.db, DeleteBeforeTask(dao, timeInMillis, 1))
 
-                val trimDao = db.w()
+                val trimDao = db.engagementDao()
                 val limit = (argC as EventTracker).limit
                 DatabaseCalls.execute(trimDao.db, EventTrimTask(trimDao, limit, 2))
 
-                val clearDao = db.w()
+                val clearDao = db.engagementDao()
                 DatabaseCalls.execute(clearDao.db, ClearTask(4, clearDao))
                 Unit
             }

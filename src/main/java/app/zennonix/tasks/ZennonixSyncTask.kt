@@ -249,7 +249,7 @@ class ZennonixSyncTask private constructor(
             }
 
             5 -> {
-                val dao = (receiver as ZennonixDB).u()
+                val dao = (receiver as ZennonixDB).crashStatsDao()
                 val rows = input as ArrayList<*>
                 val timestamp = (payload as CrashTracker).syncTimestamp.get()
                 RoomQueries.execute(dao.roomDatabase, CrashAttemptsResetQuery(dao, rows, timestamp, 0))

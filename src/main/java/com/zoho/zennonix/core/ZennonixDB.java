@@ -22,13 +22,13 @@ public abstract class ZennonixDB extends RoomDatabase {
     private static volatile ZennonixDB instance;
 
     /** The crash reports. */
-    public abstract CrashStatsDao u();
+    public abstract CrashStatsDao crashStatsDao();
 
     /** The non-fatal reports. */
-    public abstract NonFatalStatsDao z();
+    public abstract NonFatalStatsDao nonFatalStatsDao();
 
     /** The engagement batches (events, cross-promotion clicks). */
-    public abstract EngagementDao w();
+    public abstract EngagementDao engagementDao();
 
     /** The stored feedback. */
     public abstract FeedbackDao feedbackDao();

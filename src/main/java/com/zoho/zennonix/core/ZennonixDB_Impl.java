@@ -115,7 +115,7 @@ public final class ZennonixDB_Impl extends ZennonixDB {
     }
 
     @Override
-    public CrashStatsDao u() {
+    public CrashStatsDao crashStatsDao() {
         if (crashStatsDao == null) {
             synchronized (this) {
                 if (crashStatsDao == null) {
@@ -127,7 +127,7 @@ public final class ZennonixDB_Impl extends ZennonixDB {
     }
 
     @Override
-    public NonFatalStatsDao z() {
+    public NonFatalStatsDao nonFatalStatsDao() {
         if (nonFatalStatsDao == null) {
             synchronized (this) {
                 if (nonFatalStatsDao == null) {
@@ -139,7 +139,7 @@ public final class ZennonixDB_Impl extends ZennonixDB {
     }
 
     @Override
-    public EngagementDao w() {
+    public EngagementDao engagementDao() {
         if (engagementDao == null) {
             synchronized (this) {
                 if (engagementDao == null) {
