@@ -11,6 +11,7 @@ import java.io.File;
  * The app's start, run by {@link Main}: launches the app and performs the steps given in the
  * system property "steps", separated by ';':
  * click:ID (a showing dialog's view first), item:LISTID=POSITION (scrolls to a list's item and taps it), type:ID=TEXT, done:ID (keyboard Done), back,
+ * rotate (the device turns and the screen on top is created again),
  * browser (the browser's part of a sign-in), permission:allow or permission:deny (answers the app's
  * permission request), lockscreen:secure (the device gets a lock screen), biometric:allow or
  * biometric:cancel (answers the biometric prompt), battery:LEVEL, battery:connected or
@@ -44,6 +45,7 @@ public final class StartApp {
                     break;
                 }
                 case "back": kiosk.back(); break;
+                case "rotate": kiosk.rotate(); break;
                 case "permission": kiosk.permission(arg); break;
                 case "lockscreen": kiosk.lockScreen(arg); break;
                 case "battery": kiosk.battery(arg); break;

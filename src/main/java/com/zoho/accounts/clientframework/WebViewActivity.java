@@ -37,7 +37,8 @@ public class WebViewActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         TokenCallback tokenCallback = OAuthClient.callback;
-        if (this.notifyCancelOnDestroy && tokenCallback != null) {
+        // A screen recreated for a configuration change (a rotation) goes on with the sign-in.
+        if (this.notifyCancelOnDestroy && tokenCallback != null && !isChangingConfigurations()) {
             tokenCallback.onError(AuthError.user_cancelled);
         }
     }

@@ -134,4 +134,20 @@ public class SignInTest {
         assertFalse(kiosk.view("progress_bar").isShown());
         assertFalse(KioskUtils.isTempPortalSignedIn(RuntimeEnvironment.getApplication()));
     }
+
+    @Test
+    public void signInGoesOnWhenTheDeviceTurnsOnTheSignInPage() throws Exception {
+        Kiosk kiosk = atPortalInput();
+        kiosk.item("region_recycler_view", 1);
+        kiosk.type("kiosk_name", "northwind");
+        android.app.Activity form = kiosk.current();
+        kiosk.click("next");
+        kiosk.rotate();
+        // The form stays covered while the sign-in goes on; a cancel would uncover it
+        assertEquals(android.view.View.VISIBLE, form.findViewById(R.id.splash_screen).getVisibility());
+        kiosk.browser();
+
+        assertTrue(kiosk.current() instanceof HomeActivity);
+        assertTrue(KioskUtils.isTempPortalSignedIn(RuntimeEnvironment.getApplication()));
+    }
 }
