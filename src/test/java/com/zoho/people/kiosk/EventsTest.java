@@ -44,7 +44,7 @@ public class EventsTest {
     }
 
     @Test
-    public void dashboardEventGoesWithItsScreenAndSessionWhileTrackingIsOn() throws Exception {
+    public void eventsGoWithTheirGroupScreenAndSessionWhileTrackingIsOn() throws Exception {
         Kiosk kiosk = Kiosk.signedIn();
         kiosk.click("user_profile");
         kiosk.click("back");
@@ -61,6 +61,13 @@ public class EventsTest {
         List<JSONObject> sessions = sent("sessions");
         long happenedAt = event.getLong("happenedat");
         assertTrue(sessions.stream().anyMatch(s -> s.optLong("starttime") <= happenedAt && s.optLong("endtime") >= happenedAt));
+
+        // The camera screen's events go under the camera's group
+        kiosk.click("check_in_card");
+        kiosk.permission("allow");
+        kiosk.click("cancel");
+        JSONObject cancel = sent("events").stream().filter(e -> e.optString("eventname").equals("cancelCamera")).findFirst().get();
+        assertEquals("CameraActions", cancel.getString("groupname"));
 
         // With tracking switched off (as the app does without consent) nothing more is kept or sent
         TrackingControl.setEnabled(false);

@@ -27,7 +27,7 @@ public enum ZAEvents$CameraActions implements ZennonixEventProtocol {
 
         @Override
         public String getGroupId() {
-            return "CrashDialog";
+            return "CameraActions";
         }
 
         @Override
