@@ -157,15 +157,15 @@ public final class SettingViewModel extends ViewModel {
             }
         } else if (((Boolean) usageTracking.getValue()).booleanValue()) {
             if (((Boolean) pii.getValue()).booleanValue()) {
-                trackingState = SettingsModel.ONLY_CRASH_TRACKING_WITH_PII;
-            } else {
-                trackingState = SettingsModel.ONLY_CRASH_TRACKING_WITHOUT_PII;
-            }
-        } else if (((Boolean) crashTracking.getValue()).booleanValue()) {
-            if (((Boolean) pii.getValue()).booleanValue()) {
                 trackingState = SettingsModel.ONLY_USAGE_TRACKING_WITH_PII;
             } else {
                 trackingState = SettingsModel.ONLY_USAGE_TRACKING_WITHOUT_PII;
+            }
+        } else if (((Boolean) crashTracking.getValue()).booleanValue()) {
+            if (((Boolean) pii.getValue()).booleanValue()) {
+                trackingState = SettingsModel.ONLY_CRASH_TRACKING_WITH_PII;
+            } else {
+                trackingState = SettingsModel.ONLY_CRASH_TRACKING_WITHOUT_PII;
             }
         } else {
             trackingState = SettingsModel.NO_TRACKING;
