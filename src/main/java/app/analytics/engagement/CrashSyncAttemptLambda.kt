@@ -16,9 +16,6 @@ class CrashSyncAttemptLambda(
         // A null state means there is nothing to sync.
         val syncModel = manager.getSyncState(payload) ?: return
 
-        // Timed syncs stop here. Only attempt syncs send the row from this path.
-        if (isTimedSync) return
-
         reportInfo("ZennonixCrashTracker - Enter Attempt Sync or Timed Sync")
 
         // The same single-row list goes to the request and to CrashRowsSyncLambda, so the result
