@@ -185,15 +185,19 @@ public class ZAnalytics {
                                 info.trackingDisabled = userInfo.trackingDisabled;
                             }
                         }
-                        // REMOVE_USER is one shared runner. Setting userInfo here replaces
-                        // whatever an earlier call had set.
-                        LPRunner runnable = LPRunner.REMOVE_USER;
-                        runnable.userInfo = info;
+                        // REMOVE_USER is one shared runner, so its userInfo is set on the single
+                        // executor just before it runs: each queued call removes its own user.
+                        final LPRunner runnable = LPRunner.REMOVE_USER;
                         {
                             final EngineImpl engine = Singleton.engine;
                             {
                                 if (engine.singleExecutor != null) {
-                                    engine.initFuture = engine.singleExecutor.submit(runnable);
+                                    engine.initFuture = engine.singleExecutor.submit(new Runnable() {
+                                        public void run() {
+                                            runnable.userInfo = info;
+                                            runnable.run();
+                                        }
+                                    });
                                 }
                             }
                         }
