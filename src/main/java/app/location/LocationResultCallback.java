@@ -44,7 +44,7 @@ public final class LocationResultCallback extends LocationCallback {
     public final void onLocationResult(LocationResult locationResult) {
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         LocationResultProcessor processor = new LocationResultProcessor(completed, scope, settings, locationResult,
-                locationRef, helper, fallbackRef, callbackRef, null);
+                locationRef, helper, callbackRef, fallbackRef, null);
         // Processing is launched on the default dispatcher instead of inside the callback.
         BuildersKt.launch(GlobalScope.INSTANCE, dispatcher, CoroutineStart.DEFAULT, processor);
     }
