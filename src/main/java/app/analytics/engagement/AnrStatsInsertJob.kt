@@ -34,7 +34,7 @@ suspend fun insertAnrStats(timestamp: Long, crashJson: JSONObject, tracker: Cras
     val localUserRowId = if (um.getUserRowId() == -1) um.fetchUserInfo()?.userRowId ?: -1 else um.getUserRowId()
     // Tracking statuses 4 and 6 store the stats without a user row id.
     val syncedUserRowId = when (trackingState.trackingStatus()) { 4, 6 -> -1 else -> localUserRowId }
-    val anrStats = AnrStats(localDeviceRowId, syncedUserRowId, timestamp).apply { this.crashJson = crashJson.toString(); this.lastTimestamp = AppticsModule.lastTimestamp }
+    val anrStats = AnrStats(localDeviceRowId, syncedUserRowId, timestamp).apply { this.json = crashJson.toString(); this.sessionStartTime = AppticsModule.lastTimestamp }
     val anrStatsRowId = AppticsUtils.insert(tracker.getDatabase(), anrStats, null)
 
     return if (anrStatsRowId != null) {

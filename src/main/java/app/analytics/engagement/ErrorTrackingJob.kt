@@ -80,9 +80,9 @@ suspend fun trackNonFatalError(time: Long, crashJson : JSONObject, crashTracker:
         }
         val nonFatalStats = NonFatalStats(localDeviceRowId, syncedUserRowId, time, ).apply {
             json = crashJson.toString()
-            // The stats' lastTimestamp is set to the event time here. The ANR path uses
+            // The stats' session start is set to the event time here. The ANR path uses
             // AppticsModule.lastTimestamp instead.
-            lastTimestamp = time
+            sessionStartTime = time
         }
         if (ConfigFlags.isLoggingEnabled) {
             Log.d("Zennonix Debug", "ZennonixCrashTracker - Non Fatal Stats: $crashJson", null)
