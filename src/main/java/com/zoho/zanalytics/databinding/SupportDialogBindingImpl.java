@@ -88,7 +88,7 @@ public class SupportDialogBindingImpl extends SupportDialogBinding  {
         // Registration comes first so that property changes on the new model reach onChangeModel;
         // a null model drops the observer.
         updateRegistration(0, Model);
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -157,7 +157,7 @@ public class SupportDialogBindingImpl extends SupportDialogBinding  {
         int modelTextColourGetColor = 0;
         int modelBackgroundColourGetColor = 0;
         OnClickListenerImpl modelDismissAndroidViewViewOnClickListener = null;
-        SupportDialogModel model = mModel;
+        SupportDialogModel model = this.model;
         OnClickListenerImpl2 modelContactUsAndroidViewViewOnClickListener = null;
         OnClickListenerImpl3 modelSubmitRatingAndroidViewViewOnClickListener = null;
         OnClickListenerImpl1 modelGiveSuggestionAndroidViewViewOnClickListener = null;
