@@ -5,8 +5,8 @@ import android.view.View;
 import com.zoho.people.kiosk.activities.TermsOfServiceActivity;
 
 /**
- * Type 0 accepts the terms. Any other type only closes the terms screen with finish(), without
- * accepting.
+ * Type 0 closes the low-battery alert on the terms screen. Any other type closes the terms screen
+ * with finish().
  */
 public final class TermsClickListener implements View.OnClickListener {
     public final int type;
