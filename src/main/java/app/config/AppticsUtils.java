@@ -100,11 +100,6 @@ public final class AppticsUtils {
         return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
-    /** Whether the SDK runs in debug mode (a debuggable build). */
-    public static boolean isDebug(Context context) {
-        return config.ConfigFlags.isDebugEnabled();
-    }
-
     /** The app's version name, "" when the package cannot be read. */
     public static String getAppVersionName(Context context) {
         try {

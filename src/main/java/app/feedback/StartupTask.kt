@@ -111,11 +111,11 @@ internal object StartupTask {
         AppContextHolder.configRepository().configFlow.collectLatest(ConfigCollector(2, null, 1))
     }
 
-    /** Returns null without fetching when the repository's check fails. */
+    /** Returns null without fetching while the SDK may not send (tracking off or the version archived). */
     suspend fun fetchRemoteConfigIfEnabled(): Any? {
         val moduleType = RemoteConfigModuleImpl.F()
         val remoteConfigRepository = AppContextHolder.configRepository()
-        return if (AppticsUtils.isDebug(remoteConfigRepository.context)) withContext(
+        return if (AppticsUtils.getInstance().enabledFlag) withContext(
             Dispatchers.IO,
             PushStatsSyncLambda(remoteConfigRepository, moduleType, null, 3)
         ) else null

@@ -134,11 +134,11 @@ internal object StartupTask {
         }
     }
 
-    /** Returns null without fetching when the repository's check fails. */
+    /** Returns null without fetching while the SDK may not send (tracking off or the version archived). */
     suspend fun fetchRemoteConfigIfEnabled(): Any? {
         val moduleType = RemoteConfigModuleImpl.INSTANCE.moduleType
         val remoteConfigRepository = AppContextHolder.configRepository()
-        return if (AppticsUtils.isDebug(remoteConfigRepository.context)) withContext(
+        return if (AppticsUtils.getInstance().enabledFlag) withContext(
             Dispatchers.IO,
         ) { remoteConfigRepository.fetchRemoteConfig(moduleType) } else null
     }
