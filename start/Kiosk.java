@@ -474,13 +474,13 @@ public final class Kiosk {
         settle();
     }
 
-    /** Back closes a showing dialog, else goes to the screen on top. */
     /** The device turns: the screen on top is destroyed and created again for the new configuration. */
     public void rotate() {
         stack.peek().controller.recreate();
         settle();
     }
 
+    /** Back closes a showing dialog, else goes to the screen on top. */
     public void back() {
         if (dialog() != null) {
             dialog().onBackPressed();
